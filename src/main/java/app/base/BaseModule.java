@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Declares nothing, so subclasses inherit only Object's behaviour.
+ */
+public class BaseModule {
+}

@@ -1,0 +1,106 @@
+package app.config3;
+
+import android.text.TextUtils;
+
+import com.talreto.common.android.lib.network.QHttpClient;
+import com.talreto.common.android.lib.util.UtilLog;
+import com.ximalaya.ting.android.xmlog.XmLogger;
+import com.ximalaya.ting.android.xmtrace.model.UploadEvent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.startup2.AnalyticsStartup;
+import app.trace.view.TraceHostConfig;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Always reports tracing as open with upload enabled, and hands the same OkHttpClient for every
+ * URL.
+ */
+public class TraceProvider implements TraceHostConfig {
+    public final OkHttpClient httpClient;
+
+    public TraceProvider(OkHttpClient httpClient) {
+        this.httpClient = httpClient;
+    }
+
+    @Override
+    public OkHttpClient getHttpClient(String url) {
+        // The url argument does not affect which client is returned.
+        return httpClient;
+    }
+
+    @Override
+    public boolean open() {
+        return true;
+    }
+
+    @Override
+    public boolean isUploadEnabled() {
+        return true;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> map = new HashMap<>();
+        // If a lookup throws, entries put before the failure stay in the map. If getCookie itself
+        // throws, the map is returned empty.
+        try {
+            map.put("Cookie", QHttpClient.INSTANCE.getCookie());
+            map.put("Accept", "*/*");
+            map.put("user-agent", QHttpClient.INSTANCE.getUserAgent());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    @Override
+    public void logEvent(String type, String pageId, Map<String, Object> attr) {
+        UtilLog.INSTANCE.d("XMTraceProvider", "-----postLog 000 type " + type + " subType " + pageId);
+        XmLogger.log(XmLogger.Builder.buildLog(type, pageId).putObject(attr));
+    }
+
+    @Override
+    public void logPageView(String type, String pageId, String content) {
+        UtilLog.INSTANCE.d("XMTraceProvider", "------saveTraceDataSync type " + type + " content " + content);
+        // Page views are written with syncLog, while clicks and events go through log.
+        XmLogger.syncLog(XmLogger.Builder.buildLog(type, pageId).setContent(content));
+        // Both page views and clicks also pass their content to AnalyticsStartup.
+        AnalyticsStartup.Companion.handleTraceData(content);
+    }
+
+    @Override
+    public void logClick(String type, String pageId, String content) {
+        XmLogger.log(XmLogger.Builder.buildLog(type, pageId).setContent(content));
+        UtilLog.INSTANCE.d("XMTraceProvider", "-----saveTraceData 111 type " + type + " content " + content);
+        AnalyticsStartup.Companion.handleTraceData(content);
+    }
+
+    @Override
+    public void logLegacyEvent(String s) {
+        // Null or empty strings are dropped before reaching XmLogger.
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        XmLogger.log(s);
+        UtilLog.INSTANCE.d("XMTraceProvider", "-----saveTraceData 000 s " + s);
+    }
+
+    @Override
+    public void setUserInfo(long uid, String token) {
+
+    }
+
+    @Override
+    public void uploadEvent(String type, String moduleId, String expend, UploadEvent uploadEvent) {
+
+    }
+
+    @Override
+    public int getSamplingRate() {
+        return 10;
+    }
+}

@@ -1,0 +1,21 @@
+package app.live.shape;
+
+import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeSingleModel;
+import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
+
+import m.a.e0.o_2;
+
+/**
+ * Holds no state, so the single INSTANCE can be shared by every caller.
+ */
+public final class ShapeCreateMapper implements o_2 {
+    public static final ShapeCreateMapper INSTANCE = new ShapeCreateMapper();
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        // Runs the view model's handler only for its side effect, then passes the same model
+        // through unchanged. Any other input type throws ClassCastException.
+        LPShapeViewModel._lambda$start$1((LPResRoomShapeSingleModel) obj);
+        return (LPResRoomShapeSingleModel) obj;
+    }
+}

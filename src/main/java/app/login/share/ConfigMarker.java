@@ -1,0 +1,7 @@
+package app.login.share;
+
+/**
+ * 标记接口
+ */
+public interface ConfigMarker {
+}

@@ -1,0 +1,8 @@
+package app.player.listener
+
+/**
+ * Single completion signal; onFinished carries no result or error.
+ */
+interface TrackCallback {
+    fun onFinished()
+}

@@ -1,0 +1,34 @@
+package app.startup2
+
+import android.content.Context
+import app.util2.GlobalMMKVHolder
+import com.ximalaya.ting.android.xmabtest.interfaces.ISpProvider
+import com.ximalaya.ting.android.xmabtest.interfaces.ISpUtils
+
+class MmkvSpProvider: ISpProvider {
+    override fun spProvide(context: Context, name: String) : ISpUtils {
+        return MmkvSpUtils()
+    }
+
+    class MmkvSpUtils: ISpUtils {
+        override fun contains(key: String) : Boolean {
+            return GlobalMMKVHolder.mmkv?.containsKey(key) ?: false
+        }
+
+        override fun clear() {
+            GlobalMMKVHolder.mmkv?.clear()
+        }
+
+        override fun getString(key: String, defValue: String?) : String? {
+            return GlobalMMKVHolder.mmkv?.getString(key, defValue)
+        }
+
+        override fun putString(key: String, value: String?) {
+            GlobalMMKVHolder.mmkv?.putString(key, value)
+        }
+
+        override fun remove(key: String) {
+            GlobalMMKVHolder.mmkv?.removeValueForKey(key)
+        }
+    }
+}

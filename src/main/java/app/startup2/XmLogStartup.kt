@@ -1,0 +1,73 @@
+package app.startup2
+
+import android.content.Context
+import app.sdkinit.GlobalParamsFactory
+import app.util2.RunMode
+import com.talreto.common.android.lib.network.QHttpClient
+import com.galtefen.android.xike.MainApplication
+import com.galtefen.android.xike.model.Store
+import com.galtefen.startup.QStartup
+import com.galtefen.startup.Startup
+import com.ximalaya.ting.android.xmlog.XmLogger
+import com.ximalaya.ting.android.xmlog.manager.XmLogConfig
+import com.ximalaya.ting.android.xmutil.app.XmAppHelper
+
+class XmLogStartup : QStartup<String>() {
+    override fun callCreateOnMainThread(): Boolean {
+        return false
+    }
+
+    override fun waitOnMainThread(): Boolean {
+        return false
+    }
+
+    override fun dependencies(): MutableList<Class<out Startup<*>>> {
+        return mutableListOf(FineLibStartup::class.java, HttpClientStartup::class.java)
+    }
+
+    override fun create(context: Context): String {
+        initXmLog(context)
+        return XmLogStartup::class.java.simpleName
+    }
+
+    private fun initXmLog(context: Context) {
+        val globalParamsFactory = GlobalParamsFactory(context, QHttpClient.httpClient)
+        XmLogger.init(
+            context,
+            XmLogConfig.Builder()
+                //是否允许同步打日志
+                .setSyncEnable(true)
+                //是否写入日志文件
+                .setWritFileEnable(true)
+                // 日志是否需要加密
+                .setEncryptEnable(false)
+                // 设置app版本号
+                .setAppVersion("2.8.2")
+                .setExpendInquiry(GlobalParamsFactory.expendInquiry)
+                //日志上传实现
+                .setUploadHandler(
+                    k.d0.d.a.w.a.d(context, globalParamsFactory)
+                )
+                .setLogDebugListener { log -> forwardLog(log) }
+                .build()
+        )
+
+        val config = Store.Config
+        if (config.logSwitch) {
+            k.d0.d.a.w.a.l_2.b().f(true)
+        }
+        if (config.xLogReportSwitch) {
+            k.d0.d.a.w.a.d.x(true)
+        }
+
+        XmAppHelper.init(MainApplication.instanceDelegate)
+        val logLevel = if (!RunMode.isModeOne) 4 else 1
+        k.d0.d.a.w.a.o_2.d(logLevel)
+    }
+
+    companion object {
+        fun forwardLog(log: String?) {
+            k.d0.d.a.a0.o_2.W().P0(log)
+        }
+    }
+}

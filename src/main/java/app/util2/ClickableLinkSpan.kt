@@ -1,0 +1,36 @@
+package app.util2
+
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.talreto.common.android.lib.util.UtilFastClick
+import com.galtefen.android.xike.MainApplication
+import com.galtefen.android.xike.R
+
+class ClickableLinkSpan(private val listener: View.OnClickListener? = null) : ClickableSpan() {
+
+    private var highlighted = true
+
+    var textColor: Int? = null
+
+    fun setHighlighted(highlighted: Boolean) {
+        this.highlighted = highlighted
+    }
+
+    override fun onClick(widget: View) {
+        if (UtilFastClick.isFastClick()) {
+            return
+        }
+        listener?.onClick(widget)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        ds.isUnderlineText = false
+        if (highlighted) {
+            ds.isFakeBoldText = true
+            ds.color = textColor ?: ContextCompat.getColor(MainApplication.holder.getInstanceDelegate(),
+                R.color.tips_red)
+        }
+    }
+}

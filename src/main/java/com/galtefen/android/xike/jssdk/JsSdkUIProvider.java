@@ -1,0 +1,12 @@
+package com.galtefen.android.xike.jssdk;
+
+import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkProvider;
+
+public class JsSdkUIProvider extends BaseJsSdkProvider {
+    public JsSdkUIProvider(){
+        addAction("toast", ToastAction.class);
+        addAction("showLoading", ShowLoadingAction.class);
+        addAction("hideLoading", HideLoadingAction.class);
+        addAction("input", InputAction.class);
+    }
+}

@@ -1,0 +1,12 @@
+package com.galtefen.android.xike.model.info
+
+import com.google.gson.JsonObject
+import retrofit2.Response
+
+/**
+ * Callers build the whole payload; nothing is added here.
+ */
+suspend fun reportUser(info: JsonObject): Response<JsonObject> {
+    // The service's first parameter keeps its default value
+    return FlowApi.service.reportUser(body = info)
+}

@@ -1,0 +1,12 @@
+package com.galtefen.android.xike.network
+
+import com.galtefen.android.xike.model.info.DataResponse
+import com.galtefen.android.xike.model.info.HomeInfo
+import retrofit2.Response
+
+/**
+ * Wraps the result in DataResponse, not ResponseInfo, so callers unpack it differently.
+ */
+suspend fun getHomeLessonInfo(): Response<DataResponse<HomeInfo>> {
+    return FlowApi.getService().getCmsHomeInfo()
+}

@@ -1,0 +1,12 @@
+package com.galtefen.android.xike.network
+
+import com.talreto.common.android.lib.network.ResponseInfo
+import com.galtefen.android.xike.model.info.MissionInfo
+import retrofit2.Response
+
+/**
+ * Sends no parameters; the result is a single MissionInfo, not a list.
+ */
+suspend fun getMissionList(): Response<ResponseInfo<MissionInfo>> {
+    return FlowApi.getService().getMissionEntrance()
+}

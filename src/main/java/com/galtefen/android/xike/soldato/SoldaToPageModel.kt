@@ -1,0 +1,24 @@
+package com.galtefen.android.xike.soldato
+
+import androidx.annotation.Keep
+import com.talreto.common.android.lib.util.UtilGson
+
+/**
+ * 功能：页面实体类
+ */
+
+@Keep
+data class SoldaToPageModel(
+    val traceName: String,
+    val traceCostTime: Long? = null,
+    val nodeName: String?,
+    val nodeCostTime: Long? = null,
+    val errorInfo: String? = null
+) {
+    /**
+     * Serializes this model to JSON; an empty string stands in when serialization yields null.
+     */
+    fun getTranceContent(): String{
+        return UtilGson.toJson(this) ?: ""
+    }
+}
