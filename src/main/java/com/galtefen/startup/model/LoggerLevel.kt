@@ -1,0 +1,3 @@
+package com.galtefen.startup.model
+
+enum class LoggerLevel { NONE, ERROR, DEBUG }
