@@ -1,0 +1,112 @@
+package start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Runs the app as Android would under Robolectric: the Application from the manifest, the launcher activity,
+ * each activity that the app starts in turn, and the main looper with its clock. Used by the start command
+ * (StartProgram) and by the job tests.
+ */
+class AppRunner {
+    val controllers = ArrayList<ActivityController<out Activity>>()
+
+    val current: Activity get() = controllers.last().get()
+
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher activity in the manifest")
+        return start(intent)
+    }
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers.add(controller)
+        idle()
+        return controller.get()
+    }
+
+    /** Lets [ms] of time pass on the main looper, starting every activity that the app starts meanwhile. */
+    fun run(ms: Long = 0, stepMs: Long = 100): Activity {
+        var left = ms
+        while (true) {
+            idle()
+            followStarts()
+            if (left <= 0) break
+            val step = minOf(stepMs, left)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            left -= step
+        }
+        return current
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun followStarts() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val next = app.nextStartedActivity ?: controllers.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
+                ?: return
+            if (next.component == null) continue
+            start(next)
+        }
+    }
+
+    /** The texts a person sees: the top activity's views, then any dialog shown, then the last toast. */
+    fun visibleTexts(): List<String> {
+        val texts = ArrayList<String>()
+        collect(current.window.decorView, texts)
+        dialogs().forEach { d -> d.window?.decorView?.let { collect(it, texts) } }
+        ShadowToast.getTextOfLatestToast()?.let { texts.add("toast: $it") }
+        return texts
+    }
+
+    /** The dialogs shown over the top activity. */
+    fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && activityOf(it.context) === current }
+
+    private fun activityOf(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> activityOf(context.baseContext)
+        else -> null
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    /** Draws the top activity (and a shown dialog over it) into a PNG. Needs @GraphicsMode(NATIVE). */
+    fun screenshot(file: File) {
+        val root = current.window.decorView
+        val width = root.width.takeIf { it > 0 } ?: 1080
+        val height = root.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialogs().forEach { d -> d.window?.decorView?.draw(canvas) }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
