@@ -6,15 +6,13 @@ import android.graphics.Typeface
 
 import com.talreto.common.android.lib.network.UtilNetwork
 import com.talreto.common.android.lib.util.PermissionTipStyle
-import com.talreto.common.android.lib.util.setPermissionDialogStyle
+import com.talreto.common.android.lib.util.permissionDialogStyle as globalPermissionDialogStyle
 import com.talreto.common.android.lib.util.UtilResource
 import com.talreto.common.android.lib.util.UtilScreen
 import com.talreto.common.android.lib.util.UtilSharedPreference
 
-import m.a.e0.o_2
-import m.a.p_2
-
-import n.r.b.r
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 object FineLib {
     val version = "1.5.6"
@@ -26,7 +24,12 @@ object FineLib {
 
     lateinit var filePath: String
 
+    @JvmField
     var DEBUG: Boolean = false
+
+    fun setDEBUG(debug: Boolean) {
+        DEBUG = debug
+    }
 
     var isRunningTest = false
 
@@ -46,7 +49,7 @@ object FineLib {
         sharedPreferencesName: String? = null,
         fileProviderAuthority: String = "com.talreto.common.android.lib.fileProvider",
         extraString: String? = null,
-        retryWhenFunc: r<in String, in Int, in Int, in Boolean, out o_2<p_2<Throwable>, p_2<*>>>? = null,
+        retryWhenFunc: Function4<in String, in Int, in Int, in Boolean, out Function<Observable<Throwable>, Observable<*>>>? = null,
         debug: Boolean = false,
         permissionDialogStyle: PermissionTipStyle? = null
     ) {
@@ -69,7 +72,7 @@ object FineLib {
         }
         UtilResource.init(currentApplication.resources)
         UtilScreen.init(currentApplication.resources)
-        setPermissionDialogStyle(permissionDialogStyle)
+        globalPermissionDialogStyle = permissionDialogStyle
     }
 
     fun initSharePreference(

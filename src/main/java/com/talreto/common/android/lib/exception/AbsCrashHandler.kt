@@ -14,10 +14,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import m.a.k0.a_2
-import m.a.y
-
-import n.y.c_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Subclasses implement handleException. Call init() to install this as the process-wide handler.
@@ -31,9 +29,9 @@ abstract class AbsCrashHandler : Thread.UncaughtExceptionHandler {
 
 
     private fun handleException2File(e: Throwable) {
-        y.g(e)
-                .n(a_2.b())
-                .f {
+        Single.just(e)
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess {
                     // 将异常堆栈写入字符串
                     val sw = StringWriter()
                     val pw = PrintWriter(sw)
@@ -59,11 +57,11 @@ abstract class AbsCrashHandler : Thread.UncaughtExceptionHandler {
                     // Opened without append, so any existing file is overwritten. In release every
                     // crash replaces finelib_error.txt.
                     val fos = FileOutputStream(File(path))
-                    fos.write(sw.toString().toByteArray(c_2.b))
+                    fos.write(sw.toString().toByteArray(Charsets.UTF_8))
                     fos.flush()
                     fos.close()
                 }
-                .k()
+                .subscribe()
     }
 
     fun init() {

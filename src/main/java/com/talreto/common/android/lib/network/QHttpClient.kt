@@ -222,11 +222,18 @@ object QHttpClient {
 
     fun getHttpClient(): OkHttpClient {
         // Throws NullPointerException with this message until initClient has run.
-        return Objects.requireNonNull(mHttpClient, "QHttpClient is not init");
+        return mHttpClient ?: throw NullPointerException("QHttpClient is not init")
     }
 
+    /** Property forms of getHttpClient() and getRetrofit(). */
+    val httpClient: OkHttpClient
+        @JvmName("httpClient") get() = getHttpClient()
+
+    val retrofit: Retrofit
+        @JvmName("retrofit") get() = getRetrofit()
+
     fun getRetrofit(): Retrofit {
-        return Objects.requireNonNull(mRetrofitClient, "Retrofit is not init");
+        return mRetrofitClient ?: throw NullPointerException("Retrofit is not init")
     }
 
     fun getAsync(url: String, map: Map<String, Any>?, callback: Callback) {

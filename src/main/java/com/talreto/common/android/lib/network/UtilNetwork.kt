@@ -14,9 +14,9 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
 import java.net.Inet4Address
 import java.net.NetworkInterface
-import m.a.e
-import m.a.e0.o_2
-import m.a.p_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 object UtilNetwork {
 
@@ -26,7 +26,7 @@ object UtilNetwork {
      * This is a var so callers can swap the Flowable retry strategy; the default builds
      * DefaultFlowableRetryWithDelay from start, delay and tag.
      */
-    var generateFlowableRetryWhenHandler: (tag: String, start: Int, delay: Int, exponential: Boolean) -> o_2<e<Throwable>, e<*>> =
+    var generateFlowableRetryWhenHandler: (tag: String, start: Int, delay: Int, exponential: Boolean) -> Function<Flowable<Throwable>, Flowable<*>> =
         { tag, start, delay, _ ->
             DefaultFlowableRetryWithDelay(start, delay, tag)
         }
@@ -35,7 +35,7 @@ object UtilNetwork {
      * This is the Observable counterpart of the Flowable handler above and is replaceable in the
      * same way.
      */
-    var generateObservableRetryWhenHandler: (tag: String, start: Int, delay: Int, exponential: Boolean) -> o_2<p_2<Throwable>, p_2<*>> =
+    var generateObservableRetryWhenHandler: (tag: String, start: Int, delay: Int, exponential: Boolean) -> Function<Observable<Throwable>, Observable<*>> =
         { tag, start, delay, _ ->
             DefaultObservableRetryWithDelay(start, delay, tag)
         }

@@ -19,8 +19,10 @@ object UtilBlueEye {
     /**
      * 是否开启护眼模式，每次读写本地存储
      */
+    fun getBlueEyeOpen(): Boolean = blueEyeOpen
+
     var blueEyeOpen: Boolean
-        get() {
+        @JvmName("blueEyeOpen") get() {
             // Reads the stored flag on every access; it is false if never written.
             val beo by UtilSharedPreference(BLUE_EYE_OPEN, false)
             return beo

@@ -10,25 +10,25 @@ object UtilBuild {
     private val deviceSDKVersion: Int
         get() = Build.VERSION.SDK_INT
 
-    val isUpHoneycomb: Boolean
-        get() = deviceSDKVersion >=  Build.VERSION_CODES.HONEYCOMB
+    fun isUpHoneycomb(): Boolean =
+        deviceSDKVersion >=  Build.VERSION_CODES.HONEYCOMB
 
-    val isUpLollipop: Boolean
-        get() = deviceSDKVersion >= Build.VERSION_CODES.LOLLIPOP
+    fun isUpLollipop(): Boolean =
+        deviceSDKVersion >= Build.VERSION_CODES.LOLLIPOP
 
-    val isUpMarshmallow: Boolean
-        get() = deviceSDKVersion >= Build.VERSION_CODES.M
+    fun isUpMarshmallow(): Boolean =
+        deviceSDKVersion >= Build.VERSION_CODES.M
 
-    val isUpP: Boolean
-        get() = deviceSDKVersion >= Build.VERSION_CODES.P
+    fun isUpP(): Boolean =
+        deviceSDKVersion >= Build.VERSION_CODES.P
 
-    val isUpNougat: Boolean
-        get() = deviceSDKVersion >= Build.VERSION_CODES.N
+    fun isUpNougat(): Boolean =
+        deviceSDKVersion >= Build.VERSION_CODES.N
 
-    val isUpOreo: Boolean
-        get() = deviceSDKVersion >= Build.VERSION_CODES.O
+    fun isUpOreo(): Boolean =
+        deviceSDKVersion >= Build.VERSION_CODES.O
 
-    val isUpQ: Boolean
-        get() = deviceSDKVersion >= Build.VERSION_CODES.Q
+    fun isUpQ(): Boolean =
+        deviceSDKVersion >= Build.VERSION_CODES.Q
 
 }

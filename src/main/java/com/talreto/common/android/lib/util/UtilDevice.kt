@@ -35,6 +35,11 @@ object UtilDevice {
         mOAID = oaid
     }
 
+    /** Property form of getOAID/setOAID. */
+    var OAID: String
+        @JvmName("oaid") get() = mOAID
+        @JvmName("oaid") set(oaid) { mOAID = oaid }
+
     fun getManufacturer(): String {
         // The value is cached URL-encoded as UTF-8. If MANUFACTURER is empty or encoding throws,
         // it stays empty and is retried on the next call.
@@ -145,8 +150,8 @@ object UtilDevice {
                     }
                     val displayTotalBytes = totalBytes / totalGbByte / totalGbByte / totalGbByte
                     val displayFreeBytes = freeBytes / totalGbByte / totalGbByte / totalGbByte
-                    val totalStorage = "${decimalFormat(displayTotalBytes)} GB"
-                    val freeStorage = "${decimalFormat(displayFreeBytes)} GB"
+                    val totalStorage = "${displayTotalBytes.decimalFormat()} GB"
+                    val freeStorage = "${displayFreeBytes.decimalFormat()} GB"
                     storageInfo["totalStorage"] = totalStorage
                     storageInfo["freeStorage"] = freeStorage
                 }

@@ -40,17 +40,17 @@ internal fun <T> Flow<Response<T>>.attemptGetResponseBody(): Flow<T> = map { res
             val fullUrl = response.raw().request.url
                 .toUrl().toString()
             val msg = businessHandler?.handleHttpError(fullUrl, code, response.message()) ?: ""
-            throw QApiException(errorCode = code, errorMsg = msg)
+            throw QApiException(errorCode = code, errMsg = msg)
         }
         // A missing error body throws without the HTTP code.
         val errBodyStr = response.errorBody()?.string()
-            ?: throw QApiException(errorMsg = "response.errorBody() is null")
+            ?: throw QApiException(errMsg = "response.errorBody() is null")
         val errMsg = UtilNetwork.getErrorMsg(code, errBodyStr)
         throw QApiException(code, errMsg, UtilNetwork.getErrorCode(errBodyStr))
     }
 
     // 检查 响应体 是否为空。if为空直接抛异常
-    val body = response.body() ?: throw QApiException(errorMsg = "response.body() is null")
+    val body = response.body() ?: throw QApiException(errMsg = "response.body() is null")
 
     // 检查 业务code 是否正常。
     val fullUrl = response.raw().request.url
@@ -105,7 +105,7 @@ fun <T> Flow<T>.doRetry(num: Int = 1, delay: Long = 1000): Flow<T> = retryWhen {
 fun <T> getFlow(request: suspend () -> Response<T>): Flow<T> = flow {
 
     // flowOn below moves this request and the body checks onto Dispatchers.IO.
-    emit(request() ?: throw QException(errorMsg = "response is null"))
+    emit(request() ?: throw QException(errMsg = "response is null"))
 
 }.attemptGetResponseBody().flowOn(Dispatchers.IO)
 

@@ -13,10 +13,12 @@ import coil.ImageLoader
 import coil.decode.ImageDecoderDecoder
 import coil.request.CachePolicy
 import coil.request.ImageRequest
-import j.c_2.a_2
-import j.i.g_2
-import j.p.e
-import j.r.b_2
+import coil.ComponentRegistry
+import coil.decode.GifDecoder
+import coil.request.Disposable
+import coil.target.Target
+import coil.transform.RoundedCornersTransformation
+import coil.transform.Transformation
 import java.io.File
 import okhttp3.OkHttpClient
 
@@ -30,21 +32,21 @@ object UtilImageCoil {
         if (imageLoader != null) return
 
         val builder = ImageLoader.Builder(context)
-            .f(a_2().apply {
+            .componentRegistry(ComponentRegistry.Builder().apply {
                 // ImageDecoderDecoder relies on the platform ImageDecoder, which exists only from
                 // Android P (API 28); older devices take the other branch.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    a(ImageDecoderDecoder(context))
+                    add(ImageDecoderDecoder(context))
                 } else {
-                    a(g_2())
+                    add(GifDecoder())
                 }
-            }.d())
+            }.build())
 
         // With no client given, the builder is left as it is.
         client?.let {
-            builder.g(it)
+            builder.okHttpClient(it)
         }
-        imageLoader = builder.b()
+        imageLoader = builder.build()
     }
 
     /**
@@ -58,48 +60,48 @@ object UtilImageCoil {
     suspend fun getBitmap(context: Context, url: String = ""): Bitmap? {
 
         val request = ImageRequest.Builder(context)
-            .g(url)
-            .d()
+            .data(url)
+            .build()
 
-        val result = getImageLoader().b(request)
-        // Null when result.a() yields null; otherwise converted with
+        val result = getImageLoader().execute(request)
+        // Null when result.drawable is null; otherwise converted with
         // UtilDrawable.drawableToBitmap.
-        return result.a()?.let {
+        return result.drawable?.let {
             UtilDrawable.drawableToBitmap(it)
         }
     }
 
 
-    fun loadCommon(requestBuilder: ImageRequest.Builder): e {
-        return getImageLoader().a(requestBuilder.d())
+    fun loadCommon(requestBuilder: ImageRequest.Builder): Disposable {
+        return getImageLoader().enqueue(requestBuilder.build())
     }
 
     @JvmOverloads
     fun loadTarget(
         context: Context,
-        target: b_2,
+        target: Target,
         url: String = "",
         @DrawableRes placeholder: Int? = null,
         @DrawableRes size: Int? = null
-    ): e {
+    ): Disposable {
 
         val request = ImageRequest.Builder(context).apply {
 
             placeholder?.let {
-                p(it)
+                placeholder(it)
             }
 
             size?.let {
-                j(it)
+                size(it)
             }
 
         }
-            .g(url)
-            .x(target)
-            .c(Bitmap.Config.RGB_565)
-            .b(false)
-            .d()
-        return getImageLoader().a(request)
+            .data(url)
+            .target(target)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .allowHardware(false)
+            .build()
+        return getImageLoader().enqueue(request)
     }
 
     @JvmOverloads
@@ -109,7 +111,7 @@ object UtilImageCoil {
         @DrawableRes placeholder: Int? = null,
         @DrawableRes size: Int? = null,
         config: Bitmap.Config? = null
-    ) : e {
+    ) : Disposable {
         return load(target, url = url, placeholderRes = placeholder, sizePx = size, config = config)
     }
 
@@ -127,13 +129,27 @@ object UtilImageCoil {
         @DrawableRes sizePx: Int? = null,
         @Px cornerRadius: Float? = null,
         config: Bitmap.Config? = null,
-        transformations: List<j.s.c_2>? = null,
+        transformations: List<Transformation>? = null,
         memoryCachePolicy: CachePolicy? = null,
         diskCachePolicy: CachePolicy? = null,
         networkCachePolicy: CachePolicy? = null,
-        listener: ImageRequest.a_2? = null,
-        allowHardware: Boolean? = null // 是否允许硬件位图 true 则使用硬件位图
-    ) : e {
+        listener: ImageRequest.Listener? = null,
+        allowHardware: Boolean? = null, // 是否允许硬件位图 true 则使用硬件位图
+        // The names the app's callers use for the placeholder, error image, corner and config.
+        @DrawableRes placeholder: Int? = null,
+        @DrawableRes error: Int? = null,
+        @DrawableRes placeholderResource: Int? = null,
+        @DrawableRes fallbackResource: Int? = null,
+        @DrawableRes placeholderResId: Int? = null,
+        @DrawableRes errorResId: Int? = null,
+        @DrawableRes placeHolder: Int? = null,
+        @DrawableRes errorHolder: Int? = null,
+        @DrawableRes loadFailResId: Int? = null,
+        @DrawableRes errorImg: Int? = null,
+        @Px roundedCornerRadius: Float? = null,
+        @Px bottomLeftPx: Float? = null,
+        bitmapConfig: Bitmap.Config? = null
+    ) : Disposable {
 
         // The first non-null source wins, in the order url, uri, bitmap, resId, drawable, file; if
         // all are null, null is passed as the data.
@@ -142,65 +158,75 @@ object UtilImageCoil {
         val context = target.context
 
         val requestBuilder = ImageRequest.Builder(context)
-            .g(mData)
-            .w(target)
+            .data(mData)
+            .target(target)
             .apply {
 
                 allowHardware?.let {
-                    a(it)
+                    allowHardware(it)
                 }
 
                 // 添加监听器
                 listener?.let {
-                    m(it)
+                    listener(it)
                 }
 
                 // 磁盘缓存策略
                 diskCachePolicy?.let {
-                    i(it)
+                    diskCachePolicy(it)
                 }
 
 
                 // 内存缓存策略
                 memoryCachePolicy?.let {
-                    n(it)
+                    memoryCachePolicy(it)
                 }
 
                 // 缓存策略
                 networkCachePolicy?.let {
-                    o(it)
+                    networkCachePolicy(it)
                 }
 
                 // 渐变动画
-                f(crossfade)
+                crossfade(crossfade)
 
-                placeholderRes?.let {
-                    p(it)
+                (placeholderRes ?: placeholder ?: placeholderResource ?: placeholderResId ?: placeHolder)?.let {
+                    placeholder(it)
+                }
+
+                (error ?: errorResId ?: errorHolder ?: loadFailResId ?: errorImg)?.let {
+                    error(it)
+                }
+
+                fallbackResource?.let {
+                    fallback(it)
                 }
 
                 // 生命周期
                 lifecycle?.let {
-                    l(it)
+                    lifecycle(it)
                 }
 
                 sizePx?.let {
-                    j(it)
-                    k(it)
+                    size(it)
                 }
 
-                config?.let {
-                    c(it)
+                (config ?: bitmapConfig)?.let {
+                    bitmapConfig(it)
                 }
             }
 
         // 变形集合
-        val transformationList = ArrayList<j.s.c_2>()
+        val transformationList = ArrayList<Transformation>()
 
         // The corner-radius transformation is added before the caller's list, so it keeps that
         // position in the order given to the request.
-        cornerRadius?.let {
+        (cornerRadius ?: roundedCornerRadius)?.let {
             // 圆角
-            transformationList.add(j.s.b_2(it)) // cornerRadius
+            transformationList.add(RoundedCornersTransformation(it)) // cornerRadius
+        }
+        bottomLeftPx?.let {
+            transformationList.add(RoundedCornersTransformation(bottomLeft = it))
         }
 
         transformations?.let {
@@ -212,11 +238,44 @@ object UtilImageCoil {
         // Only set when there is at least one transformation, so a request with none leaves the
         // builder's own setting untouched.
         if (transformationList.isNotEmpty()) {
-            requestBuilder.y(transformationList)
+            requestBuilder.transformations(transformationList)
         }
 
-        val imageRequest = requestBuilder.d()
+        val imageRequest = requestBuilder.build()
 
-        return getImageLoader().a(imageRequest)
+        return getImageLoader().enqueue(imageRequest)
     }
+
+    /**
+     * The form of the callers that name the view imageView.
+     */
+    fun load(
+        imageView: ImageView,
+        url: String? = null,
+        @DrawableRes placeholder: Int? = null,
+        @DrawableRes error: Int? = null,
+        @DrawableRes placeholderResId: Int? = null,
+        @DrawableRes errorResId: Int? = null,
+        @Px roundedCornerRadius: Float? = null,
+        transformations: List<Transformation>? = null
+    ): Disposable = load(
+        imageView, url = url, crossfade = false, placeholder = placeholder, error = error,
+        placeholderResId = placeholderResId, errorResId = errorResId,
+        roundedCornerRadius = roundedCornerRadius, transformations = transformations
+    )
+
+    /**
+     * The form of the callers that name the view view.
+     */
+    fun load(
+        view: ImageView,
+        url: String? = null,
+        @DrawableRes placeholderResId: Int? = null,
+        @DrawableRes errorResId: Int? = null,
+        @Px bottomLeftPx: Float? = null,
+        bitmapConfig: Bitmap.Config? = null
+    ): Disposable = load(
+        view, url = url, crossfade = false, placeholderResId = placeholderResId, errorResId = errorResId,
+        bottomLeftPx = bottomLeftPx, bitmapConfig = bitmapConfig
+    )
 }

@@ -126,3 +126,12 @@ fun showPermissionGuideDialog(
     // Returned so the caller can dismiss the dialog itself.
     return dialog
 }
+
+/**
+ * The extension form the app's screens call.
+ */
+@JvmName("showPermissionGuideDialogOn")
+fun FragmentActivity.showPermissionGuideDialog(
+    title: CharSequence,
+    content: CharSequence,
+): DialogFragment = showPermissionGuideDialog(this, title, content)

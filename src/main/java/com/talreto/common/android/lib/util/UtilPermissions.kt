@@ -71,7 +71,7 @@ fun requestPermission(
         val doRequestPermission: () -> Unit = {
             val requestPermissionObserver = RequestPermissionObserver(it.activityResultRegistry)
             it.lifecycle.addObserver(requestPermissionObserver)
-            requestPermissionObserver.doRequest(*permissions, onResult = onResult)
+            requestPermissionObserver.doRequest(permissions, onResult = onResult)
         }
         // Lifecycle observers must be added on the main thread, so calls from other threads are
         // posted there.

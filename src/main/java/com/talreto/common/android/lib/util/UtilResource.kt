@@ -33,7 +33,7 @@ object UtilResource {
 
     fun getColor(@ColorRes colorResId: Int): Int {
         // This uses the application context, not sResources.
-        return ContextCompat.getColor(FineLib.getCurrentApplication(), colorResId)
+        return ContextCompat.getColor(FineLib.currentApplication, colorResId)
     }
 
     fun getDimensionPixelSize(dimenResId: Int): Int {

@@ -24,8 +24,8 @@ fun <T> Observable<Response<T>>.attemptGetResponseBody(
         UtilLog.d("UtilRxJava", "-----attemptGetResponse $response")
         if (response.isSuccessful) {
             val body = response.body()
-                ?: throw WKApiException(insert = tag, msg = "response.body() is null")
-            if (body is ResponseInfo) {
+                ?: throw WKApiException(errTitle = tag, errMsg = "response.body() is null")
+            if (body is ResponseInfo<*>) {
                 UtilLog.d("UtilRxJava", "-----errorInfo ${body.error}")
                 // Either a non-null error or a ret of -1 marks a business failure.
                 if (body.error != null || body.ret == -1) {
@@ -33,21 +33,21 @@ fun <T> Observable<Response<T>>.attemptGetResponseBody(
                     // below.
                     runCatching {
                         businessHandler?.handleBusinessError(
-                            response.raw().request().url().toString(), body
+                            response.raw().request.url.toString(), body
                         )
                     }
                     when {
                         body.error?.code == 2046 -> {
                             throw WKApiRetryException(
                                 body.statusCode,
-                                body.error?.message
+                                body.error?.message.orEmpty()
                             )
                         }
 
                         body.error?.code == UtilNetwork.FineLibErrorCode.NotLoginError.code -> {
                             throw WKTokenExpiredException(
                                 body.statusCode,
-                                body.error?.message
+                                body.error?.message.orEmpty()
                             )
                         }
                         // 免验证登陆后需要走图形验证码验证
@@ -61,9 +61,9 @@ fun <T> Observable<Response<T>>.attemptGetResponseBody(
                             // Top-level fields win over the nested error. For example, ret null
                             // and statusCode 500 gives code 500.
                             throw WKApiException(
-                                code = if (body.ret != null) body.ret else body.statusCode,
-                                msg = if (body.message != null) body.message else body.error?.message.orEmpty(),
-                                subCode = if (body.code != null) body.code else body.error?.code
+                                responseCode = if (body.ret != null) body.ret else body.statusCode,
+                                errMsg = if (body.message != null) body.message else body.error?.message.orEmpty(),
+                                errorCode = if (body.code != null) body.code else body.error?.code
                             )
                         }
                     }
@@ -79,7 +79,7 @@ fun <T> Observable<Response<T>>.attemptGetResponseBody(
                     // With no error body, the handler receives the text "null", because toString()
                     // on a null String? gives "null".
                     it.handleHttpError(
-                        response.raw().request().url().toString(),
+                        response.raw().request.url.toString(),
                         response.code(), body.toString()
                     )
                 }
@@ -87,11 +87,11 @@ fun <T> Observable<Response<T>>.attemptGetResponseBody(
             // Checked after the handler, so the handler still hears of HTTP errors that have no
             // body.
             body
-                ?: throw WKApiException(code = null, msg = "response.errorBody() is null", insert = tag)
+                ?: throw WKApiException(responseCode = null, errMsg = "response.errorBody() is null", errTitle = tag)
             val code = response.code()
             val errorMsg = UtilNetwork.getErrorMsg(code, body)
             if (code == 401) throw WKTokenExpiredException(code, errorMsg)
-            throw WKApiException(code, errorMsg, UtilNetwork.getErrorCode(body), insert = tag)
+            throw WKApiException(code, errorMsg, UtilNetwork.getErrorCode(body), errTitle = tag)
         }
     }
 }
@@ -111,7 +111,7 @@ fun <T> Observable<T>.retryWhenError(
     needToken: Boolean = true
 ) = retryWhen(
     UtilNetwork.generateObservableRetryWhenHandler(
-        tag,
+        tag.orEmpty(),
         retryCount,
         delayMillis,
         needToken
@@ -124,11 +124,11 @@ fun <T> Single<Response<T>>.attemptGetResponseBody(): Single<T> {
     // status decides.
     return this.map { response ->
         if (response.isSuccessful) {
-            response.body() ?: throw WKApiException(msg = "response.body() is null")
+            response.body() ?: throw WKApiException(errMsg = "response.body() is null")
         } else {
             val responseErrorBodyString =
                 response.errorBody()?.string()
-                    ?: throw WKApiException(msg = "response.errorBody() is null")
+                    ?: throw WKApiException(errMsg = "response.errorBody() is null")
             val code = response.code()
             val errorMsg = UtilNetwork.getErrorMsg(code, responseErrorBodyString)
             if (code == 401) throw WKTokenExpiredException(code, errorMsg)
@@ -158,7 +158,7 @@ fun <T> Single<T>.retryWhenError(
     needToken: Boolean = true
 ) = retryWhen(
     UtilNetwork.generateFlowableRetryWhenHandler(
-        tag,
+        tag.orEmpty(),
         retryCount,
         delayMillis,
         needToken

@@ -85,8 +85,14 @@ object UtilScreen {
     /**
      * @return 状态栏高度
      */
+    fun getStatusBarHeight(): Int = statusBarHeight
+
+    /** Property form of getScreenWidth(). */
+    val screenWidth: Int
+        @JvmName("screenWidth") get() = getScreenWidth()
+
     val statusBarHeight: Int
-        get() {
+        @JvmName("statusBarHeight") get() {
             val identifier = sResources.getIdentifier("status_bar_height", "dimen", "android")
             return sResources.getDimensionPixelSize(identifier)
         }

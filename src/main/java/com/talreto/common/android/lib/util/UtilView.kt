@@ -269,7 +269,7 @@ fun View.slidLeft(show : Boolean)
                                  {
                                      // Placed off-screen before the first frame so the view does
                                      // not flash at its old position when made visible.
-                                     translationX = screenWidth
+                                     translationX = screenWidth.toFloat()
                                      visibility = View.VISIBLE
                                  }
                              })
@@ -340,7 +340,7 @@ fun View.slidRight(show : Boolean)
                                  {
                                      // Placed off-screen before the first frame so the view does
                                      // not flash at its old position when made visible.
-                                     translationX = -screenWidth
+                                     translationX = -screenWidth.toFloat()
                                      visibility = View.VISIBLE
                                  }
                              })

@@ -15,7 +15,7 @@ class CommonBottomDialog constructor(context: Context) : BottomSheetDialog(conte
      * Registers the listener on the dialog itself. The dismissListener property is not set by this
      * call.
      */
-    override fun setDisMissListener(dismissListener: DialogInterface.OnDismissListener) {
+    override fun setDisMissListener(dismissListener: DialogInterface.OnDismissListener?) {
         setOnDismissListener(dismissListener)
     }
 

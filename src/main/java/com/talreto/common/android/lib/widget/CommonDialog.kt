@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.Window
 import androidx.annotation.ColorInt
@@ -32,7 +33,7 @@ class CommonDialog: DialogFragment(), DialogOrderInterface {
         this.dialogShowCallBack = dialogShowCallBack
     }
 
-    override fun setDisMissListener(dismissListener: DialogInterface.OnDismissListener) {
+    override fun setDisMissListener(dismissListener: DialogInterface.OnDismissListener?) {
         this.dismissListener = dismissListener
     }
 
@@ -70,8 +71,8 @@ class CommonDialog: DialogFragment(), DialogOrderInterface {
         }
         // When no layoutParams were given, the window wraps its content and is centered.
         dialog?.window?.attributes?.apply {
-            width = layoutParams?.width ?: WRAP_CONTENT
-            height = layoutParams?.height ?: WRAP_CONTENT
+            width = layoutParams?.width ?: if (fullWidth || fullScreen) MATCH_PARENT else WRAP_CONTENT
+            height = layoutParams?.height ?: if (fullScreen) MATCH_PARENT else WRAP_CONTENT
             gravity = this@CommonDialog.gravity ?: Gravity.CENTER
         }.let {
             // Assigning the attributes back makes the window apply the new size and gravity.
@@ -95,6 +96,22 @@ class CommonDialog: DialogFragment(), DialogOrderInterface {
     private var isShowAnimation:Boolean?=false
     private var isOwnBackground:Boolean?=false
     override var dialogLevel:Int?=0
+    // Options of the callers' form of newInstance (see below).
+    private var fullWidth = false
+    private var fullScreen = false
+    private var needPadding = true
+    private var needBottomPadding = true
+    private var dialogDimAmountEnable: Boolean? = null
+    var debug = false
+        private set
+    var showClose = false
+        private set
+    var showCancel = false
+        private set
+    var showConfirm = false
+        private set
+    var needLongClickListener = false
+        private set
     companion object{
         /**
          * A null gravity means centered. With the default white backgroundColor, the
@@ -108,19 +125,82 @@ class CommonDialog: DialogFragment(), DialogOrderInterface {
             isShowAnimation:Boolean?=false,
             isOwnBackground:Boolean?=false,
             layoutParams: ViewGroup.LayoutParams?=null,
-            gravity:Int?=null
+            gravity:Int?=null,
+            // The options below are the ones the app's callers pass. A null leaves the matching
+            // option above in force.
+            autoDismiss: Boolean? = null,
+            canKeyBack: Boolean? = null,
+            canceledOnTouchOutside: Boolean? = null,
+            cancelableTouchOutside: Boolean? = null,
+            animate: Boolean? = null,
+            fullWidth: Boolean = false,
+            fullScreen: Boolean = false,
+            dialogDimAmountEnable: Boolean? = null,
+            showClose: Boolean = false,
+            showCancel: Boolean = false,
+            showConfirm: Boolean = false,
+            debug: Boolean = false,
+            needPadding: Boolean = true,
+            needBottomPadding: Boolean = true,
+            needCenter: Boolean = false,
+            needLongClickListener: Boolean = false
         ):CommonDialog{
             return CommonDialog().apply {
                 customView = view
                 this.backgroundColor = backgroundColor
-                this.isCanceledOnTouchOutside = isCanceledOnTouchOutside
-                isCancelable = cancelable
-                this.isShowAnimation = isShowAnimation
+                this.isCanceledOnTouchOutside = canceledOnTouchOutside ?: cancelableTouchOutside
+                    ?: autoDismiss ?: isCanceledOnTouchOutside
+                isCancelable = canKeyBack ?: cancelable
+                this.isShowAnimation = animate ?: isShowAnimation
                 this.isOwnBackground = isOwnBackground
                 this.layoutParams = layoutParams
-                this.gravity = gravity
+                this.gravity = gravity ?: if (needCenter) Gravity.CENTER else null
+                this.fullWidth = fullWidth
+                this.fullScreen = fullScreen
+                this.dialogDimAmountEnable = dialogDimAmountEnable
+                this.showClose = showClose
+                this.showCancel = showCancel
+                this.showConfirm = showConfirm
+                this.debug = debug
+                this.needPadding = needPadding
+                this.needBottomPadding = needBottomPadding
+                this.needLongClickListener = needLongClickListener
             }
         }
+
+        /**
+         * The form of the callers that name the view contentView.
+         */
+        @JvmStatic
+        @JvmName("newInstanceWithContentView")
+        fun newInstance(
+            contentView: View,
+            cancelable: Boolean = true,
+            cancelableTouchOutside: Boolean = false,
+            animate: Boolean = false,
+            fullScreen: Boolean = false,
+            showCancel: Boolean = false,
+            showConfirm: Boolean = false
+        ): CommonDialog = newInstance(
+            contentView, isCanceledOnTouchOutside = cancelableTouchOutside, cancelable = cancelable,
+            isShowAnimation = animate, fullScreen = fullScreen, showCancel = showCancel,
+            showConfirm = showConfirm
+        )
+
+        /**
+         * The form of the callers that name the view content.
+         */
+        @JvmStatic
+        @JvmName("newInstanceWithContent")
+        fun newInstance(
+            content: View,
+            canceledOnTouchOutside: Boolean,
+            showClose: Boolean = false,
+            fullWidth: Boolean = false
+        ): CommonDialog = newInstance(
+            content, isCanceledOnTouchOutside = canceledOnTouchOutside, showClose = showClose,
+            fullWidth = fullWidth
+        )
     }
 
     fun showSafe(fm: FragmentManager, tag: String) {
@@ -149,6 +229,16 @@ class CommonDialog: DialogFragment(), DialogOrderInterface {
             } else {
                 dialog?.window?.setBackgroundDrawableResource(R.drawable.dialog_backgroud)
             }
+        }
+        if (dialogDimAmountEnable == false) {
+            dialog?.window?.setDimAmount(0f)
+        } else if (dialogDimAmountEnable == true) {
+            dialog?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+        if (!needPadding) {
+            dialog?.window?.decorView?.setPadding(0, 0, 0, 0)
+        } else if (!needBottomPadding) {
+            dialog?.window?.decorView?.let { it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, 0) }
         }
         // View.setForeground needs API 23 (M).
         if (UtilBlueEye.blueEyeOpen && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -16,22 +16,12 @@ interface DialogOrderInterface {
     /**
      * 设置DialogLevel
      */
-    fun setDialogLevel(dialogLevel: Int?)
+    var dialogLevel: Int?
 
     /**
-     * 获取DialogLevel
+     * 设置/获取消失回调，
      */
-    fun getDialogLevel(): Int?
-
-    /**
-     * 设置消失回调，
-     */
-    fun setDismissListener(listener: DialogInterface.OnDismissListener?)
-
-    /**
-     * 获取消失回调，
-     */
-    fun getDismissListener(): DialogInterface.OnDismissListener?
+    var dismissListener: DialogInterface.OnDismissListener?
 
     /**
      * 添加Dialog的fragmentManager
