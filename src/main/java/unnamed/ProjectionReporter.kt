@@ -3,6 +3,11 @@ package unnamed
 import app.account.AccountManager
 import app.trace.view.TraceApi
 
+/**
+ * Cast code names this reporter CastReporter.
+ */
+typealias CastReporter = ProjectionReporter
+
 object ProjectionReporter {
     /**
      * Sent as a click event; isSuccess is encoded as "1" or "0". The failParametes key is sent
@@ -11,7 +16,7 @@ object ProjectionReporter {
     fun reportFailure(isSuccess: Boolean, failParams: String) {
         TraceApi.EventBuilder()
             .forClick(53873)
-            .addParam("userId", AccountManager.instance.currentAccountId.toString())
+            .addParam("userId", AccountManager.currentAccountId.toString())
             .addParam("failParametes", failParams)
             .addParam("isSuccess", if (isSuccess) "1" else "0")
             .addParam("currPage", "Projection layer")
@@ -25,7 +30,7 @@ object ProjectionReporter {
         TraceApi.EventBuilder()
             .setMetaId(53874)
             .setEventType("slipPage")
-            .addParam("userId", AccountManager.instance.currentAccountId.toString())
+            .addParam("userId", AccountManager.currentAccountId.toString())
             .addParam("failParametes", failParams)
             .addParam("isSuccess", if (isSuccess) "1" else "0")
             .addParam("currPage", "Projection layer")
@@ -39,14 +44,14 @@ object ProjectionReporter {
     fun reportAction() {
         TraceApi.EventBuilder()
             .forPageExit(53872)
-            .addParam("userId", AccountManager.instance.currentAccountId.toString())
+            .addParam("userId", AccountManager.currentAccountId.toString())
             .send()
     }
 
     fun reportPageView() {
         TraceApi.EventBuilder()
             .forPageView(53871, "Projection layer")
-            .addParam("userId", AccountManager.instance.currentAccountId.toString())
+            .addParam("userId", AccountManager.currentAccountId.toString())
             .addParam("currPage", "Projection layer")
             .send()
     }

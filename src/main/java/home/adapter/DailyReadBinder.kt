@@ -25,7 +25,7 @@ class DailyReadBinder {
         val titleTv = holder.getView<TextView>(R.id.title_tv)
         titleTv.text = dailyReadData.categoryTitle
         val dailyReadIv = holder.getView<View>(R.id.daily_read_iv)
-        dailyReadIv.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.size_8))
+        dailyReadIv.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.size_8).toFloat())
         // Holders are reused, so old rows are removed first; otherwise rows pile up on each bind.
         // A null list leaves the container empty.
         itemLlView.removeAllViews()
@@ -47,7 +47,7 @@ class DailyReadBinder {
             placeholderResource = R.color.colorE8EAEF,
             fallbackResource = R.color.colorE8EAEF,
         )
-        binding.mainIv.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_22))
+        binding.mainIv.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_22).toFloat())
         binding.voiceTitle.text = item.voiceTitle
         binding.title.text = item.title
         binding.levelName.text = item.levelName
@@ -65,7 +65,7 @@ class DailyReadBinder {
             // this cast throw.
             val activity = itemConstraintLayout.context as Activity
             //是否登录
-            val hasLogin = AccountManager.isLoggedIn
+            val hasLogin = AccountManager.isLoggedIn()
             if (!hasLogin) { //未登录
                 LoginUtil.login(activity)
                 return@setOnClickListener
@@ -94,7 +94,7 @@ class DailyReadBinder {
             "0" -> R.color.color_62CB33
             "1" -> R.color.color_2894FF
             "2" -> R.color.color_F55240
-            else -> R.drawable.home_level_background_default
+            else -> R.color.color_F55240
         }
     }
 

@@ -95,7 +95,7 @@ class StrictSelectBinder(
         loLookMore.setOnClickListener {
             val activity = it.context as Activity
             //是否登录
-            val hasLogin = AccountManager.isLoggedIn
+            val hasLogin = AccountManager.isLoggedIn()
             if (!hasLogin) { //未登录
                 LoginUtil.login(activity)
                 return@setOnClickListener
@@ -183,7 +183,7 @@ class StrictSelectBinder(
             placeholderResource = placeholderColor,
             fallbackResource = placeholderColor,
         )
-        binding.mainReadIv.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_4))
+        binding.mainReadIv.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_4).toFloat())
         //点击事件
         binding.root.setOnClickListener {
             // Logged before the login check, so logged-out taps are counted too.
@@ -191,7 +191,7 @@ class StrictSelectBinder(
             //是否登录
             val context = it.context
             val activity = context as Activity
-            val hasLogin = AccountManager.isLoggedIn
+            val hasLogin = AccountManager.isLoggedIn()
             if (!hasLogin) { //未登录
                 LoginUtil.login(activity)
                 return@setOnClickListener

@@ -20,6 +20,11 @@ import app.login.core.LoginManager
 import k.d0.d.a.login.callback.HttpClient
 
 /**
+ * Callers use LoginConfig.createConfigProvider() and LoginConfig.createLoginCallback().
+ */
+object LoginConfig {
+
+/**
  * Process-wide and set on the first createConfigProvider call. Later calls reuse it.
  */
 private var signer: LoginSigner? = null
@@ -48,16 +53,16 @@ fun createConfigProvider(): RiskInfoModel {
         })
     }
 
-    // Built anew on every call, so serverTime is read from the signer at that moment.
+    // Built anew on every call, so the account and headers are read at that moment.
     return RiskInfoModel(
-        context = MainApplication.getApplication(),
+        application = MainApplication.getApplication(),
         isDebug = RunMode.isModeOne(),
-        clientToken = MainApplication.getApplication().deviceToken,
-        httptDNSEnable = RunMode.isModeOne(),
-        httpClient = QHttpClient.getHttpClient(),
-        cookieJar = QHttpClient.getCookie(),
+        deviceId = MainApplication.getApplication().getDeviceToken(),
+        isOnline = RunMode.isModeOne(),
+        okHttpClient = QHttpClient.getHttpClient(),
+        commonCookies = QHttpClient.getCookie(),
         userAgent = QHttpClient.getUserAgent(),
-        serverTime = signer?.getServerTime(),
+        userId = AccountManager.currentAccountId,
     )
 }
 
@@ -114,4 +119,5 @@ fun createLoginCallback(): UpdateAccountCallback? {
             UtilLog.d("LoginConfig", "addDefaultChild")
         }
     }
+}
 }
