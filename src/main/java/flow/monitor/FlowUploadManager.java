@@ -116,12 +116,12 @@ public class FlowUploadManager {
 
         NetWorkStatusManager.getInstance().register(context);
 
-        // Set last, so start2 proceeds only after the cache and the network registration exist.
+        // Set last, so start proceeds only after the cache and the network registration exist.
         initialized = true;
     }
 
     /**
-     * Stops the collectors and the upload thread but leaves initialized true, so start2 can
+     * Stops the collectors and the upload thread but leaves initialized true, so start can
      * restart without another init.
      */
     @RequiresApi(api = Build.VERSION_CODES.ECLAIR)
@@ -151,7 +151,7 @@ public class FlowUploadManager {
     /**
      * Requires init and a config; a bad setting is logged and the collectors still start.
      */
-    public synchronized void start2(ModuleConfig moduleConfig) {
+    public synchronized void start(ModuleConfig moduleConfig) {
         if (!initialized) {
             return;
         }
@@ -177,7 +177,7 @@ public class FlowUploadManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A live thread is reused, so repeated start2 calls never create a second one.
+        // A live thread is reused, so repeated start calls never create a second one.
         if (uploadThread == null || !uploadThread.isAlive()) {
             uploadThread = new HandlerThread("flow_upload");
             uploadThread.start();
