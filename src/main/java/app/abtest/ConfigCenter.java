@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * reported at least once.
  */
 public class ConfigCenter implements Callbacks {
-    private static final String TAG = "d";
+    public static final String TAG = "d";
     private int environment2 = 1;
     private Context appContext;
     /**
@@ -92,7 +92,6 @@ public class ConfigCenter implements Callbacks {
     public ConfigCenter() {
     }
 
-    @Override
     public Callbacks initialize(Context ctx, SignatureProvider provider) {
         return this.initializeWith(ctx, provider, new LogReporter());
     }
@@ -121,7 +120,6 @@ public class ConfigCenter implements Callbacks {
         return this;
     }
 
-    @Override
     public void sync(Context context, String... groups) throws NoCreateSignatureException {
         syncInternal(context, false, groups);
     }
@@ -141,7 +139,6 @@ public class ConfigCenter implements Callbacks {
         abStore.requestFingerprint(context);
     }
 
-    @Override
     public boolean getBoolean(String group, String key) throws NonException {
         String val = getRemoteString(group, key);
         try {
@@ -170,7 +167,6 @@ public class ConfigCenter implements Callbacks {
         }
     }
 
-    @Override
     public boolean getBooleanOrDefault(String group, String key, boolean defaultValue) {
         try {
             return getBoolean(group, key);
@@ -215,7 +211,6 @@ public class ConfigCenter implements Callbacks {
         }
     }
 
-    @Override
     public Item getItem(String group, String key) {
         Item item = configCache.findItem(group, key);
         if (item != null && item.metaType <= 4) {
@@ -228,7 +223,6 @@ public class ConfigCenter implements Callbacks {
         return item;
     }
 
-    @Override
     public String getString(String group, String key) throws NonException {
         String configStr = getRemoteString(group, key);
         // Unlike the boolean and int reads, an empty AB string is returned as is. Only null falls
@@ -289,7 +283,6 @@ public class ConfigCenter implements Callbacks {
         }
     }
 
-    @Override
     public String getStringOrDefault(String group, String key, String val) {
         try {
             return getString(group, key);
@@ -298,7 +291,6 @@ public class ConfigCenter implements Callbacks {
         }
     }
 
-    @Override
     public JSONObject getJsonObject(String group, String key) {
         JSONObject objValue = null;
         String string = getRemoteString(group, key);
@@ -326,7 +318,6 @@ public class ConfigCenter implements Callbacks {
     }
 
 
-    @Override
     @Deprecated
     public void addChangeListener(BooleanCallback listener) {
         // A listener is stored at most once. Once setup is done it is still called immediately on
@@ -645,7 +636,6 @@ public class ConfigCenter implements Callbacks {
 
     }
 
-    @Override
     public void reportEvent(String group, String type, Map<String, Object> paramins) {
         if (isSelfStateDisabled()) {
             return;
@@ -655,7 +645,6 @@ public class ConfigCenter implements Callbacks {
         }
     }
 
-    @Override
     public void reportPerformance(String source, boolean fullSyncProvider, int usetime) {
         if (isSelfStateDisabled()) {
             return;
@@ -669,7 +658,6 @@ public class ConfigCenter implements Callbacks {
         }
     }
 
-    @Override
     public void reportPerformanceError(String source, boolean fullSync, int errCode, String errorMsg) {
         if (isSelfStateDisabled()) {
             return;
@@ -687,7 +675,6 @@ public class ConfigCenter implements Callbacks {
         }
     }
 
-    @Override
     public void reportCastError(String group, String key, String typeName) {
         if (isSelfStateDisabled()) {
             return;
@@ -701,12 +688,10 @@ public class ConfigCenter implements Callbacks {
 
     }
 
-    @Override
     public int getEnvironment() {
         return environment2;
     }
 
-    @Override
     public void setEnvironment(Context context, int environment) {
         // Stores are cleared only when the value actually changes. getBaseUrl reads this value, so
         // later requests go to the matching host.
@@ -736,7 +721,6 @@ public class ConfigCenter implements Callbacks {
         return selfState != 2;
 
     }
-    @Override
     public void runAsync(Runnable r){
         // Tasks submitted before initializeWith are dropped without notice.
         if (r != null && updateExecutor != null){

@@ -8,7 +8,17 @@ import com.galtefen.android.account.ThirdPartyUserInfo
 
 object AccountManager {
 
+    /** Callers written for a singleton accessor (`instance`, Java `Companion`) reach the object itself. */
+    val instance: AccountManager get() = this
+    @JvmField val Companion: AccountManager = this
+
     var currentAccount: Account? = null
+
+    @JvmName("currentAccountValue") fun getCurrentAccount(): Account? = currentAccount
+    @JvmName("currentAccountIdValue") fun getCurrentAccountId(): Long = currentAccountId
+    fun getAccount(): Account? = currentAccount
+    fun currentUser(): Account? = currentAccount
+    @get:JvmName("loggedIn") val isLoggedIn: Boolean get() = isLoggedIn()
 
     /**
      * Falls back to 0 when no account is held, so check isLoggedIn() before treating 0 as a real
@@ -47,6 +57,11 @@ object AccountManager {
         val account = currentAccount ?: return
 
         account.basicInfo?.bindStatus = bindStatus
+    }
+
+    fun saveBasicInfo(basicInfo: BasicInfo) {
+        createAccount(basicInfo)
+        saveAccount()
     }
 
     fun createAccount(basicInfo: BasicInfo) {

@@ -2,6 +2,8 @@ package app.analytics
 
 import app.trace.view.TraceApi
 
+object CampTracker {
+
 /**
  * 营期弹窗点击
  */
@@ -101,4 +103,5 @@ fun trackH5OpenStatistics(
         .addParam("xkOpenH5Offline", isOffline)
         .addParam("metaName", "xkOpenH5Statistics")
         .send()
+}
 }

@@ -12,4 +12,9 @@ object GeneralTracker {
             .addParam("c_status", status.toString())
             .send()
     }
+
+    /** 登录页按钮点击, sent as the click event of the login page. */
+    fun trackClick(buttonName: String) {
+        LoginTracker.trackOneKeyLoginClick("普通登录页", buttonName)
+    }
 }

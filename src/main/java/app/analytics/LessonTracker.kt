@@ -6,6 +6,8 @@ import app.trace.view.TraceApi
 import com.galtefen.android.xike.model.info.ChapterBean
 import com.galtefen.android.xike.model.info.MyLessonsInfoBean
 
+object LessonTracker {
+
 fun trackCoursePageClick() {
     TraceApi.EventBuilder()
         .forClick(67995)
@@ -299,4 +301,5 @@ fun trackOverviewClick(businessType: String, levelCode: String) {
         .addParam("currPage", "课程列表页")
         .addParam("metaName", "xkoverviewClick")
         .send()
+}
 }

@@ -4,6 +4,8 @@ import app.account.AccountManager
 import app.trace.view.TraceApi
 import com.galtefen.android.xike.model.info.User
 
+object LoginTracker {
+
 /**
  * Returns "1" if any camp has businessType "4", else "0", including when camps is null.
  */
@@ -117,4 +119,12 @@ fun trackLoginSuccess(loginMethod: String, isRegister: Boolean) {
         .addParam("metaName", "xkLoginSuccess")
         .addParam("isRegister", if (isRegister) "1" else "0")
         .send()
+}
+
+/**
+ * 一键登录授权页打开：一键登录页曝光
+ */
+fun trackAuthPageOpened() {
+    trackOneKeyLoginExploreView("一键登录页", "")
+}
 }

@@ -4,6 +4,8 @@ import app.trace.view.TraceApi
 import com.talreto.common.android.lib.util.UtilGson
 import com.galtefen.android.xike.trace.SoeParamData
 
+object SoeTracker {
+
 /**
  * Only a non-blank message is reported. Null, empty or whitespace-only messages send nothing.
  */
@@ -62,4 +64,5 @@ fun trackSoeStreamStatus(status: String = "", message: String?) {
     } catch (e: Exception) {
         e.printStackTrace()
     }
+}
 }

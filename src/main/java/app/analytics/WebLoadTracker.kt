@@ -7,7 +7,7 @@ class WebLoadTracker {
 
     companion object {
 
-        fun logWebLoad(whiteScreen: Int, url: String?, httpStatus: Int, duration: Long) {
+        fun reportPageLoad(whiteScreen: Int, url: String?, httpStatus: Int, duration: Long) {
             // A null or blank URL sends nothing.
             if (url.isNullOrBlank()) return
 
@@ -26,7 +26,7 @@ class WebLoadTracker {
         private fun simplifiedUrl(url: String): String {
             // Query and fragment are dropped, so only scheme, host and path reach the event.
             val uri = Uri.parse(url)
-            return "${uri.scheme}://${uri.host}/${uri.path}"
+            return "${uri.scheme}://${uri.host}${uri.path ?: ""}"
         }
 
         /** 前两段路径，不足两段时返回完整路径 */

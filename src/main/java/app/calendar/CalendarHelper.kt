@@ -25,7 +25,7 @@ object CalendarHelper {
         // A null eventId becomes -1, which matches no row, so a new event is inserted. findEventId
         // also returns -2 when WRITE_CALENDAR is missing; that is not positive either, so it also
         // falls through to the insert.
-        val existingEventId: Long = findEventId(calendarEvent.eventId ?: -1L, context)
+        val existingEventId: Long = findEventId(calendarEvent.getEventId() ?: -1L, context)
         if (existingEventId > 0) {
             val result: Long = updateEventWithReminder(existingEventId, context, calendarEvent)
             // A positive result is the existing event id, while the insert path below reports
@@ -63,7 +63,7 @@ object CalendarHelper {
         // return a positive id. If the insert then gave no URI, the reminder is attached to the
         // existing event instead.
         if (existingEventId > 0 || eventUri != null) {
-            val advanceTime = calendarEvent.advanceTime ?: 0
+            val advanceTime = calendarEvent.getAdvanceTime() ?: 0
             // no remind
 
             if (-2 == advanceTime){
@@ -78,7 +78,7 @@ object CalendarHelper {
 
             val reminder = ContentValues()
             reminder.put(CalendarContract.Reminders.EVENT_ID, eId)
-            reminder.put(CalendarContract.Reminders.MINUTES, calendarEvent.advanceTime)
+            reminder.put(CalendarContract.Reminders.MINUTES, calendarEvent.getAdvanceTime())
             reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT)
             val reminderUri = context.contentResolver.insert(remindersUri, reminder)
             insertSuccess = reminderUri != null
@@ -186,36 +186,36 @@ object CalendarHelper {
             "FREQ=WEEKLY;INTERVAL=1;WKST=MO;BYDAY=SU;UNTIL=" -> return buffer.append(value).append(RecurrenceUtil.formatUntilDate(until)).toString()
             "FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=" -> return buffer.append(value).append(RecurrenceUtil.getWeekdayCode(star))
                 .append(
-                    "; UNTIL = "
+                    ";UNTIL="
                 ).append(RecurrenceUtil.formatUntilDate(until)).toString()
-            "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY =" -> return buffer.append(value).append(RecurrenceUtil.getDayOfMonth(star))
+            "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY=" -> return buffer.append(value).append(RecurrenceUtil.getDayOfMonth(star))
                 .append(
-                    "; UNTIL = "
+                    ";UNTIL="
                 ).append(RecurrenceUtil.formatUntilDate(until)).toString()
         }
         return value
     }
 
     fun fillEventValues(event: CalendarEvent, values: ContentValues) {
-        values.put(Events._ID, event.eventId)
-        values.put(Events.DTSTART, event.start)
-        values.put(Events.DTEND, event.end)
-        values.put(Events.TITLE, event.title)
-        values.put(Events.DESCRIPTION, event.description)
-        values.put(Events.EVENT_LOCATION, event.eventLocation)
+        values.put(Events._ID, event.getEventId())
+        values.put(Events.DTSTART, event.getStart())
+        values.put(Events.DTEND, event.getEnd())
+        values.put(Events.TITLE, event.getTitle())
+        values.put(Events.DESCRIPTION, event.getDescription())
+        values.put(Events.EVENT_LOCATION, event.getEventLocation())
         values.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
         values.put(
             Events.ACCESS_LEVEL,
-            Events.CONFIDENTIALITY_DEFAULT
+            Events.ACCESS_DEFAULT
         )
         values.put(Events.STATUS, Events.STATUS_TENTATIVE)
         values.put(Events.HAS_ALARM, 1)
         values.put(Events.AVAILABILITY, Events.AVAILABILITY_BUSY)
-        val rrule = event.rRule
+        val rrule = event.getRRule()
         if (rrule != null) {
             // star is the event start and until is the event end, so the recurrence runs up to the
             // end timestamp's day. A null start or end becomes 0.
-            values.put(Events.RRULE, buildRRule(rrule, event.start ?: 0, event.end ?: 0))
+            values.put(Events.RRULE, buildRRule(rrule, event.getStart() ?: 0, event.getEnd() ?: 0))
         }
     }
 
@@ -268,7 +268,7 @@ object CalendarHelper {
         val reminder = ContentValues()
 
         reminder.put(CalendarContract.Reminders.EVENT_ID, eventId)
-        reminder.put(CalendarContract.Reminders.MINUTES, event.advanceTime)
+        reminder.put(CalendarContract.Reminders.MINUTES, event.getAdvanceTime())
         reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT)
 
         val num = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -326,12 +326,12 @@ object CalendarHelper {
         if (eventsCur.moveToFirst()) {
             do {
                 val event = CalendarEvent()
-                event.eventId = eventsCur.getLong(eventsCur.getColumnIndex(Events._ID))
+                event.setEventId(eventsCur.getLong(eventsCur.getColumnIndex(Events._ID)))
                 events.add(event)
             } while (eventsCur.moveToNext())
         }
         eventsCur.close()
         // Only the first row is used; a filter on _ID matches at most one event.
-        return if (events.isEmpty()) -1L else events[0].eventId ?: -1L
+        return if (events.isEmpty()) -1L else events[0].getEventId() ?: -1L
     }
 }

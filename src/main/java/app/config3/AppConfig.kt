@@ -1,10 +1,10 @@
 package app.config3
 
-import app.abtest2.b_2
+import app.abtest2.AbTestManager
 
 object AppConfig {
     val configString: String
-        get() = b_2.getString("22", "")
+        get() = AbTestManager.getStringOrDefault("22", "")
 
     val isEnabled: Boolean
         get() = true

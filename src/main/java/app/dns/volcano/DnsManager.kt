@@ -30,8 +30,7 @@ object DnsManager {
         // Null config or list means no host uses the system resolver only.
         val list = config?.httpDnsBlackHost
         if (list != null) {
-            val hosts = list.joinToString(separator = ",")
-            if (hosts.contains(hostname)) {
+            if (list.contains(hostname)) {
                 return true
             }
         }

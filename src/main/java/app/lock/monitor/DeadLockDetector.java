@@ -105,11 +105,11 @@ public class DeadLockDetector {
             }
             long threadId = thread.getId();
             // 当前java线程在native层的线程对应的tid
-            int nativeId = DeadLockCheck.a().b(nativePeer);
+            int nativeId = DeadLockCheck.getInstance().getThreadNativeId(nativePeer);
             // 阻塞中的线程所等待的线程id
             int nativeThreadId = -1;
             if (thread.getState() == Thread.State.BLOCKED) {
-                nativeThreadId = DeadLockCheck.a().getBlockThreadNativeId(nativePeer);
+                nativeThreadId = DeadLockCheck.getInstance().getBlockThreadNativeId(nativePeer);
             }
 
             ThreadLockInfo info = new ThreadLockInfo(threadId, nativeId, nativeThreadId, thread);
@@ -119,8 +119,8 @@ public class DeadLockDetector {
     }
 
     public static void releaseIfHeld() {
-        if (DeadLockCheck.a().c() != 0) {
-            DeadLockCheck.a().e();
+        if (DeadLockCheck.getInstance().init() != 0) {
+            DeadLockCheck.getInstance().release();
         }
     }
 
@@ -144,13 +144,13 @@ public class DeadLockDetector {
     }
 
     public static boolean isLocked() {
-        return DeadLockCheck.a().d();
+        return DeadLockCheck.getInstance().isInit();
     }
 
     public static void releaseLock() {
-        if (DeadLockCheck.a().d()) {
+        if (DeadLockCheck.getInstance().isInit()) {
             Log.i("lockCheck", "release");
-            DeadLockCheck.a().e();
+            DeadLockCheck.getInstance().release();
         }
     }
 }

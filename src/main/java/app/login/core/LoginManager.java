@@ -214,12 +214,12 @@ public class LoginManager {
                     inputParams.put("email_value", inputLoginInfo.getName());
                 }
                 // 调用账号密码登录接口
-                LoginRequest.x(activity, mProvider, inputParams, new ResultCallback<LoginInfoModelNew>() {
+                LoginRequest.loginWithAccount(activity, mProvider, inputParams, new ResultCallback<LoginInfoModelNew>() {
                     @Override
                     public void onSuccess(@Nullable LoginInfoModelNew data) {
                         // A null callback drops the success silently.
                         if (callback != null)
-                            callback.onSuccess(data, loginInfo);
+                            callback.onLoginSuccess(data, loginInfo);
                     }
 
                     @Override
@@ -243,7 +243,7 @@ public class LoginManager {
                 // Reads "mobile", so it is null when the encrypted name was used.
                 xmLoginInfo.normalLoginInfo = new XmLoginInfo.NormalLoginInfo(params.get("mobile"), params.get("code"));
                 // 验证短信验证码
-                LoginRequest.L(mProvider, params, new SmsVerifyCallback(this, inputLoginInfo, callback, xmLoginInfo));
+                LoginRequest.verifySms(mProvider, params, new SmsVerifyCallback(this, inputLoginInfo, callback, xmLoginInfo));
                 break;
             // Every login type other than 0, -1 and 6 is treated as third-party. A null
             // channelLogin reports nothing to the listener.
@@ -290,7 +290,7 @@ public class LoginManager {
                 // authInfo must be non-null here. The generic path checks it first.
                 params.put("code", loginInfo.authInfo.getBackCode());
 
-                LoginRequest.G(mProvider, channel, params, new ResultCallback<AuthorizationInfo>() {
+                LoginRequest.fetchAuthorizationInfo(mProvider, channel, params, new ResultCallback<AuthorizationInfo>() {
 
                     @Override
                     public void onSuccess(@Nullable AuthorizationInfo authorizationInfo) {
@@ -357,7 +357,7 @@ public class LoginManager {
         }
 
         // ==================== Step 1: 获取授权信息 ====================
-        LoginRequest.k(mProvider, oldType, params, new ResultCallback<AuthorizationInfo>() {
+        LoginRequest.fetchAuthorizationInfoAlt(mProvider, oldType, params, new ResultCallback<AuthorizationInfo>() {
 
             @Override
             public void onSuccess(@Nullable AuthorizationInfo authorizationInfo) {
@@ -401,13 +401,13 @@ public class LoginManager {
         // The key from the authorization step is the only parameter.
         params.put("key", key);
 
-        LoginRequest.K(mLoginType, mProvider, params, new ResultCallback<LoginInfoModelNew>() {
+        LoginRequest.loginByOtherType(mLoginType, mProvider, params, new ResultCallback<LoginInfoModelNew>() {
 
             @Override
             public void onSuccess(@Nullable LoginInfoModelNew loginInfoModelNew) {
                 // The success carries the original third-party info along with the model.
                 if (mListener != null)
-                    mListener.onSuccess(loginInfoModelNew, inputInfo);
+                    mListener.onLoginSuccess(loginInfoModelNew, inputInfo);
             }
 
             @Override

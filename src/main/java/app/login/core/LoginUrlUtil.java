@@ -13,7 +13,7 @@ public class LoginUrlUtil {
      * @return 加密后的参数
      */
     public static String encryptParam(String param) {
-        return LoginEncryptUtil.c().b(param);
+        return LoginEncryptUtil.getInstance().encrypt(param);
     }
 
     /**

@@ -22,7 +22,7 @@ public class SmsLoginCallback implements ResultCallback<LoginInfoModelNew> {
     @Override
     public void onSuccess(final LoginInfoModelNew result) {
         if (verifyCallback.callback != null) {
-            verifyCallback.callback.onSuccess(result, verifyCallback.loginInfo);
+            verifyCallback.callback.onLoginSuccess(result, verifyCallback.loginInfo);
         }
     }
 

@@ -50,7 +50,7 @@ public class SmsVerifyCallback implements ResultCallback<VerifySmsResponse> {
             }
             loginParams.put("smsKey", result.getBizKey()); // 短信key
             // Second request. Its result is relayed through this object's fields.
-            LoginRequest.y(LoginManager.providerOf(loginManager), loginParams, new SmsLoginCallback(this));
+            LoginRequest.loginWithMobileSms(LoginManager.providerOf(loginManager), loginParams, new SmsLoginCallback(this));
         } else {
             if (callback != null) {
                 // An empty or missing message becomes "服务端错误". A null response gives ret -1.
