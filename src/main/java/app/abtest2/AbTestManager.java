@@ -407,6 +407,7 @@ public class AbTestManager {
         initialized.set(true);
 
         initCache();
+        PendingLogManager.getInstance().start();
     }
 
     /**

@@ -29,6 +29,19 @@ public class PendingLogManager {
         return System.currentTimeMillis() - (lastTimes.get(key) == null ? 0 : lastTimes.get(key));
     }
 
+    /**
+     * Switches to state 2 (send at once) and sends the logs queued so far; AbTestManager.init
+     * calls it once the SDK is set up.
+     */
+    public synchronized void start() {
+        state.set(2);
+        PendingLog pending;
+        while ((pending = pendingLogs.poll()) != null) {
+            XmLogger.log(XmLogger.Builder.buildLog(pending.eventName, pending.eventLabel)
+                    .putObject(pending.params));
+        }
+    }
+
     public synchronized void markTime(String key) {
         lastTimes.put(key, System.currentTimeMillis());
     }

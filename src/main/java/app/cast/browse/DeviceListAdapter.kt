@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.galtefen.android.xike.R
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 
 /**

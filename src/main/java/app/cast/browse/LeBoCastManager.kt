@@ -5,7 +5,7 @@ import com.talreto.common.android.lib.util.UtilLog
 import com.hpplay.sdk.source.api.LelinkPlayerInfo
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
-import unnamed.CastReporter
+import unnamed.ProjectionReporter
 
 /**
  * @Desc: 乐播投屏
@@ -78,7 +78,7 @@ object LeBoCastManager {
         } catch (e: Exception) {
             e.printStackTrace()
             UtilLog.d(TAG, "mirrorPlayMedia failed!")
-            CastReporter.reportFailure(false, "投屏异常:${e.message}")
+            ProjectionReporter.reportFailure(false, "投屏异常:${e.message}")
         }
     }
 
