@@ -5,7 +5,7 @@ import app.util2.GlobalMMKVHolder
 import app.util2.RunMode
 import com.galtefen.android.xike.MainApplication
 import com.galtefen.android.xike.service.configcenter.CreateSignatureFactory
-import app.abtest.d
+import app.abtest.ConfigCenter
 
 object SdkInitializer {
     fun initSdk(context: Context) {
@@ -21,30 +21,30 @@ object SdkInitializer {
             }
         }
         val signatureFactory = CreateSignatureFactory(context)
-        val configCenter = d.y()
-        configCenter.R(context, env)
-        configCenter.I(context, signatureFactory)
-        configCenter.O { isUpdated ->
+        val configCenter = ConfigCenter.getInstance()
+        configCenter.setEnvironment(context, env)
+        configCenter.initialize(context, signatureFactory)
+        configCenter.addChangeListener { isUpdated ->
             onControlSwitch(isUpdated)
         }
         initFootballFirstRun()
         try {
-            configCenter.V(context, "AppVersion", "SDKControl")
+            configCenter.sync(context, "AppVersion", "SDKControl")
         } catch (e: Exception) {
         }
     }
 
     fun initFootballFirstRun() {
-        val mmkv = GlobalMMKVHolder.mmkv
+        val mmkv = GlobalMMKVHolder.getMmkv()
         if (mmkv?.getBoolean("is_first_init_football", true) != false) {
-            GlobalMMKVHolder.mmkv?.putBoolean("is_first_init_football", false)
-            d.y().Q(MainApplication.instanceDelegate)
+            GlobalMMKVHolder.getMmkv()?.putBoolean("is_first_init_football", false)
+            ConfigCenter.getInstance().refreshStores(MainApplication.instance)
         }
     }
 
     fun refreshSdkControl() {
         try {
-            d.y().V(MainApplication.instanceDelegate, "AppVersion", "SDKControl")
+            ConfigCenter.getInstance().sync(MainApplication.instance, "AppVersion", "SDKControl")
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }

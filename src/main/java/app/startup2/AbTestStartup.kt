@@ -1,14 +1,14 @@
 package app.startup2
 
 import android.content.Context
-import app.config3.TraceManager
+import app.abtest2.AbTestConfig
+import app.abtest2.AbTestManager
+import app.util2.RunMode
 import com.talreto.common.android.lib.util.UtilLog
 import com.galtefen.android.xike.startup.ABTestSignature
 import com.galtefen.startup.QStartup
 import com.galtefen.startup.Startup
 import com.ximalaya.ting.android.xmabtest.Env
-import app.abtest2.b_2
-import app.abtest2.c_2
 
 class AbTestStartup : QStartup<String>() {
     override fun callCreateOnMainThread(): Boolean {
@@ -29,14 +29,13 @@ class AbTestStartup : QStartup<String>() {
     }
 
     private fun initAbTest(context: Context) {
-        val builder = c_2.b_2(MmkvSpProvider(), ABTestSignature(context))
+        val builder = AbTestConfig.Builder(MmkvSpProvider(), ABTestSignature(context))
         var env = Env.TEST
-        val traceConfig = TraceManager.getInstance(context).traceClient
-        if (traceConfig.isOnlineMode) env = Env.ONLINE
-        builder.b(env).c(AbTestLogHelper()).d(AbTestIdObserver())
+        if (RunMode.isModeOne()) env = Env.ONLINE
+        builder.setEnv(env).setLogHelper(AbTestLogHelper()).setObserver(AbTestIdObserver())
         val config = builder.build()
-        b_2.r(context, config, true)
-        b_2.t()
+        AbTestManager.init(context, config, true)
+        AbTestManager.refresh()
         UtilLog.d("InitABTest", "--------run init env $env")
     }
 

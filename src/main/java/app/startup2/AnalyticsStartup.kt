@@ -27,5 +27,11 @@ class AnalyticsStartup : QStartup<String>() {
 
         fun trackEvent(event: String?) {
         }
+
+        fun updateUserInfo(info: UserInfo?) {
+        }
+
+        fun handleTraceData(content: String?) {
+        }
     }
 }

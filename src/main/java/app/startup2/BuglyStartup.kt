@@ -28,13 +28,13 @@ class BuglyStartup : QStartup<String>() {
 
 
     fun initBugly(context: Context) {
-        val isDebug = !RunMode.isModeOne
+        val isDebug = !RunMode.isModeOne()
         val appid = if (isDebug) "BUGLY_APP_ID_DEBUG" else "BUGLY_APP_ID_RELEASE"
 
         val strategy = CrashReport.UserStrategy(context)
-        val instance = MainApplication.instanceDelegate
-        strategy.deviceID = instance.deviceToken
-        strategy.appChannel = instance.channelId
+        val instance = MainApplication.instance
+        strategy.deviceID = instance.getDeviceToken()
+        strategy.appChannel = instance.getChannelId()
         strategy.appVersion = "2.8.2"
         strategy.isUploadProcess =
             UtilProcess.isMainProcess(context) == true && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
@@ -42,7 +42,7 @@ class BuglyStartup : QStartup<String>() {
         strategy.setEnableCatchAnrTrace(false)
         strategy.setEnableNativeCrashMonitor(false)
 
-        if (instance.isDevEnvironment) {
+        if (instance.isDevEnvironment()) {
             Bugly.setIsDevelopmentDevice(context, true)
         }
 
@@ -50,7 +50,7 @@ class BuglyStartup : QStartup<String>() {
     }
 
     companion object {
-        fun setBuglyUserId() {
+        fun refreshUser() {
             CrashReport.setUserId(AccountManager.currentAccountId.toString())
         }
     }

@@ -8,7 +8,7 @@ import app.util2.RunMode
 import com.talreto.common.android.lib.util.UtilLog
 import com.galtefen.startup.QStartup
 import com.tencent.bugly.crashreport.CrashReport
-import app.abtest.d
+import app.abtest.ConfigCenter
 
 class KidCrashStartup : QStartup<String>() {
     override fun callCreateOnMainThread(): Boolean {
@@ -31,10 +31,10 @@ class KidCrashStartup : QStartup<String>() {
 
     class KidCrashEnabledChecker: KidCrashHandler.a_2 {
         override fun isEnable(): Boolean {
-            val abTest = d.y().w("AppVersion", "KidCrashHandlerEnable", true)
+            val abTest = ConfigCenter.getInstance().getBooleanOrDefault("AppVersion", "KidCrashHandlerEnable", true)
             return abTest &&
                     Build.VERSION.SDK_INT > Build.VERSION_CODES.O &&
-                    RunMode.isModeOne
+                    RunMode.isModeOne()
         }
     }
 

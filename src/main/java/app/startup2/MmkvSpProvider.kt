@@ -12,23 +12,23 @@ class MmkvSpProvider: ISpProvider {
 
     class MmkvSpUtils: ISpUtils {
         override fun contains(key: String) : Boolean {
-            return GlobalMMKVHolder.mmkv?.containsKey(key) ?: false
+            return GlobalMMKVHolder.getMmkv()?.containsKey(key) ?: false
         }
 
         override fun clear() {
-            GlobalMMKVHolder.mmkv?.clear()
+            GlobalMMKVHolder.getMmkv()?.clear()
         }
 
         override fun getString(key: String, defValue: String?) : String? {
-            return GlobalMMKVHolder.mmkv?.getString(key, defValue)
+            return GlobalMMKVHolder.getMmkv()?.getString(key, defValue)
         }
 
         override fun putString(key: String, value: String?) {
-            GlobalMMKVHolder.mmkv?.putString(key, value)
+            GlobalMMKVHolder.getMmkv()?.putString(key, value)
         }
 
         override fun remove(key: String) {
-            GlobalMMKVHolder.mmkv?.removeValueForKey(key)
+            GlobalMMKVHolder.getMmkv()?.removeValueForKey(key)
         }
     }
 }

@@ -36,10 +36,10 @@ class NetworkStartup : QStartup<String>() {
         // dependency.
         val traceProvider = TraceProvider(QHttpClient.getHttpClient())
         val traceConfig = TraceConfig.Builder(context, traceProvider)
-            .setAppName(MainApplication.getInstance().deviceToken)
+            .setAppName(MainApplication.instance.getDeviceToken())
             .setAppKey("5558")
             .setEnabled(enableLog)
-            .setTracksUrl(MainApplication.getInstance().channelId)
+            .setTracksUrl(MainApplication.instance.getChannelId())
             .setLogMode(1)
             .setCallback{
                 // Every batch the trace SDK hands back is passed to BaseUploader with the startup

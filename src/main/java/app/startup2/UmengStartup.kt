@@ -43,7 +43,7 @@ class UmengStartup : QStartup<String>() {
         UMConfigure.init(
             context,
             "YOUR_UMENG_APP_KEY",
-            MainApplication.getInstance().channelId,
+            MainApplication.instance.getChannelId(),
             UMConfigure.DEVICE_TYPE_PHONE,
             ""
         )

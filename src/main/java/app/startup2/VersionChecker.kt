@@ -15,7 +15,7 @@ object VersionChecker {
     fun isPushVersionEnabled(context: Context): Boolean = with(ConfigCenter.getInstance()) {
         var version = getStringOrDefault("AppVersion", "EnablePushVersion", "")
         if (version.isEmpty()) {
-            version = GlobalMMKVHolder.getMMKV()?.getString("EnablePushVersion", "") ?: ""
+            version = GlobalMMKVHolder.getMmkv()?.getString("EnablePushVersion", "") ?: ""
         }
         UtilLog.d("InitUtil", "----initUtil 111 version = $version")
         if (version.isNotEmpty() && version.versionScore() >= "2.8.2".versionScore()) {
@@ -32,7 +32,7 @@ object VersionChecker {
     fun isReviewVersion(): Boolean = with(ConfigCenter.getInstance()) {
         var version = getStringOrDefault("AppVersion", "EnableReviewVersion", "")
         if (version.isEmpty()) {
-            version = GlobalMMKVHolder.getMMKV()?.getString("EnableReviewVersion", "") ?: ""
+            version = GlobalMMKVHolder.getMmkv()?.getString("EnableReviewVersion", "") ?: ""
         }
         UtilLog.d("InitUtil", "----initUtil 111 version = $version")
         if (version.isEmpty()) {

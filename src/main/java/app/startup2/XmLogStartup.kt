@@ -31,7 +31,7 @@ class XmLogStartup : QStartup<String>() {
     }
 
     private fun initXmLog(context: Context) {
-        val globalParamsFactory = GlobalParamsFactory(context, QHttpClient.httpClient)
+        val globalParamsFactory = GlobalParamsFactory(context, QHttpClient.getHttpClient())
         XmLogger.init(
             context,
             XmLogConfig.Builder()
@@ -46,22 +46,22 @@ class XmLogStartup : QStartup<String>() {
                 .setExpendInquiry(GlobalParamsFactory.expendInquiry)
                 //日志上传实现
                 .setUploadHandler(
-                    k.d0.d.a.w.a.d(context, globalParamsFactory)
+                    app.logupload.LogUploader(context, globalParamsFactory)
                 )
                 .setLogDebugListener { log -> forwardLog(log) }
                 .build()
         )
 
         val config = Store.Config
-        if (config.logSwitch) {
+        if (config.getLogSwitch()) {
             k.d0.d.a.w.a.l_2.b().f(true)
         }
-        if (config.xLogReportSwitch) {
-            k.d0.d.a.w.a.d.x(true)
+        if (config.getXLogReportSwitch()) {
+            app.logupload.LogUploader.setDebugEnabled(true)
         }
 
-        XmAppHelper.init(MainApplication.instanceDelegate)
-        val logLevel = if (!RunMode.isModeOne) 4 else 1
+        XmAppHelper.init(MainApplication.instance)
+        val logLevel = if (!RunMode.isModeOne()) 4 else 1
         k.d0.d.a.w.a.o_2.d(logLevel)
     }
 
