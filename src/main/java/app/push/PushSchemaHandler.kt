@@ -7,6 +7,7 @@ import com.galtefen.android.xike.container.web.xikeweb.XiKeWebActivity
 import java.net.URLDecoder
 
 object PushSchemaHandler {
+    val instance: PushSchemaHandler get() = this
     fun jumpToUrl(url: String, context: Context?) {
         UtilLog.d("PushSchemaController", "jump url:$url")
         if (url.isBlank())

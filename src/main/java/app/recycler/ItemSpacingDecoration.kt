@@ -17,11 +17,11 @@ class ItemSpacingDecoration : RecyclerView.ItemDecoration() {
         super.getItemOffsets(outRect, view, parent, state)
         val dataSize = parent.getChildAdapterPosition(view)
         outRect.left =
-            MainApplication.getInstanceDelegate().getResources()
+            MainApplication.instance.getResources()
                 .getDimensionPixelSize(R.dimen.padding_16)
         if (dataSize == (parent.adapter?.itemCount ?: 0) - 1) {
             outRect.right =
-                MainApplication.getInstanceDelegate().getResources()
+                MainApplication.instance.getResources()
                     .getDimensionPixelSize(R.dimen.padding_16)
         }
     }

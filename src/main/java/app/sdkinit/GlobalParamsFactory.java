@@ -92,13 +92,13 @@ public class GlobalParamsFactory implements LogDependencies {
             appPackage = context.getPackageName();
         }
         if (channel == null) {
-            channel = MainApplication.holder.getInstance().getChannelId();
+            channel = MainApplication.Companion.getInstance().getChannelId();
         }
         if (version == null) {
             version = getVersionName(context);
         }
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = MainApplication.holder.getInstance().getDeviceToken();
+            deviceId = MainApplication.Companion.getInstance().getDeviceToken();
         }
 
         // Network mode, uid and send time are read on every call because they change between
@@ -138,7 +138,7 @@ public class GlobalParamsFactory implements LogDependencies {
     public String getBaseUrl() {
         try {
             // Any throwable from this lookup, or a null result, yields an empty base URL.
-            String key = EncryptUtil.h(MainApplication.holder.getInstance()).i(MainApplication.holder.getInstance(), "xlog_comm_key");
+            String key = EncryptUtil.h(MainApplication.Companion.getInstance()).i(MainApplication.Companion.getInstance(), "xlog_comm_key");
             UtilLog.INSTANCE.d("CreateGlobal", "------key loaded: " + (key != null));
             if (key != null) {
                 return key;
@@ -162,12 +162,12 @@ public class GlobalParamsFactory implements LogDependencies {
         // timestamp and sendTime come from separate clock reads and can differ by a millisecond.
         this.extras.put("timestamp", System.currentTimeMillis() + "");
         this.extras.put("sendTime", System.currentTimeMillis() + "");
-        this.extras.put("channel", MainApplication.holder.getInstance().getChannelId());
+        this.extras.put("channel", MainApplication.Companion.getInstance().getChannelId());
         this.extras.put("uid", AccountManager.INSTANCE.getCurrentAccountId() + "");
         Account currentAccount = AccountManager.INSTANCE.getCurrentAccount();
         // Forces TraceManager to build its trace client, which also sets
         // LoginConstants.environment.
-        ClientInfo clientInfo = TraceManager.getInstance(MainApplication.holder.getInstance()).getTraceClient().getClientInfo();
+        ClientInfo clientInfo = TraceManager.getInstance(MainApplication.Companion.getInstance()).getTraceClient().getClientInfo();
         if (clientInfo != null) {
             token = clientInfo.getSessionId();
             String deviceName = "null";

@@ -8,6 +8,7 @@ import com.galtefen.android.xike.service.configcenter.CreateSignatureFactory
 import app.abtest.ConfigCenter
 
 object SdkInitializer {
+    val instance: SdkInitializer get() = this
     fun initSdk(context: Context) {
         val env = when(RunMode.getMode()) {
             0 -> {

@@ -63,7 +63,7 @@ object SoldaToManager {
         // not a WKException, which includes a null exception. Otherwise it is -1.
         val loadState = when {
             loadSuccess -> 0
-            UtilNetwork.isConnected(MainApplication.holder.instanceDelegate) && apiException !is WKException -> -2
+            UtilNetwork.isConnected(MainApplication.instance) && apiException !is WKException -> -2
             else -> -1
         }
         val message = apiException?.message ?: ""

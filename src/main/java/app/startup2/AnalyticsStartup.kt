@@ -16,6 +16,11 @@ class AnalyticsStartup : QStartup<String>() {
     }
 
     companion object {
+        val instance: Companion get() = this
+
+        fun updateUser(info: UserInfo?) {
+        }
+
         fun setUserInfo(info: UserInfo?) {
         }
 

@@ -7,6 +7,7 @@ import com.talreto.common.android.lib.util.UtilLog
 import com.talreto.common.android.lib.util.versionScore
 
 object VersionChecker {
+    val instance: VersionChecker get() = this
     /**
      * The config center value is used first, and the MMKV copy only when it is empty. This returns
      * true only for a non-empty version of 2.8.2 or higher, so "2.9.0" gives true and "" gives

@@ -39,7 +39,7 @@ object AppMarketHelper {
         intent.data = uri
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-        val vendingResolved = MainApplication.get().packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        val vendingResolved = MainApplication.instance.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return if (vendingResolved.isNullOrEmpty()) {
             UtilLog.e("AppMarketHelper", "No app store!")
             null
@@ -74,7 +74,7 @@ object AppMarketHelper {
     fun countActivities(intent: Intent): Int {
         // MATCH_DEFAULT_ONLY counts only activities accepting CATEGORY_DEFAULT, which
         // startActivity adds to implicit intents.
-        val list = MainApplication.get().packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        val list = MainApplication.instance.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return list.size
     }
 
@@ -95,7 +95,7 @@ object AppMarketHelper {
 
     fun getApkUri(file: File): Uri {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FileProvider.getUriForFile(MainApplication.get(), "com.exampleapp.android.app.provider", file)
+            FileProvider.getUriForFile(MainApplication.instance, "com.exampleapp.android.app.provider", file)
         } else {
             Uri.fromFile(file)
         }
@@ -122,7 +122,7 @@ object AppMarketHelper {
         // fallback.
         intent?.let {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            MainApplication.get().startActivity(it)
+            MainApplication.instance.startActivity(it)
         }
     }
 
@@ -132,10 +132,10 @@ object AppMarketHelper {
         val intent = Intent(Intent.ACTION_VIEW, uri)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            MainApplication.get().startActivity(intent)
+            MainApplication.instance.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(MainApplication.get(), UtilResource.getString(R.string.open_page_failed), Toast.LENGTH_SHORT)
+            Toast.makeText(MainApplication.instance, UtilResource.getString(R.string.open_page_failed), Toast.LENGTH_SHORT)
                 .show()
         }
     }
@@ -151,7 +151,7 @@ object AppMarketHelper {
         intent.data = uri
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setPackage(QQ_DOWNLOADER)
-        MainApplication.get().startActivity(intent)
+        MainApplication.instance.startActivity(intent)
     }
 
     fun isSystemApp(pkgName: String?): Boolean {
@@ -160,7 +160,7 @@ object AppMarketHelper {
         }
         var isSystem = false
         try {
-            val packageManager = MainApplication.get().packageManager
+            val packageManager = MainApplication.instance.packageManager
             val applicationInfo = packageManager.getApplicationInfo(pkgName, 0)
             isSystem = (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
         } catch (e: PackageManager.NameNotFoundException) {
@@ -177,11 +177,11 @@ object AppMarketHelper {
             if (RomUtils.isXiaomi() || RomUtils.isHuawei() || RomUtils.isHonor() || RomUtils.isOppo() ||
                 RomUtils.isVivo() || RomUtils.isMeizu()
             ) {
-                openMarketDetail(MainApplication.get().packageName)
+                openMarketDetail(MainApplication.instance.packageName)
             } else {
                 // If QQ_DOWNLOADER is not installed, startActivity throws and the catch opens the
                 // website.
-                openInQqDownloader(MainApplication.get().packageName)
+                openInQqDownloader(MainApplication.instance.packageName)
             }
         } catch (e: Exception) {
             UtilLog.d("AppMarketHelper", e.message)

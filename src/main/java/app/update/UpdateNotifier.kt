@@ -25,7 +25,7 @@ internal class UpdateNotifier(private val notificationId: Int) {
     private var notificationManager: NotificationManager? = null
 
     init {
-        notificationManager = MainApplication.get().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager = MainApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     }
 
     fun cancel() {
@@ -35,7 +35,7 @@ internal class UpdateNotifier(private val notificationId: Int) {
     fun createContentIntent(apkFile: File): PendingIntent {
         val intent = AppMarketHelper.buildInstallIntent(apkFile)
         // A mutability flag is required when targeting API 31+.
-        return PendingIntent.getActivity(MainApplication.get(), 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        return PendingIntent.getActivity(MainApplication.instance, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun showProgressNotification() {
@@ -48,8 +48,8 @@ internal class UpdateNotifier(private val notificationId: Int) {
             mChannel.enableLights(false)
             notificationManager?.createNotificationChannel(mChannel)
         }
-        builder = NotificationCompat.Builder(MainApplication.get(), "app_update_id").apply {
-            setContentTitle(MainApplication.get().getString(R.string.app_update_downloading))
+        builder = NotificationCompat.Builder(MainApplication.instance, "app_update_id").apply {
+            setContentTitle(MainApplication.instance.getString(R.string.app_update_downloading))
             setProgress(100, 0, false)
             setSmallIcon(R.mipmap.ic_launcher)
             setOngoing(true)
@@ -68,7 +68,7 @@ internal class UpdateNotifier(private val notificationId: Int) {
                 R.string.app_update_download_failed
             }
         builder?.apply {
-            setContentText(java.lang.String.format(MainApplication.get().getString(stringRes), downloadVersion))
+            setContentText(java.lang.String.format(MainApplication.instance.getString(stringRes), downloadVersion))
             // A max and progress of 0 remove the progress bar.
             setProgress(0, 0, false)
             setWhen(System.currentTimeMillis())
@@ -86,7 +86,7 @@ internal class UpdateNotifier(private val notificationId: Int) {
 
     fun updateProgress(progress: Int, downloadVersion: String) {
         builder?.apply {
-            setContentTitle(java.lang.String.format(MainApplication.get().getString(R.string.app_update_downloading_info), downloadVersion))
+            setContentTitle(java.lang.String.format(MainApplication.instance.getString(R.string.app_update_downloading_info), downloadVersion))
             // progress is a percentage of the max of 100, e.g. 42 shows "42 %".
             setContentText("$progress %")
             setProgress(100, progress, false)

@@ -8,6 +8,7 @@ import com.galtefen.android.xike.R
 import com.galtefen.android.xike.view.toast.QToast
 
 object BrowserHelper {
+    val instance: BrowserHelper get() = this
 
     /**
      * A null context or a blank URL returns without doing anything.

@@ -29,7 +29,7 @@ class ClickableLinkSpan(private val listener: View.OnClickListener? = null) : Cl
         ds.isUnderlineText = false
         if (highlighted) {
             ds.isFakeBoldText = true
-            ds.color = textColor ?: ContextCompat.getColor(MainApplication.holder.getInstanceDelegate(),
+            ds.color = textColor ?: ContextCompat.getColor(MainApplication.instance,
                 R.color.tips_red)
         }
     }

@@ -26,7 +26,7 @@ object DebugSwitchHelper {
 
     fun showDebugDialog(activity: FragmentActivity?, visible: Boolean = true) {
         // The panel is shown only in the dev environment.
-        if (!MainApplication.getInstance().isDevEnvironment) {
+        if (!MainApplication.instance.isDevEnvironment()) {
             return
         }
         val settingsView = View.inflate(activity, R.layout.layout_setting_panel_new, null)

@@ -114,7 +114,7 @@ public class DeviceInfo {
         // Asks the application to load the OAID config when no key is set; the encryption below
         // uses oaidKey as it stands after that call.
         if (TextUtils.isEmpty(oaidKey)) {
-            MainApplication.holder.getInstanceDelegate().loadOaidConfig();
+            MainApplication.Companion.getInstance().loadOaidConfig();
         }
         try {
             String s = UtilDevice.INSTANCE.getOAID();

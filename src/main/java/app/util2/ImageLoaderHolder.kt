@@ -13,12 +13,12 @@ object ImageLoaderHolder {
      * Built once, on first access to the object, with the application context. All callers share
      * this loader.
      */
-    private val imageLoader: ImageLoader = ImageLoader.Builder(MainApplication.instanceDelegate)
+    private val imageLoader: ImageLoader = ImageLoader.Builder(MainApplication.instance)
         .f(
             c_2.a_2().apply {
                 // ImageDecoderDecoder needs API 28, so older devices get g_2 instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    a(ImageDecoderDecoder(MainApplication.instanceDelegate))
+                    a(ImageDecoderDecoder(MainApplication.instance))
                 } else {
                     a(g_2())
                 }

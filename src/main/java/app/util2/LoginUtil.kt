@@ -24,7 +24,7 @@ object LoginUtil {
     fun login(activity: Activity? = null, loginBean: LoginBean = LoginBean(showBackBtn = true)) {
         if(activity == null)return
         this.lastLoginBean = loginBean
-        if (!MainApplication.getDebugMode()) {
+        if (!MainApplication.debugMode) {
             goCommonLogin(activity, loginBean = loginBean)
         } else {
             loginWithPreload(activity, loginBean = loginBean)

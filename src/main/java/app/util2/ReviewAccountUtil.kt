@@ -16,7 +16,7 @@ object ReviewAccountUtil {
      */
     fun isMarketReviewAccount(): Boolean {
         if (RunMode.isModeZero()
-            || MainApplication.instanceDelegate.isDevEnvironment()) {
+            || MainApplication.instance.isDevEnvironment()) {
             return false
         }
         val jsonStr = ConfigCenter.getInstance().getStringOrDefault(

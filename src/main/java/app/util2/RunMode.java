@@ -34,8 +34,13 @@ public class RunMode {
         return RunMode.getMode() == 1;
     }
 
+    /** Mode 1 is the release (online) mode. */
+    public static boolean isRelease() {
+        return isModeOne();
+    }
+
     public static boolean isModeZeroOrReady(){
-        return RunMode.getMode() == 0 || MainApplication.holder.getInstanceDelegate().isDevEnvironment();
+        return RunMode.getMode() == 0 || MainApplication.Companion.getInstance().isDevEnvironment();
     }
 
     public static void setMode(@IntRange(from = 0, to = 2) int mode) {

@@ -12,6 +12,8 @@ import app.upload.UploadUrls
 import app.xuid.XuidUrls
 
 object ServerConfig {
+    val instance: ServerConfig get() = this
+    @get:JvmName("domainName") val domainName: String get() = getDomainName()
 
     fun getDomainName(): String {
         return "exampleapp"

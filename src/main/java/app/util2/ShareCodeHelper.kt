@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Locale
 
 object ShareCodeHelper {
+    val instance: ShareCodeHelper get() = this
 
     /**
      * 过滤分享口令
@@ -39,7 +40,7 @@ object ShareCodeHelper {
     fun checkClipboardShareCode(activity: Activity) {
         try {
             val clipboardStr =
-                UtilClipboard.getClipboardText(MainApplication.holder.getInstanceDelegate())
+                UtilClipboard.getClipboardText(MainApplication.instance)
             UtilLog.d("ShareCodeReportHelper", "checkAndReportShareCode: $clipboardStr")
             if (clipboardStr.isNullOrEmpty()) {
                 return

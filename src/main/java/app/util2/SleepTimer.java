@@ -36,7 +36,7 @@ public class SleepTimer {
         public void onTimeout(int checkType) throws RemoteException {
             // Persists the "dlna_timer_set_notify" flag as true before clearing the remaining
             // time.
-            MmkvCommonUtil.getInstance(MainApplication.holder.getInstanceDelegate()).saveBoolean("dlna_timer_set_notify", true);
+            MmkvCommonUtil.getInstance(MainApplication.Companion.getInstance()).saveBoolean("dlna_timer_set_notify", true);
             setLeftTime(0);
         }
 
@@ -59,7 +59,7 @@ public class SleepTimer {
     }
 
     public static XmPlayerManager getPlayerManager() {
-        return XmPlayerManager.getInstance(MainApplication.holder.getInstanceDelegate());
+        return XmPlayerManager.getInstance(MainApplication.Companion.getInstance());
     }
 
     /**

@@ -11,7 +11,7 @@ object ViewSizeHelper {
      * scaled by 1.5, so 200 becomes 300.
      */
     fun resizeView(view: View, width: Int = 0, height: Int = 0) {
-        val isTablet = UtilDevice.isTablet(MainApplication.getInstance())
+        val isTablet = UtilDevice.isTablet(MainApplication.instance)
         // Assigning layoutParams again makes the view lay out with the new size.
         view.layoutParams = view.layoutParams.also { layoutParams ->
             if (isTablet) {

@@ -83,9 +83,9 @@ class HeaderUtils {
             //Impl
             builder.append("impl=" + config.impl + ";")
             //androidId
-            builder.append("androidId=" + UtilDevice.getAndroidId(MainApplication.get()) + ";")
+            builder.append("androidId=" + UtilDevice.getAndroidId(MainApplication.instance) + ";")
             //oaid
-            val traceManager = TraceManager.getInstance(MainApplication.get())
+            val traceManager = TraceManager.getInstance(MainApplication.instance)
             val info = traceManager.clientInfo
             val encryptOaid = info.encryptOAID
             if (!TextUtils.isEmpty(encryptOaid)) {

@@ -11,6 +11,7 @@ import com.ximalaya.ting.android.opensdk.model.track.Track
  * never an empty object.
  */
 object TrackConverter {
+    val instance: TrackConverter get() = this
     /**
      * 将 [PlayInfo] 转换为喜马拉雅 [Track] 对象。
      * @param pre 播放前 Track 上下文（albumId/albumTitle/expireTime/notAuthTipMsg/payType 等字段）

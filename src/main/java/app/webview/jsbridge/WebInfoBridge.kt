@@ -33,7 +33,7 @@ object WebInfoBridge {
     fun getCommonParams(): Map<String, Any?>? {
         return try {
             mutableMapOf<String, Any?>().apply {
-                with(MainApplication.holder.instanceDelegate) {
+                with(MainApplication.instance) {
                     put(
                         "carrierType",
                         getCarrierType(this).uppercase()

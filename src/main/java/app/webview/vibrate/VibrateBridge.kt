@@ -16,7 +16,7 @@ class VibrateBridge {
             val info = UtilGson.fromJson(infoJson, VibrateInfo::class.java)
             if (info != null) {
                 startVibrate(
-                    MainApplication.holder.instanceDelegate,
+                    MainApplication.instance,
                     info.type, info.strength
                 )
             }

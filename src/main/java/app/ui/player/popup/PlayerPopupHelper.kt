@@ -89,9 +89,9 @@ object PlayerPopupHelper {
                 // Toast only for small values: 1 says stop after this episode, 2 and 3 (and any
                 // value below 1) name the count; values above 3 show nothing.
                 if (timer.value == 1) {
-                    UtilToast.showSafe("本集播放后关闭", MainApplication.holder.instanceDelegate)
+                    UtilToast.showSafe("本集播放后关闭", MainApplication.instance)
                 } else if (timer.value <= 3) {
-                    UtilToast.showSafe("${timer.value}集后关闭", MainApplication.holder.instanceDelegate)
+                    UtilToast.showSafe("${timer.value}集后关闭", MainApplication.instance)
                 }
             }
             // The outer listener runs after the sleep timer is set and receives the same timer,
