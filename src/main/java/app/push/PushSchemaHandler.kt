@@ -24,7 +24,7 @@ object PushSchemaHandler {
                 val h5Url = uri.getDecodedQueryParameter("url")
                 UtilLog.d("PushSchemaController", "jump 环节列表页 h5Url:$h5Url")
                 if (!h5Url.isNullOrEmpty()) {
-                    XiKeWebActivity.launch(context = context, title = "", url = h5Url, fromPush = true)
+                    XiKeWebActivity.launch(context = context, name = "", uri = h5Url)
                 }
             }
         }

@@ -65,7 +65,7 @@ internal class UpdateNotifier(private val notificationId: Int) {
             if (resultCode == 1) {
                 R.string.app_update_download_success
             } else {
-                R.string.app_update_download_failed
+                R.string.app_update_download_fail
             }
         builder?.apply {
             setContentText(java.lang.String.format(MainApplication.instance.getString(stringRes), downloadVersion))

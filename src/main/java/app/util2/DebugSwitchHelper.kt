@@ -31,26 +31,26 @@ object DebugSwitchHelper {
         }
         val settingsView = View.inflate(activity, R.layout.layout_setting_panel_new, null)
         val binding = SettingsPanelBinding.bind(settingsView).apply {
-            optionsGroup.visibility = if (visible) View.VISIBLE else View.GONE
+            group.visibility = if (visible) View.VISIBLE else View.GONE
             // Mode 1 selects the first radio button; any other mode selects rb_env_0.
             if (RunMode.getMode() == 1) {
-                radioGroup.check(R.id.rb_env_1)
+                optionGroup.check(R.id.rb_env_1)
             } else {
-                radioGroup.check(R.id.rb_env_0)
+                optionGroup.check(R.id.rb_env_0)
             }
-            radioGroup.setOnCheckedChangeListener { group, checkedId -> onEnvChecked(group, checkedId) }
-            enableSwitch.isChecked = Store.Config.getLogSwitch()
-            enableSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onDebugChecked(buttonView, isChecked) }
+            optionGroup.setOnCheckedChangeListener { group, checkedId -> onEnvChecked(group, checkedId) }
+            firstSwitch.isChecked = Store.Config.getLogSwitch()
+            firstSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onDebugChecked(buttonView, isChecked) }
 
-            notifySwitch.isChecked = Store.Config.getXLogReportSwitch()
-            notifySwitch.setOnCheckedChangeListener { buttonView, isChecked -> onXLogReportChecked(buttonView, isChecked) }
+            secondSwitch.isChecked = Store.Config.getXLogReportSwitch()
+            secondSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onXLogReportChecked(buttonView, isChecked) }
 
             // dialogBack is assigned after the close listener is set. The lambda captures the
             // variable, so it dismisses the dialog created below.
             var dialogBack: DialogFragment? = null
-            actionButton.setOnClickListener { onDialogCloseClick(dialogBack, it) }
-            confirmButton.setOnClickListener { onCrashClick(it) }
-            cancelButton.setOnClickListener { onAbTestClick(activity, it) }
+            moreButton.setOnClickListener { onDialogCloseClick(dialogBack, it) }
+            firstButton.setOnClickListener { onCrashClick(it) }
+            secondButton.setOnClickListener { onAbTestClick(activity, it) }
             dialogBack = CommonDialog.newInstance(settingsView)
             // The dialog is shown only when an activity is available.
             if (activity != null) {
@@ -73,7 +73,7 @@ object DebugSwitchHelper {
      * The change applies to FineLib at once and is saved for later launches.
      */
     private fun onDebugChecked(buttonView: CompoundButton, isChecked: Boolean) {
-        FineLib.setDEBUG(isChecked)
+        FineLib.DEBUG = isChecked
         Store.Config.setLogSwitch(isChecked)
     }
 

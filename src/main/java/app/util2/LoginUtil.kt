@@ -31,7 +31,7 @@ object LoginUtil {
         }
     }
 
-    private fun goCommonLogin(activity: Activity, loginBean: LoginBean) {
+    fun goCommonLogin(activity: Activity, loginBean: LoginBean = LoginBean(showBackBtn = true)) {
         UtilLog.d("LoginUtil", "------goCommonLogin $loginBean")
         Navigator.instance.toLogin(activity, loginBean)
         // With no back button, onLoginFinished runs right after navigation starts, not when login
@@ -39,6 +39,14 @@ object LoginUtil {
         if(loginBean.showBackBtn == false){
             onLoginFinished(activity)
         }
+    }
+
+    /**
+     * Opens the login page again with the last login's settings, e.g. when a web page hands the
+     * login back.
+     */
+    fun continueCommonLogin(activity: Activity) {
+        goCommonLogin(activity, lastLoginBean ?: LoginBean(showBackBtn = true))
     }
 
     fun onLoginFinished(activity: Activity){
@@ -63,16 +71,16 @@ object LoginUtil {
          */
         override fun onPreVerifySuccess(result: PreVerifyResultParcel) {
             UtilLog.d("LoginUtil", "----onPreloadSuccess $result")
-            bean.setQuickLogin(true)
-            bean.setShowBackBtn(!bean.getShowSkipBtn())
-            bean.setQuickLoginData(result)
+            bean.quickLogin = true
+            bean.showBackBtn = !bean.showSkipBtn
+            bean.quickLoginData = result
             goCommonLogin(activity, bean)
         }
 
         /**
          * On failure the login page still opens, with the bean unchanged.
          */
-        override fun onPreVerifyError(code: Int, message: String?) {
+        override fun onPreVerifyError(code: Int, message: String) {
             UtilLog.d("LoginUtil", "----onPreloadError code:$code message:$message")
             goCommonLogin(activity, bean)
         }

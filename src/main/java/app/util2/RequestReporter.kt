@@ -30,7 +30,7 @@ object RequestReporter {
                 )
             )
         }
-        if(data is ResponseInfo){
+        if(data is ResponseInfo<*>){
             val success = (data.ret == 0)
             reportRequest(
                 DataRequestInfo(
