@@ -4,15 +4,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class MultiItemData(
     private val data: Any?,
-    private val itemType: Int
+    override val itemType: Int
 ) : MultiItemEntity {
 
     fun getData(): Any? {
         return data
-    }
-
-    override fun getItemType(): Int {
-        return itemType
     }
 
 }

@@ -4,8 +4,8 @@ import android.os.Build
 import coil.ImageLoader
 import coil.decode.ImageDecoderDecoder
 import com.galtefen.android.xike.MainApplication
-import j.c_2
-import j.i.g_2
+import coil.ComponentRegistry
+import coil.decode.GifDecoder
 
 object ImageLoaderHolder {
 
@@ -14,17 +14,17 @@ object ImageLoaderHolder {
      * this loader.
      */
     private val imageLoader: ImageLoader = ImageLoader.Builder(MainApplication.instance)
-        .f(
-            c_2.a_2().apply {
-                // ImageDecoderDecoder needs API 28, so older devices get g_2 instead.
+        .componentRegistry(
+            ComponentRegistry.Builder().apply {
+                // ImageDecoderDecoder needs API 28, so older devices get GifDecoder instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    a(ImageDecoderDecoder(MainApplication.instance))
+                    add(ImageDecoderDecoder(MainApplication.instance))
                 } else {
-                    a(g_2())
+                    add(GifDecoder())
                 }
-            }.d()
+            }.build()
         )
-        .b()
+        .build()
 
 
     fun getImageLoader(): ImageLoader { return imageLoader }

@@ -105,7 +105,7 @@ object StatusBarUtil {
 
         // Adds to the current bottom padding, so each call stacks another navBarHeight. Missing
         // info adds 0. Only bindingRoot changes; window and activity are only null-checked.
-        val deviceBuildInfo: DeviceBuildInfo? = Store.Config.deviceBuildInfo
+        val deviceBuildInfo: DeviceBuildInfo? = Store.Config.getDeviceBuildInfo()
         bindingRoot.setPadding(
             bindingRoot.paddingLeft,
             bindingRoot.paddingTop,

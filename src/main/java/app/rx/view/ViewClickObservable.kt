@@ -2,15 +2,15 @@ package app.rx.view
 
 import android.view.View
 import app.rx.android.assertMainThread
-import m.a.b0.a_2
-import m.a.p_2
-import m.a.w
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
 /**
  * 给[View]对象添加真正的点击回调
  */
-internal class ViewClickObservable(val view: View) : p_2<Unit>() {
-    override fun subscribeActual(observer: w<in Unit>) {
+internal class ViewClickObservable(val view: View) : Observable<Unit>() {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         if (!assertMainThread(observer)) {
             return
         }
@@ -20,7 +20,7 @@ internal class ViewClickObservable(val view: View) : p_2<Unit>() {
         view.setOnClickListener(listener)
     }
 
-    class ViewClickListener(val view: View, val observer: w<in Unit>) : a_2(), View.OnClickListener {
+    class ViewClickListener(val view: View, val observer: Observer<in Unit>) : MainThreadDisposable(), View.OnClickListener {
         override fun onDispose() {
             // This clears whatever click listener the view has now, including one set later.
             view.setOnClickListener(null)

@@ -2,10 +2,10 @@ package app.rx.view
 
 import android.view.View
 import androidx.annotation.CheckResult
-import m.a.p_2
+import io.reactivex.Observable
 
 /**
  * 给[View]对象添加点击回调
  */
 @CheckResult
-fun View.clicks(): p_2<Unit> = ViewClickObservable(this)
+fun View.clicks(): Observable<Unit> = ViewClickObservable(this)

@@ -57,8 +57,8 @@ object WebInfoBridge {
      * navigationBarHeight 导航栏的高度，单位均为dp
      */
     fun getSafeAreaParams(): Map<String, Any> {
-        val statusBarHeight = Store.Config.deviceBuildInfo?.statusBarHeight ?: 0
-        val navBarHeight = Store.Config.deviceBuildInfo?.navBarHeight ?: 0
+        val statusBarHeight = Store.Config.getDeviceBuildInfo()?.statusBarHeight ?: 0
+        val navBarHeight = Store.Config.getDeviceBuildInfo()?.navBarHeight ?: 0
 
         return mutableMapOf<String, Any>().apply {
             put("safeBottomHeight", UtilScreen.px2dp(navBarHeight))//单位dp
@@ -93,7 +93,7 @@ object WebInfoBridge {
                     put("xkxgn", levelInfo?.xkxgn ?: "0")
                 } else {
                     put("uid", "")// uid
-                    put("nickname", "")// 昵称
+                    put("nickName", "")// 昵称
                     put("avatar", "")// 头像
                     put("sex", "")// 性别
                     put("profession", "")// 专业
