@@ -18,7 +18,7 @@ class DownloadTask(
     private val scope: CoroutineScope, 
     private val filePath: String, 
     private val targetFile: File, 
-    listener: DownloadListener2
+    listener: DownloadListener2?
 ) : BaseDownloadTask(listener) {
     
     private var cacheEntry: CacheInfo? = null
@@ -95,7 +95,7 @@ class DownloadTask(
         val response = fetchResponse() ?: return@withContext
         onResponse(response)
         cacheResponse(response)
-        val body = response.body()
+        val body = response.body
         if (!response.isSuccessful || body == null) {
             if (body != null) closeBody(body)
             actionFailed(DownloadException("response code not is 2xx"))
@@ -121,7 +121,7 @@ class DownloadTask(
     private suspend fun startRangesDownload(start: Long) = withContext(Dispatchers.IO) {
         val response = requestRangeFrom(start) ?: return@withContext
         onResponse(response)
-        val body = response.body()
+        val body = response.body
         if (!response.isSuccessful || body == null) {
             if (body != null) closeBody(body)
             actionFailed(DownloadException("response code not is 2xx"))
@@ -151,7 +151,7 @@ class DownloadTask(
             QDownload.log("check range download")
             val response = requestRangeResume()
             if (response == null) return@withContext
-            val body = response.body()
+            val body = response.body
             // Only the status and headers are used, so the body is closed before anything reads
             // from it.
             if (body != null) closeBody(body)
@@ -165,7 +165,7 @@ class DownloadTask(
             if (localLength == body.contentLength()) {
                 QDownload.log("已经下载过")
                 actionDownloadSucceed(targetFile)
-            } else if (response.code() == 206 && localLength <= body.contentLength()) {
+            } else if (response.code == 206 && localLength <= body.contentLength()) {
                 QDownload.log("断点下载，start:$localLength")
                 startRangesDownload(localLength)
             } else {
@@ -182,7 +182,7 @@ class DownloadTask(
         withContext(Dispatchers.IO) {
             val totalBytes = body.contentLength()
             body.byteStream().use { inputStream ->
-                progress2.total = totalBytes + start
+                progress2.totalBytes = totalBytes + start
                 RandomAccessFile(file, "rw").use { output ->
                     output.seek(start)
                     val data = ByteArray(8_192)
@@ -192,7 +192,7 @@ class DownloadTask(
                         if (read == -1) break
                         output.write(data, 0, read)
                         bytesReadTotal += read
-                        progress2.current = bytesReadTotal
+                        progress2.bytesDone = bytesReadTotal
                         actionProgress(progress2)
                     }
                 }

@@ -2,7 +2,7 @@ package com.galtefen.android.download
 
 import android.content.Context
 import android.util.Log
-import app.download.engine.core.DownloadCallback
+import app.download.DownloadListener2
 import app.download.DownloadQueue
 import app.download.DownloadTaskRegistry
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ object QDownload {
      */
     val downloadQueue: DownloadQueue by lazy {
         log("queue create")
-        DownloadQueue()
+        DownloadQueue(3)
     }
 
     private fun createHttpClient(): OkHttpClient {
@@ -33,14 +33,15 @@ object QDownload {
             .build()
     }
 
-    fun CoroutineScope.createTask(
-        filePath: String,
-        targetFile: File,
-        listener: DownloadCallback?
+    fun createTask(
+        scope: CoroutineScope,
+        url: String,
+        toFile: File,
+        callback: DownloadListener2?
     ): DownloadTask {
-        // The task keeps the receiver scope and is registered before being returned.
-        val task = DownloadTask(this, filePath, targetFile, listener)
-        DownloadTaskRegistry.addTask(task)
+        // The task keeps the given scope and is registered before being returned.
+        val task = DownloadTask(scope, url, toFile, callback)
+        DownloadTaskRegistry.INSTANCE.addTask(task)
         return task
     }
 

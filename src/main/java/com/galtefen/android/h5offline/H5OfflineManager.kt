@@ -32,6 +32,8 @@ import kotlinx.coroutines.withContext
 
 object H5OfflineManager {
 
+    val instance: H5OfflineManager get() = this
+
     private var debugLogEnabled : Boolean = false
 
     private var baseDir: String? = null
@@ -190,9 +192,8 @@ object H5OfflineManager {
         fetchH5OfflineConfig()
     }
 
-    fun getCacheRoot(): String? {
-        return baseDir
-    }
+    val cacheRoot: String?
+        get() = baseDir
 
     @Throws(IOException::class)
     fun readOfflineJson(): String {
@@ -247,8 +248,8 @@ object H5OfflineManager {
         local?.packages?.forEach {module ->
             if (module.appModuleStatus == "0") {
                 module.files?.forEach file@ {file ->
-                    val sequence = file.sequence
-                    val relativePath = file.relativePath
+                    val sequence = file.url
+                    val relativePath = file.fileName
                     if (sequence.isNullOrEmpty() || relativePath.isNullOrBlank()) {
                         return@file
                     }
@@ -256,7 +257,7 @@ object H5OfflineManager {
                     if (fileName.isNullOrBlank()) {
                         return@file
                     }
-                    val cacheFile = CacheFile(relativePath, fileName, module.moduleName ?: "", module.version ?: "", module.hash ?: "", "")
+                    val cacheFile = CacheFile(relativePath, file.mimeType ?: "", module.moduleName ?: "", module.version ?: "", module.hash ?: "", "")
                     map[sequence] = cacheFile
                 }
             }
@@ -275,7 +276,7 @@ object H5OfflineManager {
     }
 
     fun getDownloadFile(url : String): File {
-        val fileName = url.fileNameFromUrl()
+        val fileName = fileNameFromUrl(url)
         val file = "${baseDir}${File.separator}$fileName"
         val f = File(file)
         val parent = f.parentFile

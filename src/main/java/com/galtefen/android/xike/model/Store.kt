@@ -265,3 +265,17 @@ class Store {
         }
     }
 }
+
+// Property forms of the getX/setX pairs above, as the callers read and write them.
+var Store.Login.agreePolicy: Boolean? get() = getAgreePolicy(); set(v) = setAgreePolicy(v)
+var Store.Login.appPolicyVersion: String get() = getAppPolicyVersion(); set(v) = setAppPolicyVersion(v)
+var Store.Login.clickSkip: Boolean get() = getClickSkip(); set(v) = setClickSkip(v)
+var Store.Config.deviceBuildInfo: DeviceBuildInfo? get() = getDeviceBuildInfo(); set(v) = setDeviceBuildInfo(v)
+var Store.Config.countryInfo: Country? get() = getCountryInfo(); set(v) = setCountryInfo(v)
+var Store.Config.jumpLesson: Boolean? get() = isJumpLesson(); set(v) = setJumpLesson(v)
+var Store.Config.isCheckCancel: Boolean? get() = isCheckCancel(); set(v) = setCheckCancel(v)
+var Store.Config.lastCheckVersion: String get() = getLastCheckVersion(); set(v) = setLastCheckVersion(v)
+var Store.Config.lastCheckTime: Long? get() = getLastCheckTime(); set(v) = setLastCheckTime(v)
+var Store.Config.lastDownloadSuccessTimestamp: DownloadSuccessConfigData? get() = getLastDownloadSuccessTimestamp(); set(v) = setLastDownloadSuccessTimestamp(v)
+var Store.Config.operationDialogShowedTime: Long get() = getOperationDialogShowedTime(); set(v) = setOperationDialogShowedTime(v)
+var Store.Config.recommendOpen: Boolean? get() = getRecommendOpen(); set(v) = setRecommendOpen(v)

@@ -9,9 +9,9 @@ import retrofit2.Response
 /**
  * Key names in the body must match the server's fields; a null device token is sent as JSON null.
  */
-suspend fun getAlbumDetail(albumId: Long): Response<ResponseInfo<AlbumDetailInfo>> {
+suspend fun FlowService.getAlbumDetail(albumId: Long): Response<ResponseInfo<AlbumDetailInfo>> {
     val jsonObject = JsonObject()
     jsonObject.addProperty("albumId", albumId)
     jsonObject.addProperty("deviceId", MainApplication.holder.deviceToken)
-    return FlowApi.getService().getAlbumDetail(jsonObject)
+    return getService().getAlbumDetail(jsonObject)
 }

@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Retrofit returns HTTP errors as an unsuccessful Response; network failures throw instead.
  */
-suspend fun getCustomerServiceInfo(): Response<ResponseInfo<CustomerServiceInfo>> {
-    return FlowApi.getService().getCustomerServiceWeCom()
+suspend fun FlowService.getCustomerServiceInfo(): Response<ResponseInfo<CustomerServiceInfo>> {
+    return getService().getCustomerServiceWeCom()
 }

@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * No body is sent; callers must check isSuccessful and a null body.
  */
-suspend fun getHomeInfo(): Response<ResponseInfo<HomePageInfoBean>> {
-    return FlowApi.getService().getHomeInfo()
+suspend fun FlowService.getHomeInfo(): Response<ResponseInfo<HomePageInfoBean>> {
+    return getService().getHomeInfo()
 }

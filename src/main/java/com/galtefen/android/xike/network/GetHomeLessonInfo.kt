@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Wraps the result in DataResponse, not ResponseInfo, so callers unpack it differently.
  */
-suspend fun getHomeLessonInfo(): Response<DataResponse<HomeInfo>> {
-    return FlowApi.getService().getCmsHomeInfo()
+suspend fun FlowService.getHomeLessonInfo(): Response<DataResponse<HomeInfo>> {
+    return getService().getCmsHomeInfo()
 }

@@ -7,7 +7,7 @@ import com.galtefen.android.xike.MainApplication
 import com.galtefen.android.xike.model.home.HomePageInfo
 import retrofit2.Response
 
-suspend fun getHomePageInfo(): Response<ResponseInfo<HomePageInfo>> {
+suspend fun FlowService.getHomePageInfo(): Response<ResponseInfo<HomePageInfo>> {
     val deviceToken = MainApplication.holder.deviceToken
     val jsonObject = JsonObject()
     // Fixed literal; it does not follow the installed build's version.
@@ -15,6 +15,6 @@ suspend fun getHomePageInfo(): Response<ResponseInfo<HomePageInfo>> {
     jsonObject.addProperty("deviceType", "android")
     jsonObject.addProperty("deviceId", deviceToken)
     // Read at call time, so a later login changes the uid sent.
-    jsonObject.addProperty("uid", AccountManager.instance.getCurrentAccountId())
-    return FlowApi.getService().loadHomePageContent(jsonObject)
+    jsonObject.addProperty("uid", AccountManager.currentAccountId)
+    return getService().loadHomePageContent(jsonObject)
 }

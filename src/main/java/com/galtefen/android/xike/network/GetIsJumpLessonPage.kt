@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * On a non-2xx reply body() is null, so check isSuccessful first.
  */
-suspend fun getIsJumpLessonPage(): Response<ResponseInfo<LessonJumpInfo>> {
-    return FlowApi.getService().checkGotoLessonPage()
+suspend fun FlowService.getIsJumpLessonPage(): Response<ResponseInfo<LessonJumpInfo>> {
+    return getService().checkGotoLessonPage()
 }

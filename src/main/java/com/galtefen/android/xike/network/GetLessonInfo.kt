@@ -8,14 +8,14 @@ import retrofit2.Response
 /**
  * Values are sent unchanged as JSON strings; an empty argument is still sent as an empty field.
  */
-suspend fun getLessonInfo(
+suspend fun FlowService.getLessonInfo(
     businessType: String,
-    levelCode: String,
+    levelCode: String?,
     subBusinessType: String
 ): Response<ResponseInfo<LessonData>> {
     val jsonObject = JsonObject()
     jsonObject.addProperty("businessType", businessType)
     jsonObject.addProperty("levelCode", levelCode)
     jsonObject.addProperty("subBusinessType", subBusinessType)
-    return FlowApi.getService().listLevelResourceWithSubType(jsonObject)
+    return getService().listLevelResourceWithSubType(jsonObject)
 }

@@ -9,12 +9,12 @@ import retrofit2.Response
  * Same body as getLessonInfo minus levelCode; the reply is a list of levels rather than one
  * object.
  */
-suspend fun getLessonLevel(
+suspend fun FlowService.getLessonLevel(
     businessType: String,
     subBusinessType: String
 ): Response<ResponseInfo<List<LessonLevelBean>>> {
     val jsonObject = JsonObject()
     jsonObject.addProperty("businessType", businessType)
     jsonObject.addProperty("subBusinessType", subBusinessType)
-    return FlowApi.getService().listLevelInfoWithSubType(jsonObject)
+    return getService().listLevelInfoWithSubType(jsonObject)
 }

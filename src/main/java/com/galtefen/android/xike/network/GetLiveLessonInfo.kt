@@ -8,12 +8,12 @@ import retrofit2.Response
 /**
  * All five values go out as JSON strings, so numeric ids such as campId arrive quoted, e.g. "12".
  */
-suspend fun getLiveLessonInfo(
-    businessType: String,
-    levelCode: String,
-    subBusinessType: String,
-    semesterId: String,
-    campId: String
+suspend fun FlowService.getLiveLessonInfo(
+    businessType: String?,
+    levelCode: String?,
+    subBusinessType: String?,
+    semesterId: String?,
+    campId: String?
 ): Response<ResponseInfo<LiveLessonData>> {
     val jsonObject = JsonObject()
     jsonObject.addProperty("businessType", businessType)
@@ -21,5 +21,5 @@ suspend fun getLiveLessonInfo(
     jsonObject.addProperty("subBusinessType", subBusinessType)
     jsonObject.addProperty("semesterId", semesterId)
     jsonObject.addProperty("campId", campId)
-    return FlowApi.getService().listLiveResourceWithSubType(jsonObject)
+    return getService().listLiveResourceWithSubType(jsonObject)
 }

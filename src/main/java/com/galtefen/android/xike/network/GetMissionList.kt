@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Sends no parameters; the result is a single MissionInfo, not a list.
  */
-suspend fun getMissionList(): Response<ResponseInfo<MissionInfo>> {
-    return FlowApi.getService().getMissionEntrance()
+suspend fun FlowService.getMissionList(): Response<ResponseInfo<MissionInfo>> {
+    return getService().getMissionEntrance()
 }

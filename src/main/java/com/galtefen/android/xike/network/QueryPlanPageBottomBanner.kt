@@ -4,8 +4,8 @@ import com.talreto.common.android.lib.network.ResponseInfo
 import com.galtefen.android.xike.model.home.NpsQuestionnaireInfo
 import retrofit2.Response
 
-suspend fun FlowApi.queryPlanPageBottomBanner(): Response<ResponseInfo<NpsQuestionnaireInfo>> {
+suspend fun FlowService.queryPlanPageBottomBanner(): Response<ResponseInfo<NpsQuestionnaireInfo>> {
     // The path is appended straight after getBaseUrl(), so the base URL must end with a slash.
     val requestUrl = "${getBaseUrl()}qqx/home/queryPlanPageBottomBanner"
-    return getService().fetchPlayInfoFromUrl(requestUrl)
+    return getService().queryPlanPageBottomBanner(requestUrl)
 }

@@ -6,7 +6,7 @@ import com.galtefen.android.xike.model.player.PlayInfo
 import app.account.AccountManager
 import retrofit2.Response
 
-suspend fun FlowApi.querySampleTrack(
+suspend fun FlowService.querySampleTrack(
     trackId: Long?,
     albumId: Long?
 ): Response<ResponseInfo<PlayInfo>> {
@@ -20,5 +20,5 @@ suspend fun FlowApi.querySampleTrack(
         // a null trackId or albumId becomes a JSON null member.
         addProperty("uid", AccountManager.currentAccountId)
     }
-    return getService().querySampleTrack(jsonObject = jsonObject)
+    return getService().querySampleTrack(body = jsonObject)
 }

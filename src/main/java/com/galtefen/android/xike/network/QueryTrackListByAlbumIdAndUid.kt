@@ -7,7 +7,7 @@ import com.galtefen.android.xike.model.player.TracksRequest
 import app.account.AccountManager
 import retrofit2.Response
 
-suspend fun FlowApi.queryTrackListByAlbumIdAndUid(request: TracksRequest): Response<ResponseInfo<TracksInfo>> {
+suspend fun FlowService.queryTrackListByAlbumIdAndUid(request: TracksRequest): Response<ResponseInfo<TracksInfo>> {
     val jsonObject = JsonObject().apply {
         addProperty("albumId", request.albumId)
         addProperty("trackId", request.trackId)
@@ -20,5 +20,5 @@ suspend fun FlowApi.queryTrackListByAlbumIdAndUid(request: TracksRequest): Respo
         addProperty("asc", request.orderByAsc)
         addProperty("uid", AccountManager.currentAccountId)
     }
-    return getService().queryTrackListByAlbum(jsonObject = jsonObject)
+    return getService().queryTrackListByAlbum(body = jsonObject)
 }

@@ -8,6 +8,6 @@ import retrofit2.Response
 /**
  * The caller builds the whole body; nothing is added here.
  */
-suspend fun FlowApi.queryUserBenefit(jsonObject: JsonObject): Response<ResponseInfo<BenefitsData>> {
-    return getService().reportOperationInfo(jsonObject = jsonObject)
+suspend fun FlowService.queryUserBenefit(jsonObject: JsonObject): Response<ResponseInfo<BenefitsData>> {
+    return getService().queryUserBenefits(body = jsonObject)
 }

@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Returns DataResponse rather than ResponseInfo, so callers unwrap it differently.
  */
-suspend fun FlowApi.queryUserInputList(): Response<DataResponse<UserInfoInputData>> {
-    return getService().queryUserInputList()
+suspend fun FlowService.queryUserInputList(): Response<DataResponse<UserInfoInputData>> {
+    return getService().queryUserInfoInputList()
 }

@@ -7,6 +7,6 @@ import retrofit2.Response
 /**
  * Takes no arguments and builds no request body here.
  */
-suspend fun FlowApi.queryUserList(): Response<ResponseInfo<QueryUserListInfo>> {
+suspend fun FlowService.queryUserList(): Response<ResponseInfo<QueryUserListInfo>> {
     return getService().queryUserCampsInfo()
 }

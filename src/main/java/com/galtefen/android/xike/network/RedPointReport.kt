@@ -5,7 +5,7 @@ import com.galtefen.android.xike.model.subscribe.RedPointReportBean
 import com.galtefen.android.xike.model.subscribe.RedPointReportInfo
 import retrofit2.Response
 
-suspend fun FlowApi.redPointReport(): Response<ResponseInfo<RedPointReportInfo>> {
+suspend fun FlowService.redPointReport(): Response<ResponseInfo<RedPointReportInfo>> {
     // Both fields are constants, so every call sends the same body.
     val bean = RedPointReportBean(appCode = "2", osName = "Android")
     return getService().redPointReport(bean = bean)

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.galtefen.android.xike.model.info.BaseResponse
 import retrofit2.Response
 
-suspend fun FlowApi.reportAddTeacherDialog(campId: Long, businessType: Int): Response<BaseResponse> {
+suspend fun FlowService.reportAddTeacherDialog(campId: Long, businessType: Int): Response<BaseResponse> {
     val jsonObject = JsonObject().apply {
         addProperty("campId", campId)
         addProperty("businessType", businessType)
@@ -12,5 +12,5 @@ suspend fun FlowApi.reportAddTeacherDialog(campId: Long, businessType: Int): Res
         // sent.
         addProperty("appCode", "3")
     }
-    return getService().reportAddTeacherPopWindow(jsonObject = jsonObject)
+    return getService().reportAddTeacherPopWindow(body = jsonObject)
 }

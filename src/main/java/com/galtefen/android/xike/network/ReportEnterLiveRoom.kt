@@ -7,10 +7,10 @@ import retrofit2.Response
 /**
  * Both ids are sent unchanged as strings, with no other fields.
  */
-suspend fun FlowApi.reportEnterLiveRoom(userId: String, roomId: String): Response<ResponseInfo<JsonObject>> {
+suspend fun FlowService.reportEnterLiveRoom(userId: String?, roomId: String?): Response<ResponseInfo<JsonObject>> {
     val jsonObject = JsonObject().apply {
         addProperty("userId", userId)
         addProperty("roomId", roomId)
     }
-    return getService().enterLiveRoom(json = jsonObject)
+    return getService().enterLiveRoom(body = jsonObject)
 }

@@ -4,10 +4,10 @@ import com.talreto.common.android.lib.network.ResponseInfo
 import com.google.gson.JsonObject
 import retrofit2.Response
 
-suspend fun FlowApi.reportEnterLiveRoomByOpsId(
-    userId: String,
-    roomId: String,
-    opsId: String
+suspend fun FlowService.reportEnterLiveRoomByOpsId(
+    userId: String?,
+    roomId: String?,
+    opsId: String?
 ): Response<ResponseInfo<JsonObject>> {
     val jsonObject = JsonObject().apply {
         addProperty("userId", userId)
@@ -17,5 +17,5 @@ suspend fun FlowApi.reportEnterLiveRoomByOpsId(
         // different endpoint.
         addProperty("type", 1)
     }
-    return getService().reportLiveReservationOrEnter(json = jsonObject)
+    return getService().reportLiveReservationOrEnter(body = jsonObject)
 }

@@ -19,13 +19,13 @@ internal object OAIDHelper {
     fun reportOAID(context: Context, oaid: String?) {
         // A null OAID is stored as an empty string, but the raw value, possibly null, is still
         // sent in the report.
-        UtilDevice.OAID = oaid ?: ""
+        UtilDevice.setOAID(oaid ?: "")
         val andId = UtilDevice.getAndroidId(context)
         val userAgent = QHttpClient.getUserAgent()
         UtilLog.d("OaIdHelper", "----reportOAID 000 $andId userAgent $userAgent")
 
         // The flow is cold, so nothing is sent until it is collected below.
-        val storeApi = FlowApi.reportUserActivation(userAgent, andId, MainApplication.getInstance().deviceToken, oaid)
+        val storeApi = FlowApi.reportUserActivation(MainApplication.getInstance().deviceToken, andId, oaid, userAgent)
             .doOnNext {
                 // The channel is posted only when the response carries non-null data.
                 it.data?.let { channel ->

@@ -25,12 +25,12 @@ class ABTestSignature(private val context: Context) : ISignature {
     override fun getCommonSignatureElement(): Map<String, String> {
         val params = HashMap<String, String>()
         params["device"] = "android"
-        AccountManager.instance.getCurrentAccount()
-        if (AccountManager.instance.isLoggedIn()) {
-            params["uid"] = AccountManager.instance.getCurrentAccountId().toString() + ""
-            if (AccountManager.instance.getCurrentAccount() != null) {
+        AccountManager.currentAccount
+        if (AccountManager.isLoggedIn()) {
+            params["uid"] = AccountManager.currentAccountId.toString() + ""
+            if (AccountManager.currentAccount != null) {
                 params["token"] =
-                    AccountManager.instance.getCurrentAccount()?.getBasicInfo()?.getToken() ?: ""
+                    AccountManager.currentAccount?.basicInfo?.token ?: ""
             }
         }
         try {

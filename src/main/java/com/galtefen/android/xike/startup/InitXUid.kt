@@ -65,7 +65,7 @@ object InitXUid {
             .setLocalInstallId(localInstallId)
             .setOnXuInfoChangedListener { syncDeviceIdHeader(it)
             }
-        val serverConfig = ServerConfig.instance
+        val serverConfig = ServerConfig
         Encryptor.init(
             applicationContext,
             xuidBuilder.setServerTestHost("xuid-server.test.${serverConfig.getDomainName()}.com")
@@ -116,7 +116,7 @@ object InitXUid {
     //初始化 SmSdk 并查询 queryId
     fun initSmSdk(context: Context) {
         // The SM SDK is neither started nor queried when the push version is not enabled.
-        if (!VersionChecker.instance.isPushVersionEnabled(context)) {
+        if (!VersionChecker.isPushVersionEnabled(context)) {
             return
         }
         UtilLog.e("InitXUid", "-----initSMAndQueryId old ${getSmQueryId()}")

@@ -43,15 +43,15 @@ class NetImpl : OfflineLoader {
                 UtilLog.d("InitH5Offline","下载success:"+file.absolutePath)
                 result(DownloadOk(file))
             }
-        }).start(autoParallelDownload = true)
+        }).start(cache = true)
     }
 
-    override fun requestConfig(result: (Result) -> Unit) {
+    override fun checkUpdate(result: (Result) -> Unit) {
         // The uid is sent as the current account id in string form, with the device token as the
-        // alias.
-        val offlineApi = FlowApi.instance.queryH5OfflineConfig(packageName = "com.galtefen.xike",
-            uId = AccountManager.instance.getCurrentAccountId().toString(),
-            alias = MainApplication.holder.delegate.getDeviceToken()
+        // device id.
+        val offlineApi = FlowApi.instance.queryH5OfflineConfig(appName = "com.galtefen.xike",
+            userId = AccountManager.currentAccountId.toString(),
+            deviceId = MainApplication.holder.delegate.getDeviceToken()
         )
             .doOnNext {
                 UtilLog.d("InitH5Offline", "请求成功")
@@ -61,8 +61,8 @@ class NetImpl : OfflineLoader {
                 }
             }
             .doOnError {
-                UtilLog.d("InitH5Offline", "请求失败$this")
-                result(ConfigFail(this))
+                UtilLog.d("InitH5Offline", "请求失败$it")
+                result(ConfigFail(it))
             }
         // The flow does nothing until collected, so the request starts only here.
         GlobalScope.launch {

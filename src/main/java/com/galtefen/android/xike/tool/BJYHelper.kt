@@ -62,7 +62,7 @@ object BJYHelper {
         if (partnerKey == null || partnerKey.isNullOrBlank()) {
             return
         }
-        if (!AccountManager.instance.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
         val userInfo = StoreManager.userInfo().value ?: return
@@ -202,7 +202,7 @@ object BJYHelper {
             UtilLog.d(TAG, "enterPlaybackRoom roomId = $roomId, roomToken = $roomToken")
             return
         }
-        if (!AccountManager.instance.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
         val userInfo = StoreManager.userInfo().value ?: return
@@ -271,7 +271,7 @@ object BJYHelper {
     private fun reportPlayback(roomId: String) {
         // With no account this would send the string "null", since a null id's toString() gives
         // "null".
-        FlowApi.instance.reportLiveLessonPlayback(roomId, AccountManager.instance.getAccount()?.id.toString())
+        FlowApi.instance.reportLiveLessonPlayback(roomId, AccountManager.currentAccount?.id.toString())
             .doOnNext {
                 UtilLog.d(TAG, "reportLiveLessonPlayback doOnNext")
             }
@@ -309,7 +309,7 @@ object BJYHelper {
         val campId = uri.getQueryParameter("campId")
         // Missing query parameters are passed on as null. onSuccess runs only when data is
         // non-null, and errors are dropped without logging.
-        FlowApi.instance.queryLiveBenefit(semesterId, roomId, opsId, campId).doOnNext {
+        FlowApi.instance.liveQueryBenefit(semesterId, roomId, opsId, campId).doOnNext {
             UtilLog.d(TAG, "queryUserBenefit = ${UtilGson.toJson(it.data)}")
             it.data?.let {
                 onSuccess.invoke(it)
@@ -320,7 +320,7 @@ object BJYHelper {
     }
 
     private fun reportEnterLiveRoom(userId: String?, roomId: String?) {
-        FlowApi.instance.reportEnterLiveRoom(userId, roomId).doOnNext {
+        FlowApi.instance.reportEnterLiveRoom(roomId, userId).doOnNext {
             UtilLog.d(TAG, "reportEnterLiveRoom $it")
         }.doOnError {
             UtilLog.d(TAG, "reportEnterLiveRoom $it")
@@ -329,7 +329,7 @@ object BJYHelper {
     }
 
     private fun reportEnterLiveRoomByOpsId(userId: String?, roomId: String?, opsId: String?) {
-        FlowApi.instance.reportEnterLiveRoomByOpsId(userId, roomId, opsId).doOnNext {
+        FlowApi.instance.reportEnterLiveRoomByOpsId(roomId, userId, opsId).doOnNext {
             UtilLog.d(TAG, "reportEnterLiveRoomByOpsId $it")
         }.doOnError {
             UtilLog.d(TAG, "reportEnterLiveRoomByOpsId $it")

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 object CountDownUtils{
 
-    fun countDown(fragment: Fragment, countStart: Long, interval: Long, callback: ((Long) -> Unit)): Job {
+    fun startCountDown(fragment: Fragment, countStart: Long, interval: Long, callback: ((Long) -> Unit)): Job {
         return fragment.lifecycle.coroutineScope.launch {
             try {
                 // Counts down inclusively, so countStart 3 calls back with 3, 2, 1, 0; a negative

@@ -32,6 +32,8 @@ import kotlin.math.floor
  */
 object PlayTools {
 
+    val instance: PlayTools get() = this
+
     private const val TAG = "PlayTools"
 
     // Pauses playback once the sleep timer runs out
@@ -164,7 +166,7 @@ object PlayTools {
                     // index is the position in trackRecordList of the requested track. It stays 0
                     // when there is no match or no trackId.
                     trackRecordList.forEachIndexed {i, trackBean ->
-                        val track = TrackConverter.instance.fromTrackBean(trackBean, album)
+                        val track = TrackConverter.fromTrackBean(trackBean, album)
                         track?.let { tracksList.add(it) }
                         if (initPlayTrackId != null && trackBean.trackId == initPlayTrackId){
                             index = i

@@ -98,7 +98,6 @@ class BetterNestedRecyclerView : RecyclerView {
         when (slopConstant) {
             TOUCH_SLOP_DEFAULT -> {
                 mTouchSlop = vc.scaledTouchSlop
-                mTouchSlop = vc.scaledPagingTouchSlop
             }
             TOUCH_SLOP_PAGING -> mTouchSlop = vc.scaledPagingTouchSlop
             else -> UtilLog.d(TAG, "setScrollingTouchSlop: bad slopConstant--> $slopConstant")

@@ -21,6 +21,8 @@ import java.lang.ref.WeakReference
 
 object MiniPlayerManager {
 
+    val instance: MiniPlayerManager get() = this
+
     // 跟踪最后处理的轨道ID，避免重复处理
     private var lastTrackId: Long = -1L
 
@@ -176,7 +178,7 @@ object MiniPlayerManager {
 
     fun scheduleInit() {
         // The status listener is added only once PlayTools reports a connection, not immediately.
-        PlayTools.whenConnect {
+        PlayTools.whenConnected {
             initPlayerListener()
         }
     }
@@ -189,7 +191,7 @@ object MiniPlayerManager {
                 player.setCoverUrl(this.getCoverUrlSmall() ?: "")
                 player.setPlaying(getPlayerManager().isPlaying)
                 val progress = calcProgressPercent(
-                    1,
+                    getPlayerManager().playCurrPositon,
                     getPlayerManager().duration
                 )
                 player.setProgress(progress)

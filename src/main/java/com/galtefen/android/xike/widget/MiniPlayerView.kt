@@ -101,7 +101,7 @@ class MiniPlayerView @JvmOverloads constructor(
         
         with(binding.albumCover) {
             setRadius(UtilResource.getDimensionPixelSize(R.dimen.size_icon_20))
-            setAlbumInfo(AlbumTagInfo(coverUrl = url, albumId = -1L, tagType = null))
+            setAlbumInfo(AlbumTagInfo(cover = url))
         }
     }
 

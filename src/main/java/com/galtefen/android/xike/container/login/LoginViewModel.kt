@@ -36,7 +36,7 @@ class LoginViewModel : ViewModel() {
     fun getUserInfo(onSuccess: (UserInfo) -> Unit, onError: (Throwable) -> Unit) {
         // When the response data is null, neither callback runs. onSuccess is called before the
         // shared user info and analytics are updated.
-        FlowApi.userInfo()
+        FlowApi.getUserInfo()
             .doOnNext {
                 val data = it.data
                 if (data != null) {

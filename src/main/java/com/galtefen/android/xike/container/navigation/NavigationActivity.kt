@@ -173,7 +173,7 @@ class NavigationActivity : BaseActivity() {
         // The clipboard callback is registered before checkClipboard, so any code found there
         // reaches showExchangeCodeDialog. This runs on every resume.
         viewModel.getUserBenefit({
-            ExchangeCodeHelper.setCodeCallback { exchangeCode ->
+            ExchangeCodeHelper.showDialogCallback = { exchangeCode ->
                 showExchangeCodeDialog(exchangeCode)
             }
             ExchangeCodeHelper.checkClipboard(this@NavigationActivity, AccountManager.instance.isLoggedIn)

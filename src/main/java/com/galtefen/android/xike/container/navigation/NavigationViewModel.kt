@@ -140,7 +140,7 @@ class NavigationViewModel : ViewModel() {
         onSuccess: (ResourceInfoBean?, Int) -> Unit,
         onComplete: () -> Unit
     ) {
-        FlowApi.instance.getAddTeacherDialog()
+        FlowApi.instance.getAddTeacherDialogInfo()
             .doOnNext { it ->
                 it.data?.let { info ->
                     val resourceInfos = info.resourceInfos

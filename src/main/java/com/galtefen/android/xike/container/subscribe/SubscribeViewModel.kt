@@ -106,7 +106,7 @@ class SubscribeViewModel : ViewModel() {
     }
 
     private fun redPointReport() {
-        FlowApi.queryRedPointReport()
+        FlowApi.redPointReport()
             .doOnNext {
                 UtilLog.d(TAG, "redPointReport ${it.data?.res}")
                 // This only turns the home red point on; a false result leaves it unchanged.

@@ -2,6 +2,7 @@ package com.galtefen.android.xike.model.home
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class DailyReadBean(val categoryTitle: String? = "", val list: MutableList<DailyReadDetailBean>? = null) : Parcelable {
     override fun writeToParcel(out: Parcel, flags: Int) {

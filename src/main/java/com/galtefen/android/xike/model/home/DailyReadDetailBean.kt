@@ -2,6 +2,7 @@ package com.galtefen.android.xike.model.home
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class DailyReadDetailBean(
     val voiceTitle: String? = "",

@@ -2,6 +2,7 @@ package com.galtefen.android.xike.model.home
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 /**
  * A plain class, not a data class, so equality is by reference.

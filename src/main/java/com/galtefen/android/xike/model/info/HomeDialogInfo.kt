@@ -2,6 +2,7 @@ package com.galtefen.android.xike.model.info
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class HomeDialogInfo(
     val uid: String?,
@@ -69,7 +70,7 @@ data class HomeDialogInfo(
                 for (i in 0 until size) {
                     // Beans are read inline from the same parcel, so HomeOperateBean's own write
                     // and read must also stay in step.
-                    list.add(HomeOperateBean.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<HomeOperateBean>().createFromParcel(parcel))
                 }
                 resourceInfos = list
             }

@@ -1,8 +1,8 @@
 package com.galtefen.android.xike.model.info
 
 /**
- * Implemented by items that expose a pinyin string, which may be null.
+ * Implemented by items that expose a pinyin string.
  */
 interface PyEntity {
-    fun getPinyin(): String?
+    val pinyin: String
 }

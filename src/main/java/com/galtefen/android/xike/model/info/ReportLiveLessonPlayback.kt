@@ -1,13 +1,14 @@
 package com.galtefen.android.xike.model.info
 
 import com.google.gson.JsonObject
+import com.galtefen.android.xike.network.FlowService
 import com.galtefen.android.xike.model.info.BaseResponse
 import retrofit2.Response
 
 /**
  * Both ids are sent as JSON string members named roomId and userId.
  */
-suspend fun reportLiveLessonPlayback(
+suspend fun FlowService.reportLiveLessonPlayback(
     roomId: String,
     userId: String
 ): Response<BaseResponse> {
@@ -15,5 +16,5 @@ suspend fun reportLiveLessonPlayback(
         addProperty("roomId", roomId)
         addProperty("userId", userId)
     }
-    return FlowApi.service.enterPlaybackRoom(parameterBody)
+    return service.enterPlaybackRoom(parameterBody)
 }

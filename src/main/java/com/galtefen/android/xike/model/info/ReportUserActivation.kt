@@ -1,10 +1,11 @@
 package com.galtefen.android.xike.model.info
 
 import com.google.gson.JsonObject
+import com.galtefen.android.xike.network.FlowService
 import com.galtefen.android.xike.model.info.DataResponse
 import retrofit2.Response
 
-suspend fun reportUserActivation(
+suspend fun FlowService.reportUserActivation(
     deviceID: String?,
     androidID: String?,
     oaid: String?,
@@ -27,5 +28,5 @@ suspend fun reportUserActivation(
             addProperty("userAgent", userAgent)
         }
     }
-    return FlowApi.service.activateUser(parameterBody)
+    return service.activateUser(parameterBody)
 }

@@ -2,10 +2,11 @@ package com.galtefen.android.xike.model.info
 
 import com.talreto.common.android.lib.network.ResponseInfo
 import com.google.gson.JsonObject
+import com.galtefen.android.xike.network.FlowService
 import retrofit2.Response
 
-suspend fun reportUserBehaviour(
-    strategyId: String,
+suspend fun FlowService.reportUserBehaviour(
+    strategyId: String?,
     type: String?,
 ): Response<ResponseInfo<JsonObject>> {
     val request = JsonObject().apply {
@@ -15,8 +16,8 @@ suspend fun reportUserBehaviour(
         addProperty("businessLine", "2")
     }
     // baseUrl must end in a slash for this concatenation to work.
-    return FlowApi.service.postJsonToUrl(
-        FlowApi.baseUrl + "qqx/home/reportUserBehaviour",
+    return service.postJsonToUrl(
+        getBaseUrl() + "qqx/home/reportUserBehaviour",
         request
     )
 }

@@ -2,6 +2,10 @@ package com.galtefen.android.xike.model.info
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.talreto.common.android.lib.network.ResponseInfo
+import com.google.gson.JsonObject
+import com.galtefen.android.xike.network.FlowService
+import retrofit2.Response
 
 data class TodayFinishedPopup(
     val totalCheckInDays: Int?,
@@ -48,4 +52,22 @@ data class TodayFinishedPopup(
             out.writeInt(it)
         } ?: out.writeInt(0)
     }
+}
+
+suspend fun FlowService.todayFinishedPopup(
+    businessType: Int,
+    lessonCampId: Long?,
+    planType: Int,
+): Response<ResponseInfo<TodayFinishedPopup>> {
+    val parameterBody = JsonObject().apply {
+        addProperty("businessType", businessType)
+        // campId and planType are mutually exclusive: a camp id suppresses planType; without one,
+        // planType is sent instead.
+        if (lessonCampId != null) {
+            addProperty("campId", lessonCampId)
+        } else {
+            addProperty("planType", planType)
+        }
+    }
+    return service.getTodayFinishedPopup(parameterBody)
 }

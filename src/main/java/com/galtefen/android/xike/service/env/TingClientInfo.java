@@ -30,7 +30,7 @@ public class TingClientInfo implements ClientInfo {
 
     @Override
     public String getDeviceModel() {
-        return UtilDevice.INSTANCE.getOAID();
+        return Build.MODEL;
     }
 
     @Override

@@ -36,7 +36,7 @@ class PlayerRequestProviderImpl(private val context: Context) : IPlayerRequestPr
         }
         return runBlocking {
             val response =
-                FlowApi.getPlayInfo(track.isPaid, track.dataId, track.albumId).first()
+                FlowApi.getPlayInfo(track.isPaid, track.albumId, track.dataId).first()
             TrackConverter.fromPlayInfo(track, response.data)
         }
 
@@ -44,7 +44,7 @@ class PlayerRequestProviderImpl(private val context: Context) : IPlayerRequestPr
 
     override fun getTrackList(
         specificParams: Map<String, String>?,
-        callback: IDataCallBack<CommonTrackList<PlayableModel>>?
+        callback: IDataCallBack<CommonTrackList<*>>?
     ) {
         // With no callback there is nowhere to deliver a result, so no request is made. Params are
         // logged before their own null check.
@@ -69,8 +69,8 @@ class PlayerRequestProviderImpl(private val context: Context) : IPlayerRequestPr
                     val album = Album(
                         request.albumId,
                         request.albumUid,
-                        coverUrlLarge = specificParams["album_cover"],
-                        albumTitle = specificParams["album_title"],
+                        coverPath = specificParams["album_cover"],
+                        title = specificParams["album_title"],
                     )
                     trackList.tracks = ArrayList<Track>().also { trackList ->
                         trackBeans.forEach {
@@ -109,7 +109,7 @@ class PlayerRequestProviderImpl(private val context: Context) : IPlayerRequestPr
             callback.onError(726, track.notAuthTipMsg)
             return
         }
-        FlowApi.getPlayInfo(track.isPaid, track.dataId, track.albumId)
+        FlowApi.getPlayInfo(track.isPaid, track.albumId, track.dataId)
             .doOnNext {
                 val trackData = it.data
                 if (trackData == null) {

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.abtest.ConfigCenter
 import app.account.AccountManager
-import lib.app.base.main.track.logUpdateTypeClicked
-import lib.app.base.main.track.logUpdateTypeShown
+import app.analytics.logUpdateTypeClicked
+import app.analytics.logUpdateTypeShown
 import app.download.DownloadCallbackAdapter
 import app.download.DownloadProgress
 import app.ui.binding.DialogBaseModeBinding
@@ -56,7 +56,7 @@ object AppUpdateHelper {
         // for logged-in users; logged-out users are stopped in checkGrayscaleUpdate before it.
         if (checkForceUpdate(activity)) {
             UtilLog.d("checkUpdate", "-----finishOneCondition ")
-            if (AccountManager.instance.isLoggedIn()) {
+            if (AccountManager.isLoggedIn()) {
                 TriggerManager.finishOneCondition()
             }
             return
@@ -85,10 +85,10 @@ object AppUpdateHelper {
     }
 
     fun checkGrayscaleUpdate() {
-        if (!AccountManager.instance.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
-        FlowApi.instance.queryAppGrayUpdate().doOnNext {
+        FlowApi.instance.appGrayUpdate().doOnNext {
             processGrayUpdate(it.data)
         }.doOnError {
             UtilLog.e("AppUpdateHelper", this)
@@ -340,7 +340,7 @@ object AppUpdateHelper {
                     AppMarketHelper.openSelfMarketPage()
                 }
             }
-            logUpdateTypeShown(getUpdateTitle(mode))
+            logUpdateTypeClicked(getUpdateTitle(mode))
         }
 
         // Every dismissal calls TriggerManager.next() so the queued pop-up triggers continue.
@@ -365,7 +365,7 @@ object AppUpdateHelper {
         activityRef?.get()?.let {
             dialog.showSafe(it.supportFragmentManager, "")
 
-            logUpdateTypeClicked(getUpdateTitle(mode))
+            logUpdateTypeShown(getUpdateTitle(mode))
         }
 
     }
@@ -441,7 +441,7 @@ object AppUpdateHelper {
                 }
             }
         ).start(
-            resume = true
+            cache = true
         )
     }
 

@@ -70,7 +70,7 @@ class DashboardMainViewModel : ViewModel() {
     }
 
     fun getHomeLessonInfo(onSuccess: (List<TypedEntity>?) -> Unit, onError: (Throwable) -> Unit) {
-        FlowApi.homeLessonInfo.map {
+        FlowApi.getHomeLessonInfo().map {
             // The raw home info is kept so getDashboardItems can rebuild the list when the tab
             // changes without a new request.
             homeInfoLiveData.postValue(it.data)

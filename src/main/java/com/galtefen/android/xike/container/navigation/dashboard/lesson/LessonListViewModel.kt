@@ -96,7 +96,7 @@ class LessonListViewModel : ViewModel() {
         }
 
         // A missing or non-numeric campId is sent as null.
-        FlowApi.queryTodayFinishedPopup(pageType, lessonTypeInt, campId?.toLongOrNull())
+        FlowApi.todayFinishedPopup(pageType, lessonTypeInt, campId?.toLongOrNull())
             .doOnNext {
                 todayFinishedPopup.value = it.data
                 UtilLog.d(TAG, "todayFinishedPopup $it")

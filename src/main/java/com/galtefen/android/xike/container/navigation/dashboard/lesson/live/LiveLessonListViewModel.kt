@@ -81,11 +81,11 @@ class LiveLessonListViewModel : ViewModel() {
 
     fun getLessonList(onSuccess: (List<LessonItemEntity>?) -> Unit, onError: (Throwable) -> Unit) {
         FlowApi.getLiveLessonInfo(
-            lessonType = lessonType,
-            groupId = groupId,
-            keyword = keyword ?: "",
-            sortKey = sortKey,
-            cursor = cursor
+            liveType = lessonType,
+            liveId = groupId,
+            roomId = keyword ?: "",
+            userId = sortKey,
+            budget = cursor
         ).map {
             // The raw response is kept and stamped with packageName before the rows are built. It
             // is replaced even when the new data is null.
