@@ -13,6 +13,26 @@ import app.util2.RunMode
  */
 class Store {
     object Config {
+        // Property forms of the getX/setX pairs below, as the callers read and write them.
+        @get:JvmName("readDeviceBuildInfo") @set:JvmName("writeDeviceBuildInfo")
+        var deviceBuildInfo: DeviceBuildInfo? get() = getDeviceBuildInfo(); set(v) = setDeviceBuildInfo(v)
+        @get:JvmName("readCountryInfo") @set:JvmName("writeCountryInfo")
+        var countryInfo: Country? get() = getCountryInfo(); set(v) = setCountryInfo(v)
+        @get:JvmName("readJumpLesson") @set:JvmName("writeJumpLesson")
+        var jumpLesson: Boolean? get() = isJumpLesson(); set(v) = setJumpLesson(v)
+        @get:JvmName("readIsCheckCancel") @set:JvmName("writeIsCheckCancel")
+        var isCheckCancel: Boolean? get() = isCheckCancel(); set(v) = setCheckCancel(v)
+        @get:JvmName("readLastCheckVersion") @set:JvmName("writeLastCheckVersion")
+        var lastCheckVersion: String get() = getLastCheckVersion(); set(v) = setLastCheckVersion(v)
+        @get:JvmName("readLastCheckTime") @set:JvmName("writeLastCheckTime")
+        var lastCheckTime: Long? get() = getLastCheckTime(); set(v) = setLastCheckTime(v)
+        @get:JvmName("readLastDownloadSuccessTimestamp") @set:JvmName("writeLastDownloadSuccessTimestamp")
+        var lastDownloadSuccessTimestamp: DownloadSuccessConfigData? get() = getLastDownloadSuccessTimestamp(); set(v) = setLastDownloadSuccessTimestamp(v)
+        @get:JvmName("readOperationDialogShowedTime") @set:JvmName("writeOperationDialogShowedTime")
+        var operationDialogShowedTime: Long get() = getOperationDialogShowedTime(); set(v) = setOperationDialogShowedTime(v)
+        @get:JvmName("readRecommendOpen") @set:JvmName("writeRecommendOpen")
+        var recommendOpen: Boolean? get() = getRecommendOpen(); set(v) = setRecommendOpen(v)
+
         /**
          * Besides the key and default, this delegate is given a third argument that none of the
          * other entries pass.
@@ -189,6 +209,14 @@ class Store {
 
 
     object Login {
+        // Property forms of the getX/setX pairs below, as the callers read and write them.
+        @get:JvmName("readAgreePolicy") @set:JvmName("writeAgreePolicy")
+        var agreePolicy: Boolean? get() = getAgreePolicy(); set(v) = setAgreePolicy(v)
+        @get:JvmName("readAppPolicyVersion") @set:JvmName("writeAppPolicyVersion")
+        var appPolicyVersion: String get() = getAppPolicyVersion(); set(v) = setAppPolicyVersion(v)
+        @get:JvmName("readClickSkip") @set:JvmName("writeClickSkip")
+        var clickSkip: Boolean get() = getClickSkip(); set(v) = setClickSkip(v)
+
         fun getClickSkip(): Boolean {
             val clickSkip by UtilSharedPreference("click_skip", false)
             return clickSkip
@@ -266,16 +294,3 @@ class Store {
     }
 }
 
-// Property forms of the getX/setX pairs above, as the callers read and write them.
-var Store.Login.agreePolicy: Boolean? get() = getAgreePolicy(); set(v) = setAgreePolicy(v)
-var Store.Login.appPolicyVersion: String get() = getAppPolicyVersion(); set(v) = setAppPolicyVersion(v)
-var Store.Login.clickSkip: Boolean get() = getClickSkip(); set(v) = setClickSkip(v)
-var Store.Config.deviceBuildInfo: DeviceBuildInfo? get() = getDeviceBuildInfo(); set(v) = setDeviceBuildInfo(v)
-var Store.Config.countryInfo: Country? get() = getCountryInfo(); set(v) = setCountryInfo(v)
-var Store.Config.jumpLesson: Boolean? get() = isJumpLesson(); set(v) = setJumpLesson(v)
-var Store.Config.isCheckCancel: Boolean? get() = isCheckCancel(); set(v) = setCheckCancel(v)
-var Store.Config.lastCheckVersion: String get() = getLastCheckVersion(); set(v) = setLastCheckVersion(v)
-var Store.Config.lastCheckTime: Long? get() = getLastCheckTime(); set(v) = setLastCheckTime(v)
-var Store.Config.lastDownloadSuccessTimestamp: DownloadSuccessConfigData? get() = getLastDownloadSuccessTimestamp(); set(v) = setLastDownloadSuccessTimestamp(v)
-var Store.Config.operationDialogShowedTime: Long get() = getOperationDialogShowedTime(); set(v) = setOperationDialogShowedTime(v)
-var Store.Config.recommendOpen: Boolean? get() = getRecommendOpen(); set(v) = setRecommendOpen(v)

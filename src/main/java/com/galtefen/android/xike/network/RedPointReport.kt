@@ -7,6 +7,6 @@ import retrofit2.Response
 
 suspend fun FlowService.redPointReport(): Response<ResponseInfo<RedPointReportInfo>> {
     // Both fields are constants, so every call sends the same body.
-    val bean = RedPointReportBean(appCode = "2", osName = "Android")
+    val bean = RedPointReportBean(type = "2", platform = "Android")
     return getService().redPointReport(bean = bean)
 }

@@ -66,7 +66,7 @@ class PermissionBottomViewHolder constructor(val activity: FragmentActivity) {
             binding.icon.setOnClickListener {
                 permissionDialog.dismiss()
             }
-            binding.labelText.setOnClickListener {
+            binding.status.setOnClickListener {
                 permissionDialog.dismiss()
                 openNotificationSettings(activity)
             }

@@ -16,7 +16,7 @@ data class SoldaToPageLoadModel(
     /**
      * Serializes this model to JSON and returns an empty string instead of null.
      */
-    fun getTranceContent(): String{
+    val tranceContent: String get() {
         return UtilGson.toJson(this) ?: ""
     }
 }

@@ -18,7 +18,7 @@ data class SoldaToPageModel(
     /**
      * Serializes this model to JSON; an empty string stands in when serialization yields null.
      */
-    fun getTranceContent(): String{
+    val tranceContent: String get() {
         return UtilGson.toJson(this) ?: ""
     }
 }
