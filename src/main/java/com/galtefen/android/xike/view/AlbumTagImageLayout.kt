@@ -16,7 +16,7 @@ import com.talreto.common.android.lib.util.UtilResource
 import app.xike.android.common.databinding.AlbumTagImageLayoutBinding
 import app.util2.TextFormatUtil
 import app.util2.WebImageUrlHelper
-import app.xike.android.common.util.setRoundCorners
+import app.util2.setRoundCorners
 
 class AlbumTagImageLayout : ConstraintLayout {
 

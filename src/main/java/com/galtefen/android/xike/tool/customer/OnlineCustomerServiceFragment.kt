@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import app.ui.binding.FragmentCustomerServiceBinding
-import app.lib.base.core.util.setBottomMargin
+import app.util2.setBottomMargin
 import app.webview.FileChooserChromeClient
 import app.webview.FileDownloader
 import app.webview.WebViewUtils

@@ -44,7 +44,7 @@ public class TPermissionUtil {
         }
     };
 
-    public static final String[] cameraPermissions = {
+    public static final String[] CAMERA_PERMISSIONS = {
             Manifest.permission.CAMERA,
     };
 

@@ -63,7 +63,7 @@ class PlayerPlaylistPopupWindow : CommonDialogFragment() {
      * exists.
      */
     private val mOnItemClickListenerWrapper = object : PlayerPlaylistAdapter.OnItemClickListener {
-        override fun onItemClick(position: Int, track: TrackBean) {
+        override fun onItemClick(position: Int, track: TrackBean?) {
             mAdapterOnItemClickListener?.onItemClick(position, track)
         }
     }
@@ -235,7 +235,7 @@ class PlayerPlaylistPopupWindow : CommonDialogFragment() {
 
             // A previous-page result is prepended at index 0, and the flag is cleared so the next
             // emission is handled as a first-page or next-page result.
-            if (viewModel.isLoadingPrevious()) {  // 向上滚动加载上一页
+            if (viewModel.isLoadingPrevious) {  // 向上滚动加载上一页
                 if (tracks.isNotEmpty()) {
                     // 将新数据插入到列表顶部
                     mAdapter?.addData(0, tracks.toList())
@@ -262,7 +262,7 @@ class PlayerPlaylistPopupWindow : CommonDialogFragment() {
 
             // Checked after the branch above so that, on the last page, loadMoreEnd(true)
             // overrides any loadMoreComplete() just called.
-            if (viewModel.isReachedLastPage()) {
+            if (viewModel.reachedLastPage) {
                 // 没有更多数据，显示加载完成
                 mAdapter?.loadMoreModule?.loadMoreEnd(true);
             }
