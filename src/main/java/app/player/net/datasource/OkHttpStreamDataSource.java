@@ -28,7 +28,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Fetches the whole URI through the interceptor. It rejects non-2xx responses and text or HTML
+ * Fetches the URI from the asked position through the interceptor. It rejects non-2xx responses and text or HTML
  * content types.
  */
 public class OkHttpStreamDataSource extends BaseDataSource implements DataSource {
@@ -64,7 +64,8 @@ public class OkHttpStreamDataSource extends BaseDataSource implements DataSource
     ResponseBody responseBody = null;
     if (interceptor != null) {
       try {
-        response = interceptor.getResponse(null, false, dataSpec.uri, 0, true, true);
+        String range = dataSpec.position != 0 ? "bytes=" + dataSpec.position + "-" : null;
+        response = interceptor.getResponse(range, false, dataSpec.uri, dataSpec.position, true, true);
         responseBody = response.body();
         inputStream = Objects.requireNonNull(responseBody).byteStream();
         this.response = response;
@@ -115,6 +116,16 @@ public class OkHttpStreamDataSource extends BaseDataSource implements DataSource
           : C.LENGTH_UNSET;
     }
 
+    // A 200 answer ignored the Range header: drop the bytes before the asked position.
+    if (bytesToSkip > 0) {
+      try {
+        skipFully(inputStream, bytesToSkip);
+      } catch (IOException e) {
+        closeResponse();
+        throw new HttpDataSourceException(e, dataSpec, HttpDataSourceException.TYPE_OPEN);
+      }
+    }
+
     opened = true;
     transferStarted(dataSpec);
 
@@ -150,6 +161,17 @@ public class OkHttpStreamDataSource extends BaseDataSource implements DataSource
     } catch (IOException e) {
       throw new HttpDataSourceException(
           e, castNonNull(dataSpec), HttpDataSourceException.TYPE_READ);
+    }
+  }
+
+  private static void skipFully(InputStream in, long count) throws IOException {
+    byte[] skipBuffer = new byte[4096];
+    while (count > 0) {
+      int read = in.read(skipBuffer, 0, (int) Math.min(skipBuffer.length, count));
+      if (read == -1) {
+        throw new java.io.EOFException();
+      }
+      count -= read;
     }
   }
 

@@ -11,10 +11,16 @@ import java.util.TreeMap;
  */
 public class LoginEncryptUtil {
 
+   private static boolean sNativeLoaded;
+
    static {
-       // A load failure here is not caught, so it surfaces as a class initialization error on
-       // first use.
-       System.loadLibrary("login_encrypt");
+       // Without the native library (JVM host), the Java stand-in LoginEncryptNative signs instead.
+       try {
+           System.loadLibrary("login_encrypt");
+           sNativeLoaded = true;
+       } catch (UnsatisfiedLinkError e) {
+           sNativeLoaded = false;
+       }
    }
 
     public static class InstanceHolder {
@@ -26,6 +32,10 @@ public class LoginEncryptUtil {
 
     public static LoginEncryptUtil getInstance() {
         return InstanceHolder.getInstance();
+    }
+
+    public static LoginEncryptUtil c() {
+        return getInstance();
     }
 
 
@@ -42,7 +52,8 @@ public class LoginEncryptUtil {
                builder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
            }
 
-           return PlNYPDCIDc(context, sPrintDebugLog, builder.toString());
+           return sNativeLoaded ? PlNYPDCIDc(context, sPrintDebugLog, builder.toString())
+                   : LoginEncryptNative.sign(builder.toString());
        }
 
        // Null or empty params return null without calling the native method.
@@ -50,7 +61,11 @@ public class LoginEncryptUtil {
    }
 
     public String encrypt(String value) {
-        return sXykJYStXM(value);
+        return sNativeLoaded ? sXykJYStXM(value) : LoginEncryptNative.encrypt(value);
+    }
+
+    public String b(String value) {
+        return encrypt(value);
     }
 
    private native String PlNYPDCIDc(Context context, boolean sPrintDebugLog, String params);

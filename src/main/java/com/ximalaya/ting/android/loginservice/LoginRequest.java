@@ -38,7 +38,7 @@ import k.d0.d.a.login.callback.HttpClient;
 import k.d0.d.a.login.callback.ResultCallback;
 import k.d0.d.a.login.captcha.CaptchaManager;
 import k.d0.d.a.login.parser.Parser;
-import lib.account.service.core.verify.callback.CaptchaCallback;
+import app.risk.verify.CaptchaCallback;
 
 import org.json.JSONObject;
 
@@ -1117,4 +1117,34 @@ public class LoginRequest {
 
     }
 
+
+    // Short names under which app/login/core/LoginManager, SmsVerifyCallback and xike/tool/LoginUtil call these requests.
+    public static void x(FragmentActivity activity, HttpClient httpClient, Map<String, String> param,
+                         ResultCallback<LoginInfoModelNew> callback) {
+        loginWithAccount(activity, httpClient, param, callback);
+    }
+
+    public static void L(HttpClient httpClient, Map<String, String> param, ResultCallback<VerifySmsResponse> callback) {
+        verifySms(httpClient, param, callback);
+    }
+
+    public static void G(HttpClient httpClient, int type, Map<String, String> param, ResultCallback<AuthorizationInfo> callback) {
+        fetchAuthorizationInfo(httpClient, type, param, callback);
+    }
+
+    public static void k(HttpClient httpClient, int type, Map<String, String> param, ResultCallback<AuthorizationInfo> callback) {
+        fetchAuthorizationInfoAlt(httpClient, type, param, callback);
+    }
+
+    public static void K(int type, HttpClient httpClient, Map<String, String> param, ResultCallback<LoginInfoModelNew> callback) {
+        loginByOtherType(type, httpClient, param, callback);
+    }
+
+    public static void y(HttpClient httpClient, Map<String, String> param, ResultCallback<LoginInfoModelNew> callback) {
+        loginWithMobileSms(httpClient, param, callback);
+    }
+
+    public static void B(HttpClient httpClient, Map<String, String> param, ResultCallback<LoginInfoModelNew> callback) {
+        oneKeyLoginAndLogin(httpClient, param, callback);
+    }
 }

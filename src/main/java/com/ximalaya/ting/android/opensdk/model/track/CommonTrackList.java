@@ -9,17 +9,17 @@ import java.util.Map;
  * A page of playable items with the paging parameters ("page", "total_page", "album_id"...).
  */
 public class CommonTrackList<T> {
-    private List<T> tracks = new ArrayList<>();
+    private List<? extends T> tracks = new ArrayList<>();
     private Map<String, String> params = new HashMap<>();
     private int totalCount;
     private int totalPage;
     private int playIndex;
 
-    public List<T> getTracks() {
+    public List<? extends T> getTracks() {
         return tracks;
     }
 
-    public void setTracks(List<T> tracks) {
+    public void setTracks(List<? extends T> tracks) {
         this.tracks = tracks;
     }
 

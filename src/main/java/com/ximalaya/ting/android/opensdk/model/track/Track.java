@@ -1,5 +1,8 @@
 package com.ximalaya.ting.android.opensdk.model.track;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.album.Announcer;
 
@@ -7,7 +10,7 @@ import com.ximalaya.ting.android.opensdk.model.album.Announcer;
  * One sound of an album: titles, covers, play URLs (32/64 kbps and download), duration in seconds,
  * and the paid/authorised state that decides whether the player may fetch a play URL.
  */
-public class Track extends PlayableModel {
+public class Track extends PlayableModel implements Parcelable {
     private String trackTitle;
     private String coverUrlSmall;
     private String coverUrlMiddle;
@@ -230,4 +233,83 @@ public class Track extends PlayableModel {
     public String toString() {
         return "Track{dataId=" + dataId + ", title='" + trackTitle + "', albumId=" + albumId + ", authorized=" + authorized + "}";
     }
+
+    protected Track(Parcel in) {
+        dataId = in.readLong();
+        kind = in.readString();
+        setLastPlayedMills(in.readInt());
+        trackTitle = in.readString();
+        coverUrlSmall = in.readString();
+        coverUrlMiddle = in.readString();
+        coverUrlLarge = in.readString();
+        playUrl32 = in.readString();
+        playUrl64 = in.readString();
+        downloadUrl = in.readString();
+        duration = in.readLong();
+        uid = in.readLong();
+        albumId = in.readLong();
+        albumTitle = in.readString();
+        expireTime = in.readLong();
+        notAuthTipMsg = in.readString();
+        payType = in.readInt();
+        authorizedType = in.readInt();
+        playSource = in.readInt();
+        type = in.readInt();
+        String nickname = in.readString();
+        if (in.readInt() == 1) {
+            announcer = new Announcer();
+            announcer.setNickname(nickname);
+        }
+        authorized = in.readInt() == 1;
+        paid = in.readInt() == 1;
+        updateStatus = in.readInt() == 1;
+        stopPlayWhileComplete = in.readInt() == 1;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(dataId);
+        dest.writeString(kind);
+        dest.writeInt(getLastPlayedMills());
+        dest.writeString(trackTitle);
+        dest.writeString(coverUrlSmall);
+        dest.writeString(coverUrlMiddle);
+        dest.writeString(coverUrlLarge);
+        dest.writeString(playUrl32);
+        dest.writeString(playUrl64);
+        dest.writeString(downloadUrl);
+        dest.writeLong(duration);
+        dest.writeLong(uid);
+        dest.writeLong(albumId);
+        dest.writeString(albumTitle);
+        dest.writeLong(expireTime);
+        dest.writeString(notAuthTipMsg);
+        dest.writeInt(payType);
+        dest.writeInt(authorizedType);
+        dest.writeInt(playSource);
+        dest.writeInt(type);
+        dest.writeString(announcer != null ? announcer.getNickname() : null);
+        dest.writeInt(announcer != null ? 1 : 0);
+        dest.writeInt(authorized ? 1 : 0);
+        dest.writeInt(paid ? 1 : 0);
+        dest.writeInt(updateStatus ? 1 : 0);
+        dest.writeInt(stopPlayWhileComplete ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Track> CREATOR = new Creator<Track>() {
+        @Override
+        public Track createFromParcel(Parcel in) {
+            return new Track(in);
+        }
+
+        @Override
+        public Track[] newArray(int size) {
+            return new Track[size];
+        }
+    };
 }

@@ -1,0 +1,27 @@
+package com.ximalaya.ting.android.hybridview;
+
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * Chrome client part of the JS-SDK: takes calls the page sends through prompt().
+ */
+public class JsSdkWebChromeClient extends WebChromeClient {
+    private final IJsSdkContainer mContainer;
+
+    public JsSdkWebChromeClient(IJsSdkContainer container) {
+        mContainer = container;
+    }
+
+    @Override
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        if (JsSdkBridge.instance().handlePrompt(mContainer, message)) {
+            if (result != null) {
+                result.confirm("");
+            }
+            return true;
+        }
+        return false;
+    }
+}
