@@ -2,25 +2,17 @@ package com.ximalaya.ting.android.hybridview.provider;
 
 import android.app.Application;
 
+import com.ximalaya.ting.android.hybridview.InitProviderOrActionsHelper;
+
 /**
- * Base of the app's JS-SDK set-up: subclasses register their services in the constructor.
+ * Base of the app's JS-SDK set-up: the built-in services, then the app's own, which subclasses
+ * register in their constructor (a service of the same name replaces the built-in one).
  */
-public class JsSdkInitProviderOrActions {
+public class JsSdkInitProviderOrActions extends InitProviderOrActionsHelper {
     protected final Application mApplication;
 
     public JsSdkInitProviderOrActions(Application application) {
+        super(application);
         mApplication = application;
-    }
-
-    public static void addProvider(String name, Class<? extends ActionProvider> cls) {
-        ProviderManager.instance().setProvider(name, cls);
-    }
-
-    public static void addProvider(String name, ActionProvider provider) {
-        ProviderManager.instance().setProvider(name, provider);
-    }
-
-    public static void addAction(String providerName, String actionName, BaseJsSdkAction action) {
-        ProviderManager.instance().setAction(providerName, actionName, action);
     }
 }

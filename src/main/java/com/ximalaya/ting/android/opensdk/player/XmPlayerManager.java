@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequestForMain;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IPlayerRequestProvider;
 import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
@@ -88,6 +90,11 @@ public class XmPlayerManager {
         mPlanTerminateListeners.clear();
         mConnectListeners.clear();
         mMainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /** The app's answers to the player's requests (play URLs and track info). */
+    public void setPlayerRequestProvider(IPlayerRequestProvider provider) {
+        CommonRequestForMain.setPlayerRequestProvider(provider);
     }
 
     public void init() {

@@ -235,6 +235,11 @@ public class Track extends PlayableModel implements Parcelable {
     }
 
     protected Track(Parcel in) {
+        readFromParcel(in);
+    }
+
+    /** Fills this track from a parcel written by {@link #writeToParcel}. */
+    public void readFromParcel(Parcel in) {
         dataId = in.readLong();
         kind = in.readString();
         setLastPlayedMills(in.readInt());
