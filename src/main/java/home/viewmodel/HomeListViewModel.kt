@@ -7,7 +7,7 @@ import com.galtefen.android.xike.model.info.QueryUserListInfo
 
 class HomeListViewModel : ViewModel() {
     var userListInfo: QueryUserListInfo? = null
-    var pageSize: Int = 6
+    var loginType: Int = 6
     /**
      * Starts at -1, outside any valid list index.
      */

@@ -50,7 +50,7 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
 
         // logPlayerInitialized is passed as the callback that runs once the player connects.
-        PlayTools.instance.whenConnected(::logPlayerInitialized)
+        PlayTools.whenConnected(::logPlayerInitialized)
 
         ViewCompat.setOnApplyWindowInsetsListener(
             window.decorView
@@ -72,7 +72,7 @@ class MainActivity : BaseActivity() {
         WebActivity.startWebActivity(
             this,
             "WebViewMain",
-            "https://m.test." + ServerConfig.instance.domainName + ".com/gatekeeper/xmkp-bookworm-h5/nativeBridge"
+            "https://m.test." + ServerConfig.getDomainName() + ".com/gatekeeper/xmkp-bookworm-h5/nativeBridge"
         )
     }
 }

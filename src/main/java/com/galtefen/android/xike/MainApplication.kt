@@ -109,14 +109,14 @@ class MainApplication : Application() {
      */
     fun getChannelId(): String {
         var id = "default-dev"
-        if (!channelId.isNullOrEmpty()) {
-            return channelId!!
+        if (!channelIdCache.isNullOrEmpty()) {
+            return channelIdCache!!
         }
         try {
-            channelId = ChannelUtil.getChannel(this)
-            if (channelId != null) {
-                channelId = URLEncoder.encode(channelId, "UTF-8")
-                id = channelId!!
+            channelIdCache = ChannelUtil.getChannel(this)
+            if (channelIdCache != null) {
+                channelIdCache = URLEncoder.encode(channelIdCache, "UTF-8")
+                id = channelIdCache!!
             }
         } catch (e: Exception) {
         }
@@ -131,27 +131,27 @@ class MainApplication : Application() {
             return InitXUid.getXuid2()
         }
 
-        UtilLog.d(TAG, "-----getDeviceToken 000 $deviceToken context $instance")
-        if (!TextUtils.isEmpty(deviceToken)) {
-            return deviceToken
+        UtilLog.d(TAG, "-----getDeviceToken 000 $deviceTokenCache context $instance")
+        if (!TextUtils.isEmpty(deviceTokenCache)) {
+            return deviceTokenCache
         }
         val isAgree = isPolicyAgreed()
         // Stays empty until the policy is agreed, so the check above fails and the token is
         // computed again on a later call.
-        deviceToken = if (isAgree) EncryptUtil.h(this).m(this) else ""
-        UtilLog.d("DeviceUtil", "-----getDeviceToken 111 $deviceToken isAgree $isAgree")
-        return deviceToken
+        deviceTokenCache = if (isAgree) EncryptUtil.h(this).m(this) else ""
+        UtilLog.d("DeviceUtil", "-----getDeviceToken 111 $deviceTokenCache isAgree $isAgree")
+        return deviceTokenCache
     }
 
     fun isPolicyAgreed(): Boolean {
-        return Store.Login.agreePolicy ?: false
+        return Store.Login.getAgreePolicy() ?: false
     }
 
     fun isPolicyVersionChanged(): Boolean {
         val newVersion = ConfigCenter.getInstance().getStringOrDefault("SDKControl", "AppPolicyVersion", "")!!
         // A blank remote version never counts as a change, so a missing config key cannot force
         // the policy prompt again.
-        if (newVersion.isNotBlank() && newVersion != Store.Login.appPolicyVersion) {
+        if (newVersion.isNotBlank() && newVersion != Store.Login.getAppPolicyVersion()) {
             return true
         }
         return false
@@ -170,7 +170,7 @@ class MainApplication : Application() {
             }
             // The raw string is stored even when it has fewer than two parts and the state above
             // was not set.
-            GlobalMMKVHolder.mmkv?.putString("OAIDConfig", dlgReadConfig)
+            GlobalMMKVHolder.getMmkv()?.putString("OAIDConfig", dlgReadConfig)
         } catch (throwable: Throwable) {
             UtilLog.e("NavBottomHelper", "requestOAIDConfig: err=${throwable.message}")
         }
@@ -181,12 +181,42 @@ class MainApplication : Application() {
         /**
          * Reading this before onCreate assigns it throws IllegalStateException.
          */
+        @get:JvmName("instanceValue")
         var instance: MainApplication by Delegates.notNull()
+        @get:JvmName("debugModeValue")
         var debugMode = false
+
+        // The other names callers reach the one instance (and its companion) under.
+        @JvmField val holder = this
+        val instanceHolder get() = this
+        val instanceDelegate: MainApplication @JvmName("instanceDelegateValue") get() = instance
+        val delegate get() = instance
+        val application: MainApplication @JvmName("applicationValue") get() = instance
+        val deviceToken get() = instance.getDeviceToken()
+        @JvmStatic fun getInstance() = instance
+        @JvmStatic fun getInstanceDelegate() = instance
+        @JvmStatic fun getApplication() = instance
+        @JvmStatic fun getContext(): Context = instance
+        @JvmStatic fun getAppContext(): Context = instance
+        @JvmStatic fun get() = instance
+        @JvmStatic fun instance() = instance
+        @JvmStatic fun getDebugMode() = debugMode
+        // The login entry of the home page shows its loading indicator while login opens.
+        fun isLoadingEnabled() = true
+
+        private var quickLoginInitialized = false
+        fun setQuickLoginInitialized(initialized: Boolean) { quickLoginInitialized = initialized }
+        fun isQuickLoginInitialized() = quickLoginInitialized
     }
 
-    private var deviceToken = ""
-    private var channelId: String? = null
+    private var deviceTokenCache = ""
+    private var channelIdCache: String? = null
+    val deviceToken: String @JvmName("deviceTokenValue") get() = getDeviceToken()
+    val channelId: String @JvmName("channelIdValue") get() = getChannelId()
+    val isDevEnvironment: Boolean @JvmName("isDevEnvironmentValue") get() = isDevEnvironment()
+    val isPolicyAgreed: Boolean @JvmName("isPolicyAgreedValue") get() = isPolicyAgreed()
+    val isPolicyVersionChanged: Boolean @JvmName("isPolicyVersionChangedValue") get() = isPolicyVersionChanged()
+    fun getChannel() = getChannelId()
 
     private fun logoutIfLoggedIn() {
         // Skips the server logout call when no account is loaded.
@@ -342,14 +372,14 @@ class MainApplication : Application() {
         if (!force && !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
         UtilLog.d(TAG, "-----logout")
             XmPlayerManager.release()//释放播放器
-        Store.Config.jumpLesson = false
+        Store.Config.setJumpLesson(false)
         if (force || StoreManager.userInfo().value != null) {
             UtilLog.d(TAG, "-----logout 111")
             // 延迟重启到启动页
             Handler(Looper.getMainLooper()).postDelayed({
                 StoreManager.reStartSignal().value = "reStart"
                 StoreManager.init(StoreViewModel(instance))
-                SplashActivity.start(this, true)
+                SplashActivity.startSplash(this, true)
             }, 100L)
         }
     }
@@ -380,13 +410,13 @@ class MainApplication : Application() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 super.onActivityCreated(activity, savedInstanceState)
                 UtilLog.d(TAG, "onActivityCreated ${activity.javaClass}")
-                UtilBlueEye.handleActivityBlueEye(activity, UtilBlueEye.getBlueEyeOpen())
+                UtilBlueEye.handleActivityBlueEye(activity, UtilBlueEye.blueEyeOpen)
             }
 
             override fun onActivityResumed(activity: Activity) {
                 super.onActivityResumed(activity)
                 currentActivity = activity
-                UtilBlueEye.handleActivityBlueEye(activity, UtilBlueEye.getBlueEyeOpen())
+                UtilBlueEye.handleActivityBlueEye(activity, UtilBlueEye.blueEyeOpen)
                 onActivityChanged(activity)
             }
         })
@@ -430,7 +460,7 @@ class MainApplication : Application() {
 
     private fun registerErrorHandler() {
         setBusinessErrorHandler(object : BusinessErrorHandler {
-            override fun handleBusinessError(requestUrl: String, data: Any) {
+            override fun handleBusinessError(requestUrl: String, data: Any?) {
                 UtilLog.d(TAG, "handleBusinessError $requestUrl $data")
                 // DataResponse carries the code as the string "401", while ResponseInfo carries it
                 // as the Int 401.

@@ -34,10 +34,10 @@ abstract class BaseFragment : Fragment() {
     }
 
     @LayoutRes
-    var layoutResId: Int = R.layout.fragment_with_swipe_refresh
+    open fun getLayoutResId(): Int = R.layout.fragment_with_swipe_refresh
 
     @LayoutRes
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = getLayoutResId()
 
     private var title: CharSequence = ""
 
@@ -114,11 +114,11 @@ abstract class BaseFragment : Fragment() {
      * Without a page name nothing is sent. Content containing "加载错误" is not sent as an error.
      * Tracked pages also close their timing here.
      */
-    open fun reportPageError(isViewError: Boolean, error: Throwable?) {
+    open fun reportPageError(success: Boolean, error: Throwable?) {
         // send soldato message error
         val pageName = getPageName()
         if (pageName.isNullOrEmpty()) return
-        val model = SoldaToManager.buildLoadModel(pageName, isViewError, error)
+        val model = SoldaToManager.buildLoadModel(pageName, success, error)
         if (!model.tranceContent.contains("加载错误")) {
             SoldaToManager.sendMessage("page_error_module", model.tranceContent)
         }
@@ -275,6 +275,28 @@ abstract class BaseFragment : Fragment() {
             }
         }
     }
+
+    // The other names subclasses set the head bar up under; each leads to setupHeadBarWhite. A
+    // replacing back action comes as event/onTitleLeftClickListener, an added one as onBackClick.
+    fun setupHeadBar(rootView: View, title: CharSequence? = null, onBackClick: ((View) -> Unit)? = null,
+        accessText: CharSequence? = null, onAccessClick: ((View, View) -> Unit)? = null,
+        event: ((View) -> Unit)? = null, onTitleLeftClickListener: ((View) -> Unit)? = null) =
+        setupHeadBarWhite(rootView, title, onClickNav = event ?: onTitleLeftClickListener,
+            onClickNavExtra = onBackClick, extraActionTitle = accessText, onExtraClick = onAccessClick)
+
+    fun setupToolbar(rootView: View, title: CharSequence? = null, onBackClick: ((View) -> Unit)? = null) =
+        setupHeadBar(rootView, title, onBackClick)
+
+    fun setupTitleBar(rootView: View, title: CharSequence? = null, onBackClick: ((View) -> Unit)? = null,
+        onTitleLeftClickListener: ((View) -> Unit)? = null) =
+        setupHeadBar(rootView, title, onBackClick, onTitleLeftClickListener = onTitleLeftClickListener)
+
+    fun initTitleBar(rootView: View, title: CharSequence? = null, event: ((View) -> Unit)? = null) =
+        setupHeadBar(rootView, title, event = event)
+
+    fun setTitleBar(rootView: View, title: CharSequence? = null) = setupHeadBar(rootView, title)
+
+    fun setHeadBar(rootView: View, title: CharSequence? = null) = setupHeadBar(rootView, title)
 
     /**
      * A height of 0 hides the head instead of sizing it. A non-zero height does not make it

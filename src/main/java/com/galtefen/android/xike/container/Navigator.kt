@@ -25,6 +25,8 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.config.AppConfig
 import app.util2.RunMode
+import app.account.AccountManager
+import app.util2.LoginUtil
 
 object Navigator {
     /**
@@ -39,18 +41,41 @@ object Navigator {
         LoginActivity.start(activity, loginBean)
     }
 
-    fun toH5(activity: Activity?, url: String, title: String? = null, fullScreen: Boolean = false) {
+    // Callers reach the object under this name too.
+    val instance get() = this
+
+    // useOffline, needShare, isTrans and noCache are the callers' wishes that the generic web page
+    // has no option for.
+    fun toH5(activity: Activity?, url: String, title: String? = null, showHeadBar: Boolean = false,
+             needLogin: Boolean = false, checkLogin: Boolean = false, useOffline: Boolean = false,
+             needShare: Boolean = false, isTrans: Boolean = false, noCache: Boolean = false) {
         UtilLog.d("Navigator", "------toH5 url $url  title = $title")
-        WebActivity.start(activity, title, url, fullScreen)
+        // A page that needs an account opens login instead while logged out.
+        if ((needLogin || checkLogin) && !AccountManager.isLoggedIn()) {
+            LoginUtil.login(activity)
+            return
+        }
+        WebActivity.startWebActivity(activity, title, url, showHeadBar)
     }
+
+    fun openWebPage(activity: Activity?, url: String, title: String? = null, showHeadBar: Boolean = false) =
+        toH5(activity, url, title, showHeadBar)
+
+    fun openLoginPage(activity: Activity?, bean: LoginBean?) = toLogin(activity, bean)
 
     fun toNoNetwork(activity: Activity?, bundle: Bundle? = null) {
         NoNetworkActivity.start(activity, bundle)
     }
 
-    fun toXiKeWeb(activity: Activity?, url: String, title: String? = null, fullScreen: Boolean = false) {
+    // isHalf: the course container has no half-height form; the page opens whole.
+    fun toXiKeWeb(activity: Activity?, url: String, title: String? = null, showHeadBar: Boolean = false,
+                  needLogin: Boolean = false, isHalf: Boolean = false) {
         UtilLog.d("Navigator", "------toH5 url ${url}title$title")
-        XiKeWebActivity.launch(activity, title, url, fullScreen)
+        if (needLogin && !AccountManager.isLoggedIn()) {
+            LoginUtil.login(activity)
+            return
+        }
+        XiKeWebActivity.launch(activity, title, url, showHeadBar)
     }
 
     fun openSystemBrowser(context: Context, url: String?) {
@@ -109,12 +134,12 @@ object Navigator {
         iwxapi.sendReq(req)
     }
 
-    fun toAudioPlayerList(context: Context?, id: Long?) {
-        AudioPlayerListActivity.start(context, id)
+    fun toAudioPlayerList(context: Context?, albumId: Long?) {
+        AudioPlayerListActivity.start(context, albumId)
     }
 
-    fun toAudioPlayer(context: Context?, id: Long, album: Album? = null, audioItemId: Long? = null) {
-        AudioPlayerActivity.start(context, id, album, audioItemId)
+    fun toAudioPlayer(context: Context?, id: Long, album: Album? = null, trackId: Long? = null) {
+        AudioPlayerActivity.start(context, id, album, trackId)
     }
 
     fun toAlbumList(context: Context?, title: String, categoryId: String) {

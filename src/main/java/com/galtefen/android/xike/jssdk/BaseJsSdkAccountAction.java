@@ -28,7 +28,7 @@ public class BaseJsSdkAccountAction extends BaseAction {
         try {
             Uri.parse(container.getWebViewLastLoadUrl()).getHost();
             UserInfo userInfo = StoreManager.INSTANCE.userInfo().getValue();
-            Account account = AccountManager.Companion.getCurrentAccount();
+            Account account = AccountManager.INSTANCE.getCurrentAccount();
             // A missing user info or a missing account both count as logged out. That response
             // always carries isLogin=false.
             if (userInfo == null || account == null) {

@@ -320,7 +320,7 @@ public class CommonRequestM implements HttpConfig.HeaderProvider {
     public Request.Builder addHeader(Request.Builder builder, Map<String, String> params, String url, Map<String, String> map) throws XimalayaException {
         // header() replaces any earlier value of the same name. The map entries are applied
         // afterwards, so they can override Cookie, Accept or user-agent.
-        builder.header("Cookie", WebViewHelper.instance.buildCookieString()).header("Cookie2", "$version=1").header("Accept", "*/*").header("user-agent", getInstance().getUserAgent());
+        builder.header("Cookie", WebViewHelper.INSTANCE.buildCookieString()).header("Cookie2", "$version=1").header("Accept", "*/*").header("user-agent", getInstance().getUserAgent());
         if (map != null) {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 if (entry != null) {

@@ -8,7 +8,6 @@ import com.ximalaya.ting.android.hybridview.IHybridContainer;
 import com.ximalaya.ting.android.hybridview.NativeResponse;
 import com.ximalaya.ting.android.hybridview.component.Component;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
-import com.ximalaya.ting.android.hybridview.provider.page.BaseStartPageAction;
 
 import org.json.JSONException;
 import org.json.JSONObject;

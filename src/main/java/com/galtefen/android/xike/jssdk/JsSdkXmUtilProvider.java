@@ -1,6 +1,5 @@
 package com.galtefen.android.xike.jssdk;
 
-import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkProvider;
 
 public class JsSdkXmUtilProvider extends BaseJsSdkProvider {
     public JsSdkXmUtilProvider(){

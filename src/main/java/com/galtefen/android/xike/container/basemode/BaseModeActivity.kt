@@ -30,7 +30,7 @@ class BaseModeActivity: BaseActivity() {
     private fun addBaseModeFragment(){
        // A fragment already registered under the class's simple name, for example after
        // recreation, is reused instead of creating another.
-       val fragment: BaseModeFragment = supportFragmentManager.findFragmentByTag(BaseModeFragment::class.java.simpleName)?.let { it as BaseModeFragment }?: BaseModeFragment.newInstance()
+       val fragment: BaseModeFragment = supportFragmentManager.findFragmentByTag(BaseModeFragment::class.java.simpleName)?.let { it as BaseModeFragment }?: BaseModeFragment.create()
        UtilActivity.addFragment(supportFragmentManager,fragment,R.id.fragment_container,false)
     }
 

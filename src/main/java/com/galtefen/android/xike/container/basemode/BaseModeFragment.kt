@@ -137,7 +137,7 @@ class BaseModeFragment : BaseFragment() {
 
         indexOf = text.indexOf("》", indexOf) + 1
         span = ClickableLinkSpan {
-            BrowserHelper.instance.openInBrowser(context, ServerUrls.instance.userAgreementUrl)
+            BrowserHelper.openInBrowser(context, ServerUrls.getUserAgreementUrl())
         }
         spannable.setSpan(
             span,
@@ -148,7 +148,7 @@ class BaseModeFragment : BaseFragment() {
 
         indexOf = text.indexOf("》", indexOf) + 1
         span = ClickableLinkSpan {
-            BrowserHelper.instance.openInBrowser(context, ServerUrls.instance.privacyPolicyUrl)
+            BrowserHelper.openInBrowser(context, ServerUrls.getPrivacyPolicyUrl())
         }
         spannable.setSpan(
             span,
@@ -159,8 +159,8 @@ class BaseModeFragment : BaseFragment() {
 
         indexOf = text.indexOf("》", indexOf) + 1
         span = ClickableLinkSpan {
-            BrowserHelper.instance
-                .openInBrowser(context, ServerUrls.instance.childPrivacyPolicyUrl)
+            BrowserHelper
+                .openInBrowser(context, ServerUrls.getChildPrivacyPolicyUrl())
         }
         spannable.setSpan(
             span,

@@ -76,8 +76,8 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                             it is BannerInfo
                         }.map { it as BannerInfo }
                         if (bannerHolder == null) {
-                            bannerHolder = DashboardBannerHolder.factory
-                                .create3(context, holder.itemView, true)
+                            bannerHolder = DashboardBannerHolder
+                                .create(context, holder.itemView, true)
                                 .setup()
                         }
                         // A copy is passed, so the holder never shares the item's list.
@@ -112,7 +112,7 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                         // adapter, so it is read back from the view. Rebinds reuse it and only
                         // replace the data.
                         if (adapter == null) {
-                            DashboardTingBigPictureHolder.factory
+                            DashboardTingBigPictureHolder
                                 .create(
                                     context,
                                     holder,
@@ -136,7 +136,7 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                             holder.getView<RecyclerView>(R.id.dashboard_ting_container_list).adapter
                         if (adapter == null) {
                             // Same lazy setup as the big rows, with the small-picture width.
-                            DashboardTingSmallPictureHolder.companion.create(
+                            DashboardTingSmallPictureHolder.create(
                                 context,
                                 holder,
                                 true

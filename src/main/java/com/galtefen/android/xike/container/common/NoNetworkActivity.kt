@@ -59,7 +59,7 @@ class NoNetworkActivity : BaseActivity() {
 
         setLayoutWithStatusBar(
             layoutId = R.layout.activity_with_fragment,
-            darkMode = true,
+            transparent = true,
         )
 
         UtilLog.d("NoNetworkActivity", "------onCreate")

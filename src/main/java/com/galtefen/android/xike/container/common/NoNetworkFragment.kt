@@ -33,7 +33,7 @@ class NoNetworkFragment : BaseFragment() {
             if (hasNet) {
                 // Restarts through the splash screen, then finishes the activity hosting this
                 // fragment.
-                SplashActivity.start(activity, true)
+                SplashActivity.startSplash(activity, true)
                 activity?.finish()
             }
         }

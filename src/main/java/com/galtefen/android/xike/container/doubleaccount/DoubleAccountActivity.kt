@@ -50,13 +50,13 @@ class DoubleAccountActivity : BaseActivity() {
         val view = getBinding().root
 
         this.setViewWithStatusBar(
-            view = view,
-            darkMode = true,
+            contentView = view,
+            transparent = true,
         )
         viewModel = ViewModelProvider(this).get(HomeListViewModel::class.java)
         // Falls back to 6 when the launching intent carries no login type.
         val loginType = intent.getIntExtra("login_type", 6)
-        viewModel?.setPageSize(loginType)
+        viewModel?.loginType = loginType
 
         val dualAccountTempData: QueryUserListInfo? =
             intent.getParcelableExtra("double_account_data")
@@ -64,7 +64,7 @@ class DoubleAccountActivity : BaseActivity() {
         // Reorders the parcelled list in place, before it is handed to the view model.
         moveSelectedUserToFront(dualAccountTempData?.userCamps)
 
-        viewModel?.setUserListInfo(dualAccountTempData)
+        viewModel?.userListInfo = dualAccountTempData
 
         showDoubleAccountFragment()
 
@@ -73,7 +73,7 @@ class DoubleAccountActivity : BaseActivity() {
     fun showDoubleAccountFragment() {
         val fragment =
             supportFragmentManager.findFragmentByTag(DoubleAccountFragment::class.java.simpleName) as DoubleAccountFragment?
-                ?: DoubleAccountFragment.newInstance()
+                ?: DoubleAccountFragment.create()
 
         UtilActivity.addFragment(
             supportFragmentManager,
@@ -89,7 +89,7 @@ class DoubleAccountActivity : BaseActivity() {
      * the result is [b, a, c].
      */
     fun moveSelectedUserToFront(list: ArrayList<User>?) {
-        val account: Account? = AccountManager.instance.currentAccount
+        val account: Account? = AccountManager.currentAccount
         var selectUser: User? = null
         val selectedAccountId = account?.id
         if (list != null) {

@@ -56,7 +56,7 @@ class DoubleAccountAdapter(
             }
         }
 
-        val account: Account? = AccountManager.instance.currentAccount
+        val account: Account? = AccountManager.currentAccount
         val selectedAccountId = account?.id
 
         if (selectedAccountId.toString() == item.uid) {

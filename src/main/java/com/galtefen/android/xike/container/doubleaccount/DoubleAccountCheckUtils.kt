@@ -100,7 +100,7 @@ object DoubleAccountCheckUtils {
                 }
             }
         } else {
-            activity?.let { NavigationActivity.explicitStart(it, isLogin = true) }
+            activity?.let { NavigationActivity.explicitStart(it) }
             if (activity !is NavigationActivity) {
                 activity?.finish()
             }

@@ -16,6 +16,7 @@ import com.talreto.common.android.lib.util.isFastClick
 import com.talreto.common.android.lib.widget.CommonDialog
 import com.galtefen.android.xike.MainApplication
 import com.galtefen.android.xike.R
+import com.galtefen.android.xike.view.toast.QToast
 import com.galtefen.android.xike.base.BaseFragment
 import com.galtefen.android.xike.container.login.LoginViewModel
 import com.galtefen.android.xike.container.login.WeiXinLoginProxyActivity
@@ -53,13 +54,13 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
 
     // === LoadingIndicator 支持 ===
     private var _dialog: CommonDialog? = null
-    override fun setDialog(dialog: CommonDialog?) {
-        _dialog = dialog
-    }
-
-    override fun getDialog(): CommonDialog? {
-        return _dialog
-    }
+    override var dialog: CommonDialog?
+        set(dialog) {
+            _dialog = dialog
+        }
+        get() {
+            return _dialog
+        }
 
     override fun getLayoutResId() = R.layout.fragment_double_account
 
@@ -100,7 +101,7 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
     }
 
     private fun loadAccounts() {
-        val userListInfo = viewModel.getUserListInfo()
+        val userListInfo = viewModel.userListInfo
         // Without user list data the list stays empty and the confirm button state is left
         // unchanged.
         if (userListInfo == null) {
@@ -161,15 +162,15 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
     private fun confirmSelection() {
         // A negative selected index means no account is chosen. The confirm button is disabled in
         // that state too, so this return only covers clicks that arrive before the button updates.
-        if (viewModel.getSelectedIndex() < 0) return
+        if (viewModel.selectedIndex < 0) return
 
-        val selected = shanyanAdapter?.data?.get(viewModel.getSelectedIndex())
+        val selected = shanyanAdapter?.data?.get(viewModel.selectedIndex)
         // Picking the account that is already signed in only finishes the login check. Any other
         // account must be confirmed first, through WeChat or an SMS code.
         val isCurrent = selected?.uid.equals(AccountManager.currentAccount?.id.toString())
 
         // type 6: the other account is confirmed through WeChat login
-        if (viewModel.getCount() == 6) {
+        if (viewModel.loginType == 6) {
             // The first tracking argument is "0" when the current account is chosen and "1" for
             // the other one, in both branches.
             if (isCurrent) {
@@ -202,15 +203,14 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
             }
             secondaryText.setOnClickListener {
                 wxAccountDialog?.dismiss()
-                WeiXinLoginProxyActivity.launch(activity, true)
+                WeiXinLoginProxyActivity.start(activity, true)
 
             }
         }
         wxAccountDialog = CommonDialog.newInstance(
             dialogView,
             cancelable = false,
-            canceledOnTouchOutside = false,
-            fullWidth = true
+            isCanceledOnTouchOutside = false
         )
         activity?.let { wxAccountDialog?.show(it.supportFragmentManager, CommonDialog::class.simpleName) }
     }
@@ -225,13 +225,13 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
     private fun sendPhoneVerifyCode() {
         // The SMS target is the list entry whose loginType is "code_mobile", not the selected row.
         // If there is none, this logs and returns before the loading indicator is shown.
-        val phoneAccount = viewModel.getUserListInfo()?.userCamps?.find { it.loginType == "code_mobile" } ?: run {
+        val phoneAccount = viewModel.userListInfo?.userCamps?.find { it.loginType == "code_mobile" } ?: run {
             UtilLog.e("DoubleAccountFragment", "无法找到手机账号信息")
             return
         }
         // Both callbacks hide this indicator, but only while the fragment still has an activity.
         setLoadingIndicator(activity, true)
-        var s = object : ResultCallback<BaseResponse>() {
+        var s = object : ResultCallback<BaseResponse> {
             override fun onSuccess(result: BaseResponse?) {
                 UtilLog.d("DoubleAccountFragment", "loginVerifyCodeCallback onSuccess >> ")
                 // This toast uses the application context, so it appears even when the fragment
@@ -240,18 +240,18 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
                 val activity = activity ?: return
                 setLoadingIndicator(activity, false)
                 val bean = VerificationCodeBean(
-                    mobile = phoneAccount.mobile ?: "",
-                    mobileCipher = phoneAccount.mobileCipher,
+                    phoneNumber = phoneAccount.mobile ?: "",
+                    countryCode = phoneAccount.mobileCipher,
                     newUser = true
                 )
-                VerificationCodeActivity.launch(activity, bean)
+                VerificationCodeActivity.start(activity, bean)
             }
 
             override fun onError(code: Int, message: String?) {
                 Log.e("DoubleAccountFragment", "loginVerifyCodeCallback >> code=$code, message=$message")
                 GeneralTracker.trackErrorMessage("DoubleAccountFragment 获取验证码失败 code: " + code + " message: " + message, "fail")
                 if (message != null) {
-                    QToast.showSafe(LoginViewModel.toErrorMessage(message), MainApplication.getInstanceDelegate())
+                    QToast.showSafe(LoginViewModel.getErrorMessage(message), MainApplication.getInstanceDelegate())
                 }
                 val activity = activity ?: return
                 setLoadingIndicator(activity, false)
@@ -261,7 +261,7 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
     }
 
     private fun updateConfirmButton() {
-        binding.confirmButton.isEnabled = viewModel.getSelectedIndex() >= 0
+        binding.confirmButton.isEnabled = viewModel.selectedIndex >= 0
     }
 
     class CourseTitleAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.fragment_double_account_title) {

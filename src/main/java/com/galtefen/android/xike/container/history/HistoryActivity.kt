@@ -6,7 +6,7 @@ import com.talreto.common.android.lib.util.UtilActivity
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.base.BaseActivity
 
-import lib.shared.app.core.databinding.ActivityHistoryBinding
+import app.ui.binding.ActivityHistoryBinding
 
 /**
  * Hosts HistoryFragment in app_body_container. The fragment takes its HistoryViewModel from this
@@ -23,7 +23,7 @@ class HistoryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityHistoryBinding.inflate(layoutInflater)
-        setContentLayout(bindingOf.root, true)
+        setViewWithStatusBar(bindingOf.root, true)
 
         showHistoryFragment()
     }

@@ -19,7 +19,7 @@ import com.galtefen.android.xike.model.history.HistoryBookBean
 import com.galtefen.android.xike.view.toast.QToast
 
 import lib.shared.app.core.adapter.entity.HistoryItem
-import lib.shared.app.core.databinding.FragmentHistoryBinding
+import app.ui.binding.FragmentHistoryBinding
 import lib.shared.app.core.tracking.HistoryTracker
 
 class HistoryFragment : BaseFragment() {

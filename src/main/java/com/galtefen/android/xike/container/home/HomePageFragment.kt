@@ -25,7 +25,7 @@ import app.account.AccountManager
 import common.app.core.ui.analytics.logListenPageExpose
 import common.app.core.ui.analytics.logListenVipIconClick
 import app.ui.binding.RefreshListBinding
-import common.app.core.ui.binding.VipDialogBinding
+import app.ui.binding.VipDialogBinding
 import ui.dialog.LoadingIndicator
 import app.util2.LoginUtil
 import common.app.core.ui.util.setGrayscale
@@ -105,7 +105,7 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
         // user off this page.
         if (MainApplication.holder.isLoadingEnabled()) {
             setLoadingIndicator(
-                activity = activity, loading = false
+                activity = activity, on = false
             )
         }
     }
@@ -171,7 +171,7 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
         // Delegating to vipIcon makes both views share the login/VIP check and the click log.
         binding.footerBinding.vipButton.setOnClickListener { binding.footerBinding.vipIcon.performClick() }
         binding.footerBinding.vipIcon.setOnClickListener {
-            if (AccountManager.instance.isLoggedIn() && StoreManager.isVip()) {
+            if (AccountManager.isLoggedIn() && StoreManager.isVip()) {
                 showVipDialog()
             }
             // Logged on every tap, even when the dialog is not shown.
@@ -250,7 +250,7 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
                 hideRefreshing()
                 setContentVisible(isVisible = false)
                 showDefaultBackground()
-                error?.let { reportPageError(response = false, throwable = it) }
+                error?.let { reportPageError(success = false, error = it) }
             },
             onSuccess = {
                 if (showSplash) {
@@ -258,7 +258,7 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
                 }
             },
             onNetworkError = {
-                reportPageError(throwable = null, response = true)
+                reportPageError(error = null, success = true)
                 setContentVisible(isVisible = false)
                 hideSplashBackground()
                 hideRefreshing()
@@ -269,11 +269,10 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
     private fun showVipDialog() {
         val contentView = VipDialogBinding.inflate(LayoutInflater.from(context))
         val commonDialog = CommonDialog.newInstance(
-            contentView = contentView.root,
-            animate = true,
-            fullScreen = true,
+            view = contentView.root,
+            isShowAnimation = true,
             cancelable = true,
-            cancelableTouchOutside = true
+            isCanceledOnTouchOutside = true
         )
 
         val vipInfo = StoreManager.vipInfo().value
@@ -329,7 +328,7 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
 
     private fun refreshLoginEntry() {
         // The click listener is set only while logged out. When logged in, the entry is gone.
-        if (AccountManager.instance.isLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             binding.bottomLayout.visibility = View.GONE
         } else {
             binding.bottomLayout.visibility = View.VISIBLE
@@ -337,7 +336,7 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
                 // Ignores rapid repeat taps so login is not launched twice.
                 if (isFastClick(this)) return@setOnClickListener
                 if (MainApplication.holder.isLoadingEnabled()) {
-                    setLoadingIndicator(activity = activity, loading = true)
+                    setLoadingIndicator(activity = activity, on = true)
                 }
                 LoginUtil.login(activity)
             }

@@ -46,8 +46,8 @@ class HomePageViewModel : ViewModel() {
 					}
 				}
 				.doOnError {
-					onError.invoke(this)
-					UtilLog.e("IndexTingViewModel", "getHomeInfo doOnError $this")
+					onError.invoke(it)
+					UtilLog.e("IndexTingViewModel", "getHomeInfo doOnError $it")
 				},
 			viewModelScope
 		).start()

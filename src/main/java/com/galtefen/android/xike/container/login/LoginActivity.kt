@@ -100,7 +100,7 @@ class LoginActivity : BaseActivity() {
             currentFragment?.let {
                 UtilActivity.removeFragment(supportFragmentManager, it)
             }
-            currentFragment = QuickLoginFragment.factory.newInstance(loginBean)
+            currentFragment = QuickLoginFragment.newInstance(loginBean)
         } else {
             currentFragment = LoginFragment.FACTORY.newInstance(loginBean)
         }

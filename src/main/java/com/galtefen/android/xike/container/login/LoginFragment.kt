@@ -106,7 +106,7 @@ class LoginFragment : BaseFragment() {
                 if (!this@LoginFragment.isFastClick()) {
                     // Set before navigating, so the flag is already stored when NavigationActivity
                     // starts.
-                    Store.Login.clickSkip = true
+                    Store.Login.setClickSkip(true)
                     NavigationActivity.explicitStart(requireContext())
                     activity?.finish()
                     LoginTracker.trackOneKeyLoginClick("普通登录页", "跳过")
@@ -354,7 +354,7 @@ class LoginFragment : BaseFragment() {
      * May fire after the view is gone, which is why the values it reads fall back when binding is
      * null.
      */
-    private val verifyCodeCallback = object : ResultCallback<BaseResponse>() {
+    private val verifyCodeCallback = object : ResultCallback<BaseResponse> {
         override fun onSuccess(baseResponse: BaseResponse?) {
             UtilLog.d(TAG, "loginVerifyCodeCallback onSuccess >> ")
             // A null response does nothing: no toast and no navigation.
@@ -371,7 +371,7 @@ class LoginFragment : BaseFragment() {
                             getActualPhoneNumber(),
                             loginBean?.bindPhone,
                             loginToken,
-                            doubleAccount = loginBean?.doubleAccount
+                            newUser = loginBean?.doubleAccount
                         )
                     )
                 }
@@ -383,7 +383,7 @@ class LoginFragment : BaseFragment() {
             Log.e(TAG, "loginVerifyCodeCallback >> code=$code, message=$message")
             // A null message gives no toast; only the tracker and log record the failure.
             message?.let {
-                QToast.showSafe(LoginViewModel.parseErrorMessage(it), context)
+                QToast.showSafe(LoginViewModel.getErrorMessage(it), context)
             }
         }
     }
@@ -410,9 +410,9 @@ class LoginFragment : BaseFragment() {
 
     private fun isPhoneValid(): Boolean {
         if (currentCountryCode.isChinaInner()) {
-            // Counts raw characters, including any non-digits, unlike getActualPhoneNumber. Only
-            // an exact length of 13 counts as valid.
-            if (binding!!.phoneNumET.text?.length == 13) {
+            // Counts digits only, as getActualPhoneNumber does, so "13800138000" and the spaced
+            // "138 0013 8000" are both valid; a China number has 11 digits.
+            if (getActualPhoneNumber().length == 11) {
                 return true
             }
         } else if (binding!!.foreignPhoneNumET.text?.length?: 0 > 0) {
@@ -449,7 +449,7 @@ class LoginFragment : BaseFragment() {
                     80,
                     UtilResource.getDimensionPixelSize(
                         R.dimen.dp_13),
-                    isAutoDismiss = true
+                    outsideTouchable = true
                 )
         }
     }
@@ -482,7 +482,7 @@ class LoginFragment : BaseFragment() {
             weakContext.get()?.let {
                 PolicyActivity.start(
                     it,
-                    ServerUrls.userAgreementUrl,
+                    ServerUrls.getUserAgreementUrl(),
                     it.getString(R.string.third_party_agreement_policy_title)
                 )
             }
@@ -494,7 +494,7 @@ class LoginFragment : BaseFragment() {
             weakContext.get()?.let {
                 PolicyActivity.start(
                     it,
-                    ServerUrls.privacyPolicyUrl,
+                    ServerUrls.getPrivacyPolicyUrl(),
                     it.getString(R.string.privacy_policy_title)
                 )
             }
@@ -506,7 +506,7 @@ class LoginFragment : BaseFragment() {
             weakContext.get()?.let {
                 PolicyActivity.start(
                     it,
-                    ServerUrls.childPrivacyPolicyUrl,
+                    ServerUrls.getChildPrivacyPolicyUrl(),
                     it.getString(R.string.policy_title)
                 )
             }

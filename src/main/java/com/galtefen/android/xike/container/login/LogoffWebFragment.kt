@@ -156,7 +156,7 @@ class LogoffWebFragment : BaseWebViewFragment(), IHybridContainer {
 
     override fun onStop() {
         for (client in lifeCycleListeners) {
-            client.onStart()
+            client.onStop()
         }
         super.onStop()
     }
@@ -261,16 +261,16 @@ class LogoffWebFragment : BaseWebViewFragment(), IHybridContainer {
         }
     }
 
-    override fun getTitleText(): String {
+    override val titleText: String get() {
         return ""
     }
 
-    override fun getUserAgent(): String {
+    override val userAgent: String get() {
         // Both agent strings share the same platform suffix. The joined value is also pushed to
         // HybridEnv on every call.
         val platform = "android_${RunMode.getModeId()}"
-        val userAgent = "xmly(xike)/2.8.2/$platform}"
-        val userAgent2 = "iting(xike)/2.8.2/$platform}"
+        val userAgent = "xmly(xike)/2.8.2/$platform"
+        val userAgent2 = "iting(xike)/2.8.2/$platform"
         val finalUa = "$userAgent;$userAgent2"
         HybridEnv.setUserAgent(finalUa)
         return finalUa
@@ -279,7 +279,7 @@ class LogoffWebFragment : BaseWebViewFragment(), IHybridContainer {
     override fun destroy() {
     }
 
-    override fun getPageUrl(): String {
+    override val pageUrl: String get() {
         return userLogOffUrl ?: ""
     }
 
@@ -360,7 +360,7 @@ class LogoffWebFragment : BaseWebViewFragment(), IHybridContainer {
         // through setTipView is not added here.
         if (tipView == null) {
             tipView = DefaultPageTipView(context, false)
-            getContainer()?.addView(
+            container?.addView(
                 tipView?.view,
                 FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,

@@ -79,7 +79,7 @@ class QuickLoginFragment : BaseFragment(),
             contextRef.get()?.let {
                 PolicyActivity.start(
                     it,
-                    ServerUrls.instance.childPrivacyPolicyUrl,
+                    ServerUrls.getChildPrivacyPolicyUrl(),
                     it.getString(R.string.title_service_policy)
                 )
             }
@@ -91,7 +91,7 @@ class QuickLoginFragment : BaseFragment(),
             contextRef.get()?.let {
                 PolicyActivity.start(
                     it,
-                    ServerUrls.instance.privacyPolicyUrl,
+                    ServerUrls.getPrivacyPolicyUrl(),
                     it.getString(R.string.title_privacy_policy)
                 )
             }
@@ -103,7 +103,7 @@ class QuickLoginFragment : BaseFragment(),
             contextRef.get()?.let {
                 PolicyActivity.start(
                     it,
-                    ServerUrls.instance.userAgreementUrl,
+                    ServerUrls.getUserAgreementUrl(),
                     it.getString(R.string.title_user_policy)
                 )
             }
@@ -176,7 +176,7 @@ class QuickLoginFragment : BaseFragment(),
         binding.wechatLoginBtn.setOnClickListener {
             startWechatLogin()
         }
-        binding.wechatLoginBtn.visibility = if (WechatLoginConfig.instance.isWechatLoginEnabled()) {
+        binding.wechatLoginBtn.visibility = if (WechatLoginConfig.isWechatLoginEnabled()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -214,7 +214,7 @@ class QuickLoginFragment : BaseFragment(),
                 }
             }
 
-            override fun onLoginError(errorCode: Int, errorMsg: String?) {
+            override fun onLoginError(errorCode: Int, errorMsg: String) {
                 UtilLog.d(TAG, "----onLoginFail")
                 // On failure the loading state is cleared and a toast is shown. Then the user is
                 // sent to the common login page, which also finishes this activity.
@@ -225,9 +225,15 @@ class QuickLoginFragment : BaseFragment(),
                 goCommonLogin(requireActivity(), LoginBean(autoLogin = true))
             }
 
-            override fun onLoginBegin() {
+            fun onLoginBegin() {
                 UtilLog.d(TAG, "----onLoginBegin")
                 setLoadingIndicator(activity, true)
+            }
+
+            // A cancelled one-tap login only clears the loading state; the page stays.
+            override fun onCancel() {
+                binding.loadingView.visibility = View.GONE
+                setLoadingIndicator(activity, false)
             }
         }
         val helper = LoginHelper(
@@ -290,7 +296,7 @@ class QuickLoginFragment : BaseFragment(),
             LoginTracker.trackOneKeyLoginClick("普通登录页", "退出")
         }, skipText = skipText, onSkip = { _, _ ->
             if (!isFastClick()) {
-                Store.Login.clickSkip = true
+                Store.Login.setClickSkip(true)
                 NavigationActivity.explicitStart(requireContext())
                 activity?.finish()
                 LoginTracker.trackOneKeyLoginClick("普通登录页", "跳过")
@@ -358,7 +364,7 @@ class QuickLoginFragment : BaseFragment(),
             0,
             Gravity.BOTTOM,
             UtilResource.getDimensionPixelSize(R.dimen.quick_login_bubble_size),
-            isOutsideTouchable = true
+            outsideTouchable = true
         )
     }
 
@@ -392,8 +398,7 @@ class QuickLoginFragment : BaseFragment(),
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.quick_login
+    override fun getLayoutResId(): Int = R.layout.quick_login
 
     fun handleBackPress(): Boolean {
         // Without an explicit back button, back moves the whole task to the background, and true

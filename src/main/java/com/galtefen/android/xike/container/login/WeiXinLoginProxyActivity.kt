@@ -124,7 +124,7 @@ class WeiXinLoginProxyActivity : BaseActivity(), LoadingIndicator {
     }
 
     private fun loginVerifyCode(bean: VerificationCodeBean) {
-        val callback = object : ResultCallback<BaseResponse>() {
+        val callback = object : ResultCallback<BaseResponse> {
 
             override fun onSuccess(data: BaseResponse) {
                 UtilLog.d(TAG, "loginVerifyCodeCallback onSuccess >> ")
@@ -145,9 +145,9 @@ class WeiXinLoginProxyActivity : BaseActivity(), LoadingIndicator {
                     "fail"
                 )
                 val toastMsg = message?.let {
-                    LoginViewModel.toErrorMessage(it)
+                    LoginViewModel.getErrorMessage(it)
                 }
-                // A message that toErrorMessage maps to null, or a null message, shows no toast.
+                // A message that getErrorMessage maps to null, or a null message, shows no toast.
                 // The page still closes.
                 if (toastMsg != null) {
                     QToast.showSafe(toastMsg, this@WeiXinLoginProxyActivity)
@@ -204,7 +204,7 @@ class WeiXinLoginProxyActivity : BaseActivity(), LoadingIndicator {
                             // A missing mask gives an empty phone rather than null.
                             val phone = loginInfo.mobileMask ?: ""
                             val bean = VerificationCodeBean(
-                                phone = phone,
+                                phoneNumber = phone,
                                 token = bizKey,
                                 loginAfterVerify = true,
                                 countryCode = countryCode,
@@ -223,7 +223,7 @@ class WeiXinLoginProxyActivity : BaseActivity(), LoadingIndicator {
                     }
                 }
 
-                override fun onLoginError(code: Int, message: String?) {
+                override fun onLoginError(code: Int, message: String) {
                     UtilLog.d(TAG, "weixin fail " + code + "," + message)
                     loginCompleted = true
                     // A null message shows no toast. The failure is still tracked and the page

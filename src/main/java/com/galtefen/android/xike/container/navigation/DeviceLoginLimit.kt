@@ -19,7 +19,7 @@ import com.galtefen.android.xike.network.FlowApi
 import o.a.j0
 import o.a.k2.d
 import shared.app.base.account.AccountManager
-import shared.app.base.module.databinding.LoginRestrictionDialogBinding
+import app.ui.binding.LoginRestrictionDialogBinding
 import shared.app.base.module.login.service.provider.LoginServiceProvider
 import shared.platform.sdk.core.config.RemoteConfig
 
@@ -37,7 +37,7 @@ object DeviceLoginLimit {
         // The check is skipped when offline or when no user is signed in, so neither case can log
         // anyone out.
         if (!UtilNetwork.isConnected(activity)) return
-        if ((AccountManager.instance.currentUser()) == null) return
+        if ((AccountManager.currentUser()) == null) return
         if (isNewLoginLimitEnabled()) {
             checkLoginLimitNew(activity)
         } else {

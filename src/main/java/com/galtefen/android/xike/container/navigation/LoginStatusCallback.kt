@@ -2,9 +2,9 @@ package com.galtefen.android.xike.container.navigation
 
 import androidx.fragment.app.FragmentActivity
 import com.talreto.common.android.lib.util.UtilLog
-import shared.platform.sdk.core.network.callback.DataCallback
+import k.d0.d.a.login.callback.ResultCallback
 
-internal class LoginStatusCallback(private val activity: FragmentActivity) : DataCallback<Boolean> {
+internal class LoginStatusCallback(private val activity: FragmentActivity) : ResultCallback<Boolean> {
     override fun onSuccess(value: Boolean?) {
         UtilLog.d(
             "LoginRestriction",

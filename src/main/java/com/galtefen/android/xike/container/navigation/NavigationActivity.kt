@@ -49,7 +49,7 @@ import app.util2.ShareCodeHelper
 import shared.client.base.feature.util.isMarketReviewAccount
 import app.analytics.LessonTracker
 import app.ui.binding.MainTabsBinding
-import shared.client.base.feature.databinding.DialogExchangeCodeBinding
+import app.ui.binding.DialogExchangeCodeBinding
 
 class NavigationActivity : BaseActivity() {
     private var _binding: MainTabsBinding? = null
@@ -89,7 +89,7 @@ class NavigationActivity : BaseActivity() {
             }
         }
 
-        navView = binding.navView
+        navView = binding.navigation
         navView.itemRippleColor = null
         navView.itemIconTintList = null
 
@@ -124,7 +124,7 @@ class NavigationActivity : BaseActivity() {
                     true
                 }
             }
-            MiniPlayerManager.instance.updateVisibilityForTab(it.title.toString())
+            MiniPlayerManager.updateVisibilityForTab(it.title.toString())
             bool
         }
 
@@ -138,9 +138,9 @@ class NavigationActivity : BaseActivity() {
         handlePushUrl()
         // The default "1" keeps offline H5 enabled unless the config holds some other value.
         val h5OfflineEnable = ConfigCenter.getInstance().getStringOrDefault("AppVersion", "QMH5Offline_Android", "1")
-        H5OfflineManager.instance.setEnabled(h5OfflineEnable == "1")
+        H5OfflineManager.setEnabled(h5OfflineEnable == "1")
 
-        viewModel.userInfo
+        viewModel.getUserInfo()
         setupServices()
 
         handleLessonJump()
@@ -154,7 +154,7 @@ class NavigationActivity : BaseActivity() {
         // 播放器就绪后初始化 MiniPlayer 并同步当前 tab
         PlayTools.whenConnected {
             UtilLog.d("NavigationActivity", "播放器初始化成功")
-            val miniPlayerManager = MiniPlayerManager.instance
+            val miniPlayerManager = MiniPlayerManager
             miniPlayerManager.scheduleInit()
             miniPlayerManager.onActivityChanged(this)
             val currentNavItem = navView.menu.findItem(navView.selectedItemId)
@@ -176,15 +176,15 @@ class NavigationActivity : BaseActivity() {
             ExchangeCodeHelper.setCodeCallback { exchangeCode ->
                 showExchangeCodeDialog(exchangeCode)
             }
-            ExchangeCodeHelper.checkClipboard(this@NavigationActivity, AccountManager.instance.isLoggedIn)
+            ExchangeCodeHelper.checkClipboard(this@NavigationActivity, AccountManager.isLoggedIn())
         })
-        SdkInitializer.instance.refreshSdkControl()
+        SdkInitializer.refreshSdkControl()
         
         // 按当前 tab 更新 MiniPlayer
         val currentNavItem = navView.menu.findItem(navView.selectedItemId)
         // Falls back to an empty key when no item is selected.
         val tabKey = currentNavItem?.title?.toString() ?: ""
-        MiniPlayerManager.instance.updateVisibilityForTab(tabKey)
+        MiniPlayerManager.updateVisibilityForTab(tabKey)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -197,7 +197,7 @@ class NavigationActivity : BaseActivity() {
         // Android 10 and later lets an app read the clipboard only while its window has focus, so
         // the share-code check waits for focus.
         if (hasFocus) {
-            ShareCodeHelper.instance.checkClipboardShareCode(this)
+            ShareCodeHelper.checkClipboardShareCode(this)
         }
     }
 
@@ -259,7 +259,7 @@ class NavigationActivity : BaseActivity() {
         UtilActivity.switchFragments(supportFragmentManager, from, realFragment, R.id.nav_host_fragment_activity_main, false)
         currentFragmentName = "MineFragment"
 
-        val redBadge = navView.e(2)
+        val redBadge = navView.getBadge(2)
         if (redBadge?.isVisible == true) {
             applyNavItemState(2)
         }
@@ -276,7 +276,7 @@ class NavigationActivity : BaseActivity() {
     }
 
     private fun applyNavItemState(itemId: Int) {
-        navView.g(itemId)
+        navView.removeBadge(itemId)
     }
 
     private fun setupMenu(savedInstanceState: Bundle?) {
@@ -319,7 +319,7 @@ class NavigationActivity : BaseActivity() {
     }
 
     private fun queryAddTeacherDialog() {
-        if (!AccountManager.instance.isLoggedIn) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
         viewModel.queryAddTeacherDialog(onSuccess = { bean, showType ->
@@ -333,7 +333,7 @@ class NavigationActivity : BaseActivity() {
     }
 
     private fun setupServices() {
-        if (AccountManager.instance.isLoggedIn) {
+        if (AccountManager.isLoggedIn()) {
             // When logged in, three conditions must finish before the trigger callback fires.
             // queryAddTeacherDialog reports one of them from its onFinish. Logged-out users set no
             // count, and that query returns early.
@@ -346,13 +346,13 @@ class NavigationActivity : BaseActivity() {
     }
 
     private fun handleLessonJump() {
-        if (!AccountManager.instance.isLoggedIn) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
         // This is checked as == false, so an unknown (null) value does nothing. A true value was
         // already handled by setupMenu.
         if (Store.Config.isJumpLesson() == false) {
-            viewModel.isJumpToLessonPage
+            viewModel.getIsJumpToLessonPage()
             val result = viewModel.jumpLesson
             result.observe(this) {
                 if (it == true) {
@@ -365,12 +365,12 @@ class NavigationActivity : BaseActivity() {
     }
 
     private fun handlePushUrl() {
-        UtilLog.d("NavigationActivity", "-----handlePushUrl ${StoreManager.getPushUrl()}")
-        StoreManager.getPushUrl()?.let { pushUrl ->
-            PushSchemaHandler.instance.jumpToUrl(pushUrl, this)
+        UtilLog.d("NavigationActivity", "-----handlePushUrl ${StoreManager.pushUrl}")
+        StoreManager.pushUrl?.let { pushUrl ->
+            PushSchemaHandler.jumpToUrl(pushUrl, this)
             // The pending push URL is cleared after the jump, so a later onCreate does not open it
             // again.
-            StoreManager.setPushUrl(null)
+            StoreManager.pushUrl = null
         }
     }
 
@@ -394,7 +394,7 @@ class NavigationActivity : BaseActivity() {
 
     private fun applyBlackWhiteMode() {
         if (isBlackWhiteMode()) {
-            setGrayscale(binding.navView)
+            setGrayscale(binding.navigation)
         }
     }
 
@@ -421,14 +421,14 @@ class NavigationActivity : BaseActivity() {
                     val exchangeUrl = ConfigCenter.getInstance().getStringOrDefault(
                         "AppVersion",
                         "QMExchangeCodePageURL",
-                        ServerUrls.instance.redeemCode
+                        ServerUrls.getRedeemCodeUrl()
                     ) + "?redeemCode=" + exchangeCode
                     SchemaController.instance.jumpToAction(this@NavigationActivity, exchangeUrl)
                     dialog?.dismissAllowingStateLoss()
                 }
             }
         }
-        CommonDialog.newInstance(view, debug = true).also { dialog = it }
+        CommonDialog.newInstance(view).also { dialog = it }
             .show(supportFragmentManager, CommonDialog::class.simpleName)
     }
 

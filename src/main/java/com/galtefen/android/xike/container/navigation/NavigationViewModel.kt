@@ -31,12 +31,12 @@ class NavigationViewModel : ViewModel() {
     val jumpLesson = MutableLiveData<Boolean>()
 
     fun getIsJumpToLessonPage() {
-        FlowApi.instance.getIsJumpLessonPage()
+        FlowApi.getIsJumpLessonPage()
             .doOnNext {
                 val jump = it.data?.jumpLesson ?: false
                 // Store.Config is written before the LiveData, so an observer that reads it sees
                 // the new value.
-                Store.Config.jumpLesson = jump
+                Store.Config.setJumpLesson(jump)
                 jumpLesson.value = it.data?.jumpLesson ?: false
             }.doOnError {
                 UtilLog.e(TAG, this)
@@ -63,8 +63,8 @@ class NavigationViewModel : ViewModel() {
         onError: (Throwable) -> Unit = {}
     ) {
         // Logged out, no request is made and neither callback runs.
-        if (!AccountManager.instance.isLoggedIn()) return
-        FlowApi.instance.queryUserBenefit()
+        if (!AccountManager.isLoggedIn()) return
+        FlowApi.queryUserBenefit()
             .doOnNext {
                 // A response with null data calls neither onSuccess nor onError.
                 it.data?.let { benefitsData ->
@@ -78,8 +78,8 @@ class NavigationViewModel : ViewModel() {
     }
 
     fun getUserInfo() {
-        if (!AccountManager.instance.isLoggedIn()) return
-        FlowApi.instance.getUserInfo()
+        if (!AccountManager.isLoggedIn()) return
+        FlowApi.getUserInfo()
             .doOnNext {
                 it.data?.let { userInfo ->
                     StoreManager.userInfo().value = userInfo
@@ -140,7 +140,7 @@ class NavigationViewModel : ViewModel() {
         onSuccess: (ResourceInfoBean?, Int) -> Unit,
         onComplete: () -> Unit
     ) {
-        FlowApi.instance.getAddTeacherDialog()
+        FlowApi.getAddTeacherDialog()
             .doOnNext { it ->
                 it.data?.let { info ->
                     val resourceInfos = info.resourceInfos

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cast.browse.BrowseCallback
 import app.cast.browse.DeviceListAdapter
 import app.cast.browse.LeBoCastManager
-import app.core.base.module.databinding.CastScreenDialogBinding
+import app.ui.binding.CastScreenDialogBinding
 import com.talreto.common.android.lib.R
 import com.talreto.common.android.lib.util.UtilResource
 import com.talreto.common.android.lib.util.UtilScreen

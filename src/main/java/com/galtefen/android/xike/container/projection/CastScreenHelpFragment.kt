@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core.base.module.databinding.CastScreenHelpBinding
+import app.ui.binding.CastScreenHelpBinding
 import com.talreto.common.android.lib.R
 import com.galtefen.android.xike.base.BaseFragment
 

@@ -11,7 +11,7 @@ class AboutAppActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLayoutWithStatusBar(R.layout.activity_fragment_container, lightStatusBar = true)
+        setLayoutWithStatusBar(R.layout.activity_fragment_container, transparent = true)
         addAboutFragment()
     }
 

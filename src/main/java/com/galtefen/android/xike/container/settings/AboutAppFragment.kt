@@ -29,7 +29,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
      * fragment's view.
      */
     private val viewModelLazy: AboutAppViewModel by activityViewModels()
-    private var dialog: CommonDialog? = null
+    override var dialog: CommonDialog? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.about_app
@@ -54,12 +54,6 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
         // getBinding() call throws.
         binding = null
     }
-
-    override fun setDialog(dialog: CommonDialog?) {
-        this.dialog = dialog
-    }
-
-    override fun getDialog(): CommonDialog? = dialog
 
     private fun getBinding(): AboutAppBinding = binding!!
 
@@ -105,7 +99,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
             if (isFastClick()) return@setOnClickListener
             PolicyActivity.start(
                 requireContext(),
-                ServerUrls.instance.getUserAgreementUrl(),
+                ServerUrls.getUserAgreementUrl(),
                 getString(R.string.text_agreement_title)
             )
         }
@@ -113,7 +107,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
             if (isFastClick()) return@setOnClickListener
             PolicyActivity.start(
                 requireContext(),
-                ServerUrls.instance.getPrivacyPolicyUrl(),
+                ServerUrls.getPrivacyPolicyUrl(),
                 getString(R.string.text_privacy_policy_title_new)
             )
         }
@@ -125,7 +119,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
             if (isFastClick()) return@setOnClickListener
             PolicyActivity.start(
                 requireContext(),
-                ServerUrls.instance.getSqqxAgreementUrl(),
+                ServerUrls.getSqqxAgreementUrl(),
                 getString(R.string.sdk_list_name)
             )
         }
@@ -133,7 +127,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
             if (isFastClick()) return@setOnClickListener
             PolicyActivity.start(
                 requireContext(),
-                ServerUrls.instance.getDsfAgreementUrl(),
+                ServerUrls.getDsfAgreementUrl(),
                 getString(R.string.text_child_privacy_policy)
             )
         }
@@ -141,7 +135,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
             if (isFastClick()) return@setOnClickListener
             PolicyActivity.start(
                 requireContext(),
-                ServerUrls.instance.getChildPrivacyPolicyUrl(),
+                ServerUrls.getChildPrivacyPolicyUrl(),
                 getString(R.string.third_party_list_name)
             )
         }
@@ -159,7 +153,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
         }
         getBinding().itemContact.setOnClickListener {
             if (isFastClick()) return@setOnClickListener
-            val url = ServerUrls.instance.getSpellTogetherUserInfoUrl()
+            val url = ServerUrls.getSpellTogetherUserInfoUrl()
             Navigator.instance.toXiKeWeb(activity, url, getString(R.string.spell_together_user_info), true)
         }
 
@@ -192,7 +186,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
     private fun showQrCodeFor(url: String) {
         val viewBinding = QrCodeDialogBinding.inflate(LayoutInflater.from(context))
         val dialog =
-            CommonDialog.newInstance(viewBinding.root, cancelable = true, dialogDimAmountEnable = true)
+            CommonDialog.newInstance(viewBinding.root, cancelable = true)
         viewBinding.ivClose.setOnClickListener { dialog.dismiss() }
         // Loads the webp form of the URL. The placeholder colour shows while loading, and the
         // default picture shows if loading fails.

@@ -16,7 +16,7 @@ class AboutAppViewModel : ViewModel() {
      * cleared.
      */
     fun fetchCustomerServiceInfo() {
-        FlowApi.instance.getCustomerServiceInfo()
+        FlowApi.getCustomerServiceInfo()
             .doOnNext {
                 // Missing data or a missing qrcodeUrl yields "", the same as an error. Observers
                 // therefore always receive a value.

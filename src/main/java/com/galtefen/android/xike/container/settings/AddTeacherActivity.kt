@@ -11,7 +11,7 @@ class AddTeacherActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLayoutWithStatusBar(R.layout.activity_fragment_container, lightStatusBar = true)
+        setLayoutWithStatusBar(R.layout.activity_fragment_container, transparent = true)
         addTeacherFragment()
     }
 
@@ -21,7 +21,7 @@ class AddTeacherActivity : BaseActivity() {
         // after recreation. A new instance is built only when none is found.
         var fragment = supportFragmentManager.findFragmentByTag(tag) as AddTeacherFragment?
         if (fragment == null) {
-            fragment = AddTeacherFragment.newInstance()
+            fragment = AddTeacherFragment.create()
         }
         UtilActivity.addFragment(
             supportFragmentManager,

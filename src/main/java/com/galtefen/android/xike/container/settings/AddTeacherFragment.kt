@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.suite.android.main.track.logBusinessType
-import com.suite.android.main.databinding.AddTeacherBinding
+import app.ui.binding.AddTeacherBinding
 import com.talreto.common.android.lib.util.UtilResource
 import com.talreto.common.android.lib.util.UtilToast
 import com.galtefen.android.xike.MainApplication

@@ -39,7 +39,7 @@ class InfoCheckFragment : BaseFragment() {
     var adapter: InfoCheckListAdapter? = null
 
     fun initViews() {
-        recyclerView = getBinding().listView
+        recyclerView = getBinding().recyclerView
         recyclerView?.layoutManager = LinearLayoutManager(context)
         // Declares the list's size independent of how many rows the adapter holds.
         recyclerView?.setHasFixedSize(true)
@@ -52,8 +52,8 @@ class InfoCheckFragment : BaseFragment() {
         // The trace menu button shows in any mode other than mode one, and also in the dev
         // environment.
         if (!RunMode.isModeOne() || MainApplication.getInstanceDelegate().isDevEnvironment) {
-            getBinding().cancelButton.visibility = View.VISIBLE
-            getBinding().cancelButton.setOnClickListener { TraceApi.getInstance().showTraceMenu(activity) }
+            getBinding().refresh.visibility = View.VISIBLE
+            getBinding().refresh.setOnClickListener { TraceApi.getInstance().showTraceMenu(activity) }
         }
     }
 
@@ -115,7 +115,7 @@ class InfoCheckFragment : BaseFragment() {
     }
 
     fun bindCopyButton() {
-        getBinding().primaryButton.setOnClickListener { v: View ->
+        getBinding().manage.setOnClickListener { v: View ->
             copyInfoToClipboard()
         }
     }

@@ -14,8 +14,8 @@ class PolicyWebFragment : BaseWebViewFragment() {
         fun newInstance(url: String, title: String?): PolicyWebFragment {
             // These argument keys must match the ones read in onCreate and onViewCreated.
             return PolicyWebFragment().bindBundle {
-                it.putString("title", title)
-                it.putString("url", url)
+                putString("title", title)
+                putString("url", url)
             }
         }
     }
@@ -24,7 +24,7 @@ class PolicyWebFragment : BaseWebViewFragment() {
      * Used only when the arguments carry no "url" string.
      */
     var url: String =
-        "https://m.test." + ServerConfig.domainName +
+        "https://m.test." + ServerConfig.getDomainName() +
                 ".example/gatekeeper/xmkp-ort-h5/"
 
     var title2: String? = null
@@ -39,7 +39,7 @@ class PolicyWebFragment : BaseWebViewFragment() {
         }
     }
 
-    override fun getPageUrl(): String {
+    override val pageUrl: String get() {
         return url
     }
 

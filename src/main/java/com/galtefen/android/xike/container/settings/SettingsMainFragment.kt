@@ -31,8 +31,8 @@ import com.galtefen.android.xike.model.StoreManager
 import com.galtefen.android.xike.tool.update.AppUpdateHelper
 import com.galtefen.android.xike.view.showBubbleTips
 import com.galtefen.android.xike.view.toast.QToast
-import app.main.core.ui.binding.CommonDialogBinding
-import app.main.core.ui.binding.SettingsMainBinding
+import app.ui.binding.CommonDialogBinding
+import app.ui.binding.SettingsMainBinding
 import k.d0.d.a.login.callback.ResultCallback
 import app.account.AccountManager
 import k.y.a.e.g.e.loginconfig.LoginConfig
@@ -87,7 +87,7 @@ class SettingsMainFragment : BaseFragment() {
     }
 
     private fun syncBlueEyeSwitch() {
-        requireBinding.blueEyeSwitch.setCheckedImmediatelyNoEvent(UtilBlueEye.blueEyeOpen)
+        requireBinding.blueEyeSwitch.isChecked = UtilBlueEye.blueEyeOpen
     }
 
     private fun bindListeners() {
@@ -106,11 +106,11 @@ class SettingsMainFragment : BaseFragment() {
             cacheTipPopup?.takeIf { it.isShowing }?.dismiss()
             cacheTipPopup = v.showBubbleTips(
                 UtilResource.getString(R.string.settings_cache_tip_text),
-                xoffset = -UtilResource.getDimensionPixelSize(LibR.dimen.size_56),
-                yoffset = -UtilResource.getDimensionPixelSize(LibR.dimen.size_14),
+                xOffset = -UtilResource.getDimensionPixelSize(LibR.dimen.size_56),
+                yOffset = -UtilResource.getDimensionPixelSize(LibR.dimen.size_14),
                 gravity = Gravity.START or Gravity.BOTTOM,
-                arrowMarginStartPx = UtilResource.getDimensionPixelSize(LibR.dimen.size_68) + UtilResource.getDimensionPixelSize(LibR.dimen.size_1),
-                cardWidthPx = UtilResource.getDimensionPixelSize(LibR.dimen.size_220) + UtilResource.getDimensionPixelSize(LibR.dimen.size_6)
+                startMargin = UtilResource.getDimensionPixelSize(LibR.dimen.size_68) + UtilResource.getDimensionPixelSize(LibR.dimen.size_1),
+                maxWidth = UtilResource.getDimensionPixelSize(LibR.dimen.size_220) + UtilResource.getDimensionPixelSize(LibR.dimen.size_6)
             )
         }
 
@@ -148,9 +148,9 @@ class SettingsMainFragment : BaseFragment() {
         requireBinding.recommendSwitch.apply {
             // A null stored value counts as on. isChecked is set before the listener is attached,
             // so this does not write back to Store.
-            isChecked = Store.Config.recommendOpen ?: true
+            isChecked = Store.Config.getRecommendOpen() ?: true
             setOnCheckedChangeListener { _, isChecked ->
-                Store.Config.recommendOpen = isChecked
+                Store.Config.setRecommendOpen(isChecked)
             }
         }
         requireBinding.privacyTipIcon.setOnClickListener { v ->
@@ -255,9 +255,7 @@ class SettingsMainFragment : BaseFragment() {
         }
 
         logoffDialog = CommonDialog.newInstance(
-            contentView = containView,
-            showCancel = true,
-            showConfirm = true
+            view = containView
         )
         // With no host activity the dialog is created and stored but never shown.
         val manager = activity?.supportFragmentManager ?: return
@@ -294,8 +292,7 @@ class SettingsMainFragment : BaseFragment() {
         }
 
         clearCacheDialog = CommonDialog.newInstance(
-            contentView = containView,
-            showCancel = true
+            view = containView
         )
         val manager = activity?.supportFragmentManager ?: return
         clearCacheDialog?.show(manager, CommonDialog::class.simpleName)
@@ -327,9 +324,7 @@ class SettingsMainFragment : BaseFragment() {
         }
 
         switchAccountDialog = CommonDialog.newInstance(
-            contentView = containView,
-            showCancel = true,
-            showConfirm = true
+            view = containView
         )
         val manager = activity?.supportFragmentManager ?: return
         switchAccountDialog?.show(manager, CommonDialog::class.simpleName)
@@ -350,11 +345,11 @@ class SettingsMainFragment : BaseFragment() {
         privacyTipPopup?.takeIf { it.isShowing }?.dismiss()
         privacyTipPopup = anchor.showBubbleTips(
             UtilResource.getString(R.string.settings_privacy_tip_text),
-            xoffset = -UtilResource.getDimensionPixelSize(LibR.dimen.size_56),
-            yoffset = -UtilResource.getDimensionPixelSize(LibR.dimen.size_14),
+            xOffset = -UtilResource.getDimensionPixelSize(LibR.dimen.size_56),
+            yOffset = -UtilResource.getDimensionPixelSize(LibR.dimen.size_14),
             gravity = Gravity.START or Gravity.BOTTOM,
-            arrowMarginStartPx = UtilResource.getDimensionPixelSize(LibR.dimen.size_68) + UtilResource.getDimensionPixelSize(LibR.dimen.size_1),
-            cardWidthPx = UtilResource.getDimensionPixelSize(LibR.dimen.size_220) + UtilResource.getDimensionPixelSize(LibR.dimen.size_6)
+            startMargin = UtilResource.getDimensionPixelSize(LibR.dimen.size_68) + UtilResource.getDimensionPixelSize(LibR.dimen.size_1),
+            maxWidth = UtilResource.getDimensionPixelSize(LibR.dimen.size_220) + UtilResource.getDimensionPixelSize(LibR.dimen.size_6)
         )
     }
 
@@ -386,12 +381,12 @@ class SettingsMainFragment : BaseFragment() {
      * asynchronously.
      */
     private fun checkLoginStatus() {
-        val currentAccount = AccountManager.getCurrentAccount()
+        val currentAccount = AccountManager.currentAccount
         if (currentAccount == null) {
             return
         }
         val loginService = LoginServiceImpl(LoginConfig.createLoginCallback())
-        loginService.fetchLoginConfig(LoginStatusCallback())
+        loginService.checkLoginStatus(LoginStatusCallback())
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.talreto.common.android.lib.util.UtilImageCoil
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.base.BaseFragment
-import app.main.core.ui.binding.ShowImageBinding
+import app.ui.binding.ShowImageBinding
 import app.util2.WebImageUrlHelper
 
 class ShowImageFragment : BaseFragment() {

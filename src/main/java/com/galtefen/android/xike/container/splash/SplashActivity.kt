@@ -97,10 +97,10 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
 
             // Saves the status bar and navigation bar insets in Store.Config so other screens can
             // read them later.
-            Store.Config.deviceBuildInfo =
-                DeviceBuildInfo(insets.systemWindowInsetTop, insets.systemWindowInsetBottom)
+            Store.Config.setDeviceBuildInfo(
+                DeviceBuildInfo(insets.systemWindowInsetTop, insets.systemWindowInsetBottom))
 
-            UtilLog.d("SplashActivity", "-----initLayout ${Store.Config.deviceBuildInfo}")
+            UtilLog.d("SplashActivity", "-----initLayout ${Store.Config.getDeviceBuildInfo()}")
 
             insets
         }
@@ -153,7 +153,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         // 点击协议
         spannableString.setSpan(
             ClickableLinkSpan {
-                openBrowser(this, ServerUrls.userAgreementUrl)
+                openBrowser(this, ServerUrls.getUserAgreementUrl())
             },
             normalText.indexOf("《"),
             normalText.indexOf("》") + 1,
@@ -164,7 +164,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         val firstIndex = normalText.indexOf("》") + 1
         spannableString.setSpan(
             ClickableLinkSpan {
-                openBrowser(this, ServerUrls.privacyPolicyUrl)
+                openBrowser(this, ServerUrls.getPrivacyPolicyUrl())
             },
             normalText.indexOf("《", firstIndex),
             normalText.indexOf("》", firstIndex) + 1,
@@ -173,7 +173,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         val secondIndex = normalText.indexOf("》", firstIndex) + 1
         spannableString.setSpan(
             ClickableLinkSpan {
-                openBrowser(this, ServerUrls.dsfAgreementUrl)
+                openBrowser(this, ServerUrls.getDsfAgreementUrl())
             },
             normalText.indexOf("《", secondIndex),
             normalText.indexOf("》", secondIndex) + 1,
@@ -181,7 +181,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         )
         spannableString.setSpan(
             ClickableLinkSpan {
-                openBrowser(this, ServerUrls.childPrivacyPolicyUrl)
+                openBrowser(this, ServerUrls.getChildPrivacyPolicyUrl())
             },
             normalText.lastIndexOf("《"),
             normalText.lastIndexOf("》") + 1,
@@ -217,7 +217,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         val dialogBinding = DialogBaseModeBinding.bind(dialogView)
 
         // autoDismiss is false, so the dialog stays open until the agree action dismisses it.
-        val dialog = CommonDialog.newInstance(dialogView, autoDismiss = false, canKeyBack = true)
+        val dialog = CommonDialog.newInstance(dialogView, isCanceledOnTouchOutside = false, cancelable = true)
         dialog.showSafe(supportFragmentManager, "javaClass")
 
         val tvContent = dialogBinding.tvContent
@@ -247,7 +247,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         val positiveAction: () -> Boolean? = {
             setLoadingIndicator(this, true)
             if (!MainApplication.holder.instanceDelegate.isPolicyAgreed) {
-                Store.Login.agreePolicy = true
+                Store.Login.setAgreePolicy(true)
                 MainApplication.holder.instanceDelegate.runStartupTasks()
             }
             dialog.dismissAllowingStateLoss()
@@ -260,7 +260,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
                 if (version == null) {
                     version = "v9_2024_01_19"
                 }
-                Store.Login.appPolicyVersion = version
+                Store.Login.setAppPolicyVersion(version)
                 UtilLog.d("SplashActivity", "----showPolicyDialog $version || isPolicyUpdate $isPolicyUpdate delay $delay")
                 setLoadingIndicator(this, false)
                 checkAppUpdate()
@@ -270,9 +270,14 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         btnAgree.setOnClickListener {
             positiveAction()
         }
-        // A base-mode switch event runs the same agree path as the button.
-        StoreManager.baseModeSwitchEvent().observeForever {
-            positiveAction()
+        // A base-mode switch event runs the same agree path as the button. Observed once per
+        // activity and for its lifetime; the value LiveData replays to a new observer is an old
+        // switch, so it is skipped.
+        val switchEvent = StoreManager.baseModeSwitchEvent()
+        switchEvent.removeObservers(this)
+        var replayPending = switchEvent.value != null
+        switchEvent.observe(this) {
+            if (replayPending) replayPending = false else positiveAction()
         }
     }
 
@@ -329,7 +334,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         if (AccountManager.currentAccount == null) {
             return
         }
-        LoginServiceImpl(LoginConfig.createLoginCallback()).fetchLoginConfig(LoginCallback())
+        LoginServiceImpl(LoginConfig.createLoginCallback()).checkLoginStatus(LoginCallback())
     }
 
     private fun handleNoNetwork(): Boolean {
@@ -352,15 +357,15 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
 
     private fun navigateNext() {
         val am = AccountManager
-        UtilLog.d("SplashActivity", "haslogin:${am.isLoggedIn}")
-        if (am.isLoggedIn) {
+        UtilLog.d("SplashActivity", "haslogin:${am.isLoggedIn()}")
+        if (am.isLoggedIn()) {
             HttpClientStartup.initHttpClient(this)
             NavigationActivity.explicitStart(this)
             am.sendAccountChangeBroadcast(MainApplication.holder.instanceDelegate)
             finishWithoutAnimation()
         } else {
             // When Store.Login.clickSkip is set, the main screen opens without login.
-            if (Store.Login.clickSkip) {
+            if (Store.Login.getClickSkip()) {
                 NavigationActivity.explicitStart(this)
                 StoreManager.pushUrl = null
             } else {

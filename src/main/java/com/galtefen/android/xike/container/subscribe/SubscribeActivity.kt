@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.talreto.common.android.lib.util.UtilActivity
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.base.BaseActivity
-import lib.shared.app.core.binding.SubscribeActivityBinding
+import app.ui.binding.SubscribeActivityBinding
 
 class SubscribeActivity: BaseActivity() {
     companion object
@@ -12,7 +12,7 @@ class SubscribeActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = SubscribeActivityBinding.inflate(layoutInflater)
-        setViewWithStatusBar(rootView = getBinding.root, isDarkStatusIcon = true)
+        setViewWithStatusBar(contentView = getBinding.root, transparent = true)
         addSubscribeFragment()
     }
     private fun addSubscribeFragment() {

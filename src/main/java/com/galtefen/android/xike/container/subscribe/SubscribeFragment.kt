@@ -13,7 +13,7 @@ import com.galtefen.android.xike.container.Navigator
 import com.galtefen.android.xike.model.subscribe.SubscribeBookBean
 import lib.shared.app.core.analytics.logSoundClickWithPage
 import lib.shared.app.core.analytics.logSubscribePageExpose
-import lib.shared.app.core.binding.SubscribeFragmentBinding
+import app.ui.binding.SubscribeFragmentBinding
 import app.cast.item.ItemEntry
 
 class SubscribeFragment: BaseFragment() {

@@ -31,6 +31,8 @@ import kotlinx.coroutines.flow.launchIn
  * 加老师弹框
  */
 object AddTeacherDialogHelper {
+    // Callers reach the object under this name too.
+    val instance get() = this
 
     private const val TAG = "AddTeacherDialogHelper"
 

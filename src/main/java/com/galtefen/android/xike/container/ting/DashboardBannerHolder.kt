@@ -222,7 +222,7 @@ class DashboardBannerHolder private constructor(
      */
     private fun openBanner(position: Int) {
         val activity = context as? Activity ?: return
-        if (!AccountManager.instance.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             LoginUtil.goCommonLogin(activity)
             return
         }

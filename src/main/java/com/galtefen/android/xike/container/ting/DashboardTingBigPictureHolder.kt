@@ -61,7 +61,7 @@ class DashboardTingBigPictureHolder private constructor(
             // Otherwise the click does nothing.
             val activity = bigPictureRv.context
             if (activity is FragmentActivity) {
-                if (!AccountManager.instance.isLoggedIn()) {
+                if (!AccountManager.isLoggedIn()) {
                     LoginUtil.goCommonLogin(activity)
                     return@setOnItemClickListener
                 }

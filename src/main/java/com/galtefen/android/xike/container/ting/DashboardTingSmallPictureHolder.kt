@@ -50,7 +50,7 @@ class DashboardTingSmallPictureHolder private constructor(
             // Clicks do nothing unless the RecyclerView's context is a FragmentActivity.
             if (rv.context is FragmentActivity) {
                 val activity = rv.context as FragmentActivity
-                if (!AccountManager.instance.isLoggedIn()) {
+                if (!AccountManager.isLoggedIn()) {
                     LoginUtil.login(activity)
                 } else {
                     Navigator.instance.toH5(

@@ -16,7 +16,7 @@ import com.galtefen.android.xike.container.Navigator
 import app.account.AccountManager
 import app.shared.core.common.analytics.logFreeListenPageExpose
 import app.recycler.MultiItemData
-import app.shared.core.common.binding.FreeTingBinding
+import app.ui.binding.FreeTingBinding
 import app.util2.LoadingHelper
 import app.util2.LoginUtil
 
@@ -39,8 +39,7 @@ class FreeTingFragment : BaseFragment() {
 
     private val skeletonUtil: LoadingHelper by lazy { LoadingHelper() }
 
-    override val layoutResId: Int
-        get() = R.layout.free_ting
+    override fun getLayoutResId(): Int = R.layout.free_ting
 
     override fun getPageName(): String {
         return "免费畅听页"
@@ -135,7 +134,7 @@ class FreeTingFragment : BaseFragment() {
             // Only view type 1 handles child clicks. Users who are not logged in are sent to login
             // and no page opens.
             if (type == 1) {
-                if (!AccountManager.instance.isLoggedIn()) {
+                if (!AccountManager.isLoggedIn()) {
                     LoginUtil.login(activity)
                     return@setOnItemChildClickListener
                 }

@@ -103,10 +103,10 @@ private fun onDialogDismissed(dialog: DialogInterface?) {
 
 fun getOperationInfo(context: FragmentActivity?, scope: CoroutineScope) {
     // A logged-out user returns here before the request, so no trigger condition is finished.
-    if (!AccountManager.instance.isLoggedIn()) {
+    if (!AccountManager.isLoggedIn()) {
         return
     }
-    FlowApi.instance.getOperationInfo()
+    FlowApi.getOperationInfo()
         .doOnNext {
             UtilLog.d("getOperationInfo doOnNext", it.data.toString())
             val homeDialogInfo = it.data ?: return@doOnNext
@@ -121,7 +121,7 @@ fun getOperationInfo(context: FragmentActivity?, scope: CoroutineScope) {
                     // The show time is stored before the dialog is built, so the 6-hour window
                     // restarts even if context is null or the resource URL is blank and nothing
                     // appears.
-                    Store.Config.operationDialogShowedTime = now
+                    Store.Config.setOperationDialogShowedTime(now)
                     if (context != null) {
                         buildOperationalDialog(context, homeOperateBean, homeDialogInfo)
                     }
@@ -148,7 +148,7 @@ private const val OPERATION_DIALOG_PAST_INTERVAL = 1000L * 60 * 60 * 6
 /**
  * 过去6小时才允许展示弹窗
  */
-private fun Long.isOperationDialogIntervalPassed(): Boolean = (this - Store.Config.operationDialogShowedTime) > OPERATION_DIALOG_PAST_INTERVAL
+private fun Long.isOperationDialogIntervalPassed(): Boolean = (this - Store.Config.getOperationDialogShowedTime()) > OPERATION_DIALOG_PAST_INTERVAL
 
 /**
  * 上报运营弹窗事件
@@ -159,7 +159,7 @@ private fun Long.isOperationDialogIntervalPassed(): Boolean = (this - Store.Conf
 private fun reportOperationInfo(id: Long, type: String) {
     // GlobalScope lets the report outlive the caller; failures are only logged.
     GlobalScope.launch() {
-        FlowApi.instance.reportOperationInfo(id, type)
+        FlowApi.reportOperationInfo(id, type)
             .doOnNext {
                 UtilLog.d("reportOperationInfo", "doOnNext")
             }

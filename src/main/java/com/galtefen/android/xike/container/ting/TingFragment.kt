@@ -18,7 +18,7 @@ import com.talreto.common.android.lib.util.UtilLog
 import com.talreto.common.android.lib.util.UtilResource
 import com.galtefen.android.xike.base.BaseFragment
 import com.galtefen.android.xike.container.router.PageRouter
-import com.galtefen.android.xike.databinding.FragmentTingBinding
+import app.ui.binding.FragmentTingBinding
 
 import io.supercharge.shimmerlayout.ShimmerLayout
 

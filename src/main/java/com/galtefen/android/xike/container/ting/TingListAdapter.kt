@@ -53,7 +53,7 @@ class TingListAdapter(tingViewModel: TingViewModel) :
                     // The first banner bind creates the one adapter-wide holder; later binds reuse
                     // it and only replace its banner list.
                     if (bannerHolder == null) {
-                        DashboardBannerHolder.factory.create(context, holder.itemView).setup().also { bannerHolder = it }
+                        DashboardBannerHolder.create(context, holder.itemView).setup().also { bannerHolder = it }
                     }
                     bannerHolder?.setBanners(ArrayList(list))
                 }
@@ -74,11 +74,11 @@ class TingListAdapter(tingViewModel: TingViewModel) :
                     // An adapter already on the inner list means this recycled view was set up
                     // before; otherwise setup attaches one, and it is then read back from the
                     // view.
-                    val adapter = holder.getView<RecyclerView>(R.id.rv_list).adapter
-                            ?: DashboardTingBigPictureHolder.factory.create(
+                    val adapter = holder.getView<RecyclerView>(R.id.dashboard_ting_big_picture_rv).adapter
+                            ?: DashboardTingBigPictureHolder.create(
                                     context,
                                     holder
-                            ).setup().run { holder.getView<RecyclerView>(R.id.rv_list).adapter }
+                            ).setup().run { holder.getView<RecyclerView>(R.id.dashboard_ting_big_picture_rv).adapter }
                     val finalAdapter = (adapter as? DashboardTingBigPictureHolder.BigPictureListAdapter)
                     // The item width from the view model sizes each inner item.
                     finalAdapter?.setListWithImageSize(viewModel.largeItemWidth, list)
@@ -87,10 +87,10 @@ class TingListAdapter(tingViewModel: TingViewModel) :
             }
             3 -> {
                 (item.data as? HomePageCategoryInfoBean)?.run {
-                    val adapter = holder.getView<RecyclerView>(R.id.rv_list).adapter
+                    val adapter = holder.getView<RecyclerView>(R.id.rvItemList).adapter
                             ?: DashboardTingSmallPictureHolder
                                     .create(context, holder).bind()
-                                    .run { holder.getView<RecyclerView>(R.id.rv_list).adapter }
+                                    .run { holder.getView<RecyclerView>(R.id.rvItemList).adapter }
                     val finalAdapter = (adapter as? DashboardTingSmallPictureHolder.SmallPictureListAdapter)
                     finalAdapter?.updateList(viewModel.smallItemWidth, list)
                 }
@@ -105,8 +105,8 @@ class TingListAdapter(tingViewModel: TingViewModel) :
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return super.onCreateDefViewHolder(parent, viewType).apply {
             when (viewType) {
-                2 -> getView<RecyclerView>(R.id.rv_list).setRecycledViewPool(bigPicturePool)
-                3 -> getView<RecyclerView>(R.id.rv_list).setRecycledViewPool(smallPicturePool)
+                2 -> getView<RecyclerView>(R.id.dashboard_ting_big_picture_rv).setRecycledViewPool(bigPicturePool)
+                3 -> getView<RecyclerView>(R.id.rvItemList).setRecycledViewPool(smallPicturePool)
             }
         }
     }

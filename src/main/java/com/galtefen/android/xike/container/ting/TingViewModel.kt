@@ -151,8 +151,8 @@ class TingViewModel : ViewModel() {
                     }
                 }
                 .doOnError {
-                    UtilLog.e(TAG, "getHomeInfo doOnError $this")
-                    onError(this)
+                    UtilLog.e(TAG, "getHomeInfo doOnError $it")
+                    onError(it)
                 }
                 .launchIn(viewModelScope)
                 .start()

@@ -46,7 +46,7 @@ open class BaseWebViewFragment : BaseFragment(),
     MonitoredView {
 
     companion object {
-        val baseUrl: String = "https://m.${ServerConfig.instance.domainName}.com"
+        val baseUrl: String = "https://m.${ServerConfig.getDomainName()}.com"
 
         /**
          * Holds the fragment weakly so queued messages do not keep a destroyed fragment alive.
@@ -70,7 +70,7 @@ open class BaseWebViewFragment : BaseFragment(),
                     1 -> {
                         //如果页面已经初始化完成，则直接post
                         if (fragment.isReady) {
-                            post(msg.callback)
+                            post(msg.obj as Runnable)
                         } else {
                             //如果当前页面还没有初始化完成，则先缓存，等初始化完成后再执行
                             fragment.pendingTasks?.add(msg.obj as Runnable)
@@ -163,7 +163,7 @@ open class BaseWebViewFragment : BaseFragment(),
         }
 
         private fun onCastButtonClick(fragment: BaseWebViewFragment, view: View) {
-            SchemaController.instance.handleBridgeCommand(
+            SchemaController.handleBridgeCommand(
                 "qmjscall://xike/start_cast_screen",
                 fragment
             )
@@ -191,8 +191,7 @@ open class BaseWebViewFragment : BaseFragment(),
     open val isMonitorEnabled: Boolean
         get() = true
 
-    override val layoutResId: Int
-        get() = R.layout.web_page
+    override fun getLayoutResId(): Int = R.layout.web_page
 
 
     /**
@@ -200,8 +199,8 @@ open class BaseWebViewFragment : BaseFragment(),
      * loading or the client is not created yet.
      */
     private fun getPageType(): Int {
-        return if (webClient?.isPageFinished == true) {
-            if (webClient?.isError == true) 2 else 1
+        return if (webClient?.isPageFinished() == true) {
+            if (webClient?.isError() == true) 2 else 1
         } else {
             3
         }
@@ -211,6 +210,10 @@ open class BaseWebViewFragment : BaseFragment(),
         private set
     var contentWebView: WebView? = null
         private set
+    // Subclasses and hosts read the page view under these names.
+    @get:JvmName("webViewValue")
+    val webView: WebView? get() = contentWebView
+    fun getWebViewInstance(): WebView? = contentWebView
     var container: ViewGroup? = null
         private set
 
@@ -403,13 +406,13 @@ open class BaseWebViewFragment : BaseFragment(),
     }
 
     private fun initWebView() {
-        val offlineManager = H5OfflineManager.instance
+        val offlineManager = H5OfflineManager
         if (offlineManager.isEnabled()) {
             // offlineCache stays null when offline packages are disabled.
             this.offlineCache = offlineManager.buildCacheFileMap()
         }
 
-        val helper = WebViewHelper.instance
+        val helper = WebViewHelper
         this.contentWebView?.let {
             helper.configureWebView(it, false)
             helper.applyUserAgent(it.settings, this.userAgent)
@@ -442,13 +445,13 @@ open class BaseWebViewFragment : BaseFragment(),
     fun loadUrl() {
         val referer = HashMap<String, String>().apply {
             put(
-                "Referer", if (RunMode.isModeZero) "https://m.test.${ServerConfig.instance.domainName}.com"
-                else "https://m.${ServerConfig.instance.domainName}.com"
+                "Referer", if (RunMode.isModeZero()) "https://m.test.${ServerConfig.getDomainName()}.com"
+                else "https://m.${ServerConfig.getDomainName()}.com"
             )
         }
         // The page URL may be rewritten before loading, while the log line prints the unrewritten
         // pageUrl.
-        val url = WebUrlInterceptor.instance.interceptUrl(this.pageUrl)
+        val url = WebUrlInterceptor.interceptUrl(this.pageUrl)
         this.contentWebView?.loadUrl(url, referer)
         briveRix.onPageLoadStart()
         UtilLog.d("BaseWebViewFragment", "------loadPage url $pageUrl")
@@ -476,9 +479,13 @@ open class BaseWebViewFragment : BaseFragment(),
         setLoadingIndicator(activity, false)
     }
 
-    private fun showLoadingDialog() {
+    fun showLoadingDialog() {
         setLoadingIndicator(activity, true)
     }
+
+    // The web clients and the JS bridge end the loading state under this name (page finished,
+    // hideLoading).
+    fun showDialog() = hideLoadingDialog()
 
     fun showToast(msg: String?) {
         msg?.let {
@@ -563,7 +570,7 @@ open class BaseWebViewFragment : BaseFragment(),
             return
         }
         BriveRix.removeMonitorListener(monitorCallback)
-        WebLoadTracker.reportPageLoad(monitorResult, url, pageType, costMs)
+        WebLoadTracker.logWebLoad(monitorResult, url, pageType, costMs)
         briveRixReported = true
     }
 

@@ -46,15 +46,22 @@ fun successJson(data: Any? = ""): String {
     }
 }
 
-fun failureJson(code: Int? = -1, msg: String? = "fail", data: Any? = ""): String {
+fun failureJson(code: Int? = -1, message: String? = "fail", data: Any? = ""): String {
     return try {
         val map = HashMap<String, Any?>()
         map["ret"] = -1
         map["code"] = code
-        map["msg"] = msg
+        map["msg"] = message
         map["data"] = data
         UtilGson.toJson(map) as String
     } catch (e: Exception) {
         ""
     }
 }
+
+// Callers also write the data first: "".successJson(), response.successJson().
+fun String.successJson(): String = successJson(this as Any?)
+
+fun Map<*, *>.successJson(): String = successJson(this as Any?)
+
+fun simpleSuccessJson(): String = successJson()

@@ -39,14 +39,14 @@ class DefaultWebChromeClient(val webViewFragment: BaseWebViewFragment?): WebChro
         UtilLog.d("DefaultWebChromeClient", "------onReceivedTitle title $title")
         // Only an explicit false stops here; a null fragment falls through, and the posted title
         // update then does nothing.
-        if (webViewFragment?.isMonitorEnabled() == false) {
+        if (webViewFragment?.isMonitorEnabled == false) {
             return
         }
 
         if (!TextUtils.isEmpty(title) && webView != null) {
             // Empty titles are ignored; a non-empty one is applied 100 ms later on the view's
             // handler.
-            webView.postDelayed({ webViewFragment?.title = title }, 100)
+            webView.postDelayed({ webViewFragment?.setTitle(title) }, 100)
         }
     }
 
@@ -61,7 +61,7 @@ class DefaultWebChromeClient(val webViewFragment: BaseWebViewFragment?): WebChro
         }
         // The callback is stored first so openFilePicker or cancelFileChooser can complete it
         // later.
-        webViewFragment.setFilePathCallback(filePathCallback)
+        webViewFragment.filePathCallback = filePathCallback
         webViewFragment.activity?.let {
             handleFileChoose(it, webViewFragment)
         }

@@ -44,7 +44,7 @@ object SchemaController {
     }
 
     fun handleWeChatMiniProgram(context: Context?, uri: Uri) {
-        if (UrlSchemes.isAppScheme(uri.scheme) && "/wechat_mini_program"
+        if (UrlSchemes.isQimiaoxikeUrl(uri.scheme) && "/wechat_mini_program"
                 .equals(uri.path, ignoreCase = true)
         ) {
             if (context == null) {
@@ -153,7 +153,6 @@ object SchemaController {
                 Navigator.toLiveRoomFromSchema(context, uri)
             "/user_info_page" -> {
                 UserInfoActivity
-                    .launcher
                     .start(MainApplication.holder.getInstanceDelegate())
             }
             "/xike_list" ->
@@ -260,6 +259,11 @@ object SchemaController {
         }
     }
 
+    // Callers reach the object and its jump under these names too.
+    val instance get() = this
+
+    fun openLink(context: Context?, action: String?) = jumpToAction(context, action)
+
     fun jumpToAction(context: Context?, action: String?) {
         UtilLog.d("SchemaController", "jump action = $action")
         if (action.isNullOrBlank()) return
@@ -290,7 +294,7 @@ object SchemaController {
         fragment ?: return
         val activity = fragment.activity ?: return
         if (params.isNullOrBlank()) return
-        LoginUtil.continueCommonLogin(activity)
+        LoginUtil.login(activity)
         JsonParser.parseString(params).asJsonObject?.let {
             if (it.get("closePage")?.asBoolean == true) {
                 if (activity is XiKeWebActivity) {
@@ -383,13 +387,13 @@ object SchemaController {
 
             XIKE_WEB_AUDIO_CONTROL -> {
                 if ((fragment is XikeWebViewFragment) && cmd == "audioState") {
-                    fragment.playerBridge.controlAudio(callback, params)
+                    fragment.playerJsBridge.dispatchMessage(callback, params)
                 }
             }
 
             XIKE_AUDIO_STATE -> {
                 if (fragment is XikeWebViewFragment) {
-                    fragment.playerBridge.getAudioStatus(callback)
+                    fragment.playerJsBridge.sendPlayerInfo(callback)
                 }
             }
 
@@ -397,7 +401,7 @@ object SchemaController {
                 if ((fragment is XikeWebViewFragment) && callback != null && cmd != null) {
                     fragment
                         .recordBridge
-                        .handleRecorder(cmd, callback, params)
+                        .handleCommand(cmd, callback, params)
                 }
             }
 

@@ -18,9 +18,9 @@ class WebViewFragment : BaseWebViewFragment() {
       val fragment = WebViewFragment()
       // These keys must match the ones read back in getTitleText, getPageUrl and onViewCreated.
       return fragment.bindBundle {
-        it.putString("arg.name", name)
-        it.putString("arg.uri", url)
-        it.putBoolean("arg.showHeadBar", showHeadBar)
+        putString("arg.name", name)
+        putString("arg.uri", url)
+        putBoolean("arg.showHeadBar", showHeadBar)
       }
     }
   }
@@ -31,11 +31,11 @@ class WebViewFragment : BaseWebViewFragment() {
    */
   private var defaultUrl: String = ""
 
-  override fun getTitleText(): String {
+  override val titleText: String get() {
     return arguments?.getString("arg.name") ?: ""
   }
 
-  override fun getPageUrl(): String {
+  override val pageUrl: String get() {
     return arguments?.getString("arg.uri") ?: defaultUrl
   }
 

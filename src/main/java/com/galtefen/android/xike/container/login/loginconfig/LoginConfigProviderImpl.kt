@@ -8,7 +8,7 @@ import k.y.a.e.g.e.loginconfig.LoginSigner
 import app.util2.HttpHelper
 
 internal class LoginConfigProviderImpl(private val context: Context? = null) : LoginSigner {
-    override fun signGet(url: String, params: MutableMap<String, String>?): String {
+    override fun signGet(url: String, params: Map<String, String>?): String {
         // Any exception from the request is rethrown as LoginException code 100, so callers only
         // handle one exception type.
         val response = try {
@@ -21,7 +21,7 @@ internal class LoginConfigProviderImpl(private val context: Context? = null) : L
         return response ?: throw LoginException(-1, context?.getString(R.string.login_error_phone_send_sms))
     }
 
-    override fun signPost(url: String, params: MutableMap<String, String>?): String {
+    override fun signPost(url: String, params: Map<String, String>?): String {
         val response = try {
             HttpHelper.httpPost(url, params?.let { HashMap(it) })
         } catch (e: Exception) {
@@ -31,6 +31,6 @@ internal class LoginConfigProviderImpl(private val context: Context? = null) : L
     }
 
     override fun getServerTime(): Long {
-        return AccountManager.instance.currentAccount?.id ?: -1L
+        return AccountManager.currentAccount?.id ?: -1L
     }
 }

@@ -25,7 +25,7 @@ class SetupUserActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLayoutWithStatusBar(R.layout.activity_with_fragment_container, isStatusBarDarkFont = true)
+        setLayoutWithStatusBar(R.layout.activity_with_fragment_container, transparent = true)
         addSetupFragment()
     }
 }

@@ -38,8 +38,7 @@ class SetupUserFragment : BaseFragment(), LoadingIndicator {
      * Valid only between onCreateView and onDestroyView; it throws outside that window.
      */
     private val requireBinding get() = binding!!
-    override val layoutResId: Int
-        get() = R.layout.fragment_setup_user
+    override fun getLayoutResId(): Int = R.layout.fragment_setup_user
     private var listAdapter: SetupUserListAdapter? = null
     override var dialog: CommonDialog? = null
     private var gridLayoutManager: GridLayoutManager? = null
@@ -52,7 +51,7 @@ class SetupUserFragment : BaseFragment(), LoadingIndicator {
             // Quitting records "N/A" and leaves without submitting a stage.
             logIdentityInput("N/A")
             activity?.let {
-                NavigationActivity.explicitStart(it, fromLogin = true)
+                NavigationActivity.explicitStart(it)
                 it.finish()
             }
             logStudyStageFill(true)
@@ -121,19 +120,19 @@ class SetupUserFragment : BaseFragment(), LoadingIndicator {
         // Success and error both go on to NavigationActivity and finish, so a failed update never
         // keeps the user on this screen.
         viewModel.updateUserInfo(
-            professionCode = profession.code,
-            onGenericCallback = { setLoadingIndicator(activity, true) },
+            userInfo = profession.code,
+            onPre = { setLoadingIndicator(activity, true) },
             onSuccess = {
                 setLoadingIndicator(activity, false)
                 activity?.let {
-                    NavigationActivity.explicitStart(it, fromLogin = true)
+                    NavigationActivity.explicitStart(it)
                     it.finish()
                 }
             },
             onError = {
                 setLoadingIndicator(activity, false)
                 activity?.let {
-                    NavigationActivity.explicitStart(it, fromLogin = true)
+                    NavigationActivity.explicitStart(it)
                     it.finish()
                 }
             })

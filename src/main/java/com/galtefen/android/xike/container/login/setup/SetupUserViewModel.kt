@@ -18,7 +18,7 @@ class SetupUserViewModel : ViewModel() {
     val professionList = MutableLiveData<List<TypedItem>>()
 
     fun queryProfessionList(onSuccess: () -> Unit = {}, onError: () -> Unit = {}) {
-        FlowApi.instance.queryUserInputList()
+        FlowApi.queryUserInputList()
             .doOnNext {
                 val data = it.data
                 // A response without data is reported as an error and leaves professionList
@@ -65,7 +65,7 @@ class SetupUserViewModel : ViewModel() {
     }
 
     fun reportUserLog() {
-        FlowApi.instance.postUserLog("1")
+        FlowApi.postUserLog("1")
             .doOnNext {
                 UtilLog.d(TAG, "------onNext $it")
             }
@@ -82,7 +82,7 @@ class SetupUserViewModel : ViewModel() {
         onSuccess: () -> Unit,
         onError: () -> Unit
     ) {
-        FlowApi.instance.postUserInfo(userInfo = userInfo)
+        FlowApi.postUserInfo(userInfo = userInfo)
             .onStart { onPre.invoke() }
             .doOnNext {
                 // Only a ret of "0" counts as success; any other code goes to onError, the same as

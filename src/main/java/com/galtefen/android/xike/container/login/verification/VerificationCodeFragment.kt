@@ -32,7 +32,7 @@ import app.analytics.LoginTracker
 import app.login.LoginHelper
 import app.login.callback.LoginCallback
 import app.login.model.LoginInfo
-import app.shared.core.main.databinding.ConfirmDialogBinding
+import app.ui.binding.ConfirmDialogBinding
 import app.ui.binding.FormPanelBinding
 import k.y.a.ad.report.ConversionReporter
 import k.y.a.e.g.e.loginconfig.LoginConfig
@@ -106,7 +106,7 @@ class VerificationCodeFragment : BaseFragment() {
 
     private fun clearInput() {
         // 清除输入框定制视图中的内容
-        binding?.inputET?.setText("")
+        binding?.customInput?.setText("")
     }
 
     /**
@@ -115,7 +115,7 @@ class VerificationCodeFragment : BaseFragment() {
      */
     private fun startCountDown() {
         lifecycleScope.launch {
-            val button = requireBinding().pinCodeBtn
+            val button = requireBinding().confirmButton
             button.isClickable = false
             // The label shows "(60s)" down to "(1s)" at one-second steps. After the delay of the
             // last step, about 60 seconds in, the plain label, accent colour and clickability
@@ -159,7 +159,7 @@ class VerificationCodeFragment : BaseFragment() {
             {
                 UtilLog.d("VerificationCodeFragment", "-----getUserInfo onSuccess $it")
 
-                Store.Config.countryInfo = StoreManager.countryInfo().value
+                Store.Config.setCountryInfo(StoreManager.countryInfo().value)
 
                 // Only an explicit newUser == false goes through the double-account check. A null
                 // bean or a null newUser finishes login directly.
@@ -176,10 +176,10 @@ class VerificationCodeFragment : BaseFragment() {
                         activity,
                         accountType,
                         loginViewModel.viewModelScope,
-                        onPass = {
+                        onNormalLogin = {
                             DoubleAccountCheckUtils.onLoginSuccess(activity)
                         },
-                        onNotPass = {
+                        onDoubleAccount = {
                             activity?.finish()
                         }
                     )
@@ -298,7 +298,7 @@ class VerificationCodeFragment : BaseFragment() {
                     }
                 }
 
-                override fun onLoginError(errorCode: Int, errorMsg: String?) {
+                override fun onLoginError(errorCode: Int, errorMsg: String) {
                     UtilLog.d("VerificationCodeFragment", "验证码登录 onLoginFailed：$errorCode $errorMsg")
                     errorMsg?.let {
                         QToast.showSafe(it, context)
@@ -336,7 +336,7 @@ class VerificationCodeFragment : BaseFragment() {
     }
 
     private fun setupListeners() {
-        requireBinding().inputET.afterTextChange {
+        requireBinding().customInput.afterTextChange {
             // Submits each time the text reaches exactly six characters. Editing back to six
             // submits again. clearInput leaves it empty, so clearing never triggers a submit.
             if (it.length == 6) {
@@ -345,7 +345,7 @@ class VerificationCodeFragment : BaseFragment() {
             }
         }
 
-        requireBinding().pinCodeBtn.setOnClickListener {
+        requireBinding().confirmButton.setOnClickListener {
             sendLoginRequest()
             startCountDown()
         }
@@ -446,14 +446,14 @@ class VerificationCodeFragment : BaseFragment() {
         // detach within that delay.
         requireBinding().root.postDelayed({
             context?.let {
-                UtilKeyboard.showSoftInput(it, requireBinding().inputET)
+                UtilKeyboard.showSoftInput(it, requireBinding().customInput)
             }
         }, 250)
     }
 
     override fun onPause() {
         super.onPause()
-        UtilKeyboard.hideSoftInput(requireContext(), requireBinding().inputET)
+        UtilKeyboard.hideSoftInput(requireContext(), requireBinding().customInput)
     }
 
     override fun onDestroyView() {

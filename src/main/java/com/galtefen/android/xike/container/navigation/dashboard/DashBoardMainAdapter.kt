@@ -83,7 +83,7 @@ class DashBoardMainAdapter(private val fragment: DashboardMainFragment) :
         )
 
         // Taps on these ids reach the adapter's child-click listener.
-        addChildClickViewIds(R.id.btn_101, R.id.tv_speak_introduction, R.id.v_live_divider, R.id.vf_read_prepare, R.id.vf_read_prepare_tab)
+        addChildClickViewIds(R.id.statistics_wrong_questions_container, R.id.statistics_practice_container, R.id.action_text, R.id.start_learning_button)
     }
 
     override fun convert(holder: BaseViewHolder, item: TypedEntity) {

@@ -140,7 +140,7 @@ class DashboardMainFragment : BaseFragment() {
             }
         })
 
-        adapter?.onGetLessonClick = {
+        adapter?.setOnGetLessonClick {
             XmPlayerManager.getInstance(MainApplication.holder.instanceDelegate).pause()
 
             val lessonUrl = it.lessonUrl
@@ -181,7 +181,7 @@ class DashboardMainFragment : BaseFragment() {
             // With both tabs present, the list comes from dashboardItems, the same source the tab
             // listener uses, instead of the raw observed list.
             if (viewModel.hasType11Lesson && viewModel.hasType4Lesson) {
-                listItems = viewModel.dashboardItems
+                listItems = viewModel.getDashboardItems()
             }
             adapter?.setNewInstance(listItems.toMutableList())
 
@@ -249,7 +249,7 @@ class DashboardMainFragment : BaseFragment() {
                 highlightSelectedTab(position)
                 viewModel.tabType = position
 
-                val listItems = viewModel.dashboardItems
+                val listItems = viewModel.getDashboardItems()
                 adapter?.setList(listItems)
             }
 
@@ -376,7 +376,7 @@ class DashboardMainFragment : BaseFragment() {
     }
 
     private fun openLessonList(entity: MyLessonsInfoBean) {
-        LessonListActivity.launcher.start(
+        LessonListActivity.start(
             activity,
             entity.businessType,
             entity.levelCode,

@@ -15,7 +15,7 @@ import app.main.base.core.analytics.logMyPageExpose
 import app.main.base.core.analytics.logMyPageExposed
 import app.main.base.core.analytics.logMyPageExplore
 import app.main.base.core.analytics.logMyPageShow
-import app.main.base.core.databinding.MineBinding
+import app.ui.binding.MineBinding
 import k.y.a.e.g.e.loginconfig.LoginConfig
 import app.network.api.ServerUrls
 import app.sdkinit.SdkInitializer
@@ -114,7 +114,7 @@ class MineFragment : BaseFragment() {
         if (!hidden) {
             if (requireBinding().inviteLayout.visibility == View.VISIBLE) {
                 UtilLog.d(TAG, "onResume invitePageShow")
-                viewModel.invitePositions.value?.forEach {
+                viewModel.getInvitePositions().value?.forEach {
                     logMyPageExpose(it.directUrl ?: "", it.resourceType ?: "")
                 }
             }
@@ -154,7 +154,7 @@ class MineFragment : BaseFragment() {
             renderUserInfo(it)
         }
 
-        viewModel.personInfo.observe(viewLifecycleOwner) {
+        viewModel.getPersonInfo().observe(viewLifecycleOwner) {
             renderPersonInfo(it)
         }
 
@@ -170,7 +170,7 @@ class MineFragment : BaseFragment() {
             }
             // The left card always maps to the first position. This must match the list.first()
             // used when binding it.
-            viewModel.invitePositions.value?.firstOrNull()?.run {
+            viewModel.getInvitePositions().value?.firstOrNull()?.run {
                 Navigator.toH5(activity, directUrl ?: "", title, true)
                 logMyPageClick(directUrl ?: "", resourceType ?: "")
             }
@@ -181,13 +181,13 @@ class MineFragment : BaseFragment() {
                 LoginUtil.login(activity)
                 return@setOnClickListener
             }
-            viewModel.invitePositions.value?.lastOrNull()?.run {
+            viewModel.getInvitePositions().value?.lastOrNull()?.run {
                 Navigator.toH5(activity, directUrl ?: "", title, true)
                 logMyPageClick(directUrl ?: "", resourceType ?: "")
             }
         }
 
-        viewModel.invitePositions.observe(viewLifecycleOwner) { list ->
+        viewModel.getInvitePositions().observe(viewLifecycleOwner) { list ->
             if (list.isNotEmpty()) {
                 requireBinding().inviteLayout.visibility = View.VISIBLE
                 // Only the first and last positions are shown. With three or more, the middle ones
@@ -245,12 +245,12 @@ class MineFragment : BaseFragment() {
                 LoginUtil.login(activity)
                 return@setOnClickListener
             }
-            // The server config can override the redeem page. ServerUrls.redeemCodeUrl is the
+            // The server config can override the redeem page. ServerUrls.getRedeemCodeUrl() is the
             // default.
             val jumpUrl = ConfigCenter.getInstance().getStringOrDefault(
                 "AppVersion",
                 "ExchangeCodeConfig",
-                ServerUrls.redeemCodeUrl
+                ServerUrls.getRedeemCodeUrl()
             )
             SchemaController.jumpToAction(requireContext(), jumpUrl)
         }
@@ -403,7 +403,7 @@ class MineFragment : BaseFragment() {
                 val url = ConfigCenter.getInstance().getStringOrDefault(
                     "AppVersion",
                     "QMOnlineServiceUrl",
-                    ServerUrls.customerServiceUrl
+                    ServerUrls.getCustomerServiceUrl()
                 )
                 Navigator.toH5(activity, url!!, needLogin = true)
             }
@@ -462,7 +462,7 @@ class MineFragment : BaseFragment() {
             // A blank config falls back to the default logistics URL and label.
             val config = if (configValue.isNullOrBlank()) {
                 OrderConfig(
-                    ServerUrls.logisticsListUrl,
+                    ServerUrls.getLogisticsListUrl(),
                     "订单物流"
                 )
             } else {
@@ -548,7 +548,7 @@ class MineFragment : BaseFragment() {
 
         // The account rows are made visible before this check. With no current account they keep
         // their previous text.
-        val currentAccount = AccountManager.getCurrentAccount() ?: return
+        val currentAccount = AccountManager.currentAccount ?: return
 
         // A matching third-party binding takes precedence over the phone number.
         val thirdPartyBind = getThirdPartyBindInfo()
@@ -567,7 +567,7 @@ class MineFragment : BaseFragment() {
         ).convertCode(4)
         // Returns the first bound entry whose thirdpartyId equals kind, or null if none match or
         // nothing is bound.
-        AccountManager.getCurrentAccount()?.basicInfo?.bindStatus?.forEach {
+        AccountManager.currentAccount?.basicInfo?.bindStatus?.forEach {
             if (kind == (it.thirdpartyId)) {
                 return it
             }

@@ -24,7 +24,7 @@ class MineViewModel : ViewModel() {
     fun getAddTeacherInfo(){
         // Collected in viewModelScope, which runs on the main thread as setting LiveData.value
         // requires, and cancels the request when the ViewModel is cleared.
-        FlowApi.instance.getAddTeacherInfo("4","11").doOnNext {
+        FlowApi.getAddTeacherInfo("4","11").doOnNext {
             StoreManager.addTeacherInfo().value = it.data
         }
             .doOnError {
@@ -47,10 +47,10 @@ class MineViewModel : ViewModel() {
 
     fun getUserInfo(onError: (Throwable) -> Unit, onSuccess: () -> Unit) {
         // When not logged in, neither callback runs, so callers must not wait on one.
-        if (!AccountManager.instance.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             return
         }
-        FlowApi.instance.getUserInfo().doOnNext {
+        FlowApi.getUserInfo().doOnNext {
             // A response with null data calls neither callback and leaves the stored user
             // unchanged.
             it.data?.let {
@@ -70,7 +70,7 @@ class MineViewModel : ViewModel() {
         if (ReviewAccountUtil.isMarketReviewAccount()) {
             return
         }
-        FlowApi.instance.queryInvite()
+        FlowApi.queryInvite()
             .doOnNext {
                 UtilLog.d(TAG, "queryInvite onNext:$it")
                 it.data?.let { list ->
@@ -90,7 +90,7 @@ class MineViewModel : ViewModel() {
 
 
     fun queryPersonalInfo(onError: () -> Unit = {}, onSuccess: () -> Unit = {}) {
-        FlowApi.instance.queryPersonInfo()
+        FlowApi.queryPersonInfo()
             .doOnNext {
                 // Null data reports an error but keeps the previous personInfo.
                 it.data?.let { info ->

@@ -99,7 +99,7 @@ class UserInfoFragment : BaseFragment(), LoadingIndicator {
         binding.clNick.setOnClickListener {
             if (isFastClick()) return@setOnClickListener
             // 转到编辑昵称
-            UserInfoEditNicknameActivity.launch(activity)
+            UserInfoEditNicknameActivity.start(activity)
         }
         binding.clSex.setOnClickListener {
             if (isFastClick()) return@setOnClickListener

@@ -205,7 +205,7 @@ class UserInfoViewModel : ViewModel() {
 
     fun getUserInfo(onSuccess: () -> Unit = {}, onError: () -> Unit = {}) {
         // When logged out, neither onSuccess nor onError is called.
-        if (!AccountManager.isLoggedIn) return
+        if (!AccountManager.isLoggedIn()) return
         FlowApi.getUserInfo().doOnNext {
             val data = it.data
             if (data != null) {

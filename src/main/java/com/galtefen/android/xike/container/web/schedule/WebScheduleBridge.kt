@@ -34,7 +34,8 @@ class WebScheduleBridge {
                 advanceTime = data?.advanceTime ?: 0
             )
             val result = CalendarHelper.saveEvent(context, event)
-            return result == 0L
+            // 0 is a fresh insert, a positive value the id of an updated event.
+            return result >= 0L
         } catch (e: Exception) {
             UtilLog.e("WebSchedule", e)
             false

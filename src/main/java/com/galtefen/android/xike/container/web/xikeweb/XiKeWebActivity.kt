@@ -66,7 +66,7 @@ class XiKeWebActivity : BaseActivity() {
      * page, back is swallowed while its WebView can still go back, unless forceBackHandle is set;
      * otherwise the activity finishes.
      */
-    private fun handleBackPress(forceBackHandle: Boolean) {
+    fun handleBackPress(forceBackHandle: Boolean) {
         webFragment = getCurrentWebFragment()
         val fragment = webFragment
 
@@ -153,7 +153,7 @@ class XiKeWebActivity : BaseActivity() {
             when (tag) {
                 "XKCourseListViewController" -> finish()
                 else -> {
-                    webFragment?.callJsCallback(callbackId, failureJson(hint = "Unknown target $target"))
+                    webFragment?.callJsCallback(callbackId, failureJson(message = "Unknown target $target"))
                 }
             }
             return

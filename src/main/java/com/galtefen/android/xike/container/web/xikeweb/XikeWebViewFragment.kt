@@ -135,10 +135,10 @@ class XikeWebViewFragment : BaseWebViewFragment() {
             disableBack: Boolean
         ): XikeWebViewFragment {
             return XikeWebViewFragment().bindBundle {
-                it.putString(ARG_NAME, name)
-                it.putString(ARG_URI, url)
-                it.putBoolean(ARG_SHOW_HEAD_BAR, showHeadBar)
-                it.putBoolean(ARG_DISABLE_BACK, disableBack)
+                putString(ARG_NAME, name)
+                putString(ARG_URI, url)
+                putBoolean(ARG_SHOW_HEAD_BAR, showHeadBar)
+                putBoolean(ARG_DISABLE_BACK, disableBack)
             }
         }
     }

@@ -19,6 +19,8 @@ import app.login.core.LoginConstants
 import app.login.core.LoginManager
 import k.d0.d.a.login.callback.HttpClient
 
+// Callers reach these as LoginConfig.createConfigProvider() / LoginConfig.createLoginCallback().
+object LoginConfig {
 /**
  * Process-wide and set on the first createConfigProvider call. Later calls reuse it.
  */
@@ -61,7 +63,7 @@ fun createConfigProvider(): RiskInfoModel {
     )
 }
 
-fun createLoginCallback(): UpdateAccountCallback? {
+fun createLoginCallback(): UpdateAccountCallback {
     return object : UpdateAccountCallback {
         override fun onLoadingChanged(b: Boolean) {
             UtilLog.d("LoginConfig", "reset3rdBindInfo $b")
@@ -114,4 +116,5 @@ fun createLoginCallback(): UpdateAccountCallback? {
             UtilLog.d("LoginConfig", "addDefaultChild")
         }
     }
+}
 }

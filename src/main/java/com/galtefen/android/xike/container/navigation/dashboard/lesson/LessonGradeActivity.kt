@@ -22,7 +22,7 @@ import com.galtefen.android.xike.model.info.MyLessonsInfoBean
 
 import app.module.core.main.container.navigation.dashboard.node.BookNode
 import app.module.core.main.container.navigation.dashboard.node.ChapterNode
-import app.module.core.main.databinding.LessonGradeBinding
+import app.ui.binding.LessonGradeBinding
 import app.module.core.main.tracking.PageTracker
 
 class LessonGradeActivity : BaseActivity() {

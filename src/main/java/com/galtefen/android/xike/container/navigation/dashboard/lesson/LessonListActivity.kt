@@ -45,17 +45,17 @@ class LessonListActivity : BaseActivity() {
         // again with the same extras on every onCreate.
         viewModel = ViewModelProvider(this).get(LessonListViewModel::class.java)
         // Without a type extra, the list falls back to "11".
-        viewModel?.setLessonType(intent.getStringExtra("lesson_business_type") ?: "11")
-        viewModel?.setLevelCode(intent.getStringExtra("levelCode"))
-        viewModel?.setTitle(intent.getStringExtra("lessonTitle"))
-        viewModel?.setCourseType(intent.getStringExtra("subBusinessType"))
-        viewModel?.setCampId(intent.getStringExtra("lessonCampId"))
+        viewModel?.lessonType = intent.getStringExtra("lesson_business_type") ?: "11"
+        viewModel?.levelCode = intent.getStringExtra("levelCode")
+        viewModel?.title = intent.getStringExtra("lessonTitle")
+        viewModel?.courseType = intent.getStringExtra("subBusinessType")
+        viewModel?.campId = intent.getStringExtra("lessonCampId")
     }
 
     private fun addLessonListFragment() {
         val tag = LessonListFragment::class.java.simpleName
         val fragment = supportFragmentManager.findFragmentByTag(tag) as LessonListFragment?
-            ?: LessonListFragment.newInstance()
+            ?: LessonListFragment.createInstance()
         UtilActivity.addFragment(supportFragmentManager, fragment, R.id.fl_container, false)
     }
 }

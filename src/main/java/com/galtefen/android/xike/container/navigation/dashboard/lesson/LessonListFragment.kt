@@ -42,7 +42,7 @@ import com.galtefen.android.xike.view.toast.QToast
 import java.math.BigDecimal
 import kotlin.math.abs
 import app.network.api.ServerUrls
-import lib.app.base.main.databinding.LevelPickerBinding
+import app.ui.binding.LevelPickerBinding
 import app.ui.binding.PageLayoutBinding
 import app.config2.LessonPagePreloader
 import app.analytics.LessonTracker
@@ -157,7 +157,7 @@ class LessonListFragment : BaseFragment() {
                 super.onScrollStateChanged(recyclerView, newState)
                 UtilLog.d(TAG, "onScrollStateChanged newState = $newState")
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (viewModel.isUpdating) {
+                    if (viewModel.updating) {
                         highlightCurrentLevel()
                     }
                 }
@@ -207,8 +207,7 @@ class LessonListFragment : BaseFragment() {
                 XiKeWebActivity.launch(
                     context,
                     "qimiaoxike_nce_step_list",
-                    it.redirectUrl,
-                    isAttachAction = true
+                    it.redirectUrl
                 )
             }
         }
@@ -233,10 +232,9 @@ class LessonListFragment : BaseFragment() {
                     XiKeWebActivity.launch(
                         context,
                         "qimiaoxike_nce_step_list",
-                        it.hrefUrl,
-                        isAttachAction = true
+                        it.hrefUrl
                     )
-                    LessonTracker.trackLessonListItemClick(it, viewModel.currentLevelCode.orEmpty(), viewModel.lessonType)
+                    LessonTracker.trackLessonListItemClick(it, viewModel.getCurrentLevelCode().orEmpty(), viewModel.lessonType)
                 } else {
                     QToast.showSafe(
                         UtilResource.getString(R.string.lock_tip), appHolder.instanceDelegate
@@ -433,7 +431,7 @@ class LessonListFragment : BaseFragment() {
         if (smooth) {
             binding.recyclerView.smoothScrollToPosition(position)
             // Marks the smooth scroll so the idle callback flashes the level once it arrives.
-            viewModel.isUpdating = true
+            viewModel.updating = true
         } else {
             // Places the row roughly mid-screen. On a 1600 px list the row's top lands at 800 px
             // minus size_90.
@@ -446,7 +444,7 @@ class LessonListFragment : BaseFragment() {
     }
 
     private fun highlightCurrentLevel() {
-        viewModel.isUpdating = false
+        viewModel.updating = false
         val position = viewModel.lastStudyIndex ?: -1
         if (position < 0) return
         // Null when the row is off-screen, in which case no highlight is shown.
@@ -578,7 +576,7 @@ class LessonListFragment : BaseFragment() {
     }
 
     private fun showLevelPicker() {
-        LessonTracker.trackLevelButtonClick(viewModel.lessonType, viewModel.currentLevelCode.orEmpty())
+        LessonTracker.trackLevelButtonClick(viewModel.lessonType, viewModel.getCurrentLevelCode().orEmpty())
         val lessonLevels = viewModel.lessonLevels.value
         // With one level or none there is nothing to switch to, so no picker is shown. The click
         // is still tracked.
@@ -597,7 +595,7 @@ class LessonListFragment : BaseFragment() {
             it ?: return@forEach
             // Marks the current level before the list is built. The click handler later reads this
             // flag to tell whether the selection changed.
-            it.isSelectLevel = it.code == viewModel.currentLevelCode
+            it.isSelectLevel = it.code == viewModel.getCurrentLevelCode()
         }
         val levelListAdapter = LevelListAdapter(viewModel.lessonType)
         val levelList = dialogBinding.levelList
@@ -611,7 +609,7 @@ class LessonListFragment : BaseFragment() {
             // "4". Otherwise the previous round must be finished first.
             if (levelItem.status == 2 || viewModel.lessonType == "4") {
                 bottomSheetDialog?.dismiss()
-                viewModel.setCurrentLevel(levelItem)
+                viewModel.currentLevel = levelItem
                 // Reloads only when a level other than the one marked at open is picked.
                 if (!levelItem.isSelectLevel) {
                     binding.subtitleText.text = levelItem.name
@@ -651,9 +649,7 @@ class LessonListFragment : BaseFragment() {
                 XiKeWebActivity.launch(
                     context,
                     "mission_map",
-                    mission.missionUrl,
-                    isPreWeb = false,
-                    isAttachAction = true
+                    mission.missionUrl
                 )
             }
             binding.shareIcon.setOnClickListener {
@@ -684,8 +680,7 @@ class LessonListFragment : BaseFragment() {
             XiKeWebActivity.launch(
                 context,
                 "qimiaoxike_nce_finish_card",
-                bean.campEndRedirectUrl,
-                isPreWeb = true
+                bean.campEndRedirectUrl
             )
         } else if (bean.unlocked == false && bean.unlockTime > 0) {
             val timeStr = UtilDate.getDateFormat(
@@ -736,8 +731,7 @@ class LessonListFragment : BaseFragment() {
         XiKeWebActivity.launch(
             context,
             "qimiaoxike_nce_error_note",
-            ServerUrls.errorBookUrl,
-            isPreWeb = false
+            ServerUrls.getErrorBookUrl()
         )
         LessonTracker.trackLessonListPageClick()
     }
@@ -746,11 +740,9 @@ class LessonListFragment : BaseFragment() {
         XiKeWebActivity.launch(
             context,
             "total_subject",
-            viewModel.overviewUrl,
-            isPreWeb = false,
-            isAttachAction = true
+            viewModel.overviewUrl
         )
-        LessonTracker.trackOverviewClick(viewModel.lessonType, viewModel.currentLevelCode.orEmpty())
+        LessonTracker.trackOverviewClick(viewModel.lessonType, viewModel.getCurrentLevelCode().orEmpty())
     }
 
     private fun updateRefreshEnabled() {

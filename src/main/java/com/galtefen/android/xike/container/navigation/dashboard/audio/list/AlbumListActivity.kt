@@ -39,7 +39,7 @@ class AlbumListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setLayoutWithStatusBar(R.layout.activity_album_list, lightMode = true)
+        setLayoutWithStatusBar(R.layout.activity_album_list, transparent = true)
         showAlbumListFragment()
         // The fragment uses activityViewModels, so it shares this same instance.
         viewModel = ViewModelProvider(this)[AlbumListViewModel::class.java]

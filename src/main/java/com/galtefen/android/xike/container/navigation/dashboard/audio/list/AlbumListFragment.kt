@@ -75,7 +75,7 @@ class AlbumListFragment : BaseFragment() {
     }
 
     private fun requestLoadMore() {
-        viewModel.loadAlbumList(isLoadMore = true)
+        viewModel.loadAlbumList(more = true)
     }
 
     private fun openAlbum(simple: AlbumSimple) {
@@ -92,14 +92,14 @@ class AlbumListFragment : BaseFragment() {
 
     private fun trackPageExit() {
         PlayListTracker.trackPlayListClick(
-            playListId = "${viewModel.getAlbumId()}",
+            playListId = "${viewModel.albumId}",
             playListName = viewModel.title.value
         )
     }
 
     private fun trackPageEnter() {
         PlayListTracker.trackPlayListView(
-            playListId = "${viewModel.getAlbumId()}",
+            playListId = "${viewModel.albumId}",
             playListName = viewModel.title.value
         )
     }
@@ -159,7 +159,7 @@ class AlbumListFragment : BaseFragment() {
         viewModel.albums.observe(viewLifecycleOwner) {
             // Page index 1 means this result replaces the list. A null result means the load
             // failed, and an empty one shows the empty state.
-            if (viewModel.getPageIndex() == 1) {
+            if (viewModel.pageIndex == 1) {
                 if (it == null) {
                     showErrorView()
                 } else {
@@ -184,13 +184,13 @@ class AlbumListFragment : BaseFragment() {
 
             // Checked after every result, so it also ends paging after the first page or after
             // loadMoreComplete.
-            if (viewModel.isLast()) {
+            if (viewModel.last) {
                 adapter.loadMoreModule.loadMoreEnd()
             }
         }
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (loading!!) {
-                if (viewModel.getPageIndex() == 1) {
+                if (viewModel.pageIndex == 1) {
                     setLoadingVisible(true)
                 }
             }

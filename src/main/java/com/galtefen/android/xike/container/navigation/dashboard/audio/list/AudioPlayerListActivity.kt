@@ -43,7 +43,7 @@ class AudioPlayerListActivity : BaseActivity() {
         // Reuses a fragment already registered under this tag and creates one only when none
         // exists.
         var fragment = fragmentManager.findFragmentByTag(AudioPlayerListFragment::class.java.simpleName)
-        fragment = fragment as AudioPlayerListFragment? ?: AudioPlayerListFragment.newInstance()
+        fragment = fragment as AudioPlayerListFragment? ?: AudioPlayerListFragment.create()
         UtilActivity.addFragment(fragmentManager, fragment, R.id.fl_audio_list_container, false)
     }
 

@@ -41,10 +41,9 @@ class AudioPlayerListFragment : BaseFragment() {
         }
     }
 
-    override val pageName: String
-        get() = "音频列表页"
+    override fun getPageName(): String = "音频列表页"
 
-    override val layoutResId = R.layout.album_list
+    override fun getLayoutResId() = R.layout.album_list
 
     private var binding: AlbumListBinding? = null
     private lateinit var adapter: AudioPlayerListAdapter
@@ -257,7 +256,7 @@ class AudioPlayerListFragment : BaseFragment() {
                 }
                 // Checked after the data is applied, so the final page is shown before auto
                 // load-more is switched off.
-                if (viewModel.isReachedEnd) {
+                if (viewModel.reachedEnd) {
                     adapter.loadMoreModule.loadMoreEnd()
                 }
             }
@@ -336,7 +335,7 @@ class AudioPlayerListFragment : BaseFragment() {
         requireBinding().recyclerView.adapter = adapter
         // Bottom padding keeps the last row clear of the navigation bar, and is 0 when device info
         // is missing.
-        val navBarHeight = Store.Config.deviceBuildInfo?.navBarHeight ?: 0
+        val navBarHeight = Store.Config.getDeviceBuildInfo()?.navBarHeight ?: 0
         UtilLog.d(TAG, "setupRecyclerView: navBarHeight = $navBarHeight")
         requireBinding().recyclerView.setPadding(
             requireBinding().recyclerView.paddingLeft,

@@ -40,7 +40,7 @@ class AudioPlayerListViewModel : ViewModel() {
     private val mutableLoadMore = MutableLiveData<Boolean>()
     private fun loadAlbumDetail(albumId: Long) {
         UtilLog.d(TAG, "loadAlbumDetail: albumId=$albumId")
-        FlowApi.instance.getAlbumDetail(albumId)
+        FlowApi.getAlbumDetail(albumId)
             .flowOn(Dispatchers.IO)
             .doOnNext {
                 val albumDetail = it.data?.albumDetail
@@ -88,7 +88,7 @@ class AudioPlayerListViewModel : ViewModel() {
             this.pageNo = this@AudioPlayerListViewModel.pageNo
             this.orderByAsc = orderByAsc
         }
-        FlowApi.instance.queryTrackListByAlbumIdAndUid(request)
+        FlowApi.queryTrackListByAlbumIdAndUid(request)
             .doOnNext {
                 val trackRecordList = it.data?.trackRecordList ?: emptyList()
                 if (trackRecordList.isNotEmpty()) {

@@ -30,7 +30,7 @@ class AudioPlayerActivity : BaseActivity() {
         fun start(context: Context?, albumId: Long, album: Album? = null, trackId: Long? = null) {
             // A user who is not logged in is sent to login and the player is not opened. The login
             // call gets null when context is not an Activity.
-            if (AccountManager.instance.isLoggedIn().not()) {
+            if (AccountManager.isLoggedIn().not()) {
                 LoginUtil.login(context as? Activity)
                 return
             }
@@ -63,7 +63,7 @@ class AudioPlayerActivity : BaseActivity() {
             ?: intent.run {
                 val albumId = getLongExtra("extra_album_id", -1)
                 val album = getParcelableExtra<Album>("extra_album")
-                AudioPlayerFragment.FACTORY.newInstance(albumId, album)
+                AudioPlayerFragment.newInstance(albumId, album)
             }
         UtilActivity.addFragment(supportFragmentManager, fragment, R.id.fragment_container, false)
     }

@@ -101,7 +101,7 @@ class AudioPlayerViewModel : ViewModel() {
         // 根据加载类型决定页码
         request.pageNo = currentPage
 
-        FlowApi.instance.queryTrackListByAlbumIdAndUid(request)
+        FlowApi.queryTrackListByAlbumIdAndUid(request)
             .doOnNext { data ->
                 val records = data.data?.trackRecordList ?: emptyList()
                 if (records.isNotEmpty()) {
@@ -150,7 +150,7 @@ class AudioPlayerViewModel : ViewModel() {
         request.pageNo = page
 
 
-        FlowApi.instance.queryTrackListByAlbumIdAndUid(request)
+        FlowApi.queryTrackListByAlbumIdAndUid(request)
             .doOnNext { data ->
                 val records = data.data?.trackRecordList ?: emptyList()
                 if (records.isNotEmpty()) {
@@ -238,7 +238,7 @@ class AudioPlayerViewModel : ViewModel() {
         request.albumId = albumId
         request.trackId = mutableTrackId.value
 
-        FlowApi.instance.queryTrackListByAlbumIdAndUid(request)
+        FlowApi.queryTrackListByAlbumIdAndUid(request)
             .doOnNext { data ->
                 val records = data.data?.trackRecordList ?: emptyList()
                 // 如果提供了 trackId，则从列表中查找匹配项
@@ -258,7 +258,7 @@ class AudioPlayerViewModel : ViewModel() {
     }
 
     fun loadAlbumDetail(albumId: Long) {
-        FlowApi.instance.getAlbumDetail(albumId)
+        FlowApi.getAlbumDetail(albumId)
             .doOnNext { t ->
                 val detailData = t.data
                 updateAlbum(detailData?.albumDetail, detailData?.userAuthInfo)
@@ -283,7 +283,7 @@ class AudioPlayerViewModel : ViewModel() {
         request.orderByAsc = orderByAsc
         request.pageNo = page
 
-        FlowApi.instance.queryTrackListByAlbumIdAndUid(request)
+        FlowApi.queryTrackListByAlbumIdAndUid(request)
             .doOnNext { data ->
                 val records = data.data?.trackRecordList ?: emptyList()
                 if (records.isNotEmpty()) {

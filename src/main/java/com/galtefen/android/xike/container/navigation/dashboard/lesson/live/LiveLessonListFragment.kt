@@ -16,7 +16,7 @@ import com.galtefen.android.xike.R
 import com.galtefen.android.xike.base.BaseFragment
 import com.galtefen.android.xike.model.info.LiveLessonBean
 import com.galtefen.android.xike.view.ScrollLinearLayoutManager
-import common.client.android.app.databinding.LiveLessonListBinding
+import app.ui.binding.LiveLessonListBinding
 import app.lesson.list.item.LessonItemEntity
 import app.util2.LoadingHelper
 
