@@ -189,9 +189,9 @@ class MainApplication : Application() {
         // The other names callers reach the one instance (and its companion) under.
         @JvmField val holder = this
         val instanceHolder get() = this
-        val instanceDelegate: MainApplication @JvmName("instanceDelegateValue") get() = instance
+        @get:JvmName("instanceDelegateValue") val instanceDelegate: MainApplication get() = instance
         val delegate get() = instance
-        val application: MainApplication @JvmName("applicationValue") get() = instance
+        @get:JvmName("applicationValue") val application: MainApplication get() = instance
         val deviceToken get() = instance.getDeviceToken()
         @JvmStatic fun getInstance() = instance
         @JvmStatic fun getInstanceDelegate() = instance
@@ -211,11 +211,11 @@ class MainApplication : Application() {
 
     private var deviceTokenCache = ""
     private var channelIdCache: String? = null
-    val deviceToken: String @JvmName("deviceTokenValue") get() = getDeviceToken()
-    val channelId: String @JvmName("channelIdValue") get() = getChannelId()
-    val isDevEnvironment: Boolean @JvmName("isDevEnvironmentValue") get() = isDevEnvironment()
-    val isPolicyAgreed: Boolean @JvmName("isPolicyAgreedValue") get() = isPolicyAgreed()
-    val isPolicyVersionChanged: Boolean @JvmName("isPolicyVersionChangedValue") get() = isPolicyVersionChanged()
+    @get:JvmName("deviceTokenValue") val deviceToken: String get() = getDeviceToken()
+    @get:JvmName("channelIdValue") val channelId: String get() = getChannelId()
+    @get:JvmName("isDevEnvironmentValue") val isDevEnvironment: Boolean get() = isDevEnvironment()
+    @get:JvmName("isPolicyAgreedValue") val isPolicyAgreed: Boolean get() = isPolicyAgreed()
+    @get:JvmName("isPolicyVersionChangedValue") val isPolicyVersionChanged: Boolean get() = isPolicyVersionChanged()
     fun getChannel() = getChannelId()
 
     private fun logoutIfLoggedIn() {

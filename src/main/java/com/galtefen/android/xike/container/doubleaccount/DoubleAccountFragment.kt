@@ -210,7 +210,8 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
         wxAccountDialog = CommonDialog.newInstance(
             dialogView,
             cancelable = false,
-            isCanceledOnTouchOutside = false
+            canceledOnTouchOutside = false,
+            fullWidth = true
         )
         activity?.let { wxAccountDialog?.show(it.supportFragmentManager, CommonDialog::class.simpleName) }
     }

@@ -269,10 +269,11 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
     private fun showVipDialog() {
         val contentView = VipDialogBinding.inflate(LayoutInflater.from(context))
         val commonDialog = CommonDialog.newInstance(
-            view = contentView.root,
-            isShowAnimation = true,
+            contentView = contentView.root,
+            animate = true,
+            fullScreen = true,
             cancelable = true,
-            isCanceledOnTouchOutside = true
+            cancelableTouchOutside = true
         )
 
         val vipInfo = StoreManager.vipInfo().value

@@ -428,7 +428,7 @@ class NavigationActivity : BaseActivity() {
                 }
             }
         }
-        CommonDialog.newInstance(view).also { dialog = it }
+        CommonDialog.newInstance(view, debug = true).also { dialog = it }
             .show(supportFragmentManager, CommonDialog::class.simpleName)
     }
 

@@ -140,7 +140,7 @@ class NavigationViewModel : ViewModel() {
         onSuccess: (ResourceInfoBean?, Int) -> Unit,
         onComplete: () -> Unit
     ) {
-        FlowApi.getAddTeacherDialog()
+        FlowApi.instance.getAddTeacherDialog()
             .doOnNext { it ->
                 it.data?.let { info ->
                     val resourceInfos = info.resourceInfos

@@ -186,7 +186,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
     private fun showQrCodeFor(url: String) {
         val viewBinding = QrCodeDialogBinding.inflate(LayoutInflater.from(context))
         val dialog =
-            CommonDialog.newInstance(viewBinding.root, cancelable = true)
+            CommonDialog.newInstance(viewBinding.root, cancelable = true, dialogDimAmountEnable = true)
         viewBinding.ivClose.setOnClickListener { dialog.dismiss() }
         // Loads the webp form of the URL. The placeholder colour shows while loading, and the
         // default picture shows if loading fails.

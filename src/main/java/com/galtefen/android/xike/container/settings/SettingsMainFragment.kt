@@ -255,7 +255,9 @@ class SettingsMainFragment : BaseFragment() {
         }
 
         logoffDialog = CommonDialog.newInstance(
-            view = containView
+            contentView = containView,
+            showCancel = true,
+            showConfirm = true
         )
         // With no host activity the dialog is created and stored but never shown.
         val manager = activity?.supportFragmentManager ?: return
@@ -292,7 +294,8 @@ class SettingsMainFragment : BaseFragment() {
         }
 
         clearCacheDialog = CommonDialog.newInstance(
-            view = containView
+            contentView = containView,
+            showCancel = true
         )
         val manager = activity?.supportFragmentManager ?: return
         clearCacheDialog?.show(manager, CommonDialog::class.simpleName)
@@ -324,7 +327,9 @@ class SettingsMainFragment : BaseFragment() {
         }
 
         switchAccountDialog = CommonDialog.newInstance(
-            view = containView
+            contentView = containView,
+            showCancel = true,
+            showConfirm = true
         )
         val manager = activity?.supportFragmentManager ?: return
         switchAccountDialog?.show(manager, CommonDialog::class.simpleName)

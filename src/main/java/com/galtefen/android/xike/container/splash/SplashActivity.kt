@@ -217,7 +217,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         val dialogBinding = DialogBaseModeBinding.bind(dialogView)
 
         // autoDismiss is false, so the dialog stays open until the agree action dismisses it.
-        val dialog = CommonDialog.newInstance(dialogView, isCanceledOnTouchOutside = false, cancelable = true)
+        val dialog = CommonDialog.newInstance(dialogView, autoDismiss = false, canKeyBack = true)
         dialog.showSafe(supportFragmentManager, "javaClass")
 
         val tvContent = dialogBinding.tvContent

@@ -65,7 +65,7 @@ class SetupUserViewModel : ViewModel() {
     }
 
     fun reportUserLog() {
-        FlowApi.postUserLog("1")
+        FlowApi.instance.postUserLog("1")
             .doOnNext {
                 UtilLog.d(TAG, "------onNext $it")
             }
@@ -82,7 +82,7 @@ class SetupUserViewModel : ViewModel() {
         onSuccess: () -> Unit,
         onError: () -> Unit
     ) {
-        FlowApi.postUserInfo(userInfo = userInfo)
+        FlowApi.instance.postUserInfo(userInfo = userInfo)
             .onStart { onPre.invoke() }
             .doOnNext {
                 // Only a ret of "0" counts as success; any other code goes to onError, the same as
