@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import com.galtefen.android.xike.R;
+import com.galtefen.android.xike.view.SideBar;
 
 /**
  * Holds the views of R.layout.choose_country that its screen reads.
@@ -25,9 +26,9 @@ public final class ChooseCountryBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final View sideBar;
+  public final SideBar sideBar;
 
-  public ChooseCountryBinding(@NonNull ConstraintLayout rootView, @NonNull TextView letterOverlay, @NonNull RecyclerView recyclerView, @NonNull View sideBar) {
+  public ChooseCountryBinding(@NonNull ConstraintLayout rootView, @NonNull TextView letterOverlay, @NonNull RecyclerView recyclerView, @NonNull SideBar sideBar) {
     this.rootView = rootView;
     this.letterOverlay = letterOverlay;
     this.recyclerView = recyclerView;
@@ -73,7 +74,7 @@ public final class ChooseCountryBinding implements ViewBinding {
       }
 
       id = R.id.sideBar;
-      View sideBar = rootView.findViewById(id);
+      SideBar sideBar = rootView.findViewById(id);
       if (sideBar == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ import app.util2.GlobalMMKVHolder
 import app.util2.RequestReporter
 import app.util2.RunMode
 import app.util2.ServerConfig
-import k.y.a.app.ActivityLifecycleLogger
+import app.firework.FireworkActivityCallbacks
 import base.channel.reader.util.ChannelUtil
 
 import kotlin.properties.Delegates
@@ -406,7 +406,7 @@ class MainApplication : Application() {
     }
 
     private fun registerLifecycleCallbacks() {
-        this.registerActivityLifecycleCallbacks(object : ActivityLifecycleLogger() {
+        this.registerActivityLifecycleCallbacks(object : FireworkActivityCallbacks() {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 super.onActivityCreated(activity, savedInstanceState)
                 UtilLog.d(TAG, "onActivityCreated ${activity.javaClass}")

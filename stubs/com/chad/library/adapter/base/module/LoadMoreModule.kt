@@ -1,0 +1,4 @@
+// Stand-in for BRVAH 3 (see BaseQuickAdapter): marks an adapter that has the LoadMore module.
+package com.chad.library.adapter.base.module
+
+interface LoadMoreModule
