@@ -18,7 +18,7 @@ class SetupUserViewModel : ViewModel() {
     val professionList = MutableLiveData<List<TypedItem>>()
 
     fun queryProfessionList(onSuccess: () -> Unit = {}, onError: () -> Unit = {}) {
-        FlowApi.instance.queryUserInputList()
+        FlowApi.queryUserInputList()
             .doOnNext {
                 val data = it.data
                 // A response without data is reported as an error and leaves professionList
