@@ -1,0 +1,1616 @@
+/*
+ * Stand-in for every remote server the app talks to (content platform m.<domain>.com and
+ * mpay.<domain>.com, passport login, H5-offline platform, config centre / A-B test portal, trace and
+ * log collectors, upload hosts, media and package downloads). One local HTTP server on the JDK's
+ * com.sun.net.httpserver, on the loopback address only. Answers are computed from the requests and
+ * from the data in BackendStore (seeded from stubs/backend/data.json). Paid tracks, VIP and
+ * purchases answer unpaid unless a test calls setPaid / setVip.
+ *
+ * Start: java -cp <classes> backend.BackendServer [port]   (port 8099 when not given)
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class BackendServer {
+
+    public static final int DEFAULT_PORT = 8099;
+
+    /** The error codes the client reads. */
+    public static final int CODE_NOT_LOGGED_IN = 401;
+    public static final int CODE_NO_TRACK_RIGHTS = 726;
+    public static final int CODE_WRONG_SMS_CODE = 31007;
+    public static final int CODE_NOT_FOUND = 404;
+
+    private static final Pattern COOKIE_TOKEN = Pattern.compile("_token=(\\d+)&([^;&\\s]+)");
+
+    private final BackendStore store;
+    private HttpServer server;
+    private ExecutorService executor;
+    private volatile String baseUrl;
+
+    public BackendServer() {
+        this(BackendStore.load());
+    }
+
+    /** A server over another data file (same layout as stubs/backend/data.json). */
+    public BackendServer(java.io.File dataFile) {
+        this(BackendStore.load(dataFile));
+    }
+
+    private BackendServer(BackendStore store) {
+        this.store = store;
+    }
+
+    /** Starts on 127.0.0.1:port (0 picks a free port) and returns the base URL "http://127.0.0.1:PORT/". */
+    public synchronized String start(int port) {
+        if (server != null) return baseUrl;
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot listen on 127.0.0.1:" + port, e);
+        }
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+            executor = null;
+        }
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public int getPort() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        BackendServer s = new BackendServer();
+        System.out.println(s.start(port));
+    }
+
+    // ================================================================ test hooks
+
+    /** The last SMS code sent to this mobile (as the client sent it, or its plain number when the
+     *  client sent it encrypted and only one code is outstanding); null when none. */
+    public String getSmsCode(String mobile) {
+        String code = store.smsCodes.get(mobile);
+        if (code != null) return code;
+        for (Map.Entry<String, String> e : store.smsCodes.entrySet()) {
+            if (e.getKey().contains(mobile)) return e.getValue();
+        }
+        return store.smsCodes.size() == 1 ? store.smsCodes.values().iterator().next() : null;
+    }
+
+    /** The last SMS code the server sent, whoever it went to. */
+    public String getLastSmsCode() {
+        return store.lastSmsCode;
+    }
+
+    /** The mobile (as sent by the client) of the last SMS code. */
+    public String getLastSmsMobile() {
+        return store.lastSmsMobile;
+    }
+
+    /** Marks an album as bought by a user: its tracks then play in full. */
+    public void setPaid(long uid, long albumId) {
+        store.setPaid(uid, albumId, true);
+    }
+
+    public void clearPaid(long uid, long albumId) {
+        store.setPaid(uid, albumId, false);
+    }
+
+    /** Gives (or takes) the unlimited VIP to a user: every paid track plays, queryInfiniteVipBenefit says so. */
+    public void setVip(long uid, boolean vip) {
+        if (vip) store.vips.add(uid);
+        else store.vips.remove(uid);
+    }
+
+    /** Opens a session for a user without going through SMS; the token goes in the Cookie as
+     *  "&_token=UID&TOKEN" (or a "token" header). */
+    public String login(long uid) {
+        if (!store.users.containsKey(uid)) throw new IllegalArgumentException("no user " + uid);
+        return store.newSession(uid);
+    }
+
+    /** Ends a session: later requests carrying its token get code 401. */
+    public void expireSession(String token) {
+        store.sessions.remove(token);
+    }
+
+    public void expireAllSessions() {
+        store.sessions.clear();
+    }
+
+    public Map<String, Long> getSessions() {
+        return Collections.unmodifiableMap(store.sessions);
+    }
+
+    /** A copy of the user as the server now holds it (null when unknown). */
+    public JsonObject getUser(long uid) {
+        JsonObject u = store.users.get(uid);
+        return u == null ? null : u.deepCopy();
+    }
+
+    public Long findUidByMobile(String mobile) {
+        JsonObject u = store.userByMobile(mobile, false);
+        return u == null ? null : u.get("uid").getAsLong();
+    }
+
+    /** Every request taken in, in order. */
+    public List<BackendStore.Recorded> getRequests() {
+        return new ArrayList<>(store.requests);
+    }
+
+    /** Trace / statistics event uploads (collector, xrc, trace config). */
+    public List<BackendStore.Recorded> getEvents() {
+        return new ArrayList<>(store.events);
+    }
+
+    /** Log uploads (xlog collector, log checkout). */
+    public List<BackendStore.Recorded> getLogs() {
+        return new ArrayList<>(store.logs);
+    }
+
+    /** File uploads (upload/cupload hosts, any multipart body). */
+    public List<BackendStore.Recorded> getUploads() {
+        return new ArrayList<>(store.uploads);
+    }
+
+    /** Business reports (red point, user behaviour, first launch, activation, live room, pop-ups). */
+    public List<BackendStore.Recorded> getReports() {
+        return new ArrayList<>(store.reports);
+    }
+
+    /** Requests whose path contains the given text. */
+    public List<BackendStore.Recorded> requestsTo(String pathPart) {
+        List<BackendStore.Recorded> list = new ArrayList<>();
+        for (BackendStore.Recorded r : store.requests) if (r.path.contains(pathPart)) list.add(r);
+        return list;
+    }
+
+    /** Back to the seed data: users, purchases, sessions, codes and records are reset. */
+    public void reset() {
+        store.reset();
+    }
+
+    // ================================================================ request handling
+
+    /** What one request brings: its parameters (query, form or JSON body merged) and its user. */
+    static final class Call {
+        String method;
+        String path;
+        String query;
+        Map<String, String> headers = new LinkedHashMap<>();
+        byte[] body;
+        JsonObject args = new JsonObject();
+        /** uid of a valid session, 0 with none, -1 for a token the server does not know. */
+        long uid;
+        String token;
+
+        String arg(String name) {
+            JsonElement e = args.get(name);
+            return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+
+        long argLong(String name, long def) {
+            String v = arg(name);
+            if (v == null || v.isEmpty()) return def;
+            try {
+                return (long) Double.parseDouble(v);
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        boolean argBool(String name, boolean def) {
+            String v = arg(name);
+            return v == null ? def : "true".equalsIgnoreCase(v) || "1".equals(v);
+        }
+
+        int page() {
+            long p = -1;
+            for (String k : new String[]{"pageNum", "currentPage", "pageNo", "page"}) {
+                p = argLong(k, -1);
+                if (p >= 0) break;
+            }
+            return (int) Math.max(1, p);
+        }
+
+        int pageSize(int def) {
+            long s = argLong("pageSize", -1);
+            if (s <= 0) s = argLong("count", -1);
+            return (int) (s > 0 ? s : def);
+        }
+    }
+
+    /** One answer: HTTP status, content type, bytes. */
+    static final class Reply {
+        int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes;
+        Map<String, String> headers = new LinkedHashMap<>();
+
+        static Reply json(JsonElement e) {
+            Reply r = new Reply();
+            r.bytes = e.toString().getBytes(StandardCharsets.UTF_8);
+            return r;
+        }
+
+        static Reply bytes(String type, byte[] b) {
+            Reply r = new Reply();
+            r.type = type;
+            r.bytes = b;
+            return r;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            Call c = read(ex);
+            reply = route(c);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            reply = Reply.json(fail(500, "server error: " + t));
+            reply.status = 500;
+        }
+        Headers h = ex.getResponseHeaders();
+        h.set("Content-Type", reply.type);
+        for (Map.Entry<String, String> e : reply.headers.entrySet()) h.set(e.getKey(), e.getValue());
+        byte[] b = reply.bytes == null ? new byte[0] : reply.bytes;
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(reply.status, -1);
+        } else {
+            ex.sendResponseHeaders(reply.status, b.length == 0 ? -1 : b.length);
+            if (b.length > 0) {
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(b);
+                }
+            }
+        }
+        ex.close();
+    }
+
+    private Call read(HttpExchange ex) throws IOException {
+        Call c = new Call();
+        c.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+        c.path = ex.getRequestURI().getRawPath();
+        c.query = ex.getRequestURI().getRawQuery();
+        for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
+            c.headers.put(e.getKey().toLowerCase(Locale.ROOT), String.join(",", e.getValue()));
+        }
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) bo.write(buf, 0, n);
+            c.body = bo.toByteArray();
+        }
+        parseForm(c.query, c.args);
+        String type = c.headers.getOrDefault("content-type", "");
+        String text = new String(c.body, StandardCharsets.UTF_8).trim();
+        if (!text.isEmpty()) {
+            if (text.startsWith("{")) {
+                try {
+                    JsonObject o = JsonParser.parseString(text).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : o.entrySet()) c.args.add(e.getKey(), e.getValue());
+                } catch (Exception ignored) {
+                    // not JSON after all: kept as raw body only
+                }
+            } else if (type.contains("x-www-form-urlencoded") || (!type.contains("multipart") && text.contains("="))) {
+                parseForm(text, c.args);
+            }
+        }
+        resolveSession(c);
+        return c;
+    }
+
+    private static void parseForm(String s, JsonObject into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = decode(i < 0 ? pair : pair.substring(0, i));
+            String v = i < 0 ? "" : decode(pair.substring(i + 1));
+            into.addProperty(k, v);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private void resolveSession(Call c) {
+        String token = null;
+        String cookie = c.headers.get("cookie");
+        if (cookie != null) {
+            Matcher m = COOKIE_TOKEN.matcher(cookie);
+            if (m.find()) token = m.group(2);
+        }
+        if (token == null) token = c.headers.get("token");
+        if (token == null) {
+            String auth = c.headers.get("authorization");
+            if (auth != null && auth.toLowerCase(Locale.ROOT).startsWith("bearer ")) token = auth.substring(7).trim();
+        }
+        if (token == null || token.isEmpty() || "null".equals(token)) {
+            c.uid = 0;
+            return;
+        }
+        c.token = token;
+        Long uid = store.sessions.get(token);
+        c.uid = uid == null ? -1 : uid;
+    }
+
+    // ================================================================ envelopes
+
+    /** The success envelope every client wrapper reads: ResponseInfo (status_code, ret, code,
+     *  message), DataResponse/BaseResponse (code, message, ret as "0") and the login BaseResponse
+     *  (ret, msg). Gson reads the numbers into the String fields as well. */
+    static JsonObject ok(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status_code", 200);
+        o.addProperty("ret", 0);
+        o.addProperty("code", 0);
+        o.addProperty("msg", "success");
+        o.addProperty("message", "success");
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    static JsonObject fail(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status_code", code);
+        o.addProperty("ret", code);
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        o.addProperty("message", msg);
+        JsonObject err = new JsonObject();
+        err.addProperty("code", code);
+        err.addProperty("message", msg);
+        o.add("error", err);
+        o.add("data", JsonNull.INSTANCE);
+        return o;
+    }
+
+    static JsonObject notLoggedIn() {
+        return fail(CODE_NOT_LOGGED_IN, "Please log in again");
+    }
+
+    // ================================================================ routing
+
+    private Reply route(Call c) {
+        String p = c.path;
+        // The gateway segment chosen by ApiService.getGateway ("qqx" or "ort") serves the same API.
+        String n = p.replaceFirst("^/(qqx|ort)/", "/{gw}/");
+        BackendStore.Recorded rec = new BackendStore.Recorded(c.method, p, c.query, c.headers, c.body, c.args, c.uid);
+        store.requests.add(rec);
+
+        // ---------------------------------------------------- media, packages, downloads
+        if (p.startsWith("/media/")) return media(p);
+        if (p.startsWith("/h5offline/")) return h5Zip(p);
+        if (p.startsWith("/gatekeeper/")) return h5File(p);
+        if (p.startsWith("/download/")) return Reply.bytes("application/vnd.android.package-archive",
+                ("stand-in package " + p).getBytes(StandardCharsets.UTF_8));
+
+        // ---------------------------------------------------- passport (login)
+        if (p.startsWith("/mobile/nonce/") || p.startsWith("/authentication-server/nonce/")) return nonce();
+        switch (p) {
+            case "/mobile/sms/v3/send":
+                return sendSms(c);
+            case "/mobile/sms/v2/verify":
+                return verifySms(c);
+            case "/mobile/login/quick/v2":
+                return smsLogin(c);
+            case "/mobile/login/pwd/v3":
+                return Reply.json(passportFail(31003, "Password login is not open here; log in with an SMS code"));
+            case "/mobile/login/mobile/validate/v1":
+            case "/mobile/login/lightning/v1":
+                return keyLogin(c);
+            case "/authentication-server/mobile/get/jg/p1/v1":
+            case "/authentication-server/mobile/access/mobtech/v1":
+                return oneKeyAccess(c);
+            case "/mobile/login/thirdparty/v1":
+            case "/mobile/login/mobile/bind/v2":
+                return Reply.json(passportFail(20001, "Third-party login is not open here"));
+            case "/user-http-app/v1/token/refresh":
+                return refreshToken(c);
+            case "/mobile/v1/thirdparty/getBindStatus":
+                return bindStatus(c);
+            default:
+                break;
+        }
+        if (p.startsWith("/mobile/login/check")) return loginCheck(c);
+        if (p.startsWith("/thirdparty-mobile/v1/auth/")) return Reply.json(passportFail(20001, "Third-party login is not open here"));
+
+        // ---------------------------------------------------- collectors, uploads, config centre
+        if (p.startsWith("/collector/xl/") || p.startsWith("/xlog-metadata-manager/")) {
+            store.logs.add(rec);
+            Reply r = Reply.json(ok(new JsonObject()));
+            r.headers.put("xlog.send", "false");
+            return r;
+        }
+        if (p.startsWith("/collector/") || p.startsWith("/xrc/") || p.startsWith("/mermaid")) {
+            store.events.add(rec);
+            return Reply.json(ok(new JsonObject()));
+        }
+        if (p.startsWith("/config/ts/v1/currTime")) {
+            JsonObject o = ok(new JsonPrimitive(System.currentTimeMillis()));
+            o.addProperty("currTime", System.currentTimeMillis());
+            return Reply.json(o);
+        }
+        if (p.startsWith("/config/ts/")) {
+            store.events.add(rec);
+            return Reply.json(ok(new JsonArray()));
+        }
+        if (p.startsWith("/football-portal/") || p.startsWith("/facemask-portal/")
+                || p.startsWith("/abtest-portal/") || p.startsWith("/xabtest-portal/")
+                || p.startsWith("/config-center/")) {
+            return configCentre(c, p);
+        }
+        if (p.startsWith("/captcha-web/")) {
+            JsonObject d = new JsonObject();
+            d.addProperty("pass", true);
+            return Reply.json(ok(d));
+        }
+        String ctype = c.headers.getOrDefault("content-type", "");
+        if (ctype.contains("multipart") || p.startsWith("/upload") || p.startsWith("/cupload")) {
+            store.uploads.add(rec);
+            JsonObject d = new JsonObject();
+            d.addProperty("url", baseUrl + "media/upload/" + store.uploads.size());
+            d.addProperty("fileUrl", baseUrl + "media/upload/" + store.uploads.size());
+            return Reply.json(ok(d));
+        }
+
+        // ---------------------------------------------------- app platform API
+        boolean api = n.startsWith("/{gw}/") || p.startsWith("/xmkp-");
+        if (api && c.uid < 0 && !p.startsWith("/xmkp-h5offline-platform/")) {
+            // A token the server never issued (or has expired): the client logs out on code 401.
+            return Reply.json(notLoggedIn());
+        }
+        switch (n) {
+            case "/xmkp-xike-platform/xkHome/updateRemind":
+                return Reply.json(ok(updateRemind()));
+            case "/xmkp-h5offline-platform/h5Offline/app/config":
+                return Reply.json(ok(h5Config(c)));
+            case "/{gw}/xkUser/queryUserInfo":
+                return c.uid > 0 ? Reply.json(ok(userInfo(c.uid))) : Reply.json(notLoggedIn());
+            case "/{gw}/xkUser/updateUserInfo":
+                return c.uid > 0 ? Reply.json(updateUser(c)) : Reply.json(notLoggedIn());
+            case "/{gw}/xkUser/queryPersonInfo": {
+                if (c.uid <= 0) return Reply.json(notLoggedIn());
+                JsonObject d = new JsonObject();
+                d.addProperty("currency", BackendStore.str(store.users.get(c.uid), "currency"));
+                return Reply.json(ok(d));
+            }
+            case "/{gw}/xkUser/queryProfessionListV2":
+                return Reply.json(ok(professions()));
+            case "/xmkp-xike-platform/xkUser/queryUserCampsInfo":
+                return c.uid > 0 ? Reply.json(ok(userCamps(c.uid))) : Reply.json(notLoggedIn());
+            case "/{gw}/user/queryInfiniteVipBenefit":
+                return Reply.json(ok(vipInfo(c.uid)));
+            case "/{gw}/user/queryBenefitsByUidAndBusiness":
+                return Reply.json(ok(benefits(c.uid)));
+            case "/xmkp-xike-platform/live/queryBenefit":
+                return Reply.json(ok(liveBenefit(c)));
+            case "/xmkp-xike-platform/mission/missionEntrance":
+                return Reply.json(ok(missions(c.uid)));
+            case "/{gw}/xkHome/subscriptionList":
+                return Reply.json(ok(subscriptions(c.uid)));
+            case "/xmkp-xike-platform/album/home/loadPageContent":
+                return Reply.json(ok(homePage(c)));
+            case "/{gw}/xkListen/listeningInfo":
+                return Reply.json(ok(listeningInfo()));
+            case "/xmkp-xike-platform/xkHome/cms/homeInfo":
+                return Reply.json(ok(cmsHomeInfo(c.uid)));
+            case "/xmkp-xike-platform/xkHome/isGotoLessonPage": {
+                JsonObject d = new JsonObject();
+                d.addProperty("jumpLesson", false);
+                return Reply.json(ok(d));
+            }
+            case "/xmkp-xike-platform/qrcode/customerServiceWeCom": {
+                JsonObject cs = store.object("customerService").deepCopy();
+                cs.addProperty("qrcodeUrl", abs(BackendStore.str(cs, "qrcodeUrl")));
+                return Reply.json(ok(cs));
+            }
+            case "/xmkp-xike-platform/album/detail/getAlbumDetail":
+                return albumDetail(c);
+            case "/xmkp-xike-platform/album/meaning/queryAlbumListByMeaningId":
+                return Reply.json(ok(albumsByMeaning(c)));
+            case "/xmkp-xike-platform/track/album/queryTrackListByAlbumIdAndUid":
+                return trackList(c);
+            case "/xmkp-xike-platform/track/trackRecord/playPayTrack":
+                return playInfo(c, false);
+            case "/xmkp-xike-platform/track/trackRecord/querySampleTrack":
+                return playInfo(c, true);
+            case "/xmkp-xike-platform/book/resource/listLevelInfoWithSubType":
+                return Reply.json(ok(levels(null)));
+            case "/xmkp-xike-platform/book/resource/listLevelResourceWithSubType":
+                return Reply.json(ok(lessonData(c)));
+            case "/xmkp-xike-platform/book/resource/listLiveResourceWithSubType":
+                return Reply.json(ok(liveLessonData(c)));
+            case "/xmkp-xike-platform/dataTag/querySemesterId":
+                return semesterId(c);
+            case "/xmkp-xike-platform/user/resource/query":
+                return Reply.json(ok(homeDialog(c)));
+            case "/xmkp-xike-platform/user/resource/queryMyPageResourcePosition":
+                return Reply.json(ok(new JsonArray()));
+            case "/xmkp-xike-platform/xkUser/listBizAddTeacherDetail":
+                return Reply.json(ok(addTeacherDetail(c)));
+            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/query": {
+                JsonObject d = new JsonObject();
+                d.addProperty("appCode", (int) c.argLong("appCode", 3));
+                d.addProperty("businessType", (int) c.argLong("businessType", 0));
+                d.addProperty("platformType", (int) c.argLong("platformType", 1));
+                d.add("resourceInfos", new JsonArray());
+                return Reply.json(ok(d));
+            }
+            case "/xmkp-growth-activity/checkInActivity/todayFinishedPopup":
+                return Reply.json(ok(todayFinished(c)));
+            // ------------------------------------------------ reports (recorded, state kept)
+            case "/{gw}/xkUserLog/report": {
+                store.reports.add(rec);
+                String type = c.arg("type");
+                boolean first = type != null && store.reportedOf(Math.max(0, c.uid)).add(type);
+                JsonObject d = new JsonObject();
+                d.addProperty("res", first);
+                return Reply.json(ok(d));
+            }
+            case "/xmkp-xike-platform/xkHome/firstReport": {
+                store.reports.add(rec);
+                JsonObject d = new JsonObject();
+                d.addProperty("first", store.firstLaunchReported.add(Math.max(0, c.uid)));
+                return Reply.json(ok(d));
+            }
+            case "/{gw}/aso/userActivation":
+                store.reports.add(rec);
+                return Reply.json(ok(new JsonPrimitive("activated")));
+            case "/{gw}/home/userResourceReport":
+            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/report":
+            case "/xmkp-qqx-platform/speech/enterPlaybackRoom":
+                store.reports.add(rec);
+                return Reply.json(ok(new JsonObject()));
+            case "/xmkp-xike-platform/dataTag/enterLiveRoom":
+                store.reports.add(rec);
+                if (c.arg("roomId") != null) store.enteredRooms.add(c.uid + ":" + c.arg("roomId"));
+                return Reply.json(ok(new JsonObject()));
+            case "/xmkp-xike-platform/live/reservedOrEnterLiveReport":
+                store.reports.add(rec);
+                if (c.arg("roomId") != null) store.reservedLives.add(c.uid + ":" + c.arg("roomId"));
+                return Reply.json(ok(new JsonObject()));
+            default:
+                break;
+        }
+        if (p.startsWith("/xmkp-fe-service/") || p.startsWith("/cs-bridge-web/")) {
+            return Reply.bytes("text/html; charset=utf-8",
+                    ("<html><body><p>" + p + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+        if (p.contains("Banner") || p.contains("banner") || p.contains("questionnaire")) {
+            // queryPlanPageBottomBanner takes its address from the caller: nothing to show.
+            return Reply.json(ok(new JsonObject()));
+        }
+        Reply r = Reply.json(fail(CODE_NOT_FOUND, "No such path on the stand-in: " + p));
+        r.status = 404;
+        return r;
+    }
+
+    private String abs(String relative) {
+        if (relative == null || relative.isEmpty() || relative.startsWith("http")) return relative;
+        return baseUrl + relative;
+    }
+
+    // ================================================================ passport
+
+    static JsonObject passportOk() {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", 0);
+        o.addProperty("msg", "0");
+        return o;
+    }
+
+    static JsonObject passportFail(int ret, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", ret);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private Reply nonce() {
+        JsonObject o = passportOk();
+        o.addProperty("nonce", java.util.UUID.randomUUID().toString());
+        return Reply.json(o);
+    }
+
+    private Reply sendSms(Call c) {
+        String mobile = c.arg("mobile");
+        if (mobile == null || mobile.isEmpty()) return Reply.json(passportFail(31001, "Enter a mobile number"));
+        store.issueSmsCode(mobile);
+        return Reply.json(passportOk());
+    }
+
+    private Reply verifySms(Call c) {
+        String mobile = c.arg("mobile");
+        String code = c.arg("code");
+        String sent = mobile == null ? null : store.smsCodes.get(mobile);
+        if (sent == null || !sent.equals(code)) {
+            return Reply.json(passportFail(CODE_WRONG_SMS_CODE, "Wrong verification code"));
+        }
+        store.smsCodes.remove(mobile);
+        String key = java.util.UUID.randomUUID().toString().replace("-", "");
+        store.smsKeys.put(key, mobile);
+        JsonObject o = passportOk();
+        o.addProperty("bizKey", key);
+        return Reply.json(o);
+    }
+
+    private Reply smsLogin(Call c) {
+        String mobile = c.arg("mobile");
+        String key = c.arg("smsKey");
+        String keyMobile = key == null ? null : store.smsKeys.get(key);
+        if (keyMobile == null || (mobile != null && !mobile.equals(keyMobile))) {
+            return Reply.json(passportFail(CODE_WRONG_SMS_CODE, "Wrong verification code"));
+        }
+        store.smsKeys.remove(key);
+        return Reply.json(loginAnswer(store.userByMobile(keyMobile, true)));
+    }
+
+    /** Login with a key: an smsKey from verify, or a one-key login key. */
+    private Reply keyLogin(Call c) {
+        String key = c.arg("bizKey");
+        if (key == null) key = c.arg("key");
+        if (key == null) key = c.arg("smsKey");
+        String mobile = key == null ? null : store.smsKeys.remove(key);
+        if (mobile == null) return Reply.json(passportFail(CODE_WRONG_SMS_CODE, "Login key has expired"));
+        return Reply.json(loginAnswer(store.userByMobile(mobile, true)));
+    }
+
+    /** One-key login through the carrier SDK stand-in: the token stands for the mobile of the
+     *  first seed user; the answer carries a key for loginByMobileKey. */
+    private Reply oneKeyAccess(Call c) {
+        JsonObject first = store.array("users").size() > 0 ? store.array("users").get(0).getAsJsonObject() : null;
+        String mobile = c.arg("mobile") != null ? c.arg("mobile") : BackendStore.str(first, "mobile");
+        String key = java.util.UUID.randomUUID().toString().replace("-", "");
+        store.smsKeys.put(key, mobile);
+        JsonObject o = passportOk();
+        o.addProperty("mobile", mobile);
+        o.addProperty("key", key);
+        return Reply.json(o);
+    }
+
+    private JsonObject loginAnswer(JsonObject user) {
+        long uid = user.get("uid").getAsLong();
+        String token = store.newSession(uid);
+        JsonObject o = passportOk();
+        o.addProperty("uid", uid);
+        o.addProperty("token", token);
+        o.addProperty("mobile", BackendStore.str(user, "mobile"));
+        o.addProperty("nickname", BackendStore.str(user, "nickname"));
+        o.addProperty("mobileMask", mask(BackendStore.str(user, "mobile")));
+        boolean register = user.has("isRegister") && user.get("isRegister").getAsBoolean();
+        o.addProperty("isFirst", register);
+        o.addProperty("isRegister", register);
+        user.addProperty("isRegister", false);
+        o.addProperty("loginType", "mobile");
+        o.addProperty("toSetPwd", false);
+        return o;
+    }
+
+    private static String mask(String mobile) {
+        if (mobile == null || mobile.length() < 7) return mobile;
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    private Reply loginCheck(Call c) {
+        if (c.uid > 0) return Reply.json(passportOk());
+        return Reply.json(passportFail(CODE_NOT_LOGGED_IN, "Not logged in"));
+    }
+
+    private Reply refreshToken(Call c) {
+        if (c.uid <= 0) return Reply.json(passportFail(CODE_NOT_LOGGED_IN, "Not logged in"));
+        store.sessions.remove(c.token);
+        JsonObject o = passportOk();
+        o.addProperty("uid", c.uid);
+        o.addProperty("token", store.newSession(c.uid));
+        return Reply.json(o);
+    }
+
+    private Reply bindStatus(Call c) {
+        if (c.uid <= 0) return Reply.json(passportFail(CODE_NOT_LOGGED_IN, "Not logged in"));
+        JsonObject o = passportOk();
+        o.add("bindStatuses", new JsonArray());
+        return Reply.json(o);
+    }
+
+    // ================================================================ users
+
+    private JsonObject userInfo(long uid) {
+        JsonObject u = store.users.get(uid);
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", String.valueOf(uid));
+        d.addProperty("nickname", BackendStore.str(u, "nickname"));
+        d.addProperty("avatar", abs(BackendStore.str(u, "avatar")));
+        d.addProperty("sex", BackendStore.str(u, "sex"));
+        d.addProperty("profession", BackendStore.str(u, "profession"));
+        d.addProperty("professionCode", BackendStore.str(u, "professionCode"));
+        String nick = BackendStore.str(u, "nickname");
+        // The client asks a new user to fill in the profile when nothing has been set yet.
+        d.addProperty("shouldShow", BackendStore.str(u, "professionCode") == null
+                || BackendStore.str(u, "professionCode").isEmpty() || nick == null || nick.isEmpty());
+        return d;
+    }
+
+    private JsonObject updateUser(Call c) {
+        JsonObject u = store.users.get(c.uid);
+        synchronized (store) {
+            for (String k : new String[]{"nickname", "sex", "avatar", "wechatNickname"}) {
+                String v = c.arg(k);
+                if (v != null && !v.trim().isEmpty()) u.addProperty(k, v);
+            }
+            String prof = c.arg("profession");
+            if (prof != null && !prof.trim().isEmpty()) {
+                String name = prof;
+                String code = prof;
+                for (JsonElement e : store.array("professions")) {
+                    JsonObject po = e.getAsJsonObject();
+                    if (prof.equals(BackendStore.str(po, "code")) || prof.equals(BackendStore.str(po, "name"))) {
+                        name = BackendStore.str(po, "name");
+                        code = BackendStore.str(po, "code");
+                    }
+                }
+                u.addProperty("profession", name);
+                u.addProperty("professionCode", code);
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private JsonObject professions() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.array("professions")) {
+            JsonObject po = e.getAsJsonObject().deepCopy();
+            if (!po.has("icon")) po.addProperty("icon", "");
+            list.add(po);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("type", "profession");
+        group.add("professionDtoList", list);
+        JsonArray info = new JsonArray();
+        info.add(group);
+        JsonObject d = new JsonObject();
+        d.add("professionInfo", info);
+        return d;
+    }
+
+    private JsonObject userCamps(long uid) {
+        JsonObject u = store.users.get(uid);
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", String.valueOf(uid));
+        user.addProperty("mobile", mask(BackendStore.str(u, "mobile")));
+        user.addProperty("loginType", "mobile");
+        user.add("camps", new JsonArray());
+        user.addProperty("selected", true);
+        JsonArray list = new JsonArray();
+        list.add(user);
+        JsonObject d = new JsonObject();
+        d.addProperty("status", 0);
+        d.add("userCamps", list);
+        return d;
+    }
+
+    private JsonObject vipInfo(long uid) {
+        boolean vip = uid > 0 && store.vips.contains(uid);
+        JsonObject v = new JsonObject();
+        v.addProperty("purchaseUrl", baseUrl + "gatekeeper/vip/purchase");
+        v.addProperty("hasInfinite", vip);
+        v.addProperty("effective", vip);
+        v.addProperty("expireDate", vip ? System.currentTimeMillis() + 365L * 24 * 3600 * 1000 : 0L);
+        JsonObject d = new JsonObject();
+        d.add("infiniteVip", v);
+        return d;
+    }
+
+    private JsonObject benefits(long uid) {
+        JsonObject d = new JsonObject();
+        d.addProperty("uid", uid > 0 ? String.valueOf(uid) : "");
+        JsonArray vip = new JsonArray();
+        if (uid > 0 && store.vips.contains(uid)) {
+            JsonObject b = new JsonObject();
+            b.addProperty("expireDate", System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
+            b.addProperty("effective", true);
+            b.addProperty("level", "infinite");
+            vip.add(b);
+        }
+        d.add("vipBenefit", vip);
+        d.add("campBenefit", new JsonArray());
+        return d;
+    }
+
+    private JsonObject liveBenefit(Call c) {
+        String room = c.arg("roomId");
+        JsonObject d = new JsonObject();
+        d.addProperty("hasBenefit", c.uid > 0 && store.vips.contains(c.uid));
+        d.addProperty("reserved", room != null && store.reservedLives.contains(c.uid + ":" + room));
+        d.add("myLessonDto", JsonNull.INSTANCE);
+        return d;
+    }
+
+    private JsonObject missions(long uid) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.array("missions")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject b = new JsonObject();
+            b.addProperty("mainTitle", BackendStore.str(m, "title"));
+            b.addProperty("subTitle", "");
+            b.addProperty("imageUrl", "");
+            b.addProperty("completed", uid > 0 && store.reportedOf(uid).contains("mission_" + m.get("missionId").getAsString()));
+            list.add(b);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("missionIcon", baseUrl + "media/mission.png");
+        d.addProperty("missionUrl", baseUrl + "gatekeeper/mission/index.html");
+        d.add("missionList", list);
+        return d;
+    }
+
+    private JsonObject subscriptions(long uid) {
+        JsonArray list = new JsonArray();
+        if (uid > 0) {
+            for (Long id : store.subscriptionsOf(uid)) {
+                JsonObject a = store.albums.get(id);
+                if (a == null) continue;
+                JsonObject b = new JsonObject();
+                b.addProperty("albumId", id);
+                b.addProperty("coverUrl", abs(BackendStore.str(a, "coverPath")));
+                b.addProperty("albumTitle", BackendStore.str(a, "title"));
+                b.addProperty("albumUrl", "xike://album?albumId=" + id);
+                b.addProperty("updatedAt", System.currentTimeMillis());
+                b.addProperty("hasUpdate", false);
+                b.addProperty("isFinished", 0);
+                list.add(b);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.addProperty("hasUpdate", false);
+        return d;
+    }
+
+    // ================================================================ content
+
+    private JsonObject albumJson(JsonObject a, long uid) {
+        JsonObject o = new JsonObject();
+        long id = a.get("albumId").getAsLong();
+        o.addProperty("albumId", id);
+        o.addProperty("albumUid", a.get("albumUid").getAsLong());
+        o.addProperty("albumType", a.has("albumType") ? a.get("albumType").getAsInt() : 0);
+        o.addProperty("coverPath", abs(BackendStore.str(a, "coverPath")));
+        o.addProperty("userName", BackendStore.str(a, "userName"));
+        o.addProperty("labelType", 0);
+        o.addProperty("playCount", a.has("playCount") ? a.get("playCount").getAsLong() : 0L);
+        o.addProperty("shortIntro", BackendStore.str(a, "shortIntro"));
+        o.addProperty("sourceId", String.valueOf(id));
+        o.addProperty("title", BackendStore.str(a, "title"));
+        o.addProperty("subtitle", BackendStore.str(a, "subtitle"));
+        o.addProperty("payType", a.get("payType").getAsInt());
+        o.addProperty("trackCount", store.tracksOf(id).size());
+        o.addProperty("status", 1);
+        o.addProperty("isSubscibe", uid > 0 && store.subscriptionsOf(uid).contains(id) ? 1 : 0);
+        return o;
+    }
+
+    private JsonObject homePage(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : store.array("banners")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            b.addProperty("coverPath", abs(BackendStore.str(b, "coverPath")));
+            banners.add(b);
+        }
+        if (banners.size() > 0) {
+            JsonObject it = new JsonObject();
+            it.addProperty("dataTag", "banner");
+            it.addProperty("pageId", "home");
+            it.addProperty("title", "");
+            it.addProperty("titleShow", "0");
+            it.addProperty("itemId", "banner");
+            it.addProperty("itemType", 1);
+            it.add("items", banners);
+            it.add("albumList", new JsonArray());
+            it.addProperty("hasMore", false);
+            it.addProperty("column", 1);
+            items.add(it);
+        }
+        for (JsonElement e : store.array("categories")) {
+            JsonObject cat = e.getAsJsonObject();
+            JsonArray albums = new JsonArray();
+            for (JsonElement id : cat.getAsJsonArray("albumIds")) {
+                JsonObject a = store.albums.get(id.getAsLong());
+                if (a != null) albums.add(albumJson(a, c.uid));
+            }
+            JsonObject it = new JsonObject();
+            it.addProperty("dataTag", BackendStore.str(cat, "categoryType"));
+            it.addProperty("pageId", "home");
+            it.addProperty("title", BackendStore.str(cat, "categoryTitle"));
+            it.addProperty("titleShow", "1");
+            it.addProperty("itemId", BackendStore.str(cat, "categoryType"));
+            it.addProperty("itemType", 2);
+            it.add("items", new JsonArray());
+            it.add("albumList", albums);
+            it.addProperty("hasMore", false);
+            it.addProperty("column", 2);
+            it.addProperty("moreText", "More");
+            items.add(it);
+        }
+        int page = c.page();
+        int size = c.pageSize(20);
+        JsonObject d = new JsonObject();
+        boolean vip = c.uid > 0 && store.vips.contains(c.uid);
+        d.addProperty("hasInfinite", vip);
+        d.addProperty("infinitePurchaseUrl", baseUrl + "gatekeeper/vip/purchase");
+        page(d, items, page, size, "content", "isLast");
+        return d;
+    }
+
+    /** Fills currentPage, pageSize, totalSize, the last flag and the page's slice. */
+    private static void page(JsonObject d, List<JsonObject> all, int page, int size, String listName, String lastName) {
+        int from = Math.min(all.size(), (page - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        JsonArray slice = new JsonArray();
+        for (JsonObject o : all.subList(from, to)) slice.add(o);
+        d.addProperty("currentPage", page);
+        d.addProperty("pageSize", size);
+        d.addProperty("totalSize", all.size());
+        d.addProperty(lastName, to >= all.size());
+        d.add(listName, slice);
+    }
+
+    private JsonObject listeningInfo() {
+        JsonArray cats = new JsonArray();
+        int pos = 0;
+        for (JsonElement e : store.array("categories")) {
+            JsonObject cat = e.getAsJsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement id : cat.getAsJsonArray("albumIds")) {
+                JsonObject a = store.albums.get(id.getAsLong());
+                if (a == null) continue;
+                JsonObject li = new JsonObject();
+                li.addProperty("id", a.get("albumId").getAsString());
+                li.addProperty("title", BackendStore.str(a, "title"));
+                li.addProperty("subTitle", BackendStore.str(a, "subtitle"));
+                li.addProperty("cover", abs(BackendStore.str(a, "coverPath")));
+                li.addProperty("url", "xike://album?albumId=" + a.get("albumId").getAsString());
+                li.addProperty("contentType", "album");
+                list.add(li);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("categoryIcon", baseUrl + "media/category/" + BackendStore.str(cat, "categoryType") + ".png");
+            o.addProperty("categoryOrder", BackendStore.str(cat, "categoryOrder"));
+            o.addProperty("categorySubTitle", BackendStore.str(cat, "categorySubTitle"));
+            o.addProperty("categoryTitle", BackendStore.str(cat, "categoryTitle"));
+            o.addProperty("categoryType", BackendStore.str(cat, "categoryType"));
+            o.addProperty("imgType", "1");
+            o.addProperty("listUrl", "xike://category?type=" + BackendStore.str(cat, "categoryType"));
+            o.add("list", list);
+            o.addProperty("position", pos++);
+            cats.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("categoryList", cats);
+        return d;
+    }
+
+    private JsonObject cmsHomeInfo(long uid) {
+        JsonArray my = new JsonArray();
+        if (uid > 0) {
+            for (JsonElement e : store.array("lessons")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonArray books = l.getAsJsonArray("books");
+                if (books == null || books.size() == 0) continue;
+                JsonObject b = books.get(0).getAsJsonObject();
+                JsonObject m = new JsonObject();
+                m.addProperty("title", BackendStore.str(b, "title"));
+                m.addProperty("subTitle", BackendStore.str(b, "subTitle"));
+                m.addProperty("bookId", BackendStore.str(b, "bookId"));
+                m.addProperty("campId", BackendStore.str(l, "campId"));
+                m.addProperty("levelCode", BackendStore.str(l, "levelCode"));
+                m.addProperty("chapterNo", "1");
+                m.addProperty("index", "1");
+                m.addProperty("coverUrl", baseUrl + "media/book/" + BackendStore.str(b, "bookId") + ".png");
+                m.addProperty("businessType", "1");
+                m.addProperty("subBusinessType", "1");
+                my.add(m);
+                break;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("myLessons", my);
+        d.add("statsInfo", new JsonObject());
+        return d;
+    }
+
+    private Reply albumDetail(Call c) {
+        long id = c.argLong("albumId", -1);
+        JsonObject a = store.albums.get(id);
+        if (a == null) return Reply.json(fail(CODE_NOT_FOUND, "No such album: " + id));
+        boolean paidAlbum = a.get("payType").getAsInt() != 0;
+        boolean bought = store.isPaidFor(c.uid, id);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("albumId", id);
+        auth.addProperty("userId", Math.max(0, c.uid));
+        auth.addProperty("isPurchased", paidAlbum && bought);
+        auth.addProperty("isAuthorized", !paidAlbum || bought);
+        auth.addProperty("message", !paidAlbum || bought ? "" : "Buy this album to listen to every track");
+        auth.addProperty("expireTime", 0L);
+        auth.addProperty("authorizedType", !paidAlbum ? 0 : bought ? 1 : -1);
+        JsonObject d = new JsonObject();
+        d.add("albumDetail", albumJson(a, c.uid));
+        d.add("userAuthInfo", auth);
+        d.add("albumActivity", JsonNull.INSTANCE);
+        return Reply.json(ok(d));
+    }
+
+    private JsonObject albumsByMeaning(Call c) {
+        long meaning = c.argLong("meaningId", -1);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : store.albums.values()) {
+            if (a.has("meaningId") && a.get("meaningId").getAsLong() == meaning) {
+                JsonObject s = new JsonObject();
+                s.addProperty("albumId", a.get("albumId").getAsLong());
+                s.addProperty("title", BackendStore.str(a, "title"));
+                s.addProperty("shortName", BackendStore.str(a, "subtitle"));
+                s.addProperty("coverPath", abs(BackendStore.str(a, "coverPath")));
+                s.addProperty("playCount", a.has("playCount") ? a.get("playCount").getAsLong() : 0L);
+                s.addProperty("recommendReason", BackendStore.str(a, "shortIntro"));
+                s.addProperty("labelType", 0);
+                list.add(s);
+            }
+        }
+        JsonObject d = new JsonObject();
+        for (JsonElement e : store.array("meanings")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("meaningId").getAsLong() == meaning) d.addProperty("title", BackendStore.str(m, "title"));
+        }
+        page(d, list, c.page(), c.pageSize(20), "content", "isLast");
+        return d;
+    }
+
+    private JsonObject trackJson(JsonObject t, long uid) {
+        long albumId = t.get("albumId").getAsLong();
+        boolean paid = t.get("payType").getAsInt() != 0;
+        boolean authorized = !paid || store.isPaidFor(uid, albumId);
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", Math.max(0, uid));
+        o.addProperty("trackId", t.get("trackId").getAsLong());
+        o.addProperty("trackUid", t.get("trackUid").getAsLong());
+        o.addProperty("albumId", albumId);
+        o.addProperty("title", BackendStore.str(t, "title"));
+        o.addProperty("coverPath", abs(BackendStore.str(store.albums.get(albumId), "coverPath")));
+        o.addProperty("updatedAt", 1760000000000L + t.get("orderNo").getAsLong() * 86400000L);
+        o.addProperty("duration", t.get("duration").getAsLong());
+        o.addProperty("sampleDuration", t.get("sampleDuration").getAsLong());
+        o.addProperty("status", 1);
+        o.addProperty("hasRichIntro", 0);
+        o.addProperty("playCount", t.has("playCount") ? t.get("playCount").getAsLong() : 0L);
+        o.addProperty("type", 0);
+        o.addProperty("payType", t.get("payType").getAsInt());
+        o.addProperty("audioQualityLevel", 1);
+        o.addProperty("categoryId", 0);
+        o.addProperty("isPublic", "1");
+        o.addProperty("notAuthTipMsg", authorized ? "" : "Buy this album to listen to this track");
+        o.addProperty("isAuthorized", authorized);
+        o.addProperty("authorizedTypeId", authorized ? (paid ? 1 : 0) : -1);
+        o.addProperty("expireTime", 0L);
+        o.addProperty("video", false);
+        o.addProperty("isPaid", paid);
+        o.addProperty("isTryOut", t.has("isTryOut") && t.get("isTryOut").getAsBoolean());
+        o.addProperty("orderNo", t.get("orderNo").getAsInt());
+        return o;
+    }
+
+    private Reply trackList(Call c) {
+        long albumId = c.argLong("albumId", -1);
+        if (!store.albums.containsKey(albumId)) return Reply.json(fail(CODE_NOT_FOUND, "No such album: " + albumId));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : store.tracksOf(albumId)) list.add(trackJson(t, c.uid));
+        if (!c.argBool("asc", true)) Collections.reverse(list);
+        JsonObject d = new JsonObject();
+        page(d, list, c.page(), c.pageSize(20), "trackRecordList", "isLastPage");
+        return Reply.json(ok(d));
+    }
+
+    /** Play info of one track. The paid endpoint answers 726 for a paid track the user has not
+     *  bought; the sample endpoint gives the free preview of such a track (or 726 without one). */
+    private Reply playInfo(Call c, boolean sample) {
+        long trackId = c.argLong("trackId", -1);
+        JsonObject t = store.tracks.get(trackId);
+        if (t == null) return Reply.json(fail(CODE_NOT_FOUND, "No such track: " + trackId));
+        long albumId = t.get("albumId").getAsLong();
+        boolean paid = t.get("payType").getAsInt() != 0;
+        boolean bought = store.isPaidFor(c.uid, albumId);
+        boolean tryOut = false;
+        if (paid && !bought) {
+            if (!sample || t.get("sampleDuration").getAsLong() <= 0) {
+                return Reply.json(fail(CODE_NO_TRACK_RIGHTS, "Buy this album to listen to this track"));
+            }
+            tryOut = true;
+        }
+        long duration = t.get("duration").getAsLong();
+        long sampleDuration = t.get("sampleDuration").getAsLong();
+        long length = tryOut ? sampleDuration : duration;
+        String path = baseUrl + "media/track/" + trackId + (tryOut ? "-sample" : "") + ".wav";
+        JsonObject d = new JsonObject();
+        d.addProperty("trackId", trackId);
+        d.addProperty("trackUid", t.get("trackUid").getAsLong());
+        d.addProperty("albumId", albumId);
+        d.addProperty("title", BackendStore.str(t, "title"));
+        d.addProperty("domain", baseUrl.substring(0, baseUrl.length() - 1));
+        d.addProperty("playPath", path);
+        d.addProperty("playPathMp3", path);
+        d.addProperty("duration", duration);
+        d.addProperty("sampleDuration", sampleDuration);
+        d.addProperty("isAuthorized", true);
+        d.addProperty("highestQualityLevel", 1);
+        d.addProperty("downloadQualityLevel", 1);
+        d.addProperty("status", 1);
+        d.addProperty("freePages", 0);
+        d.addProperty("coverPath", abs(BackendStore.str(store.albums.get(albumId), "coverPath")));
+        d.addProperty("vipType", 0);
+        d.addProperty("apiVersion", "1.0.0");
+        d.addProperty("cookieUserId", Math.max(0, c.uid));
+        d.addProperty("video", false);
+        d.addProperty("isTryOut", tryOut);
+        d.addProperty("isPaid", paid);
+        d.addProperty("totalLength", wavLength(duration));
+        d.addProperty("sampleLength", wavLength(sampleDuration));
+        if (length <= 0) d.addProperty("playPath", "");
+        return Reply.json(ok(d));
+    }
+
+    // ================================================================ lessons
+
+    private JsonArray levels(String selected) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.array("levels")) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("code", BackendStore.str(l, "code"));
+            o.addProperty("name", BackendStore.str(l, "name"));
+            o.addProperty("status", 1);
+            o.addProperty("isLastExitLevel", selected != null && selected.equals(BackendStore.str(l, "code")));
+            o.addProperty("isSelectLevel", selected != null && selected.equals(BackendStore.str(l, "code")));
+            list.add(o);
+        }
+        return list;
+    }
+
+    private JsonObject levelOf(String code) {
+        for (JsonElement e : levels(code)) {
+            if (code != null && code.equals(BackendStore.str(e.getAsJsonObject(), "code"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject campInfo(JsonObject l) {
+        JsonObject ci = new JsonObject();
+        ci.addProperty("campType", 1);
+        ci.addProperty("partTitle", BackendStore.str(l, "partTitle"));
+        ci.addProperty("partSubtitle", BackendStore.str(l, "partSubtitle"));
+        ci.addProperty("partCover", baseUrl + "media/camp/" + BackendStore.str(l, "campId") + ".png");
+        ci.addProperty("lessonCount", l.get("lessonCount").getAsInt());
+        ci.addProperty("knowledgePointCount", l.get("knowledgePointCount").getAsInt());
+        JsonArray colors = new JsonArray();
+        colors.add("#FFB74D");
+        colors.add("#FF8A65");
+        ci.add("coverBackgroundPicColor", colors);
+        return ci;
+    }
+
+    private JsonObject lessonData(Call c) {
+        String level = c.arg("levelCode");
+        if (level == null || level.isEmpty()) {
+            JsonArray lv = store.array("levels");
+            level = lv.size() > 0 ? BackendStore.str(lv.get(0).getAsJsonObject(), "code") : null;
+        }
+        JsonArray camps = new JsonArray();
+        boolean first = true;
+        String lastBook = "";
+        String lastCamp = "";
+        for (JsonElement e : store.array("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (level != null && !level.equals(BackendStore.str(l, "levelCode"))) continue;
+            JsonArray books = new JsonArray();
+            boolean firstBook = true;
+            for (JsonElement be : l.getAsJsonArray("books")) {
+                JsonObject b = be.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("bookId", BackendStore.str(b, "bookId"));
+                o.addProperty("resourceNum", b.get("resourceNum").getAsInt());
+                o.addProperty("cover", baseUrl + "media/book/" + BackendStore.str(b, "bookId") + ".png");
+                o.addProperty("desc", BackendStore.str(b, "desc"));
+                o.addProperty("level", level);
+                o.addProperty("status", c.uid > 0 ? 1 : 0);
+                o.addProperty("subTitle", BackendStore.str(b, "subTitle"));
+                o.addProperty("title", BackendStore.str(b, "title"));
+                o.addProperty("wordNum", b.get("wordNum").getAsInt());
+                o.addProperty("isFirstBook", firstBook);
+                o.add("resourceDtoList", new JsonArray());
+                books.add(o);
+                if (firstBook && first) {
+                    lastBook = BackendStore.str(b, "bookId");
+                    lastCamp = BackendStore.str(l, "campId");
+                }
+                firstBook = false;
+            }
+            JsonObject cb = new JsonObject();
+            cb.add("bookList", books);
+            cb.add("campInfo", campInfo(l));
+            cb.addProperty("isFirstCamp", first);
+            cb.addProperty("isUpdating", false);
+            camps.add(cb);
+            first = false;
+        }
+        JsonObject d = new JsonObject();
+        JsonObject lv = levelOf(level);
+        d.add("levelInfo", lv == null ? JsonNull.INSTANCE : lv);
+        d.add("campBookList", camps);
+        d.addProperty("lastStudyBookId", c.uid > 0 ? lastBook : "");
+        d.addProperty("lastStudyCampId", c.uid > 0 ? lastCamp : "");
+        d.addProperty("lastStudyResourceId", "");
+        d.addProperty("overviewRedirectUrl", baseUrl + "gatekeeper/xmkp-xike-h5/overview?levelCode=" + level);
+        return d;
+    }
+
+    private JsonObject liveLessonData(Call c) {
+        String camp = c.arg("campId");
+        String semester = c.arg("semesterId");
+        JsonArray lives = new JsonArray();
+        JsonObject campInfo = null;
+        String level = c.arg("levelCode");
+        for (JsonElement e : store.array("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (camp != null && camp.equals(BackendStore.str(l, "campId"))) {
+                campInfo = campInfo(l);
+                if (level == null || level.isEmpty()) level = BackendStore.str(l, "levelCode");
+            }
+        }
+        JsonArray all = store.array("liveLessons");
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonElement e : all) {
+            JsonObject l = e.getAsJsonObject();
+            if (camp != null && !camp.isEmpty() && !camp.equals(BackendStore.str(l, "campId"))) continue;
+            if (semester != null && !semester.isEmpty() && !semester.equals(BackendStore.str(l, "semesterId"))) continue;
+            match.add(l);
+        }
+        for (int i = 0; i < match.size(); i++) {
+            JsonObject l = match.get(i);
+            JsonObject o = new JsonObject();
+            long start = l.get("liveStartTime").getAsLong();
+            long dur = l.get("liveDuration").getAsLong();
+            o.addProperty("liveStatus", l.get("liveStatus").getAsInt());
+            o.addProperty("liveTitle", BackendStore.str(l, "liveTitle"));
+            o.addProperty("coverUrl", baseUrl + "media/live/" + BackendStore.str(l, "roomId") + ".png");
+            o.addProperty("teacherCoverUrl", baseUrl + "media/teacher/" + BackendStore.str(l, "roomId") + ".png");
+            o.addProperty("liveTeacher", BackendStore.str(l, "liveTeacher"));
+            o.addProperty("teacherTitle", BackendStore.str(l, "teacherTitle"));
+            o.addProperty("liveStartTime", start);
+            o.addProperty("liveEnterTime", start - 15 * 60 * 1000L);
+            o.addProperty("liveTimeRange", "60 min");
+            o.addProperty("liveBroadcastClassType", "1");
+            o.addProperty("liveDuration", dur);
+            o.addProperty("watchCount", l.get("watchCount").getAsLong());
+            o.addProperty("roomId", BackendStore.str(l, "roomId"));
+            o.addProperty("studentCode", c.uid > 0 && store.vips.contains(c.uid) ? "S" + l.get("roomId").getAsString() : "");
+            o.addProperty("semesterId", BackendStore.str(l, "semesterId"));
+            o.addProperty("isFirstLesson", i == 0);
+            o.addProperty("isLastLesson", i == match.size() - 1);
+            o.addProperty("expand", i == 0);
+            lives.add(o);
+        }
+        JsonObject d = new JsonObject();
+        JsonObject lv = levelOf(level);
+        d.add("levelInfo", lv == null ? JsonNull.INSTANCE : lv);
+        d.add("campInfo", campInfo == null ? JsonNull.INSTANCE : campInfo);
+        d.add("liveInfoDto", lives);
+        d.add("liveTeacherVOList", new JsonArray());
+        return d;
+    }
+
+    private Reply semesterId(Call c) {
+        String camp = c.arg("campId");
+        for (JsonElement e : store.array("liveLessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (camp != null && camp.equals(BackendStore.str(l, "campId"))) {
+                return Reply.json(ok(new JsonPrimitive(Long.parseLong(BackendStore.str(l, "semesterId")))));
+            }
+        }
+        return Reply.json(fail(CODE_NOT_FOUND, "No semester for camp " + camp));
+    }
+
+    private JsonObject homeDialog(Call c) {
+        JsonObject d = new JsonObject();
+        d.addProperty("uid", c.uid > 0 ? String.valueOf(c.uid) : "");
+        d.addProperty("appCode", c.arg("appCode"));
+        d.addProperty("platformType", c.arg("platformType"));
+        d.addProperty("resourceType", c.arg("resourceType"));
+        d.add("resourceInfos", new JsonArray());
+        return d;
+    }
+
+    private JsonArray addTeacherDetail(Call c) {
+        JsonArray list = new JsonArray();
+        String types = c.arg("bizTypeList");
+        if (types == null) return list;
+        for (String t : types.split(",")) {
+            if (t.isEmpty()) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("addedTeacher", false);
+            o.addProperty("bizType", t);
+            o.addProperty("groupCode", "");
+            o.addProperty("redirectUrl", baseUrl + "gatekeeper/teacher?bizType=" + t);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private JsonObject todayFinished(Call c) {
+        JsonObject d = new JsonObject();
+        int days = 0;
+        if (c.uid > 0) {
+            for (BackendStore.Recorded r : store.reports) if (r.uid == c.uid) days = 1;
+        }
+        d.addProperty("totalCheckInDays", days);
+        d.addProperty("showPopup", false);
+        d.addProperty("planType", (int) c.argLong("type", 0));
+        return d;
+    }
+
+    // ================================================================ update, config, H5 offline
+
+    private JsonObject updateRemind() {
+        JsonArray versions = store.array("appVersions");
+        JsonObject latest = versions.size() > 0 ? versions.get(versions.size() - 1).getAsJsonObject() : new JsonObject();
+        JsonObject d = new JsonObject();
+        String v = BackendStore.str(latest, "version");
+        d.addProperty("version", v);
+        d.addProperty("scene", BackendStore.str(latest, "scene"));
+        d.addProperty("description", BackendStore.str(latest, "description"));
+        d.addProperty("downloadUrl", v == null ? "" : baseUrl + "download/app-" + v + ".apk");
+        return d;
+    }
+
+    private Reply configCentre(Call c, String p) {
+        JsonObject groups = store.object("configGroups");
+        String wanted = c.arg("groupNames");
+        if (wanted == null) wanted = c.arg("groups");
+        if (wanted == null) wanted = c.arg("group");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> g : groups.entrySet()) {
+            if (wanted != null && !wanted.isEmpty() && !("," + wanted + ",").contains("," + g.getKey() + ",")) continue;
+            JsonObject group = new JsonObject();
+            group.addProperty("name", g.getKey());
+            group.addProperty("groupName", g.getKey());
+            group.addProperty("version", 1);
+            JsonArray items = new JsonArray();
+            for (Map.Entry<String, JsonElement> it : g.getValue().getAsJsonObject().entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("name", it.getKey());
+                item.addProperty("value", it.getValue().getAsString());
+                item.addProperty("type", "String");
+                items.add(item);
+            }
+            group.add("items", items);
+            list.add(group);
+        }
+        JsonObject o = ok(list);
+        o.add("groups", list);
+        o.add("plans", new JsonArray());
+        o.addProperty("timestamp", System.currentTimeMillis());
+        if (p.startsWith("/facemask-portal/") || p.startsWith("/abtest-portal/") || p.startsWith("/xabtest-portal/")) {
+            o.add("data", new JsonArray());
+        }
+        return Reply.json(o);
+    }
+
+    private JsonObject h5Config(Call c) {
+        JsonObject cfg = store.object("h5offline");
+        JsonArray pkgs = new JsonArray();
+        JsonArray seedPkgs = cfg.has("packages") ? cfg.getAsJsonArray("packages") : new JsonArray();
+        for (JsonElement e : seedPkgs) {
+            JsonObject sp = e.getAsJsonObject();
+            String module = BackendStore.str(sp, "moduleName");
+            String version = BackendStore.str(sp, "version");
+            JsonObject o = new JsonObject();
+            o.addProperty("moduleName", module);
+            o.addProperty("appModuleStatus", BackendStore.str(sp, "appModuleStatus"));
+            o.addProperty("version", version);
+            o.addProperty("url", baseUrl + "h5offline/" + module + "-" + version + ".zip");
+            o.addProperty("hash", md5(h5ZipBytes(sp)).substring(0, 8));
+            JsonArray files = new JsonArray();
+            for (Map.Entry<String, JsonElement> f : sp.getAsJsonObject("files").entrySet()) {
+                JsonObject pf = new JsonObject();
+                pf.addProperty("url", baseUrl + "gatekeeper/" + module + "/" + f.getKey());
+                pf.addProperty("fileName", f.getKey());
+                pf.addProperty("mimeType", mime(f.getKey()));
+                files.add(pf);
+            }
+            o.add("files", files);
+            pkgs.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("appName", c.arg("appName") != null ? c.arg("appName") : BackendStore.str(cfg, "appName"));
+        d.add("packages", pkgs);
+        return d;
+    }
+
+    private JsonObject h5Package(String module, String version) {
+        JsonObject cfg = store.object("h5offline");
+        if (!cfg.has("packages")) return null;
+        for (JsonElement e : cfg.getAsJsonArray("packages")) {
+            JsonObject sp = e.getAsJsonObject();
+            if (module.equals(BackendStore.str(sp, "moduleName"))
+                    && (version == null || version.equals(BackendStore.str(sp, "version")))) return sp;
+        }
+        return null;
+    }
+
+    private Reply h5Zip(String p) {
+        String name = p.substring("/h5offline/".length());
+        if (name.endsWith(".zip")) name = name.substring(0, name.length() - 4);
+        int dash = name.lastIndexOf('-');
+        JsonObject sp = dash < 0 ? null : h5Package(name.substring(0, dash), name.substring(dash + 1));
+        if (sp == null) {
+            Reply r = Reply.json(fail(CODE_NOT_FOUND, "No such package " + p));
+            r.status = 404;
+            return r;
+        }
+        return Reply.bytes("application/zip", h5ZipBytes(sp));
+    }
+
+    private Reply h5File(String p) {
+        String[] parts = p.substring("/gatekeeper/".length()).split("/", 2);
+        JsonObject sp = parts.length == 2 ? h5Package(parts[0], null) : null;
+        JsonElement content = sp == null ? null : sp.getAsJsonObject("files").get(parts[1]);
+        if (content == null) {
+            return Reply.bytes("text/html; charset=utf-8",
+                    ("<html><body><p>" + p + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+        return Reply.bytes(mime(parts[1]), content.getAsString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The package zip, built the same way every time (fixed entry times) so its hash is stable. */
+    private static byte[] h5ZipBytes(JsonObject sp) {
+        try {
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            try (ZipOutputStream zo = new ZipOutputStream(bo)) {
+                for (Map.Entry<String, JsonElement> f : sp.getAsJsonObject("files").entrySet()) {
+                    ZipEntry ze = new ZipEntry(f.getKey());
+                    ze.setTime(315532800000L);
+                    zo.putNextEntry(ze);
+                    zo.write(f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                    zo.closeEntry();
+                }
+            }
+            return bo.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String mime(String name) {
+        if (name.endsWith(".html")) return "text/html";
+        if (name.endsWith(".js")) return "application/javascript";
+        if (name.endsWith(".css")) return "text/css";
+        if (name.endsWith(".png")) return "image/png";
+        if (name.endsWith(".json")) return "application/json";
+        return "application/octet-stream";
+    }
+
+    static String md5(byte[] b) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(b);
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ================================================================ media
+
+    private static final int WAV_RATE = 8000;
+
+    private static long wavLength(long seconds) {
+        return 44 + Math.max(0, seconds) * WAV_RATE;
+    }
+
+    /** Covers, avatars and icons as a 1x1 PNG; tracks as silent 8 kHz mono WAV of their length
+     *  (the sample of a paid track is as long as its sampleDuration). */
+    private Reply media(String p) {
+        if (p.startsWith("/media/track/")) {
+            String name = p.substring("/media/track/".length()).replace(".wav", "");
+            boolean sample = name.endsWith("-sample");
+            if (sample) name = name.substring(0, name.length() - "-sample".length());
+            JsonObject t;
+            try {
+                t = store.tracks.get(Long.parseLong(name));
+            } catch (NumberFormatException e) {
+                t = null;
+            }
+            if (t == null) {
+                Reply r = Reply.json(fail(CODE_NOT_FOUND, "No such track " + p));
+                r.status = 404;
+                return r;
+            }
+            long secs = sample ? t.get("sampleDuration").getAsLong() : t.get("duration").getAsLong();
+            return Reply.bytes("audio/wav", wav(secs));
+        }
+        return Reply.bytes("image/png", PNG_1X1);
+    }
+
+    private static byte[] wav(long seconds) {
+        int data = (int) (Math.max(0, seconds) * WAV_RATE);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data)
+                .put("WAVE".getBytes(StandardCharsets.US_ASCII))
+                .put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(WAV_RATE).putInt(WAV_RATE).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        for (int i = 0; i < data; i++) b.put((byte) 0x80);
+        return b.array();
+    }
+
+    private static final byte[] PNG_1X1 = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+}
