@@ -58,6 +58,7 @@ public class BackendServer {
     private HttpServer server;
     private ExecutorService executor;
     private volatile String baseUrl;
+    private volatile boolean http401;
 
     public BackendServer() {
         this(BackendStore.load());
@@ -138,6 +139,12 @@ public class BackendServer {
         return store.lastSmsMobile;
     }
 
+    /** By default an unknown token gets HTTP 200 with code 401 in the body (what the Flow layer's
+     *  business handler reads); true answers it with HTTP status 401 as well (what the Rx layer reads). */
+    public void setUnauthorizedAsHttpStatus(boolean on) {
+        http401 = on;
+    }
+
     /** Marks an album as bought by a user: its tracks then play in full. */
     public void setPaid(long uid, long albumId) {
         store.setPaid(uid, albumId, true);
@@ -151,6 +158,11 @@ public class BackendServer {
     public void setVip(long uid, boolean vip) {
         if (vip) store.vips.add(uid);
         else store.vips.remove(uid);
+    }
+
+    /** Subscribes a user to an album: the subscription list and isSubscibe then show it. */
+    public void subscribe(long uid, long albumId) {
+        store.subscriptionsOf(uid).add(albumId);
     }
 
     /** Opens a session for a user without going through SMS; the token goes in the Cookie as
@@ -517,7 +529,9 @@ public class BackendServer {
         boolean api = n.startsWith("/{gw}/") || p.startsWith("/xmkp-");
         if (api && c.uid < 0 && !p.startsWith("/xmkp-h5offline-platform/")) {
             // A token the server never issued (or has expired): the client logs out on code 401.
-            return Reply.json(notLoggedIn());
+            Reply r = Reply.json(notLoggedIn());
+            if (http401) r.status = 401;
+            return r;
         }
         switch (n) {
             case "/xmkp-xike-platform/xkHome/updateRemind":
@@ -616,6 +630,17 @@ public class BackendServer {
             case "/{gw}/aso/userActivation":
                 store.reports.add(rec);
                 return Reply.json(ok(new JsonPrimitive("activated")));
+            case "/{gw}/home/queryPlanPageBottomBanner": {
+                JsonObject d = new JsonObject();
+                d.addProperty("appCode", "3");
+                d.addProperty("platformType", "1");
+                d.addProperty("mobileType", "android");
+                d.addProperty("uid", c.uid > 0 ? String.valueOf(c.uid) : "");
+                d.addProperty("picUrl", "");
+                d.addProperty("directUrl", "");
+                return Reply.json(ok(d));
+            }
+            case "/{gw}/home/reportUserBehaviour":
             case "/{gw}/home/userResourceReport":
             case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/report":
             case "/xmkp-qqx-platform/speech/enterPlaybackRoom":
@@ -635,10 +660,6 @@ public class BackendServer {
         if (p.startsWith("/xmkp-fe-service/") || p.startsWith("/cs-bridge-web/")) {
             return Reply.bytes("text/html; charset=utf-8",
                     ("<html><body><p>" + p + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
-        }
-        if (p.contains("Banner") || p.contains("banner") || p.contains("questionnaire")) {
-            // queryPlanPageBottomBanner takes its address from the caller: nothing to show.
-            return Reply.json(ok(new JsonObject()));
         }
         Reply r = Reply.json(fail(CODE_NOT_FOUND, "No such path on the stand-in: " + p));
         r.status = 404;
@@ -1447,6 +1468,7 @@ public class BackendServer {
                 item.addProperty("name", it.getKey());
                 item.addProperty("value", it.getValue().getAsString());
                 item.addProperty("type", "String");
+                item.addProperty("metaType", 0);
                 items.add(item);
             }
             group.add("items", items);
@@ -1457,7 +1479,8 @@ public class BackendServer {
         o.add("plans", new JsonArray());
         o.addProperty("timestamp", System.currentTimeMillis());
         if (p.startsWith("/facemask-portal/") || p.startsWith("/abtest-portal/") || p.startsWith("/xabtest-portal/")) {
-            o.add("data", new JsonArray());
+            // The A/B plan answers carry their plan list as a JSON text: no plans here.
+            o.addProperty("data", "[]");
         }
         return Reply.json(o);
     }
