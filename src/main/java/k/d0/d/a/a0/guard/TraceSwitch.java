@@ -19,7 +19,6 @@ public class TraceSwitch {
         if (sTraceSwitch) {
             reject(type, payload);
         }
-        throw null;
     }
 
     public static void reject(int type, Empty payload) {
