@@ -13,6 +13,26 @@ import app.util2.RunMode
  */
 class Store {
     object Config {
+        // Property forms of the getX/setX pairs below, as the callers read and write them.
+        @get:JvmName("readDeviceBuildInfo") @set:JvmName("writeDeviceBuildInfo")
+        var deviceBuildInfo: DeviceBuildInfo? get() = getDeviceBuildInfo(); set(v) = setDeviceBuildInfo(v)
+        @get:JvmName("readCountryInfo") @set:JvmName("writeCountryInfo")
+        var countryInfo: Country? get() = getCountryInfo(); set(v) = setCountryInfo(v)
+        @get:JvmName("readJumpLesson") @set:JvmName("writeJumpLesson")
+        var jumpLesson: Boolean? get() = isJumpLesson(); set(v) = setJumpLesson(v)
+        @get:JvmName("readIsCheckCancel") @set:JvmName("writeIsCheckCancel")
+        var isCheckCancel: Boolean? get() = isCheckCancel(); set(v) = setCheckCancel(v)
+        @get:JvmName("readLastCheckVersion") @set:JvmName("writeLastCheckVersion")
+        var lastCheckVersion: String get() = getLastCheckVersion(); set(v) = setLastCheckVersion(v)
+        @get:JvmName("readLastCheckTime") @set:JvmName("writeLastCheckTime")
+        var lastCheckTime: Long? get() = getLastCheckTime(); set(v) = setLastCheckTime(v)
+        @get:JvmName("readLastDownloadSuccessTimestamp") @set:JvmName("writeLastDownloadSuccessTimestamp")
+        var lastDownloadSuccessTimestamp: DownloadSuccessConfigData? get() = getLastDownloadSuccessTimestamp(); set(v) = setLastDownloadSuccessTimestamp(v)
+        @get:JvmName("readOperationDialogShowedTime") @set:JvmName("writeOperationDialogShowedTime")
+        var operationDialogShowedTime: Long get() = getOperationDialogShowedTime(); set(v) = setOperationDialogShowedTime(v)
+        @get:JvmName("readRecommendOpen") @set:JvmName("writeRecommendOpen")
+        var recommendOpen: Boolean? get() = getRecommendOpen(); set(v) = setRecommendOpen(v)
+
         /**
          * Besides the key and default, this delegate is given a third argument that none of the
          * other entries pass.
@@ -189,6 +209,14 @@ class Store {
 
 
     object Login {
+        // Property forms of the getX/setX pairs below, as the callers read and write them.
+        @get:JvmName("readAgreePolicy") @set:JvmName("writeAgreePolicy")
+        var agreePolicy: Boolean? get() = getAgreePolicy(); set(v) = setAgreePolicy(v)
+        @get:JvmName("readAppPolicyVersion") @set:JvmName("writeAppPolicyVersion")
+        var appPolicyVersion: String get() = getAppPolicyVersion(); set(v) = setAppPolicyVersion(v)
+        @get:JvmName("readClickSkip") @set:JvmName("writeClickSkip")
+        var clickSkip: Boolean get() = getClickSkip(); set(v) = setClickSkip(v)
+
         fun getClickSkip(): Boolean {
             val clickSkip by UtilSharedPreference("click_skip", false)
             return clickSkip
@@ -265,3 +293,4 @@ class Store {
         }
     }
 }
+

@@ -19,6 +19,8 @@ import app.login.core.LoginConstants
 import app.login.core.LoginManager
 import k.d0.d.a.login.callback.HttpClient
 
+// Callers reach these as LoginConfig.createConfigProvider() / LoginConfig.createLoginCallback().
+object LoginConfig {
 /**
  * Callers use LoginConfig.createConfigProvider() and LoginConfig.createLoginCallback().
  */
@@ -66,7 +68,7 @@ fun createConfigProvider(): RiskInfoModel {
     )
 }
 
-fun createLoginCallback(): UpdateAccountCallback? {
+fun createLoginCallback(): UpdateAccountCallback {
     return object : UpdateAccountCallback {
         override fun onLoadingChanged(b: Boolean) {
             UtilLog.d("LoginConfig", "reset3rdBindInfo $b")
