@@ -29,14 +29,14 @@ object DebugSwitchHelper {
         if (!MainApplication.instance.isDevEnvironment()) {
             return
         }
-        val settingsView = View.inflate(activity, R.layout.layout_setting_panel_new, null)
+        val settingsView = View.inflate(activity, R.layout.settings_panel, null)
         val binding = SettingsPanelBinding.bind(settingsView).apply {
             group.visibility = if (visible) View.VISIBLE else View.GONE
-            // Mode 1 selects the first radio button; any other mode selects rb_env_0.
+            // Mode 1 selects the first radio button; any other mode selects the second.
             if (RunMode.getMode() == 1) {
-                optionGroup.check(R.id.rb_env_1)
+                optionGroup.check(R.id.first_option)
             } else {
-                optionGroup.check(R.id.rb_env_0)
+                optionGroup.check(R.id.second_option)
             }
             optionGroup.setOnCheckedChangeListener { group, checkedId -> onEnvChecked(group, checkedId) }
             firstSwitch.isChecked = Store.Config.getLogSwitch()
@@ -64,8 +64,8 @@ object DebugSwitchHelper {
      */
     private fun onEnvChecked(group: RadioGroup, checkedId: Int) {
         when (checkedId) {
-            R.id.rb_env_1 -> Store.Config.setEnvConfig(1)
-            R.id.rb_env_0 -> Store.Config.setEnvConfig(0)
+            R.id.first_option -> Store.Config.setEnvConfig(1)
+            R.id.second_option -> Store.Config.setEnvConfig(0)
         }
     }
 

@@ -54,12 +54,10 @@ object AccompanyTrackConverter {
     ): CommonTrackList<Track>? {
         val list =
             listOf(AccompanyAudioBean(
-                title,
-                id,
-                duration,
-                null,
-                coverUrl,
-                null,
+                title = title,
+                id = id?.toLongOrNull(),
+                duration = duration,
+                coverUrl = coverUrl,
                 audioUrl = audioUrl)
             )
         return toCommonTrackList(list)

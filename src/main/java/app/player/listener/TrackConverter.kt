@@ -93,7 +93,7 @@ object TrackConverter {
             trackId = currentTrack.dataId,
             albumId = currentTrack.albumId,
             title = currentTrack.trackTitle,
-            authorizedType = currentTrack.authorizedType,
+            authorizedTypeId = currentTrack.authorizedType,
             coverPath = currentTrack.coverUrlLarge,
             isPaid = currentTrack.isPaid,
             duration = currentTrack.duration,

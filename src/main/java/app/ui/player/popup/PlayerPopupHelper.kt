@@ -56,7 +56,8 @@ object PlayerPopupHelper {
         private val window: PlayerPlaylistPopupWindow,
         private val album: Album
     ) : PlayerPlaylistAdapter.OnItemClickListener {
-        override fun onItemClick(position: Int, item: TrackBean) {
+        override fun onItemClick(position: Int, item: TrackBean?) {
+            item ?: return
             println("播放列表点击位置: $position")
             // A track neither authorized nor trial-playable shows its tip and leaves the popup
             // open; otherwise the popup closes before playback starts at trackId.
