@@ -54,7 +54,7 @@ class XmLogStartup : QStartup<String>() {
 
         val config = Store.Config
         if (config.getLogSwitch()) {
-            k.d0.d.a.w.a.l_2.b().f(true)
+            com.ximalaya.ting.android.xmutil.Logger.isDebug = true
         }
         if (config.getXLogReportSwitch()) {
             app.logupload.LogUploader.setDebugEnabled(true)
@@ -67,7 +67,7 @@ class XmLogStartup : QStartup<String>() {
 
     companion object {
         fun forwardLog(log: String?) {
-            k.d0.d.a.a0.o_2.W().P0(log)
+            app.trace.view.TraceApi.getInstance().sendRawString(log)
         }
     }
 }
