@@ -182,7 +182,7 @@ class OfflineWebViewClient(private val fragment: BaseWebViewFragment?) : WebView
         }
         val interceptUrl: String = WebUrlInterceptor.interceptUrl(url ?: "")
         val offlineCache: CacheFile? = H5OfflineManager.findCacheFile(
-            fragment?.getOfflineCache(),
+            fragment?.offlineCache,
             interceptUrl
         )
         if (offlineCache != null) {

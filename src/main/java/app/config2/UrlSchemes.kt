@@ -72,6 +72,11 @@ object UrlSchemes {
         }
     }
 
+    /** The app's own link scheme ("qimiaoxike"), as SchemaController and LogoffWebFragment ask. */
+    fun isAppScheme(scheme: String?): Boolean = "qimiaoxike".equals(scheme, ignoreCase = true)
+
+    fun isAppSchemeUrl(url: String?): Boolean = isQimiaoxikeUrl(url)
+
     fun isWeixinPayUrl(url: String?): Boolean {
         return url != null && url.startsWith("weixin://wap/pay?")
     }

@@ -27,6 +27,9 @@ import java.net.URL
  * WebView 帮助类 包括，URL Scheme/H5 url 判断，UA、Cookie 封装
  */
 object WebViewHelper {
+    /** Java callers reach the object as WebViewHelper.instance. */
+    @JvmField val instance: WebViewHelper = this
+
     val domain = ServerConfig.getDomainName() + ".com"
     val cookieSuffix = ";domain=.${ServerConfig.getDomainName()}.com;path=/;"
 
@@ -91,9 +94,9 @@ object WebViewHelper {
         }
 
         if (account != null) {
-            val basicInfo = account.getBasicInfo()
+            val basicInfo = account.basicInfo
             if (basicInfo != null) {
-                cookieValue += ";$modeId&_token=${account.getId()}&${basicInfo.getToken()};"
+                cookieValue += ";$modeId&_token=${account.id}&${basicInfo.token};"
             }
         }
         // 预览模式下追加预览标记

@@ -26,6 +26,11 @@ public interface ClientInfo {
      */
     String getOaid();
 
+    /** The OAID in its encrypted form for the "ao" cookie; empty when it cannot be encrypted. */
+    default String getEncryptOAID() {
+        return "";
+    }
+
     /**
      * @return 设备型号
      */

@@ -13,7 +13,7 @@ import com.galtefen.android.xike.model.info.BookBean
 import com.galtefen.android.xike.model.info.CampBookBean
 import com.galtefen.android.xike.model.info.LessonCampBean
 import app.util2.WebImageUrlHelper
-import k.y.a.app.util2.setRoundCorners
+import app.util2.setRoundCorners
 import com.talreto.common.android.lib.R as AppR
 
 /**
@@ -187,8 +187,8 @@ class BookCardBinder {
         // Null padding, from an unmatched item type, becomes 0.
         topSpacing.setPadding(0, topSpacingPadding ?: 0, 0, 0)
         // Corners are applied on every bind, whatever the item type.
-        contentContainer.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_12))
-        statusContainer.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_12))
+        contentContainer.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_12).toFloat())
+        statusContainer.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_12).toFloat())
 
     }
 

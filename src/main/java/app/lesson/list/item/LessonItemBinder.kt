@@ -41,7 +41,7 @@ class LessonItemBinder {
         val vLine = holder.getView<View>(R.id.vLine)
         val vItem = holder.getView<View>(R.id.vItem)
 
-        ivIcon.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_4))
+        ivIcon.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_4).toFloat())
 
         if (item is LessonPrepareBean) {
             tvTitle.text = item.title
