@@ -7,6 +7,7 @@ import com.talreto.common.android.lib.util.UtilLog
 import com.talreto.common.android.lib.util.versionScore
 
 object VersionChecker {
+    val instance: VersionChecker get() = this
     /**
      * The config center value is used first, and the MMKV copy only when it is empty. This returns
      * true only for a non-empty version of 2.8.2 or higher, so "2.9.0" gives true and "" gives
@@ -15,7 +16,7 @@ object VersionChecker {
     fun isPushVersionEnabled(context: Context): Boolean = with(ConfigCenter.getInstance()) {
         var version = getStringOrDefault("AppVersion", "EnablePushVersion", "")
         if (version.isEmpty()) {
-            version = GlobalMMKVHolder.getMMKV()?.getString("EnablePushVersion", "") ?: ""
+            version = GlobalMMKVHolder.getMmkv()?.getString("EnablePushVersion", "") ?: ""
         }
         UtilLog.d("InitUtil", "----initUtil 111 version = $version")
         if (version.isNotEmpty() && version.versionScore() >= "2.8.2".versionScore()) {
@@ -32,7 +33,7 @@ object VersionChecker {
     fun isReviewVersion(): Boolean = with(ConfigCenter.getInstance()) {
         var version = getStringOrDefault("AppVersion", "EnableReviewVersion", "")
         if (version.isEmpty()) {
-            version = GlobalMMKVHolder.getMMKV()?.getString("EnableReviewVersion", "") ?: ""
+            version = GlobalMMKVHolder.getMmkv()?.getString("EnableReviewVersion", "") ?: ""
         }
         UtilLog.d("InitUtil", "----initUtil 111 version = $version")
         if (version.isEmpty()) {
