@@ -10,4 +10,9 @@ public class AppConfig {
     public static int buildNumber = 143;
 
     public static int sdkVersion = 26;
+
+    // The names the login service reads.
+    public static final String WEIXIN_APP_ID = appId;
+    public static final int SDK_VERSION = sdkVersion;
+    public static final int BUILD_NUMBER = buildNumber;
 }
