@@ -1,5 +1,5 @@
-// Stand-in for the maker's device token helper (com.ximalaya.ting.android.encryptservice.DeviceTokenUtil):
-// a random id made once and kept in preferences.
+// Stand-in for the maker's device-token helper (com.ximalaya.ting.android.encryptservice.DeviceTokenUtil):
+// a random token made on first use and kept in the app's preferences.
 package com.ximalaya.ting.android.encryptservice;
 
 import android.content.Context;
@@ -8,18 +8,22 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class DeviceTokenUtil {
-    private static final String PREFS = "xm_device_token";
-    private static final String KEY = "device_token";
+    private static volatile String token;
 
-    public static synchronized String getDeviceToken(Context context) {
-        if (context == null) {
-            return "";
-        }
-        SharedPreferences sp = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String token = sp.getString(KEY, null);
-        if (token == null) {
-            token = UUID.randomUUID().toString().replace("-", "");
-            sp.edit().putString(KEY, token).apply();
+    public static String getDeviceToken(Context context) {
+        if (token != null) return token;
+        synchronized (DeviceTokenUtil.class) {
+            if (token == null) {
+                if (context == null) return "";
+                SharedPreferences sp = context.getApplicationContext()
+                        .getSharedPreferences("encrypt_service", Context.MODE_PRIVATE);
+                String saved = sp.getString("device_token", null);
+                if (saved == null) {
+                    saved = UUID.randomUUID().toString().replace("-", "");
+                    sp.edit().putString("device_token", saved).apply();
+                }
+                token = saved;
+            }
         }
         return token;
     }
