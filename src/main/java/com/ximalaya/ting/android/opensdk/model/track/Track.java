@@ -29,6 +29,8 @@ public class Track extends PlayableModel implements Parcelable {
     private int playSource;
     private int type;
     private Announcer announcer;
+    private int headSkip;
+    private int tailSkip;
     private boolean authorized;
     private boolean paid;
     private boolean updateStatus;
@@ -214,6 +216,24 @@ public class Track extends PlayableModel implements Parcelable {
         this.stopPlayWhileComplete = stopPlayWhileComplete;
     }
 
+    /** Intro length (ms) to skip. */
+    public int getHeadSkip() {
+        return headSkip;
+    }
+
+    public void setHeadSkip(int headSkip) {
+        this.headSkip = headSkip;
+    }
+
+    /** Outro length (ms) to skip. */
+    public int getTailSkip() {
+        return tailSkip;
+    }
+
+    public void setTailSkip(int tailSkip) {
+        this.tailSkip = tailSkip;
+    }
+
     /**
      * Play URL in order of preference: 64 kbps, 32 kbps, then the download URL; null when none is known.
      */
@@ -269,6 +289,8 @@ public class Track extends PlayableModel implements Parcelable {
         paid = in.readInt() == 1;
         updateStatus = in.readInt() == 1;
         stopPlayWhileComplete = in.readInt() == 1;
+        headSkip = in.readInt();
+        tailSkip = in.readInt();
     }
 
     @Override
@@ -299,6 +321,8 @@ public class Track extends PlayableModel implements Parcelable {
         dest.writeInt(paid ? 1 : 0);
         dest.writeInt(updateStatus ? 1 : 0);
         dest.writeInt(stopPlayWhileComplete ? 1 : 0);
+        dest.writeInt(headSkip);
+        dest.writeInt(tailSkip);
     }
 
     @Override
