@@ -73,4 +73,25 @@ public class DeadLockCheck {
     * 根据nativePeer获取nativeId
     * */
     public native int nativePeerToThreadNativeId(long nativePeer);
+
+    // Short names under which app/lock/monitor/DeadLockDetector calls these.
+    public static DeadLockCheck a() {
+        return getInstance();
+    }
+
+    public int b(long nativePeer) {
+        return getThreadNativeId(nativePeer);
+    }
+
+    public int c() {
+        return init();
+    }
+
+    public boolean d() {
+        return isInit();
+    }
+
+    public void e() {
+        release();
+    }
 }

@@ -38,7 +38,7 @@ public class JVerificationQuickLoginImpl implements LoginService<IQuickLoginInit
     public void oneKeyLoginGetPhoneNum(VerifyResult verifyResult, ResultCallback<OneKeyLoginModel> callback) {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("token", verifyResult.getToken());
-        LoginRequest.oneKeyLoginByToken(LoginManager.getInstance().getRequestContext(), requestMap, callback);
+        LoginRequest.oneKeyLoginByToken(LoginManager.getInstance().getProvider(), requestMap, callback);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class JVerificationQuickLoginImpl implements LoginService<IQuickLoginInit
     public void toLogin(VerifyResult verifyResult, ResultCallback<LoginInfoModelNew> callback) {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("token", verifyResult.getToken());
-        LoginRequest.oneKeyLoginAndLogin(LoginManager.getInstance().getRequestContext(), requestMap, callback);
+        LoginRequest.oneKeyLoginAndLogin(LoginManager.getInstance().getProvider(), requestMap, callback);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MobtechQuickLoginImpl implements LoginService<IQuickLoginInitParam>
         requestMap.put("token", verifyResult.getToken());
         requestMap.put("optoken", verifyResult.getOpToken());
         requestMap.put("operator", verifyResult.getOperator());
-        LoginRequest.oneKeyLoginByParams(LoginManager.getInstance().getRequestContext(), requestMap, callback);
+        LoginRequest.oneKeyLoginByParams(LoginManager.getInstance().getProvider(), requestMap, callback);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MobtechQuickLoginImpl implements LoginService<IQuickLoginInitParam>
         requestMap.put("token", verifyResult.getToken());
         requestMap.put("optoken", verifyResult.getOpToken());
         requestMap.put("operator", verifyResult.getOperator());
-        LoginRequest.oneKeyLoginAndLoginByParams(LoginManager.getInstance().getRequestContext(), requestMap, callback);
+        LoginRequest.oneKeyLoginAndLoginByParams(LoginManager.getInstance().getProvider(), requestMap, callback);
     }
 
     @Override

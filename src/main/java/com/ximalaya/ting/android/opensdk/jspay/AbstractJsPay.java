@@ -66,12 +66,12 @@ public abstract class AbstractJsPay {
                     String msg = "支付异常";
                     int ret = -1;
                     if (response != null) {
-                        if (response.mCode == 0) {
+                        if (response.code == 0) {
                             msg = "支付成功";
                             ret = 0;
                         } else {
-                            if (!TextUtils.isEmpty(response.mMsg)) {
-                                msg = response.mMsg;
+                            if (!TextUtils.isEmpty(response.message)) {
+                                msg = response.message;
                             }
                         }
                     }
