@@ -16,6 +16,11 @@ class AnalyticsStartup : QStartup<String>() {
     }
 
     companion object {
+        val instance: Companion get() = this
+
+        fun updateUser(info: UserInfo?) {
+        }
+
         fun setUserInfo(info: UserInfo?) {
         }
 
@@ -26,6 +31,12 @@ class AnalyticsStartup : QStartup<String>() {
         }
 
         fun trackEvent(event: String?) {
+        }
+
+        fun updateUserInfo(info: UserInfo?) {
+        }
+
+        fun handleTraceData(content: String?) {
         }
     }
 }

@@ -19,6 +19,13 @@ import app.login.core.LoginConstants
 import app.login.core.LoginManager
 import k.d0.d.a.login.callback.HttpClient
 
+// Callers reach these as LoginConfig.createConfigProvider() / LoginConfig.createLoginCallback().
+object LoginConfig {
+/**
+ * Callers use LoginConfig.createConfigProvider() and LoginConfig.createLoginCallback().
+ */
+object LoginConfig {
+
 /**
  * Process-wide and set on the first createConfigProvider call. Later calls reuse it.
  */
@@ -48,20 +55,20 @@ fun createConfigProvider(): RiskInfoModel {
         })
     }
 
-    // Built anew on every call, so serverTime is read from the signer at that moment.
+    // Built anew on every call, so the account and headers are read at that moment.
     return RiskInfoModel(
-        context = MainApplication.getApplication(),
+        application = MainApplication.getApplication(),
         isDebug = RunMode.isModeOne(),
-        clientToken = MainApplication.getApplication().deviceToken,
-        httptDNSEnable = RunMode.isModeOne(),
-        httpClient = QHttpClient.getHttpClient(),
-        cookieJar = QHttpClient.getCookie(),
+        deviceId = MainApplication.getApplication().getDeviceToken(),
+        isOnline = RunMode.isModeOne(),
+        okHttpClient = QHttpClient.getHttpClient(),
+        commonCookies = QHttpClient.getCookie(),
         userAgent = QHttpClient.getUserAgent(),
-        serverTime = signer?.getServerTime(),
+        userId = AccountManager.currentAccountId,
     )
 }
 
-fun createLoginCallback(): UpdateAccountCallback? {
+fun createLoginCallback(): UpdateAccountCallback {
     return object : UpdateAccountCallback {
         override fun onLoadingChanged(b: Boolean) {
             UtilLog.d("LoginConfig", "reset3rdBindInfo $b")
@@ -114,4 +121,5 @@ fun createLoginCallback(): UpdateAccountCallback? {
             UtilLog.d("LoginConfig", "addDefaultChild")
         }
     }
+}
 }
