@@ -1,6 +1,5 @@
 package com.ximalaya.ting.android.opensdk.datatrasfer;
 
-import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.track.CommonTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.player.cdn.CdnCollectDataForPlay;
@@ -33,7 +32,7 @@ public interface IPlayerRequestProvider {
      * @param queryMap
      * @param callBack
      */
-    void getTrackList(Map<String, String> queryMap, IDataCallBack<CommonTrackList<PlayableModel>> callBack);
+    void getTrackList(Map<String, String> queryMap, IDataCallBack<CommonTrackList> callBack);
 
     void getTrackInfo(Track track,IDataCallBack<Track> callBack);
 
