@@ -6,14 +6,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import o.a.k1;
+import kotlinx.coroutines.Job;
 
 /**
  * Tasks and listeners live in copy-on-write lists, so iteration sees a snapshot and every add
  * copies the array. Both lists start empty.
  */
 public final class DownloadQueue implements DownloadConfig {
-    public final CopyOnWriteArrayList<k1> listeners;
+    public final CopyOnWriteArrayList<Job> listeners;
     public final int maxTasks;
     public final CopyOnWriteArrayList<DownloadTask> tasks;
 

@@ -51,7 +51,7 @@ object MiniPlayerManager {
     }
 
     // 播放器状态监听器
-    private val playerStatusListener = object : IXmSimplePlayerStatusListener {
+    private val playerStatusListener = object : IXmSimplePlayerStatusListener() {
         override fun onPlayPause() {
             UtilLog.d("MiniPlayerManager", "onPlayPause")
             updatePlayingState(false)

@@ -100,7 +100,7 @@ class MiniPlayerView @JvmOverloads constructor(
         if (url.isEmpty()) return
         
         with(binding.albumCover) {
-            setRadius(UtilResource.getDimensionPixelSize(R.dimen.size_icon_20))
+            setRadius(UtilResource.getDimensionPixelSize(R.dimen.size_icon_20).toFloat())
             setAlbumInfo(AlbumTagInfo(cover = url))
         }
     }
