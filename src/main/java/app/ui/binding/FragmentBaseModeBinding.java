@@ -3,7 +3,6 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,7 +22,7 @@ public final class FragmentBaseModeBinding implements ViewBinding {
   public final TextView btnSwitchMode;
 
   @NonNull
-  public final ImageView ivDashboardPlaceHolder;
+  public final RecyclerView ivDashboardPlaceHolder;
 
   @NonNull
   public final EmptyStateBinding layoutError;
@@ -31,7 +30,7 @@ public final class FragmentBaseModeBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvBaseMode;
 
-  public FragmentBaseModeBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnSwitchMode, @NonNull ImageView ivDashboardPlaceHolder, @NonNull EmptyStateBinding layoutError, @NonNull RecyclerView rvBaseMode) {
+  public FragmentBaseModeBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnSwitchMode, @NonNull RecyclerView ivDashboardPlaceHolder, @NonNull EmptyStateBinding layoutError, @NonNull RecyclerView rvBaseMode) {
     this.rootView = rootView;
     this.btnSwitchMode = btnSwitchMode;
     this.ivDashboardPlaceHolder = ivDashboardPlaceHolder;
@@ -72,7 +71,7 @@ public final class FragmentBaseModeBinding implements ViewBinding {
       }
 
       id = R.id.ivDashboardPlaceHolder;
-      ImageView ivDashboardPlaceHolder = rootView.findViewById(id);
+      RecyclerView ivDashboardPlaceHolder = rootView.findViewById(id);
       if (ivDashboardPlaceHolder == null) {
         break missingId;
       }

@@ -3,7 +3,6 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -23,7 +22,7 @@ public final class FreeTingBinding implements ViewBinding {
   public final EmptyStateBinding errorLayout;
 
   @NonNull
-  public final ImageView ivDashboardPlaceHolder;
+  public final RecyclerView ivDashboardPlaceHolder;
 
   @NonNull
   public final ConstraintLayout loadingLayout;
@@ -34,7 +33,7 @@ public final class FreeTingBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvTing;
 
-  public FreeTingBinding(@NonNull ConstraintLayout rootView, @NonNull EmptyStateBinding errorLayout, @NonNull ImageView ivDashboardPlaceHolder, @NonNull ConstraintLayout loadingLayout, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView rvTing) {
+  public FreeTingBinding(@NonNull ConstraintLayout rootView, @NonNull EmptyStateBinding errorLayout, @NonNull RecyclerView ivDashboardPlaceHolder, @NonNull ConstraintLayout loadingLayout, @NonNull SwipeRefreshLayout refreshLayout, @NonNull RecyclerView rvTing) {
     this.rootView = rootView;
     this.errorLayout = errorLayout;
     this.ivDashboardPlaceHolder = ivDashboardPlaceHolder;
@@ -77,7 +76,7 @@ public final class FreeTingBinding implements ViewBinding {
       EmptyStateBinding errorLayout = EmptyStateBinding.bind(errorLayoutView);
 
       id = R.id.ivDashboardPlaceHolder;
-      ImageView ivDashboardPlaceHolder = rootView.findViewById(id);
+      RecyclerView ivDashboardPlaceHolder = rootView.findViewById(id);
       if (ivDashboardPlaceHolder == null) {
         break missingId;
       }

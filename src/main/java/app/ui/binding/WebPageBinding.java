@@ -11,7 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.tencent.smtt.sdk.WebView;
+// The X5 web view stands in as the platform WebView (stubs/com/tencent/smtt).
+import android.webkit.WebView;
 
 /**
  * WebView 页面视图绑定：顶部栏 + 标题 + WebView 区域 + 状态视图
@@ -110,7 +111,7 @@ public final class WebPageBinding implements ViewBinding {
             id = 2131364486;
             WebView webView = null;
             child = rootView.findViewById(id);
-            // The cast targets the imported WebView type, not android.webkit.WebView. A view of
+            // The cast targets the platform WebView that the X5 name stands for. A view of
             // any other class with this id fails with ClassCastException.
             if (child != null) { webView = (WebView) child; } else break missingId;
 

@@ -348,7 +348,7 @@ class MainApplication : Application() {
         // 10 秒内只请求一次退出登录
         if (System.currentTimeMillis() - lastLogoutTime < 10000L) return
         lastLogoutTime = System.currentTimeMillis()
-        QHttpClient.getAsync(RunMode.modeName + "/mobile/logout", null, object : Callback {
+        QHttpClient.getAsync(RunMode.getModeName() + "/mobile/logout", null, object : Callback {
             // Failure and response both clear the local account, so logout never depends on the
             // server reaching success.
             override fun onFailure(call: Call, e: IOException) {
@@ -474,7 +474,7 @@ class MainApplication : Application() {
                     }
                 }
                 // Every business error is reported, whether or not it caused a logout.
-                RequestReporter.reportResponse(requestUrl, data)
+                data?.let { RequestReporter.reportResponse(requestUrl, it) }
             }
 
             override fun handleHttpError(requestUrl: String, responseCode: Int, responseMsg: String): String {

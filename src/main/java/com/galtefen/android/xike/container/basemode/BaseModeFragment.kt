@@ -56,14 +56,14 @@ class BaseModeFragment : BaseFragment() {
      */
     private fun loadDashboard() {
         viewModel.fetchListening(
-            onFailure = { error ->
+            onError = { error ->
                 stopRefreshing()
                 setSkeletonVisible(false)
                 showEmptyView()
 
                 error?.let { reportPageError(false, it) }
             },
-            onStart = { setSkeletonVisible(true) },
+            onPreExecute = { setSkeletonVisible(true) },
             onSuccess = {
                 reportPageError(true, null)
 

@@ -231,15 +231,15 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
             return
         }
         // Both callbacks hide this indicator, but only while the fragment still has an activity.
-        setLoadingIndicator(activity, true)
-        var s = object : ResultCallback<BaseResponse> {
+        activity?.let { setLoadingIndicator(it, true) }
+        var s = object : ResultCallback<BaseResponse?> {
             override fun onSuccess(result: BaseResponse?) {
                 UtilLog.d("DoubleAccountFragment", "loginVerifyCodeCallback onSuccess >> ")
                 // This toast uses the application context, so it appears even when the fragment
                 // has already detached and the code below returns early.
                 QToast.showSafe(getString(R.string.request_verification_code_success),  MainApplication.getInstanceDelegate())
                 val activity = activity ?: return
-                setLoadingIndicator(activity, false)
+                activity?.let { setLoadingIndicator(it, false) }
                 val bean = VerificationCodeBean(
                     phoneNumber = phoneAccount.mobile ?: "",
                     countryCode = phoneAccount.mobileCipher,
@@ -255,7 +255,7 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
                     QToast.showSafe(LoginViewModel.getErrorMessage(message), MainApplication.getInstanceDelegate())
                 }
                 val activity = activity ?: return
-                setLoadingIndicator(activity, false)
+                activity?.let { setLoadingIndicator(it, false) }
             }
         }
         verifyCodeSender.sendRegisterCode(activity, phoneAccount.mobileCipher, s)

@@ -104,9 +104,9 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
         // Clears the loading indicator that the login entry may have shown, since login takes the
         // user off this page.
         if (MainApplication.holder.isLoadingEnabled()) {
-            setLoadingIndicator(
-                activity = activity, on = false
-            )
+            activity?.let { setLoadingIndicator(
+                activity = it, on = false
+            ) }
         }
     }
 
@@ -335,9 +335,9 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
             binding.bottomLayout.visibility = View.VISIBLE
             binding.bottomLayout.setOnClickListener {
                 // Ignores rapid repeat taps so login is not launched twice.
-                if (isFastClick(this)) return@setOnClickListener
+                if (isFastClick()) return@setOnClickListener
                 if (MainApplication.holder.isLoadingEnabled()) {
-                    setLoadingIndicator(activity = activity, on = true)
+                    activity?.let { setLoadingIndicator(activity = it, on = true) }
                 }
                 LoginUtil.login(activity)
             }

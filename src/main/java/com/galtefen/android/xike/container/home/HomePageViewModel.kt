@@ -61,7 +61,7 @@ class HomePageViewModel : ViewModel() {
 				val vip = it.data?.infiniteVip
 				StoreManager.vipInfo().value = vip
 			}.doOnError {
-				UtilLog.e("HomePageViewModel", "getVipInfo error $this")
+				UtilLog.e("HomePageViewModel", "getVipInfo error $it")
 			},
 			viewModelScope
 		).start()

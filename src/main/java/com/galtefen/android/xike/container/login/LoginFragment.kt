@@ -354,7 +354,7 @@ class LoginFragment : BaseFragment() {
      * May fire after the view is gone, which is why the values it reads fall back when binding is
      * null.
      */
-    private val verifyCodeCallback = object : ResultCallback<BaseResponse> {
+    private val verifyCodeCallback = object : ResultCallback<BaseResponse?> {
         override fun onSuccess(baseResponse: BaseResponse?) {
             UtilLog.d(TAG, "loginVerifyCodeCallback onSuccess >> ")
             // A null response does nothing: no toast and no navigation.

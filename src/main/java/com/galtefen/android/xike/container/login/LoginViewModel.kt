@@ -46,10 +46,10 @@ class LoginViewModel : ViewModel() {
                     AnalyticsStartup.setUserInfo(data)
                 }
             }.doOnError {
-                // Inside doOnError the throwable is the receiver `this`, which is what gets passed
+                // Inside doOnError the throwable is the lambda parameter `it`, which is what gets passed
                 // on.
-                onError(this)
-                UtilLog.e("LoginViewModel", "-----getUserInfo $this")
+                onError(it)
+                UtilLog.e("LoginViewModel", "-----getUserInfo $it")
             }.launchIn(viewModelScope).start()
     }
 }

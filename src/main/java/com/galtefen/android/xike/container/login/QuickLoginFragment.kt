@@ -176,7 +176,7 @@ class QuickLoginFragment : BaseFragment(),
         binding.wechatLoginBtn.setOnClickListener {
             startWechatLogin()
         }
-        binding.wechatLoginBtn.visibility = if (WechatLoginConfig.isWechatLoginEnabled()) {
+        binding.wechatLoginBtn.visibility = if (WechatLoginConfig.isWechatLoginEnabled) {
             View.VISIBLE
         } else {
             View.GONE
@@ -219,7 +219,7 @@ class QuickLoginFragment : BaseFragment(),
                 // On failure the loading state is cleared and a toast is shown. Then the user is
                 // sent to the common login page, which also finishes this activity.
                 binding.loadingView.visibility = View.GONE
-                setLoadingIndicator(activity, false)
+                activity?.let { setLoadingIndicator(it, false) }
                 val message = getString(R.string.quick_login_failed)
                 UtilToast.showSafe(message, context)
                 goCommonLogin(requireActivity(), LoginBean(autoLogin = true))
@@ -227,13 +227,13 @@ class QuickLoginFragment : BaseFragment(),
 
             fun onLoginBegin() {
                 UtilLog.d(TAG, "----onLoginBegin")
-                setLoadingIndicator(activity, true)
+                activity?.let { setLoadingIndicator(it, true) }
             }
 
             // A cancelled one-tap login only clears the loading state; the page stays.
             override fun onCancel() {
                 binding.loadingView.visibility = View.GONE
-                setLoadingIndicator(activity, false)
+                activity?.let { setLoadingIndicator(it, false) }
             }
         }
         val helper = LoginHelper(

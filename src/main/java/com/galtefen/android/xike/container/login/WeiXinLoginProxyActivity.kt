@@ -124,9 +124,9 @@ class WeiXinLoginProxyActivity : BaseActivity(), LoadingIndicator {
     }
 
     private fun loginVerifyCode(bean: VerificationCodeBean) {
-        val callback = object : ResultCallback<BaseResponse> {
+        val callback = object : ResultCallback<BaseResponse?> {
 
-            override fun onSuccess(data: BaseResponse) {
+            override fun onSuccess(data: BaseResponse?) {
                 UtilLog.d(TAG, "loginVerifyCodeCallback onSuccess >> ")
 
                 QToast.showSafe(

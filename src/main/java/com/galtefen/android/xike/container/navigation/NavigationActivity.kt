@@ -326,7 +326,7 @@ class NavigationActivity : BaseActivity() {
             bean?.run {
                 AddTeacherDialogHelper.instance.showAddTeacherDialog(this, showType, this@NavigationActivity)
             }
-        }, onFinish = {
+        }, onComplete = {
             UtilLog.d("queryAddTeacherDialog", "-----finishOneCondition ")
             TriggerManager.finishOneCondition() }
         )

@@ -39,7 +39,7 @@ class NavigationViewModel : ViewModel() {
                 Store.Config.setJumpLesson(jump)
                 jumpLesson.value = it.data?.jumpLesson ?: false
             }.doOnError {
-                UtilLog.e(TAG, this)
+                UtilLog.e(TAG, it)
             }.launchIn(viewModelScope).start()
     }
 
@@ -72,8 +72,8 @@ class NavigationViewModel : ViewModel() {
                     onSuccess(benefitsData)
                 }
             }.doOnError {
-                UtilLog.e(TAG, this)
-                onError(this)
+                UtilLog.e(TAG, it)
+                onError(it)
             }.launchIn(viewModelScope).start()
     }
 
@@ -88,7 +88,7 @@ class NavigationViewModel : ViewModel() {
                     BuglyStartup.refreshUser()
                 }
             }.doOnError {
-                UtilLog.e(TAG, this)
+                UtilLog.e(TAG, it)
             }.launchIn(viewModelScope).start()
     }
 
@@ -120,9 +120,9 @@ class NavigationViewModel : ViewModel() {
             }
         }
         StoreManager.userLessonLevel().value = UserLessonLevel(
-            level4 = vipLevel,
-            level1 = primaryCampLevel,
-            level2 = secondaryCampLevel
+            xkctp = vipLevel,
+            xksc = primaryCampLevel,
+            xkxgn = secondaryCampLevel
         )
         JSONObject().apply {
             put("xkxgn", secondaryCampLevel)
@@ -151,7 +151,7 @@ class NavigationViewModel : ViewModel() {
                     }
                 }
             }.doOnError {
-                UtilLog.d(TAG, "queryAddTeacherDialog $this")
+                UtilLog.d(TAG, "queryAddTeacherDialog $it")
             }
             .doOnComplete {
                 onComplete()

@@ -167,7 +167,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
         // Each tap shows the loading indicator and starts a new fetch. The observer below is what
         // hides it.
         getBinding().horizontalCustomerService.setOnClickListener {
-            setLoadingIndicator(activity, true)
+            activity?.let { setLoadingIndicator(it, true) }
             getViewModel().fetchCustomerServiceInfo()
         }
 
@@ -176,7 +176,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
         // The view model posts a value on success and on failure, so every fetch clears the
         // indicator and opens the dialog. Observation is bound to the view's lifecycle.
         getViewModel().getQrCodeUrl().observe(viewLifecycleOwner) {
-            setLoadingIndicator(activity, false)
+            activity?.let { setLoadingIndicator(it, false) }
             showQrCodeFor(it)
         }
 

@@ -52,7 +52,7 @@ object AddTeacherDialogHelper {
             .doOnNext {
                 UtilLog.d(TAG, "reportAddTeacherDialog doOnNext")
             }.doOnError {
-                UtilLog.d(TAG, "reportAddTeacherDialog error $this")
+                UtilLog.d(TAG, "reportAddTeacherDialog error $it")
             }
             .launchIn(MainScope())
             .start()

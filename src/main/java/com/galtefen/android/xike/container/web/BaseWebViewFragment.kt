@@ -476,11 +476,11 @@ open class BaseWebViewFragment : BaseFragment(),
     }
 
     fun hideLoadingDialog() {
-        setLoadingIndicator(activity, false)
+        activity?.let { setLoadingIndicator(it, false) }
     }
 
     fun showLoadingDialog() {
-        setLoadingIndicator(activity, true)
+        activity?.let { setLoadingIndicator(it, true) }
     }
 
     // The web clients and the JS bridge end the loading state under this name (page finished,

@@ -121,16 +121,16 @@ class SetupUserFragment : BaseFragment(), LoadingIndicator {
         // keeps the user on this screen.
         viewModel.updateUserInfo(
             userInfo = profession.code,
-            onPre = { setLoadingIndicator(activity, true) },
+            onPre = { activity?.let { setLoadingIndicator(it, true) } },
             onSuccess = {
-                setLoadingIndicator(activity, false)
+                activity?.let { setLoadingIndicator(it, false) }
                 activity?.let {
                     NavigationActivity.explicitStart(it)
                     it.finish()
                 }
             },
             onError = {
-                setLoadingIndicator(activity, false)
+                activity?.let { setLoadingIndicator(it, false) }
                 activity?.let {
                     NavigationActivity.explicitStart(it)
                     it.finish()

@@ -54,7 +54,7 @@ class VerificationCodeActivity : BaseActivity() {
         if (bean == null) {
             finish()
         }
-        fragment = VerificationCodeFragment.newInstance(bean)
+        fragment = VerificationCodeFragment.newInstance(bean ?: return)
         fragment?.also {
             UtilActivity.addFragment(supportFragmentManager, it, R.id.fl_content, false)
         }

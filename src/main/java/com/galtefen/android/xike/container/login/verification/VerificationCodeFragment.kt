@@ -36,7 +36,7 @@ import app.ui.binding.ConfirmDialogBinding
 import app.ui.binding.FormPanelBinding
 import k.y.a.ad.report.ConversionReporter
 import k.y.a.e.g.e.loginconfig.LoginConfig
-import k.d0.d.a.login.callback.a_2
+import k.d0.d.a.login.callback.ResultCallback
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -73,7 +73,7 @@ class VerificationCodeFragment : BaseFragment() {
     /**
      * 发送验证码后的回调
      */
-    private val sendCodeCallback = object : a_2<BaseResponse> {
+    private val sendCodeCallback = object : ResultCallback<BaseResponse?> {
         override fun onSuccess(obj: BaseResponse?) {
             UtilLog.d("VerificationCodeFragment", "loginVerifyCodeCallback 发送验证码成功")
             UtilLog.d("VerificationCodeFragment", "-----login verify ${AccountManager.currentAccount}")
@@ -236,7 +236,7 @@ class VerificationCodeFragment : BaseFragment() {
         loginHelper?.sendVerifyCode(email, code, createLoginCallback(), sessionId)
     }
 
-    private fun createLoginCallback() = object : a_2<String> {
+    private fun createLoginCallback() = object : ResultCallback<String?> {
         override fun onSuccess(obj: String?) {
             val accountBean = AccountManager.currentAccount
             val mPhone = AccountManager.currentAccount?.basicInfo?.mPhone

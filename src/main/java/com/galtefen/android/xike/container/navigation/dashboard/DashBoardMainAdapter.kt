@@ -163,7 +163,7 @@ class DashBoardMainAdapter(private val fragment: DashboardMainFragment) :
         // does not keep the last item's extra space.
         val marginLayoutParams =
             ivCover.layoutParams as ViewGroup.MarginLayoutParams
-        marginLayoutParams.bottomMargin = if (getLessonBean.isLast())
+        marginLayoutParams.bottomMargin = if (getLessonBean.isLast)
             UtilResource.getDimensionPixelSize(CommonR.dimen.margin_20) else 0
         ivCover.layoutParams = marginLayoutParams
     }

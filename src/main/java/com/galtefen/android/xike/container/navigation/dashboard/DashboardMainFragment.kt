@@ -74,7 +74,7 @@ class DashboardMainFragment : BaseFragment() {
 
     private fun handleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Ignore rapid repeated taps so one target is not opened twice.
-        if (isFastClick(this)) {
+        if (isFastClick()) {
             return
         }
         // Pause audio playback before navigating away from the list.
@@ -348,7 +348,7 @@ class DashboardMainFragment : BaseFragment() {
             showContent()
             getBinding().emptyState.root.isVisible = true
             getBinding().emptyState.button.setOnClickListener {
-                if (isFastClick(this)) {
+                if (isFastClick()) {
                     return@setOnClickListener
                 }
                 LoginUtil.login(activity)

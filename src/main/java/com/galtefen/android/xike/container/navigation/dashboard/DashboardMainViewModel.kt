@@ -86,8 +86,8 @@ class DashboardMainViewModel : ViewModel() {
             // successful load.
             initH5Offline()
         }.doOnError {
-            UtilLog.e(TAG, this)
-            onError(this)
+            UtilLog.e(TAG, it)
+            onError(it)
             lessonListLiveData.postValue(null)
         }.launchIn(viewModelScope).start()
     }
@@ -120,7 +120,7 @@ class DashboardMainViewModel : ViewModel() {
                 onError()
             }
         }.doOnError {
-            UtilLog.e(TAG, this)
+            UtilLog.e(TAG, it)
             npsQuestionnaire = null
             onError()
         }.launchIn(viewModelScope).start()
@@ -131,7 +131,7 @@ class DashboardMainViewModel : ViewModel() {
         FlowApi.reportUserBehaviour(npsQuestionnaire?.strategyId, type).flowOn(Dispatchers.IO).doOnNext {
             UtilLog.d(TAG, "reportUserBehaviour $it")
         }.doOnError {
-            UtilLog.e(TAG, "reportUserBehaviour $this")
+            UtilLog.e(TAG, "reportUserBehaviour $it")
         }.launchIn(viewModelScope).start()
     }
 
@@ -205,7 +205,7 @@ class DashboardMainViewModel : ViewModel() {
     }
 
     private fun reportErrorMessage(errorMessage: String) {
-        RequestReporter.reportRequest(DataRequestInfo(errorMessage = errorMessage, errorCode = 1, requestPage = "课程页"))
+        RequestReporter.reportRequest(DataRequestInfo(errorMessage = errorMessage, errorCode = "1", requestPage = "课程页"))
     }
 
     companion object {

@@ -75,14 +75,14 @@ class UserInfoEditNicknameFragment : BaseFragment(), LoadingIndicator {
         // activity.
         viewModel.updateUserInfo(
             nickname,
-            { setLoadingIndicator(activity, true) },
+            { activity?.let { setLoadingIndicator(it, true) } },
             {
-                setLoadingIndicator(activity, false)
+                activity?.let { setLoadingIndicator(it, false) }
                 QToast.showSafe(UtilResource.getString(R.string.updateNicknameSuc), context)
                 activity?.finish()
             },
             { message ->
-                setLoadingIndicator(activity, false)
+                activity?.let { setLoadingIndicator(it, false) }
                 // An empty error message falls back to the generic failure string.
                 if (message.isEmpty()) QToast.showSafe(UtilResource.getString(R.string.updateNicknameFailed), context)
                 else QToast.showSafe(message, context)

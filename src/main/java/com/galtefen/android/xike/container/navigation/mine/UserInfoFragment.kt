@@ -114,7 +114,7 @@ class UserInfoFragment : BaseFragment(), LoadingIndicator {
         // hides the loading indicator; this is how a successful save ends the spinner, while
         // onError handles failure.
         StoreManager.userInfo().observe(viewLifecycleOwner) { info ->
-            setLoadingIndicator(activity, false)
+            activity?.let { setLoadingIndicator(it, false) }
             bindUserInfo(info)
         }
     }
@@ -399,8 +399,8 @@ class UserInfoFragment : BaseFragment(), LoadingIndicator {
         viewModel.saveUserInfo(
             profileTag = profileTag,
             professionCode = professionCode,
-            onStart = { setLoadingIndicator(activity, true) },
-            onError = { setLoadingIndicator(activity, false) }
+            onStart = { activity?.let { setLoadingIndicator(it, true) } },
+            onError = { activity?.let { setLoadingIndicator(it, false) } }
         )
     }
 

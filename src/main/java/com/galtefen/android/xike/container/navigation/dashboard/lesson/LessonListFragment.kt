@@ -214,7 +214,7 @@ class LessonListFragment : BaseFragment() {
 
         adapter?.setOnCampFinishCardClickListener {
             // Ignores rapid repeat taps so the page is not launched twice.
-            if (isFastClick) return@setOnCampFinishCardClickListener
+            if (isFastClick()) return@setOnCampFinishCardClickListener
             handleCampFinish(it)
         }
 
@@ -603,7 +603,7 @@ class LessonListFragment : BaseFragment() {
         levelList.adapter = levelListAdapter
         levelListAdapter.setNewInstance(lessonLevels?.toMutableList())
         levelListAdapter.setOnItemClickListener { _, _, position ->
-            if (isFastClick) return@setOnItemClickListener
+            if (isFastClick()) return@setOnItemClickListener
             val levelItem = levelListAdapter.getItem(position) ?: return@setOnItemClickListener
             // Switching is allowed for a level with status 2, or for any level when lessonType is
             // "4". Otherwise the previous round must be finished first.

@@ -33,7 +33,7 @@ class AlbumListActivity : BaseActivity() {
             ?: AlbumListFragment.newInstance()
         UtilActivity.addFragment(
             supportFragmentManager, fragment, R.id.containerView,
-            addToBackStack = false,
+            isAddToStack = false,
         )
     }
 

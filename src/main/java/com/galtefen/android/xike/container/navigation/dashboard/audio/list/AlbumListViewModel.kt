@@ -71,7 +71,7 @@ class AlbumListViewModel : ViewModel() {
                 loadingData.value = false
                 loadingMore = false
             }.doOnError {
-                UtilLog.e(TAG, this)
+                UtilLog.e(TAG, it)
                 loadingData.value = false
                 loadingMore = false
                 // A null list tells observers that the load failed, unlike an empty page.

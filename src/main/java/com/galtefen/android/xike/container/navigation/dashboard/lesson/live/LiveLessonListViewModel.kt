@@ -102,10 +102,10 @@ class LiveLessonListViewModel : ViewModel() {
             // Exposure is tracked on every successful load, including empty and null results.
             LessonTracker.trackLessonListExposed(lessonType, groupId ?: "")
         }.doOnError {
-            UtilLog.d("LessonListViewModel", "getLessonList doOnError $this")
+            UtilLog.d("LessonListViewModel", "getLessonList doOnError $it")
             // Observers get null both here and when the response data is null.
             lessonListLiveData.value = null
-            onError.invoke(this)
+            onError.invoke(it)
         }.launchIn(viewModelScope).start()
     }
 
