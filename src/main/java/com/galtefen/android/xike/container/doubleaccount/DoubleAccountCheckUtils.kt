@@ -1,5 +1,6 @@
 package com.galtefen.android.xike.container.doubleaccount
 
+import app.abtest.ConfigCenter
 import android.app.Activity
 import app.account.AccountManager
 import app.startup2.AnalyticsStartup
@@ -52,7 +53,7 @@ object DoubleAccountCheckUtils {
     }
 
     fun isLearningPhaseEditSwitchOn(): Boolean {
-        return k.d0.d.a.d.d.y().w(
+        return ConfigCenter.getInstance().getBooleanOrDefault(
             "AppVersion",
             "showLearningPhaseEditSwitch", false
         )

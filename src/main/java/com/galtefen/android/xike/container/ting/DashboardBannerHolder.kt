@@ -117,7 +117,7 @@ class DashboardBannerHolder private constructor(
                     }
                     // While the page is not resumed, is hidden or is off-screen, the tick is
                     // skipped but the loop keeps running.
-                    val recyclerViewVisible = fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && fragment.isVisible && recyclerView?.isVisibleOnScreen() ?: false
+                    val recyclerViewVisible = fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && fragment.isVisible && recyclerView?.isVisibleOnScreen ?: false
                     val position = linearLayoutManager.findFirstVisibleItemPosition()
                     val size = adapter.itemCount
                     if (recyclerViewVisible && position >= 0 && size != 0) {

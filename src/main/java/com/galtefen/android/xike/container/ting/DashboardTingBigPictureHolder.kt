@@ -95,7 +95,7 @@ class DashboardTingBigPictureHolder private constructor(
             applyItemHeight(holder.itemView)
             val cover: ImageView = holder.getView(com.baijiayun.live.ui.R.id.iv)
             val radius: Int = MainApplication.holder.instanceDelegate.resources.getDimensionPixelSize(com.talreto.common.android.lib.R.dimen.radius_4)
-            cover.setRoundCorners(radius)
+            cover.setRoundCorners(radius.toFloat())
             applyImageSize(cover)
             UtilImageCoil.load(cover, WebImageUrlHelper.toWebpUrl(item.cover), placeholder = R.drawable.ic_home_category_place_holder, error = R.drawable.ic_home_category_place_holder)
             holder.getView<TextView>(R.id.title_tv).text = item.title

@@ -13,7 +13,7 @@ internal class LoginConfigProviderImpl(private val context: Context? = null) : L
         // handle one exception type.
         val response = try {
             // The params are copied into a new HashMap; a null map is passed on as null.
-            HttpHelper.httpGet(url, params?.let { HashMap(it) })
+            HttpHelper.httpGet(url, params?.let { HashMap<String, Any>(it) })
         } catch (e: Exception) {
             throw LoginException(100, e.message)
         }
@@ -23,7 +23,7 @@ internal class LoginConfigProviderImpl(private val context: Context? = null) : L
 
     override fun signPost(url: String, params: Map<String, String>?): String {
         val response = try {
-            HttpHelper.httpPost(url, params?.let { HashMap(it) })
+            HttpHelper.httpPost(url, params?.let { HashMap<String, Any>(it) })
         } catch (e: Exception) {
             throw LoginException(100, e.message)
         }

@@ -81,7 +81,7 @@ class LessonListAdapter : BaseMultiItemQuickAdapter<LessonItemEntity, BaseViewHo
                         placeholder = R.color.colorE8EAEF,
                         error = R.color.colorE8EAEF
                     )
-                    imgCover.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_12))
+                    imgCover.setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_12).toFloat())
 
                 }
             }
