@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.hybridview;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView; // the X5 web view stands in as the platform one (stubs/com/tencent/smtt)
 
 import java.util.Set;
 

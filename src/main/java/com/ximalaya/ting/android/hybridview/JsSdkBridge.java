@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView; // the X5 web view stands in as the platform one (stubs/com/tencent/smtt)
 import com.ximalaya.ting.android.hybridview.provider.ActionProvider;
 import com.ximalaya.ting.android.hybridview.provider.BaseJsSdkAction;
 import com.ximalaya.ting.android.hybridview.provider.ProviderManager;

@@ -1,8 +1,8 @@
 package com.ximalaya.ting.android.hybridview;
 
-import com.tencent.smtt.export.external.interfaces.JsPromptResult;
-import com.tencent.smtt.sdk.WebChromeClient;
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView; // the X5 web view stands in as the platform one (stubs/com/tencent/smtt)
 
 /**
  * Chrome client part of the JS-SDK: takes calls the page sends through prompt().

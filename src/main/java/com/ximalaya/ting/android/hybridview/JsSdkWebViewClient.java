@@ -2,8 +2,8 @@ package com.ximalaya.ting.android.hybridview;
 
 import android.graphics.Bitmap;
 
-import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
+import android.webkit.WebView; // the X5 web view stands in as the platform one (stubs/com/tencent/smtt)
+import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
 import java.util.Set;

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.hybridview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.tencent.smtt.sdk.WebView;
+import android.webkit.WebView; // the X5 web view stands in as the platform one (stubs/com/tencent/smtt)
 
 /**
  * A web view that reports its scroll position.
