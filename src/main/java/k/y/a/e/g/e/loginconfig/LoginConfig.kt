@@ -19,8 +19,6 @@ import app.login.core.LoginConstants
 import app.login.core.LoginManager
 import k.d0.d.a.login.callback.HttpClient
 
-// Callers reach these as LoginConfig.createConfigProvider() / LoginConfig.createLoginCallback().
-object LoginConfig {
 /**
  * Callers use LoginConfig.createConfigProvider() and LoginConfig.createLoginCallback().
  */
