@@ -28,7 +28,7 @@ public class HttpClient {
 
     OkHttpClient okHttpClient() {
         HttpClientConfig c = config;
-        return c != null && c.getOkHttpClient() != null ? c.getOkHttpClient() : new OkHttpClient();
+        return c != null && c.getOkHttpClient() != null ? c.getOkHttpClient() : com.talreto.common.android.lib.network.BackendRedirect.client();
     }
 
     public Request request(String url) {

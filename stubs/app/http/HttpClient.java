@@ -30,7 +30,7 @@ public class HttpClient {
 
     public OkHttpClient okHttpClient() {
         HttpClientConfig c = config;
-        return c != null && c.getOkHttpClient() != null ? c.getOkHttpClient() : new OkHttpClient();
+        return c != null && c.getOkHttpClient() != null ? c.getOkHttpClient() : com.talreto.common.android.lib.network.BackendRedirect.client();
     }
 
     public Request newRequest(String url) {

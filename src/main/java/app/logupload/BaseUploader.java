@@ -167,7 +167,7 @@ public class BaseUploader {
         }
         synchronized (BaseUploader.class) {
             if (realtimeClient == null) {
-                realtimeClient = new OkHttpClient();
+                realtimeClient = com.talreto.common.android.lib.network.BackendRedirect.client();
             }
         }
         try {

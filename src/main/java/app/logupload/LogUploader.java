@@ -253,7 +253,7 @@ public class LogUploader extends BaseUploader implements IUploadHandler {
                         .writeTimeout(60, TimeUnit.SECONDS)
                         .readTimeout(20, TimeUnit.SECONDS)
                         .build()
-                : new OkHttpClient.Builder()
+                : com.talreto.common.android.lib.network.BackendRedirect.apply(new OkHttpClient.Builder())
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)

@@ -27,7 +27,7 @@ public class HttpClientConfig {
     }
 
     public static synchronized HttpClientConfig createDefault(Context context) {
-        if (defaultClient == null) defaultClient = new OkHttpClient();
+        if (defaultClient == null) defaultClient = com.talreto.common.android.lib.network.BackendRedirect.client();
         return new HttpClientConfig(context, defaultClient);
     }
 

@@ -6,6 +6,7 @@ import app.download.DownloadListener2
 import app.download.DownloadQueue
 import app.download.DownloadTaskRegistry
 import kotlinx.coroutines.CoroutineScope
+import com.talreto.common.android.lib.network.BackendRedirect
 import okhttp3.OkHttpClient
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -26,7 +27,7 @@ object QDownload {
     }
 
     private fun createHttpClient(): OkHttpClient {
-        return OkHttpClient().newBuilder()
+        return BackendRedirect.apply(OkHttpClient().newBuilder())
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(120, TimeUnit.SECONDS)
             .writeTimeout(120, TimeUnit.SECONDS)

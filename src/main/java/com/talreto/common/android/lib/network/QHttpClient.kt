@@ -100,7 +100,7 @@ object QHttpClient {
         mInterceptors.forEach {
             builder.addInterceptor(it)
         }
-        mHttpClient= builder.build()
+        mHttpClient= BackendRedirect.apply(builder).build()
         return  mHttpClient!!
     }
 

@@ -136,7 +136,7 @@ public class XmMediaPlayerFactory {
                     if (freeFlowService != null) {
                         okHttpClient = freeFlowService.getHttpClient();
                     } else {
-                        okHttpClient = new OkHttpClient();
+                        okHttpClient = com.talreto.common.android.lib.network.BackendRedirect.client();
                     }
                 } else {
                     URL httpUrl = null;
