@@ -27,6 +27,13 @@ import java.time.Duration
  * (StartProgram) and by the job tests.
  */
 class AppRunner {
+    companion object {
+        /** The backend stand-in of stubs/backend, started once; the setting backend.url points the app at it. */
+        val backend: backend.BackendServer by lazy {
+            backend.BackendServer().also { System.setProperty("backend.url", it.start(0)) }
+        }
+    }
+
     val controllers = ArrayList<ActivityController<out Activity>>()
 
     val current: Activity get() = controllers.last().get()
@@ -80,6 +87,21 @@ class AppRunner {
         dialogs().forEach { d -> d.window?.decorView?.let { collect(it, texts) } }
         ShadowToast.getTextOfLatestToast()?.let { texts.add("toast: $it") }
         return texts
+    }
+
+    /** Clicks the first shown view (top activity, then its dialogs) whose text is [text], then runs the looper. */
+    fun click(text: String) {
+        val roots = listOf(current.window.decorView) + dialogs().mapNotNull { it.window?.decorView }
+        val view = roots.firstNotNullOfOrNull { find(it, text) } ?: error("no view shows \"$text\": ${visibleTexts()}")
+        view.performClick()
+        run()
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     /** The dialogs shown over the top activity. */

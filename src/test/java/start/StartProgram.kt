@@ -18,6 +18,7 @@ import java.io.File
 class StartProgram {
     @Test
     fun start() {
+        println("Backend stand-in: " + AppRunner.backend.let { System.getProperty("backend.url") })
         val runner = AppRunner()
         runner.launch()
         runner.run(System.getProperty("start.ms", "5000").toLong())
