@@ -10,6 +10,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
 t=target
+# Classes of files that have left the build must not linger: every build compiles into empty class folders.
+rm -rf $t/classes $t/kotlin-classes
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 
 # 1. sources

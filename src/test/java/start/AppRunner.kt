@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import backend.BackendServer
 import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
@@ -29,8 +30,8 @@ import java.time.Duration
 class AppRunner {
     companion object {
         /** The backend stand-in of stubs/backend, started once; the setting backend.url points the app at it. */
-        val backend: backend.BackendServer by lazy {
-            backend.BackendServer().also { System.setProperty("backend.url", it.start(0)) }
+        val backend: BackendServer by lazy {
+            BackendServer().also { System.setProperty("backend.url", it.start(0)) }
         }
     }
 
