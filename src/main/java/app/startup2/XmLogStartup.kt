@@ -62,7 +62,7 @@ class XmLogStartup : QStartup<String>() {
 
         XmAppHelper.init(MainApplication.instance)
         val logLevel = if (!RunMode.isModeOne()) 4 else 1
-        k.d0.d.a.w.a.o_2.d(logLevel)
+        com.ximalaya.ting.android.xmutil.Logger.setLogLevel(logLevel)
     }
 
     companion object {

@@ -10,13 +10,9 @@ import com.galtefen.android.xike.R
 
 class ClickableLinkSpan(private val listener: View.OnClickListener? = null) : ClickableSpan() {
 
-    private var highlighted = true
+    var isHighlighted = true
 
     var textColor: Int? = null
-
-    fun setHighlighted(highlighted: Boolean) {
-        this.highlighted = highlighted
-    }
 
     override fun onClick(widget: View) {
         if (UtilFastClick.isFastClick()) {
@@ -27,7 +23,7 @@ class ClickableLinkSpan(private val listener: View.OnClickListener? = null) : Cl
 
     override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = false
-        if (highlighted) {
+        if (isHighlighted) {
             ds.isFakeBoldText = true
             ds.color = textColor ?: ContextCompat.getColor(MainApplication.instance,
                 R.color.tips_red)

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import com.galtefen.android.xike.R;
 
@@ -30,12 +31,20 @@ public final class FragmentBaseModeBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvBaseMode;
 
-  public FragmentBaseModeBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnSwitchMode, @NonNull RecyclerView ivDashboardPlaceHolder, @NonNull EmptyStateBinding layoutError, @NonNull RecyclerView rvBaseMode) {
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  @NonNull
+  public final View layoutEmpty;
+
+  public FragmentBaseModeBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnSwitchMode, @NonNull RecyclerView ivDashboardPlaceHolder, @NonNull EmptyStateBinding layoutError, @NonNull RecyclerView rvBaseMode, @NonNull SwipeRefreshLayout refreshLayout, @NonNull View layoutEmpty) {
     this.rootView = rootView;
     this.btnSwitchMode = btnSwitchMode;
     this.ivDashboardPlaceHolder = ivDashboardPlaceHolder;
     this.layoutError = layoutError;
     this.rvBaseMode = rvBaseMode;
+    this.refreshLayout = refreshLayout;
+    this.layoutEmpty = layoutEmpty;
   }
 
   @Override
@@ -89,7 +98,19 @@ public final class FragmentBaseModeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBaseModeBinding((ConstraintLayout) rootView, btnSwitchMode, ivDashboardPlaceHolder, layoutError, rvBaseMode);
+      id = R.id.refreshLayout;
+      SwipeRefreshLayout refreshLayout = rootView.findViewById(id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutEmpty;
+      View layoutEmpty = rootView.findViewById(id);
+      if (layoutEmpty == null) {
+        break missingId;
+      }
+
+      return new FragmentBaseModeBinding((ConstraintLayout) rootView, btnSwitchMode, ivDashboardPlaceHolder, layoutError, rvBaseMode, refreshLayout, layoutEmpty);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

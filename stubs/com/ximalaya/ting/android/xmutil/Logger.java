@@ -59,4 +59,11 @@ public class Logger {
     public static void logToSd(Object msg) {
         Log.i(DEFAULT_TAG, str(msg));
     }
+
+    /** The log level the app sets at start (android.util.Log levels); kept for callers that read it. */
+    public static volatile int logLevel = Log.VERBOSE;
+
+    public static void setLogLevel(int level) {
+        logLevel = level;
+    }
 }

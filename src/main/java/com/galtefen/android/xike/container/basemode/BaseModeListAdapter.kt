@@ -141,13 +141,13 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                                 holder,
                                 true
                             )
-                                .setup()
+                                .bind()
                             adapter =
                                 holder.getView<RecyclerView>(R.id.dashboard_ting_container_list).adapter
                         }
                         val vh =
                             (adapter as? DashboardTingSmallPictureHolder.SmallPictureListAdapter)
-                        vh?.updateList(viewModel.smallPictureWidth, itemData.list)
+                        vh?.updateList(viewModel.smallPictureWidth, itemData.list ?: ArrayList())
                     }
                 }
             }

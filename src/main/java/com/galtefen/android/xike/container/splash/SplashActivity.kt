@@ -370,7 +370,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
                 StoreManager.pushUrl = null
             } else {
                 val isPersonal = AppConfig.isEnabled
-                val bean = LoginBean(isPersonal = isPersonal)
+                val bean = LoginBean(showSkipBtn = isPersonal)
                 LoginUtil.login(this, bean)
                 StoreManager.pushUrl = null
             }

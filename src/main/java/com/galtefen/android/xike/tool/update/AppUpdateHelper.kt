@@ -68,8 +68,8 @@ object AppUpdateHelper {
         this.activityRef = WeakReference(activity)
         val config = getUpdateConfig()
         val remoteVersion = config?.forceUpdateVersion
-            ?.let { versionScore(it) }
-        val currentVersion = versionScore("2.8.2")
+            ?.let { it.versionScore() }
+        val currentVersion = "2.8.2".versionScore()
         if (config != null
             && remoteVersion != null
             && currentVersion < remoteVersion
@@ -91,7 +91,7 @@ object AppUpdateHelper {
         FlowApi.instance.appGrayUpdate().doOnNext {
             processGrayUpdate(it.data)
         }.doOnError {
-            UtilLog.e("AppUpdateHelper", this)
+            UtilLog.e("AppUpdateHelper", it)
             // A failed gray query also falls back to the market alert.
             showAlertUpdate()
         }.doOnComplete {
@@ -111,9 +111,9 @@ object AppUpdateHelper {
         val latestDownloadUrl = config.latestDownloadUrl
         // A missing latestVersion scores 0, so it never counts as newer.
         val remoteVersion = if (latestVersion == null) 0L
-        else versionScore(latestVersion)
+        else latestVersion.versionScore()
         // Without an activity, no toast is shown and the check goes on to the next step.
-        if (remoteVersion <= versionScore("2.8.2") && activity != null) {
+        if (remoteVersion <= "2.8.2".versionScore() && activity != null) {
             UtilToast.showSafe(activity.getString(R.string.no_new_version), activity)
             return
         }
@@ -130,12 +130,12 @@ object AppUpdateHelper {
     }
 
     fun hasNewerVersion(): Boolean {
-        val currentVersionScore = versionScore("2.8.2")
+        val currentVersionScore = "2.8.2".versionScore()
         val config = getUpdateConfig()
         if (config != null) {
             val remoteLastVersion = config.latestVersion
             val lastVersionScore = remoteLastVersion?.let {
-                versionScore(remoteLastVersion)
+                remoteLastVersion.versionScore()
             }
             if (lastVersionScore != null && lastVersionScore > currentVersionScore)
                 return true
@@ -148,20 +148,20 @@ object AppUpdateHelper {
         FlowApi.instance.reportUpdate().doOnNext {
             UtilLog.d("AppUpdateHelper", "report Success")
         }.doOnError {
-            UtilLog.e("AppUpdateHelper", "----onError $this")
+            UtilLog.e("AppUpdateHelper", "----onError $it")
         }.launchIn(MainScope()).start()
     }
 
 
     fun showAlertUpdate() {
-        val currentVersion = versionScore("2.8.2")
+        val currentVersion = "2.8.2".versionScore()
         val config = getUpdateConfig()
         if (config != null) {
-            val remoteVersion = config.alertVersion?.let { versionScore(it) }
+            val remoteVersion = config.alertVersion?.let { it.versionScore() }
             val storeConfig = Store.Config
             // A missing stored version scores as "0", so any newer alert version shows the first
             // time.
-            val lastCheckVersion = versionScore(storeConfig.lastCheckVersion ?: "0")
+            val lastCheckVersion = (storeConfig.lastCheckVersion ?: "0").versionScore()
             if (remoteVersion != null
                 && remoteVersion > currentVersion
                 && remoteVersion != lastCheckVersion
@@ -223,12 +223,12 @@ object AppUpdateHelper {
             return
         }
         val remoteVersion =
-            data.version?.let { versionScore(it) }
+            data.version?.let { it.versionScore() }
 
         val downloadUrl = data.downloadUrl
         val scene = data.scene
 
-        val currentVersion = versionScore("2.8.2")
+        val currentVersion = "2.8.2".versionScore()
 
         // Only scene "1" with a newer version and a non-blank URL gets the in-app download dialog.
         // Every other case falls back to the market alert.
