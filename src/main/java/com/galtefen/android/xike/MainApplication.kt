@@ -13,6 +13,7 @@ import android.os.Looper
 import android.os.Process
 import android.text.TextUtils
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -401,7 +402,9 @@ class MainApplication : Application() {
         }
 
         val filter = IntentFilter("account_change_event")
-        registerReceiver(broadcast, filter)
+        // The app's own processes send this event, so the receiver is not exported (a flag
+        // Android 14 requires).
+        ContextCompat.registerReceiver(this, broadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
 
     }
 
