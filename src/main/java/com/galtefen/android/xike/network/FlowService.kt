@@ -26,7 +26,7 @@ object FlowService {
     /**
      * The single ApiService that FlowApi creates, shared by every call.
      */
-    val service: ApiService get() = FlowApi.getApiService()
+    @get:JvmName("serviceValue") val service: ApiService get() = FlowApi.getApiService()
 
     fun getService(): ApiService = service
 
