@@ -38,7 +38,7 @@ public class TraceProvider implements TraceHostConfig {
     }
 
     @Override
-    public boolean isUploadEnabled() {
+    public boolean isConfigLoaded() {
         return true;
     }
 
@@ -58,29 +58,29 @@ public class TraceProvider implements TraceHostConfig {
     }
 
     @Override
-    public void logEvent(String type, String pageId, Map<String, Object> attr) {
+    public void log(String type, String pageId, Map<String, Object> attr) {
         UtilLog.INSTANCE.d("XMTraceProvider", "-----postLog 000 type " + type + " subType " + pageId);
         XmLogger.log(XmLogger.Builder.buildLog(type, pageId).putObject(attr));
     }
 
     @Override
-    public void logPageView(String type, String pageId, String content) {
+    public void uploadNow(String type, String pageId, String content) {
         UtilLog.INSTANCE.d("XMTraceProvider", "------saveTraceDataSync type " + type + " content " + content);
-        // Page views are written with syncLog, while clicks and events go through log.
+        // Events sent at once are written with syncLog, while the others go through log.
         XmLogger.syncLog(XmLogger.Builder.buildLog(type, pageId).setContent(content));
-        // Both page views and clicks also pass their content to AnalyticsStartup.
+        // Both kinds also pass their content to AnalyticsStartup.
         AnalyticsStartup.Companion.handleTraceData(content);
     }
 
     @Override
-    public void logClick(String type, String pageId, String content) {
+    public void upload(String type, String pageId, String content) {
         XmLogger.log(XmLogger.Builder.buildLog(type, pageId).setContent(content));
         UtilLog.INSTANCE.d("XMTraceProvider", "-----saveTraceData 111 type " + type + " content " + content);
         AnalyticsStartup.Companion.handleTraceData(content);
     }
 
     @Override
-    public void logLegacyEvent(String s) {
+    public void printLog(String s) {
         // Null or empty strings are dropped before reaching XmLogger.
         if (TextUtils.isEmpty(s)) {
             return;
@@ -90,17 +90,26 @@ public class TraceProvider implements TraceHostConfig {
     }
 
     @Override
+    public void uploadH5(Map<String, Object> data) {
+        // Web page events are written like the app's own events.
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        log("vtTrack", "h5", data);
+    }
+
+    @Override
     public void setUserInfo(long uid, String token) {
 
     }
 
     @Override
-    public void uploadEvent(String type, String moduleId, String expend, UploadEvent uploadEvent) {
+    public void onViewClick(String type, String moduleId, String expend, UploadEvent uploadEvent) {
 
     }
 
     @Override
-    public int getSamplingRate() {
+    public int getUploadInterval() {
         return 10;
     }
 }

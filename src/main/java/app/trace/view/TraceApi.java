@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
-import app.trace.time.TimeUtil;
+import app.time.TimeUtil;
 import k.d0.d.a.a0.trace.TraceDatabase;
 import k.d0.d.a.a0.guard.Empty;
 import k.d0.d.a.a0.guard.TraceSwitch;
@@ -491,7 +491,7 @@ public class TraceApi {
     public final void handleStartUp(boolean coldBoot, int type) {}
 
     /**
-     * Uploads up to 200 recent rows as vtTrack, then deletes that many of the oldest rows. A
+     * Uploads up to 200 recent rows as vtTrack, then deletes those same (newest) rows. A
      * failed delete stops here, and recursion happens only when more than 200 rows came back.
      */
     public final void uploadCachedEvents(TraceDatabase database) {
@@ -505,7 +505,7 @@ public class TraceApi {
             traceConfig.getCallback().upload("vtTrack", event.serviceId, json);
         }
         contents.clear();
-        if (!database.deleteOldest(sz)) {
+        if (!database.deleteRecent(sz)) {
             return;
         }
         if (sz > 200) {

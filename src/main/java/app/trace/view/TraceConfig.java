@@ -3,6 +3,16 @@ package app.trace.view;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.ximalaya.ting.android.xmtrace.model.ConfigInfo;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Settings of the event-tracking client: the collector hosts (set once by ServerConfig.configureUrls),
  * the app's identity (app name, app key), the host callbacks and the upload behaviour. Built with
@@ -71,7 +81,8 @@ public class TraceConfig {
     /** The app key identifies the app at the collector. */
     public String getAppId() { return appKey; }
 
-    public String getCid() { return appKey; }
+    /** Id of the track config in use (0 before any was loaded). */
+    public int getCid() { return versionInfo != null ? versionInfo.cid : 0; }
 
     public boolean isEnabled() { return enabled; }
 
@@ -93,14 +104,97 @@ public class TraceConfig {
 
     public void setConfigLoaded(boolean configLoaded) { this.configLoaded = configLoaded; }
 
-    /** Events go out only when tracking is on and the host allows uploads. */
+    /** Events go out once a host callback is set (enabled only switches the SDK's own log on). */
     public boolean shouldUpload() {
-        return enabled && (callback == null || callback.enableUpload());
+        return callback != null;
     }
 
     public String getDebugTracksUrl() { return debugTracksUrl; }
 
     public String getDebugTrackNameUrl() { return debugTrackNameUrl; }
+
+    /** Lets the host add its fields to each startUp/background event before it is sent. */
+    public interface StartUpInterceptor {
+        void intercept(TraceApi.EventBuilder builder);
+    }
+
+    private volatile StartUpInterceptor startUpInterceptor;
+    private volatile boolean startUpTraceDelayed;
+    private volatile ConfigInfo.VersionInfo versionInfo;
+    private volatile ConfigInfo.VersionInfo versionOverride;
+    private final Map<String, Boolean> pageStats = new ConcurrentHashMap<>();
+    private final Set<String> realtimeTags = new HashSet<>();
+
+    public StartUpInterceptor getStartUpInterceptor() { return startUpInterceptor; }
+
+    public void setStartUpInterceptor(StartUpInterceptor interceptor) { this.startUpInterceptor = interceptor; }
+
+    public boolean isStartUpTraceDelayed() { return startUpTraceDelayed; }
+
+    /** Service types 1..4 (RunMode-derived) are the known ones. */
+    public boolean isValidServiceType(int type) { return type >= 1 && type <= 4; }
+
+    public void saveServiceType(Context context, int type) {
+        prefs(context).edit().putInt("service_type", type).apply();
+    }
+
+    /** 0 online, 1 test: the collector environment follows the service type (2 online). */
+    public int getEnvironment() { return serviceType == 2 ? 0 : 1; }
+
+    public boolean getNetworkEnabled() { return callback != null; }
+
+    /** Sample types the host asked for; all events when empty. */
+    public Set<String> getSampleTypes() { return Collections.emptySet(); }
+
+    /** The cache-reset switch: set when the stored config has to be dropped on the next start. */
+    public boolean isCacheReset() { return getBooleanPref(context, "cache_reset", false); }
+
+    public void clearCachedConfigs(Context context) {
+        prefs(context).edit().remove("version_info").putBoolean("cache_reset", false).apply();
+        versionInfo = null;
+    }
+
+    public void setPageStatsEnabled(String appVersion, boolean enabled) {
+        if (appVersion != null) pageStats.put(appVersion, enabled);
+    }
+
+    /** The version of the config in use: an override from the last check, else the stored one. */
+    public ConfigInfo.VersionInfo getVersionInfo() {
+        if (versionOverride != null) return versionOverride;
+        if (versionInfo == null && context != null) {
+            String json = prefs(context).getString("version_info", null);
+            if (json != null) versionInfo = new Gson().fromJson(json, ConfigInfo.VersionInfo.class);
+        }
+        return versionInfo;
+    }
+
+    public void setVersionOverride(ConfigInfo.VersionInfo info) { this.versionOverride = info; }
+
+    public void setCachedVersion(ConfigInfo.VersionInfo info) {
+        this.versionInfo = info;
+        this.versionOverride = null;
+    }
+
+    public void saveVersionInfo(Context context, ConfigInfo.VersionInfo info) {
+        if (context == null || info == null) return;
+        prefs(context).edit().putString("version_info", new Gson().toJson(info)).apply();
+    }
+
+    /** Directory where downloaded track configs are kept. */
+    public String getConfigPath() {
+        return context == null ? null : new File(context.getFilesDir(), "trace_config").getAbsolutePath();
+    }
+
+    /** True when the meta id is marked to be sent at once. */
+    public boolean hasTagOverride(String metaId) {
+        synchronized (realtimeTags) {
+            return realtimeTags.contains(metaId);
+        }
+    }
+
+    public boolean isPrimarySwitchOn() { return getBooleanPref(context, "primary_switch", true); }
+
+    public boolean isSecondarySwitchOn() { return getBooleanPref(context, "secondary_switch", true); }
 
     public static class Builder {
         private final Context context;

@@ -13,29 +13,38 @@ public interface TraceHostConfig {
      */
     boolean open();
 
-    int dispatchInterval();
+    /** Seconds between uploads; values under 30 leave the SDK's own interval. */
+    int getUploadInterval();
 
-    boolean enableUpload();
+    /** True once the host holds a track config of its own. */
+    boolean isConfigLoaded();
 
-    void uploadEvent(String type, String tag, String content, UploadEvent event);
+    /** A captured click, with the event made of it (null when no config matched). */
+    void onViewClick(String viewId, String pageId, String title, UploadEvent event);
 
     /**
      * Receives the target URL, so a host can return a different client for each endpoint.
      */
     OkHttpClient getHttpClient(String url);
 
-    Map<String, String> getCommonParams();
+    Map<String, String> getHeaders();
 
-    void reportEvent(String type, String tag, Map<String, Object> properties);
+    /** A diagnostic record (config download, parameter errors, custom traces). */
+    void log(String type, String subType, Map<String, Object> data);
 
-    void reportTime(long time, String tag);
+    /** Stores an event for the next batch upload. */
+    void upload(String type, String serviceId, String content);
 
-    void logInfo(String type, String tag, String message);
+    /** Sends an event at once. */
+    void uploadNow(String type, String serviceId, String content);
 
-    void logError(String type, String tag, String message);
+    /** An event reported by a web page. */
+    void uploadH5(Map<String, Object> data);
+
+    void setUserInfo(long uid, String token);
 
     /**
-     * Deprecated; logInfo and logError also carry a type and a tag.
+     * Deprecated; log also carries a type and a sub type.
      */
     @Deprecated
     void printLog(String message);

@@ -31,6 +31,7 @@ public class Global {
     public void setChannel(String v) { channel = v; }
     public void setDeviceId(String v) { deviceId = v; }
     public void setAppId(String v) { appId = v; }
+    public void setAppId(int v) { appId = String.valueOf(v); }
     public void setNetworkMode(String v) { networkMode = v; }
     public void setUid(String v) { uid = v; }
     public void setVersion(String v) { version = v; }
