@@ -3,6 +3,17 @@ package app.analytics
 import app.account.AccountManager
 import app.trace.view.TraceApi
 
+internal fun Int?.toPaymentLabel(): String = when (this) {
+    // Also called as toPaymentLabel(type) by the album/player trackers; used by ListenEvents.kt too.
+    // Maps the payment type to a label: 1 is the VIP label, 2 and 3 are the paid-album label, and
+    // null or any other value falls to the free-album label.
+    1 -> "畅听派VIP"
+    2, 3 -> "付费专辑"
+    else -> "免费专辑"
+}
+
+internal fun toPaymentLabel(paymentType: Int?): String = paymentType.toPaymentLabel()
+
 /**
  * Album details page events. Click 67379, exit 67377, view 67376 and play button 67378 all share
  * the album id, name, payment label and current account id.

@@ -21,6 +21,8 @@ fun trackCoursePageView(position: Int, count: Int) {
         .setMetaId(67996)
         .setEventType("slipPage")
         .addParam("currPage", "coursePage")
+        .addParam("position", position.toString())
+        .addParam("count", count.toString())
         .send()
 }
 
@@ -252,6 +254,7 @@ fun trackCoursePageBannerClick(banner: String?) {
     TraceApi.EventBuilder()
         .forClick(67997)
         .addParam("currPage", "coursePage")
+        .addParam("bannerName", banner)
         .send()
 }
 
@@ -260,6 +263,9 @@ fun trackCoursePageBannerView(position: Int, count: Int, banner: String?) {
         .setMetaId(67998)
         .setEventType("slipPage")
         .addParam("currPage", "coursePage")
+        .addParam("position", position.toString())
+        .addParam("count", count.toString())
+        .addParam("bannerName", banner)
         .send()
 }
 

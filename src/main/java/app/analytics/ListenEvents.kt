@@ -5,17 +5,6 @@ import app.trace.view.TraceApi
 
 /*** 畅听页 / 首页埋点*/
 
-internal fun Int?.toPaymentLabel(): String = when (this) {
-    // Also called as toPaymentLabel(type) by the album/player trackers.
-    // Maps the payment type to a label: 1 is the VIP label, 2 and 3 are the paid-album label, and
-    // null or any other value falls to the free-album label.
-    1 -> "畅听派VIP"
-    2, 3 -> "付费专辑"
-    else -> "免费专辑"
-}
-
-internal fun toPaymentLabel(paymentType: Int?): String = paymentType.toPaymentLabel()
-
 /** 首页 Banner 点击 */
 fun logHomeBannerClick(url: String) {
     TraceApi.EventBuilder()
