@@ -51,7 +51,8 @@ public class BaseUploader {
     public String host;
 
     public BaseUploader() {
-        if (uploadBaseUrl == null) {
+        // Also when the URLs were still empty at the first uploader (set later by ServerConfig).
+        if (TextUtils.isEmpty(uploadBaseUrl)) {
             applyUrls();
         }
     }
