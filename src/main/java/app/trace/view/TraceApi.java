@@ -969,7 +969,8 @@ public class TraceApi {
             this.handler = new Handler(looper) {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
-                    dispatchMessage(msg);
+                    // EventHandler's dispatchMessage: a plain call would reach Handler's own and loop.
+                    EventHandler.this.dispatchMessage(msg);
                 }
             };
         }
