@@ -18,4 +18,16 @@ public class ShadowLayout extends FrameLayout {
     public ShadowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private int strokeColor;
+
+    /** The card's border colour (0: none); kept, not drawn. */
+    public void setStrokeColor(int color) {
+        strokeColor = color;
+        invalidate();
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
 }

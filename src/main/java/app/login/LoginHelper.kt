@@ -153,26 +153,26 @@ class LoginHelper(
     fun sendVerifyCode(
         countryCode: String?,
         phone: String?,
-        callback: ResultCallback<String?>?,
+        callback: ResultCallback<String>?,
         verifyCode: String?
     ) {
         val service = LoginServiceImpl(accountCallback)
-        service.verifySmsAndLoginOnly3rd(countryCode, phone, verifyCode, callback)
+        service.loginAfterVerifySmsAndLoginOnly3rd(countryCode, phone, verifyCode, callback)
     }
 
     fun loginWithPassword(
         countryCode: String?,
         phone: String?,
         password: String?,
-        callback: ResultCallback<String?>?,
+        callback: ResultCallback<String>?,
         expectedLoginType: String?,
         showSmsLogin: Boolean
     ) {
         val service = LoginServiceImpl(accountCallback)
         // Uses formatPhoneWithCountryCode from the login service, not the verify-code service's
         // formatPhone used elsewhere.
-        val formatPhone = service.formatPhoneWithCountryCode(countryCode, phone)
-        service.bindPhone(
+        val formatPhone = service.formatPhoneNumber(countryCode, phone)
+        service.loginAfterBindPhone(
             formatPhone,
             password,
             expectedLoginType,

@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.loginservice.model.BindStatus
  */
 interface UpdateAccountCallback {
     fun onLoadingChanged(loading: Boolean)
-    fun onUpdateSuccess(info: LoginInfoModelNew)
-    fun onBindStatusUpdated(bindStatus: List<BindStatus?>?, refresh: Boolean)
+    fun onUpdateSuccess(info: LoginInfoModelNew?)
+    fun onBindStatusUpdated(bindStatus: List<BindStatus>, refresh: Boolean)
     fun onUpdateFinished()
 }

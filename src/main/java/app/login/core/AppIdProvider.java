@@ -47,6 +47,13 @@ public class AppIdProvider {
     }
 
 
+    /**
+     * Business id of the account (password) login for the risk check; the same pair as QQ.
+     */
+    public long getAccountLoginAppId() {
+        return getQqAppId();
+    }
+
     public long getAlipayAppId(){
         if(1 ==  LoginConstants.environment){
             return 152L;

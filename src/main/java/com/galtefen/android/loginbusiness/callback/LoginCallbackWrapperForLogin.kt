@@ -33,7 +33,7 @@ class LoginCallbackWrapperForLogin(
     /**
      * 开始登陆
      */
-    override fun onLoginBegin() {
+    override fun onCancel() {
         Log.d(TAG, "loginWithPhone LoginCallBack onLoginBegin >>>")
         callback?.onCancel()
     }
@@ -41,13 +41,13 @@ class LoginCallbackWrapperForLogin(
     /**
      * 失败
      */
-    override fun onLoginFailed(error: LoginError?) {
+    override fun onFailure(error: LoginError?) {
         Log.d(TAG, "loginWithPhone LoginCallBack onLoginFailed >>>")
         if (error != null) {
             callback?.onLoginError(error.code, error.message)
         } else {
             // A missing error is reported as code -1 with no message.
-            callback?.onLoginError(-1, null)
+            callback?.onLoginError(-1, "")
         }
     }
 

@@ -14,8 +14,7 @@ import com.ximalaya.ting.android.loginservice.model.BindStatusResult
 import com.ximalaya.ting.android.loginservice.model.VerifySmsResponse
 import com.ximalaya.ting.android.quicklogin.IQuickLoginInitParam
 import com.ximalaya.ting.android.quicklogin.MobtechQuickLoginImpl
-import common.app.business.login.callback.LoginCallback
-import common.app.business.login.callback.PreVerifyCallback
+import app.login.callback.LoginCallback
 import app.login.callback.PreVerifyCallback2
 import app.login.callback.UpdateAccountCallback
 import k.y.a.login.factory.ServiceFactory
@@ -26,15 +25,15 @@ import app.login.core.LoginManager
 import k.d0.d.a.login.callback.LoginError
 import k.d0.d.a.login.callback.ResultCallback
 import app.login.verify.LoginServiceProxy
-import common.host.framework.account.verify.PreVerifyListener
-import common.host.framework.account.verify.QuickLoginInitCallback
-import common.host.framework.account.verify.VerifyListener
+import app.login.verify.PreVerifyCallback as PreVerifyListener
+import app.login.verify.LoginCallback as QuickLoginInitCallback
+import app.login.verify.VerifyCallback as VerifyListener
 
 /**
  * 登录模块的接口实现，提供登录相关服务
  * 涵盖 手机号码登录，三方登录，一键登录
  */
-internal class LoginServiceImpl(
+class LoginServiceImpl(
     private val updateAccountCallback: UpdateAccountCallback
 ) : LoginRequestReleaser {
     /**
@@ -115,7 +114,7 @@ internal class LoginServiceImpl(
         )
     }
 
-    override fun initQuickLogin(context: Context, callBack: PreVerifyCallback) {
+    override fun initQuickLogin(context: Context, callBack: PreVerifyCallback2) {
         // Only a successful init starts preloading. callBack hears nothing on init failure,
         // because onError just logs.
         class InitCallback : QuickLoginInitCallback {
@@ -229,11 +228,11 @@ internal class LoginServiceImpl(
             callback,
             this,
             false,
-            updateAccountCallback = updateAccountCallback
+            dialog = updateAccountCallback
         )
         // start() runs before verify is issued, so it always comes before any verify or login
         // result.
-        callback.start()
+        callback.onCancel()
 
         // This is a two-step flow. A successful verify triggers toLogin, and only its result
         // reaches the wrapper.
@@ -259,7 +258,7 @@ internal class LoginServiceImpl(
                 callback,
                 this,
                 autoLogin,
-                updateAccountCallback = updateAccountCallback
+                dialog = updateAccountCallback
             )
         )
     }
@@ -284,7 +283,7 @@ internal class LoginServiceImpl(
                 callback,
                 this,
                 autoLogin,
-                updateAccountCallback = updateAccountCallback
+                dialog = updateAccountCallback
             )
         )
     }
@@ -351,13 +350,13 @@ internal class LoginServiceImpl(
         ResultCallback<LoginInfoModelNew> {
         override fun onSuccess(limn: LoginInfoModelNew?) {
             Log.d(TAG, "quick login success, uid=${limn?.uid}")
-            callback.onSuccess(limn, null)
+            callback.onLoginSuccess(limn, null)
         }
 
         override fun onError(code: Int, message: String?) {
             Log.e(TAG, "quick login failed, code=$code, msg=$message")
             // Login failures pass no message, unlike verify failures.
-            callback.onError(LoginError(code, null))
+            callback.onFailure(LoginError(code, null))
         }
     }
 
@@ -372,11 +371,11 @@ internal class LoginServiceImpl(
             Log.e(TAG, "verify failed, code=$code, msg=$message")
             // A verify failure always carries this fixed message, whatever the message from the
             // SDK was.
-            callback.onError(LoginError(code, "网络问题登录失败，请使用其他方式登录"))
+            callback.onFailure(LoginError(code, "网络问题登录失败，请使用其他方式登录"))
         }
     }
 
-    private class PreloadCallback(private val callback: PreVerifyCallback) :
+    private class PreloadCallback(private val callback: PreVerifyCallback2) :
         PreVerifyCallback2 {
         override fun onPreVerifySuccess(result: PreVerifyResultParcel) {
             // This only forwards results; every preload outcome reaches the wrapped callback.
@@ -384,7 +383,7 @@ internal class LoginServiceImpl(
             callback.onPreVerifySuccess(result)
         }
 
-        override fun onPreVerifyError(code: Int, message: String?) {
+        override fun onPreVerifyError(code: Int, message: String) {
             Log.d(TAG, "preload error: $message($code)")
             callback.onPreVerifyError(code, message)
         }
@@ -396,10 +395,10 @@ internal class LoginServiceImpl(
             // A null preload result goes through onFailure with code -1, so the caller gets an
             // error instead of no callback.
             if (result == null) onFailure(-1, "预取号结果返回null")
-            else callback.onPreVerifySuccess(PreVerifyResultParcel.fromResult(result))
+            else callback.onPreVerifySuccess(PreVerifyResultParcel.fromPreVerifyResult(result))
         }
 
-        override fun onFailure(code: Int, message: String?) {
+        override fun onFailure(code: Int, message: String) {
             callback.onPreVerifyError(code, message)
         }
     }

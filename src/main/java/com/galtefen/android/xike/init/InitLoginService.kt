@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.galtefen.android.xike.container.doubleaccount.DoubleAccountCheckUtils
 import com.galtefen.startup.QStartup
-import k.y.a.e.g.e.loginconfig.createConfigProvider
+import k.y.a.e.g.e.loginconfig.LoginConfig
 
 /**
  * Start-up task of the login service: installs the login module's signed HTTP provider (see
@@ -14,7 +14,7 @@ import k.y.a.e.g.e.loginconfig.createConfigProvider
 class InitLoginService : QStartup<String>() {
 
     override fun create(context: Context): String {
-        createConfigProvider()
+        LoginConfig.createConfigProvider()
         return InitLoginService::class.java.simpleName
     }
 

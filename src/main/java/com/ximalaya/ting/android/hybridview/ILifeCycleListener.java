@@ -16,6 +16,23 @@ public interface ILifeCycleListener {
     /** Back pressed; true when the listener consumed it. */
     boolean onBack();
 
+    // Further host events that containers such as LogoffWebFragment forward; no-ops unless a
+    // listener needs them.
+    default void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
+    default void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    }
+
+    default void onStart() {
+    }
+
+    default void onStop() {
+    }
+
+    default void visibleToUserChanged(boolean isVisibleToUser) {
+    }
+
     class DefaultLifeCycleListener implements ILifeCycleListener {
         @Override
         public void onResume(IJsSdkContainer container) {

@@ -75,9 +75,9 @@ class DoubleAccountAdapter(
 
         // A null selected flag counts as not selected.
         if (item.selected == true) {
-            shadowLayout.r(UtilResource.getColor(R.color.color6C18FF))
+            shadowLayout.setStrokeColor(UtilResource.getColor(R.color.color6C18FF))
         } else {
-            shadowLayout.r(0)
+            shadowLayout.setStrokeColor(0)
         }
 
         bindCamps(holder, item)
@@ -98,7 +98,7 @@ class DoubleAccountAdapter(
         }
         notifyDataSetChanged()
         // The index is stored before the callback runs, so the callback sees the new position.
-        viewModel.setSelectedIndex(position)
+        viewModel.selectedIndex = position
         updatePositionCallback()
     }
 
@@ -139,12 +139,12 @@ class DoubleAccountAdapter(
             recyclerView.setHeight(UtilResource.getDimensionPixelSize(com.talreto.common.android.lib.R.dimen.size_96))
             recyclerView.isVerticalScrollBarEnabled = true
             recyclerView.isScrollbarFadingEnabled = false
-            recyclerView.setCustomIntercept(true)
+            recyclerView.customIntercept = true
             recyclerView.overScrollMode = View.OVER_SCROLL_ALWAYS
         } else {
             recyclerView.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             recyclerView.isVerticalScrollBarEnabled = false
-            recyclerView.setCustomIntercept(false)
+            recyclerView.customIntercept = false
             recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         }
 

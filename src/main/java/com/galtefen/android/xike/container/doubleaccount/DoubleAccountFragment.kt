@@ -73,7 +73,7 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
             viewModel.initSession()
             activity?.finish() })
 
-        binding.titleBar.titleBarLayout.setBackgroundColor(UtilResource.getColor(R.color.secondary_background))
+        binding.contentBinding.titleBarLayout.setBackgroundColor(UtilResource.getColor(R.color.secondary_background))
         setupRecyclerView()
         setupListeners()
         loadAccounts()
@@ -121,7 +121,7 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
             }
             // The adapter reports selection changes here so the confirm button's enabled state
             // follows the selection.
-            setUpdatePositionCallback {
+            updatePositionCallback = {
                 updateConfirmButton()
             }
         }
@@ -135,15 +135,15 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
                 super.onScrolled(recyclerView, dx, dy)
                 totalDy += dy
                 if (totalDy > UtilResource.getDimensionPixelSize(com.talreto.common.android.lib.R.dimen.size_102)) {
-                    binding.titleBar.titleText.text = getString(R.string.account_choice)
+                    binding.contentBinding.titleText.text = getString(R.string.account_choice)
                 } else {
-                    binding.titleBar.titleText.text = ""
+                    binding.contentBinding.titleText.text = ""
                 }
                 UtilLog.d("DoubleAccountFragment", "recyclerview: " + dy + " " + totalDy)
             }
         })
 
-        binding.confirmButton.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             // Ignoring rapid repeat taps keeps one tap from sending two code requests or opening
             // two dialogs.
             if (this@DoubleAccountFragment.isFastClick()) return@setOnClickListener
@@ -262,7 +262,7 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
     }
 
     private fun updateConfirmButton() {
-        binding.confirmButton.isEnabled = viewModel.selectedIndex >= 0
+        binding.actionButton.isEnabled = viewModel.selectedIndex >= 0
     }
 
     class CourseTitleAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.fragment_double_account_title) {

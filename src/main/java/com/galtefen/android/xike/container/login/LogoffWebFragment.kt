@@ -124,14 +124,14 @@ class LogoffWebFragment : BaseWebViewFragment(), IHybridContainer {
 
     override fun onPause() {
         for (client in lifeCycleListeners) {
-            client.onPause()
+            client.onPause(this)
         }
         super.onPause()
     }
 
     override fun onResume() {
         for (client in lifeCycleListeners) {
-            client.onResume()
+            client.onResume(this)
         }
         super.onResume()
     }
@@ -246,7 +246,7 @@ class LogoffWebFragment : BaseWebViewFragment(), IHybridContainer {
                 override fun onReceivedTitle(webView: WebView?, s: String?) {
                     // Titles are dropped unless monitoring is enabled and the title is non-empty.
                     // setTitle is posted to the WebView rather than called directly.
-                    if (!isMonitorEnabled()) {
+                    if (!isMonitorEnabled) {
                         return
                     }
                     if (TextUtils.isEmpty(s) || webView == null) {
@@ -276,7 +276,7 @@ class LogoffWebFragment : BaseWebViewFragment(), IHybridContainer {
         return finalUa
     }
 
-    override fun destroy() {
+    fun destroy() {
     }
 
     override val pageUrl: String get() {

@@ -185,7 +185,7 @@ class QuickLoginFragment : BaseFragment(),
             startQuickLogin()
         }
         binding.otherLoginBtn.setOnClickListener {
-            goCommonLogin(requireActivity(), LoginBean(autoLogin = true))
+            goCommonLogin(requireActivity(), LoginBean(showBackBtn = true))
         }
     }
 
@@ -222,7 +222,7 @@ class QuickLoginFragment : BaseFragment(),
                 activity?.let { setLoadingIndicator(it, false) }
                 val message = getString(R.string.quick_login_failed)
                 UtilToast.showSafe(message, context)
-                goCommonLogin(requireActivity(), LoginBean(autoLogin = true))
+                goCommonLogin(requireActivity(), LoginBean(showBackBtn = true))
             }
 
             fun onLoginBegin() {
@@ -292,9 +292,9 @@ class QuickLoginFragment : BaseFragment(),
             null
         }
 
-        binding.root.initTitle("", onBack = {
+        setupHeadBar(binding.root, "", onBackClick = {
             LoginTracker.trackOneKeyLoginClick("普通登录页", "退出")
-        }, skipText = skipText, onSkip = { _, _ ->
+        }, accessText = skipText, onAccessClick = { _, _ ->
             if (!isFastClick()) {
                 Store.Login.setClickSkip(true)
                 NavigationActivity.explicitStart(requireContext())

@@ -11,7 +11,7 @@ import com.geetest.captcha.GTCaptcha4Config;
 
 import java.util.HashMap;
 
-import lib.account.service.core.verify.callback.CaptchaCallback;
+import app.risk.verify.CaptchaCallback;
 import app.risk.verify.VerifyManager;
 
 import org.json.JSONException;

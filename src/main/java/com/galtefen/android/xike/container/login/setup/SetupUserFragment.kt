@@ -17,10 +17,10 @@ import com.galtefen.android.xike.container.navigation.NavigationActivity
 import com.galtefen.android.xike.model.info.QueryProfessionBean
 import app.ui.binding.FragmentSetupUserBinding
 import ui.dialog.LoadingIndicator
-import core.common.app.main.analytics.logIdentityInput
-import core.common.app.main.analytics.logStudyStageExpose
-import core.common.app.main.analytics.logStudyStageFill
-import core.common.app.main.analytics.logStudyStageOption
+import app.analytics.logIdentityInput
+import app.analytics.logStudyStageExpose
+import app.analytics.logStudyStageFill
+import app.analytics.logStudyStageOption
 
 class SetupUserFragment : BaseFragment(), LoadingIndicator {
     companion object {

@@ -236,7 +236,7 @@ class VerificationCodeFragment : BaseFragment() {
         loginHelper?.sendVerifyCode(email, code, createLoginCallback(), sessionId)
     }
 
-    private fun createLoginCallback() = object : ResultCallback<String?> {
+    private fun createLoginCallback() = object : ResultCallback<String> {
         override fun onSuccess(obj: String?) {
             val accountBean = AccountManager.currentAccount
             val mPhone = AccountManager.currentAccount?.basicInfo?.mPhone

@@ -98,7 +98,7 @@ fun createLoginCallback(): UpdateAccountCallback {
             for (status in bindStatusList) {
                 val info = ThirdPartyUserInfo()
                 info.thirdpartyName = status.thirdpartyName
-                info.thirdpartyNickname = status.nickname
+                info.thirdpartyNickname = status.thirdpartyNickname
                 // weixin and qzone go through mapThirdPartyId, tSina is fixed at 1, and any other
                 // name gets -1.
                 info.thirdpartyId = when (status.thirdpartyName) {
