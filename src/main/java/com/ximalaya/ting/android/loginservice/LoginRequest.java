@@ -919,7 +919,7 @@ public class LoginRequest {
                                 return;
                             }
 
-                            Object data = parser.parse(body);
+                            T data = parser.parse(body);
                             getVerifyHelper().postSuccess(cb, data);
                         }else{
                             getVerifyHelper().postError(ret, msg, cb);

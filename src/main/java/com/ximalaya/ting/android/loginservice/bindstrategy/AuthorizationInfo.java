@@ -3,17 +3,17 @@ package com.ximalaya.ting.android.loginservice.bindstrategy;
 import com.ximalaya.ting.android.loginservice.BaseResponse;
 
 /**
- * Answer of the third-party authorisation exchange: the code (or key) to log in with.
+ * Answer of the third-party authorisation exchange: the result code, and the key to log in with.
  */
 public class AuthorizationInfo extends BaseResponse {
-    private String code;
+    private int code;
     private String key;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
