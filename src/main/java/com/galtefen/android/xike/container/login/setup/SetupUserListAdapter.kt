@@ -48,7 +48,7 @@ class SetupUserListAdapter : BaseMultiItemQuickAdapter<TypedItem, BaseViewHolder
             // Category title
             1 -> {
                 // Data that is not a String sets the title to null, clearing it.
-                holder.getView<TextView>(org.jaltavia.R.id.title).text = (item.data as? String)
+                holder.getView<TextView>(R.id.title).text = (item.data as? String)
             }
         }
     }
