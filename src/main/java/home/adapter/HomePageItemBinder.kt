@@ -19,7 +19,7 @@ class HomePageItemBinder(private val item: HomePageItem, private val holder: Bas
         // 设置 RecyclerView 的布局方式为 GridLayoutManager，每行显示 3 个元素
         val layoutManager = GridLayoutManager(recyclerView.context, 3)
         recyclerView.layoutManager = layoutManager
-        recyclerView.adapter = HomeAlbumAdapter(item.albumList)
+        recyclerView.adapter = HomeAlbumAdapter(item.albumList?.toMutableList())
         holder.setText(R.id.title_tv, item.title)
         // A null or blank moreText or moreLink hides both the label and the arrow; the exposure
         // event is logged only when both are present.

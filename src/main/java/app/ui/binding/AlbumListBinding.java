@@ -27,11 +27,15 @@ public final class AlbumListBinding implements ViewBinding {
 
     /** 列表容器 */
     @NonNull public final ConstraintLayout listLayout;
+    // The same view under the name the screen reads.
+    @NonNull public final ConstraintLayout bodyLayout;
 
     /** 头部区 */
     @NonNull public final ConstraintLayout headerLayout;
 
     @NonNull public final ImageButton actionButton;
+    // The same view under the name the screen reads.
+    @NonNull public final ImageButton backButton;
     @NonNull public final TextView actionText;
     @NonNull public final View dividerView;
 
@@ -61,6 +65,9 @@ public final class AlbumListBinding implements ViewBinding {
      * five TextViews come in runs of the same type. A swapped argument compiles and binds the
      * wrong view. This order follows the lookups in bind, not the field order.
      */
+  // Bound after construction; read by the screen under this name.
+  public TextView titleText;
+
     public AlbumListBinding(@NonNull ConstraintLayout rootLayout,
                                 @NonNull ConstraintLayout headerLayout,
                                 @NonNull ImageButton actionButton,
@@ -82,6 +89,7 @@ public final class AlbumListBinding implements ViewBinding {
         this.rootLayout = rootLayout;
         this.headerLayout = headerLayout;
         this.actionButton = actionButton;
+        this.backButton = actionButton;
         this.actionText = actionText;
         this.dividerView = dividerView;
         this.coverArt = coverArt;
@@ -92,6 +100,7 @@ public final class AlbumListBinding implements ViewBinding {
         this.tagLayout = tagLayout;
         this.shareButton = shareButton;
         this.listLayout = listLayout;
+        this.bodyLayout = listLayout;
         this.emptyLayout = emptyLayout;
         this.recyclerView = recyclerView;
         this.statusBar = statusBar;
@@ -204,9 +213,11 @@ public final class AlbumListBinding implements ViewBinding {
 
             // Arguments must follow the constructor's parameter order. header, list, empty and
             // footer are all ConstraintLayout, and name, time, count and desc are all TextView.
-            return new AlbumListBinding((ConstraintLayout) rootView, header, action, actionLabel,
+            AlbumListBinding bound = new AlbumListBinding((ConstraintLayout) rootView, header, action, actionLabel,
                     list, empty, divider, footer, tag, cover, state, progress, recycler, share,
                     name, time, count, desc);
+      bound.titleText = rootView.findViewById(R.id.titleText);
+      return bound;
         }
         // Reached only via break, with id set to the lookup that returned null.
         String resourceName = rootView.getResources().getResourceName(id);

@@ -32,12 +32,18 @@ public final class EmptyStateBinding implements ViewBinding {
 
   @NonNull
   public final ImageView statusImage;
+  // The same view under the name the screen reads.
+  @NonNull public final ImageView icon;
 
   @NonNull
   public final TextView statusText;
+  // The same view under the name the screen reads.
+  @NonNull public final TextView message;
 
   @NonNull
   public final TextView button;
+  // The same view under the name the screen reads.
+  @NonNull public final TextView action;
 
   public EmptyStateBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnRetry, @NonNull TextView retry, @NonNull TextView retryButton, @NonNull View retryView, @NonNull ImageView statusImage, @NonNull TextView statusText, @NonNull TextView button) {
     this.rootView = rootView;
@@ -46,8 +52,11 @@ public final class EmptyStateBinding implements ViewBinding {
     this.retryButton = retryButton;
     this.retryView = retryView;
     this.statusImage = statusImage;
+    this.icon = statusImage;
     this.statusText = statusText;
+    this.message = statusText;
     this.button = button;
+    this.action = button;
   }
 
   @Override

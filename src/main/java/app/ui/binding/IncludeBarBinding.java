@@ -26,6 +26,8 @@ public final class IncludeBarBinding implements ViewBinding {
 
   @NonNull
   public final TextView titleText;
+  // The same view under the name the screen reads.
+  @NonNull public final TextView titleView;
 
   @NonNull
   public final TextView tvTitle;
@@ -41,6 +43,7 @@ public final class IncludeBarBinding implements ViewBinding {
     this.backBtn = backBtn;
     this.ivBack = ivBack;
     this.titleText = titleText;
+    this.titleView = titleText;
     this.tvTitle = tvTitle;
     this.titleLayout = titleLayout;
     this.titleBarLayout = titleBarLayout;

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,12 @@ import com.galtefen.android.xike.R;
 public final class InfoPanelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
+  // Bound after construction; read by the screen under this name.
+  public TextView titleText;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView sendIcon;
+
 
   public InfoPanelBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
@@ -46,6 +54,9 @@ public final class InfoPanelBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new InfoPanelBinding((ConstraintLayout) rootView);
+    InfoPanelBinding bound = new InfoPanelBinding((ConstraintLayout) rootView);
+      bound.titleText = rootView.findViewById(R.id.titleText);
+      bound.sendIcon = rootView.findViewById(R.id.sendIcon);
+      return bound;
   }
 }

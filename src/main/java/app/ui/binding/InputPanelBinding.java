@@ -27,6 +27,8 @@ public final class InputPanelBinding implements ViewBinding {
 
     /** 文本输入框 */
     @NonNull public final EditText inputEditText;
+    // The same view under the name the screen reads.
+    @NonNull public final EditText nickNameEt;
 
     /**
      * Parameter order differs from field order: inputEditText comes before titleText. bind passes
@@ -40,6 +42,7 @@ public final class InputPanelBinding implements ViewBinding {
         this.includeBar = includeBar;
         this.titleText = titleText;
         this.inputEditText = inputEditText;
+        this.nickNameEt = inputEditText;
     }
 
     @Override

@@ -33,6 +33,8 @@ public final class PageLayoutBinding implements ViewBinding {
 
     @NonNull
     public final TextView caption;
+    // The same view under the name the screen reads.
+    @NonNull public final TextView subtitleText;
 
     @NonNull
     public final View backDivider;
@@ -48,6 +50,8 @@ public final class PageLayoutBinding implements ViewBinding {
 
     @NonNull
     public final ImageView clearIcon;
+    // The same view under the name the screen reads.
+    @NonNull public final ImageView closeIcon;
 
     @NonNull
     public final View textDivider;
@@ -75,6 +79,8 @@ public final class PageLayoutBinding implements ViewBinding {
 
     @NonNull
     public final ShadowLayout card;
+    // The same view under the name the screen reads.
+    @NonNull public final ShadowLayout shadowCard;
 
     @NonNull
     public final ConstraintLayout contentLayout;
@@ -87,9 +93,13 @@ public final class PageLayoutBinding implements ViewBinding {
 
     @NonNull
     public final RecyclerView list;
+    // The same view under the name the screen reads.
+    @NonNull public final RecyclerView recyclerView;
 
     @NonNull
     public final InfoPanelBinding infoPanel;
+    // The same view under the name the screen reads.
+    @NonNull public final InfoPanelBinding chatInput;
 
     @NonNull
     public final TextView emptyText;
@@ -108,6 +118,8 @@ public final class PageLayoutBinding implements ViewBinding {
 
     @NonNull
     public final TextView stateText;
+    // The same view under the name the screen reads.
+    @NonNull public final TextView statusText;
 
     @NonNull
     public final Toolbar toolbar;
@@ -125,6 +137,39 @@ public final class PageLayoutBinding implements ViewBinding {
      * Stores the references as given and checks none of them, so only bind and inflate guarantee
      * that every field is non-null.
      */
+  // Bound after construction; read by the screen under this name.
+  public View onCard;
+
+  // Bound after construction; read by the screen under this name.
+  public View overlayView;
+
+  // Bound after construction; read by the screen under this name.
+  public View divider;
+
+  // Bound after construction; read by the screen under this name.
+  public TextView badgeText;
+
+  // Bound after construction; read by the screen under this name.
+  public TextView countText;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView sendIcon;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView emojiIcon;
+
+  // Bound after construction; read by the screen under this name.
+  public View inputDivider;
+
+  // Bound after construction; read by the screen under this name.
+  public View separatorView;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView shareIcon;
+
+  // Bound after construction; read by the screen under this name.
+  public View headerLayout;
+
     public PageLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout bodyLayout,
             @NonNull TextView caption, @NonNull View backDivider, @NonNull AppBarLayout appBar,
             @NonNull ImageView avatarImage, @NonNull ImageView backIcon, @NonNull ImageView clearIcon,
@@ -143,11 +188,13 @@ public final class PageLayoutBinding implements ViewBinding {
         this.rootView = rootView;
         this.bodyLayout = bodyLayout;
         this.caption = caption;
+        this.subtitleText = caption;
         this.backDivider = backDivider;
         this.appBar = appBar;
         this.avatarImage = avatarImage;
         this.backIcon = backIcon;
         this.clearIcon = clearIcon;
+        this.closeIcon = clearIcon;
         this.textDivider = textDivider;
         this.playerControls = playerControls;
         this.endIcon = endIcon;
@@ -157,17 +204,21 @@ public final class PageLayoutBinding implements ViewBinding {
         this.toolbarActions = toolbarActions;
         this.coverImage = coverImage;
         this.card = card;
+        this.shadowCard = card;
         this.contentLayout = contentLayout;
         this.listDivider = listDivider;
         this.listContainer = listContainer;
         this.list = list;
+        this.recyclerView = list;
         this.infoPanel = infoPanel;
+        this.chatInput = infoPanel;
         this.emptyText = emptyText;
         this.emptyGroup = emptyGroup;
         this.emptyIcon = emptyIcon;
         this.nameContainer = nameContainer;
         this.refreshLayout = refreshLayout;
         this.stateText = stateText;
+        this.statusText = stateText;
         this.toolbar = toolbar;
         this.collapsingToolbar = collapsingToolbar;
         this.nameText = nameText;
@@ -410,13 +461,25 @@ public final class PageLayoutBinding implements ViewBinding {
 
             // A root of another type passes all the lookups above and only then throws
             // ClassCastException.
-            return new PageLayoutBinding((ConstraintLayout) rootView, bodyLayout, caption,
+            PageLayoutBinding bound = new PageLayoutBinding((ConstraintLayout) rootView, bodyLayout, caption,
                     backDivider, appBar, avatarImage, backIcon, clearIcon, textDivider,
                     bindingPlayerControls, endIcon, guideline, statusIcon, contentDivider,
                     bindingToolbarActions, coverImage, card, contentLayout, listDivider,
                     listContainer, list, bindingInfoPanel, emptyText, emptyGroup, emptyIcon,
                     nameContainer, refreshLayout, stateText, toolbar, collapsingToolbar, nameText,
                     valueText);
+      bound.onCard = rootView.findViewById(R.id.onCard);
+      bound.overlayView = rootView.findViewById(R.id.overlayView);
+      bound.divider = rootView.findViewById(R.id.divider);
+      bound.badgeText = rootView.findViewById(R.id.badgeText);
+      bound.countText = rootView.findViewById(R.id.countText);
+      bound.sendIcon = rootView.findViewById(R.id.sendIcon);
+      bound.emojiIcon = rootView.findViewById(R.id.emojiIcon);
+      bound.inputDivider = rootView.findViewById(R.id.inputDivider);
+      bound.separatorView = rootView.findViewById(R.id.separatorView);
+      bound.shareIcon = rootView.findViewById(R.id.shareIcon);
+      bound.headerLayout = rootView.findViewById(R.id.headerLayout);
+      return bound;
         }
         // This resolves the id to its full resource name for the message. The lookup itself throws
         // Resources.NotFoundException if the id has no entry.

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.galtefen.android.xike.R;
 import com.galtefen.android.xike.view.AlbumTagImageLayout;
 
 /**
@@ -25,19 +26,35 @@ public final class PlayerControlBinding implements ViewBinding {
 
     // ── 封面/标签区 ──────────────────────────────────────────────
     @NonNull public final ImageView coverImage;
+    // The same view under the name the screen reads.
+    @NonNull public final ImageView ivBottom;
     @NonNull public final AlbumTagImageLayout tagLayout;
     @NonNull public final TextView titleText;
+    // The same view under the name the screen reads.
+    @NonNull public final TextView tvTitle;
     @NonNull public final TextView artistText;
+    // The same view under the name the screen reads.
+    @NonNull public final TextView tvArtist;
 
     // ── 按钮组 ──────────────────────────────────────────────────
     @NonNull public final ImageButton previousButton;
+    // The same view under the name the screen reads.
+    @NonNull public final ImageButton ivPrev;
     @NonNull public final ImageButton playButton;
+    // The same view under the name the screen reads.
+    @NonNull public final ImageButton ivPlayPause;
     @NonNull public final ImageButton nextButton;
+    // The same view under the name the screen reads.
+    @NonNull public final ImageButton ivNext;
 
     // ── 进度条区 ──────────────────────────────────────────────────
     @NonNull public final SeekBar seekBar;
     @NonNull public final TextView currentTimeText;
+    // The same view under the name the screen reads.
+    @NonNull public final TextView tvCurrentTime;
     @NonNull public final TextView totalTimeText;
+    // The same view under the name the screen reads.
+    @NonNull public final TextView tvSoundDuration;
 
     @NonNull public final ImageButton modeButton;
     @NonNull public final ImageButton rewindButton;
@@ -59,6 +76,36 @@ public final class PlayerControlBinding implements ViewBinding {
      * type, so a swapped argument still compiles and binds the wrong view. This order follows the
      * lookups in bind, not the field order.
      */
+  // Bound after construction; read by the screen under this name.
+  public TextView actionButton;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView icon;
+
+  // Bound after construction; read by the screen under this name.
+  public TextView message;
+  // Bound after construction; read by the screen under this name.
+  public ImageView ivLoading;
+
+  // Bound after construction; read by the screen under this name.
+  public TextView tvTotalTime;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView ivPlay;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView ivSetting;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView ivPlaylist;
+
+  // Bound after construction; read by the screen under this name.
+  public TextView btnTimer;
+  // Bound after construction; read by the screen under this name.
+  public TextView retryButton;
+
+
+
     public PlayerControlBinding(@NonNull ConstraintLayout rootLayout,
                                    @NonNull ImageButton previousButton,
                                    @NonNull ImageButton playButton,
@@ -81,15 +128,23 @@ public final class PlayerControlBinding implements ViewBinding {
                                    @NonNull TextView subtitleText) {
         this.rootLayout = rootLayout;
         this.coverImage = coverImage;
+        this.ivBottom = coverImage;
         this.tagLayout = tagLayout;
         this.titleText = titleText;
+        this.tvTitle = titleText;
         this.artistText = artistText;
+        this.tvArtist = artistText;
         this.previousButton = previousButton;
+        this.ivPrev = previousButton;
         this.playButton = playButton;
+        this.ivPlayPause = playButton;
         this.nextButton = nextButton;
+        this.ivNext = nextButton;
         this.seekBar = seekBar;
         this.currentTimeText = currentTimeText;
+        this.tvCurrentTime = currentTimeText;
         this.totalTimeText = totalTimeText;
+        this.tvSoundDuration = totalTimeText;
         this.modeButton = modeButton;
         this.rewindButton = rewindButton;
         this.forwardButton = forwardButton;
@@ -214,9 +269,20 @@ public final class PlayerControlBinding implements ViewBinding {
 
             // Arguments must match the constructor's parameter order exactly. The compiler only
             // checks types, so neighbouring ImageButtons or TextViews could be swapped unnoticed.
-            return new PlayerControlBinding((ConstraintLayout) rootView, prev, play, next,
+            PlayerControlBinding bound = new PlayerControlBinding((ConstraintLayout) rootView, prev, play, next,
                     mode, rewind, forward, share, like, panel, cover, tag, progress, seek, logo,
                     title, artist, current, total, subtitle);
+      bound.actionButton = rootView.findViewById(R.id.actionButton);
+      bound.icon = rootView.findViewById(R.id.icon);
+      bound.message = rootView.findViewById(R.id.message);
+      bound.ivLoading = rootView.findViewById(R.id.ivLoading);
+      bound.tvTotalTime = rootView.findViewById(R.id.tvTotalTime);
+      bound.ivPlay = rootView.findViewById(R.id.ivPlay);
+      bound.ivSetting = rootView.findViewById(R.id.ivSetting);
+      bound.ivPlaylist = rootView.findViewById(R.id.ivPlaylist);
+      bound.btnTimer = rootView.findViewById(R.id.btnTimer);
+      bound.retryButton = rootView.findViewById(R.id.retryButton);
+      return bound;
         }
         // Reached only through a break, with id holding the lookup that returned null.
         String resourceName = rootView.getResources().getResourceName(id);

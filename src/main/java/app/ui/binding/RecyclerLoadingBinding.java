@@ -38,6 +38,8 @@ public final class RecyclerLoadingBinding implements ViewBinding {
 
     /** 状态视图（EmptyStateBinding） */
     @NonNull public final EmptyStateBinding emptyState;
+    // The same view under the name the screen reads.
+    @NonNull public final EmptyStateBinding statusBar;
 
     /**
      * The constructor order (list, divider, bar, state, progress, recycler) matches the lookup
@@ -57,6 +59,7 @@ public final class RecyclerLoadingBinding implements ViewBinding {
         this.recyclerView = recyclerView;
         this.progressBar = progressBar;
         this.emptyState = emptyState;
+        this.statusBar = emptyState;
     }
 
     @Override

@@ -52,6 +52,12 @@ public final class RecyclerPageBinding implements ViewBinding {
 
     @NonNull
     public final ParticipantHeaderBinding header;
+  // Bound after construction; read by the screen under this name.
+  public ImageView npsQuestionnaireCover;
+
+  // Bound after construction; read by the screen under this name.
+  public RecyclerView ivDashboardPlaceHolder;
+
 
     public RecyclerPageBinding(@NonNull ConstraintLayout rootView,
             @NonNull EmptyStateBinding emptyState, @NonNull RecyclerView secondaryList,
@@ -170,9 +176,12 @@ public final class RecyclerPageBinding implements ViewBinding {
             // can throw before the cast.
             ParticipantHeaderBinding bindingheader = ParticipantHeaderBinding.bind(header);
 
-            return new RecyclerPageBinding((ConstraintLayout) rootView, bindingemptyState,
+            RecyclerPageBinding bound = new RecyclerPageBinding((ConstraintLayout) rootView, bindingemptyState,
                     secondaryList, bindingcontrols, startIcon, endIcon, card, list, refreshLayout,
                     bindingfooter, bindingheader);
+      bound.npsQuestionnaireCover = rootView.findViewById(R.id.npsQuestionnaireCover);
+      bound.ivDashboardPlaceHolder = rootView.findViewById(R.id.ivDashboardPlaceHolder);
+      return bound;
         }
         // This is reached only by a break. id holds the first view not found, turned into its
         // resource name for the message.

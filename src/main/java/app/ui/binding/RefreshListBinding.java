@@ -47,10 +47,33 @@ public final class RefreshListBinding implements ViewBinding {
   @NonNull
   public final ItemInfoRowBinding selfClient;
 
+  // The names the home page reads: the list and content under the names it uses, plus the
+  // empty image, the logged-out bottom entry and the header (retry) and footer (back-to-top, VIP)
+  // parts.
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final ImageView emptyImage;
+
+  @NonNull
+  public final View bottomLayout;
+
+  @NonNull
+  public final RefreshListHeaderBinding headerBinding;
+
+  @NonNull
+  public final RefreshListFooterBinding footerBinding;
+
   public RefreshListBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout content,
       @NonNull EmptyStateBinding2 empty, @NonNull RecyclerView list, @NonNull TextView loadMore,
       @NonNull ConstraintLayout loadMoreContainer, @NonNull ImageView pendingView,
-      @NonNull SwipeRefreshLayout refreshLayout, @NonNull ItemInfoRowBinding selfClient) {
+      @NonNull SwipeRefreshLayout refreshLayout, @NonNull ItemInfoRowBinding selfClient,
+      @NonNull ImageView emptyImage, @NonNull View bottomLayout,
+      @NonNull RefreshListHeaderBinding headerBinding, @NonNull RefreshListFooterBinding footerBinding) {
     this.rootView = rootView;
     this.content = content;
     this.empty = empty;
@@ -60,6 +83,12 @@ public final class RefreshListBinding implements ViewBinding {
     this.pendingView = pendingView;
     this.refreshLayout = refreshLayout;
     this.selfClient = selfClient;
+    this.recyclerView = list;
+    this.contentLayout = content;
+    this.emptyImage = emptyImage;
+    this.bottomLayout = bottomLayout;
+    this.headerBinding = headerBinding;
+    this.footerBinding = footerBinding;
   }
 
   @Override
@@ -127,9 +156,36 @@ public final class RefreshListBinding implements ViewBinding {
       }
       ItemInfoRowBinding binding3 = ItemInfoRowBinding.bind(selfClientView);
 
+      id = R.id.emptyImage;
+      ImageView emptyImage = view.findViewById(R.id.emptyImage);
+      if (emptyImage == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomLayout;
+      View bottomLayout = view.findViewById(R.id.bottomLayout);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.headerLayout;
+      View headerView = view.findViewById(R.id.headerLayout);
+      if (headerView == null) {
+        break missingId;
+      }
+      RefreshListHeaderBinding binding4 = RefreshListHeaderBinding.bind(headerView);
+
+      id = R.id.footerLayout;
+      View footerView = view.findViewById(R.id.footerLayout);
+      if (footerView == null) {
+        break missingId;
+      }
+      RefreshListFooterBinding binding5 = RefreshListFooterBinding.bind(footerView);
+
       // The root must itself be a ConstraintLayout, or the cast throws ClassCastException.
       return new RefreshListBinding((ConstraintLayout) view, content, binding2, list, loadMore,
-          loadMoreContainer, pendingView, refreshLayout, binding3);
+          loadMoreContainer, pendingView, refreshLayout, binding3, emptyImage, bottomLayout, binding4,
+          binding5);
     }
     // getResourceName turns the int id into its resource name, so the message names the missing
     // view.

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,12 @@ public final class TabTextBinding implements ViewBinding {
    * The parameter order is contentLayout, tabLayout, firstTextView, secondTextView, which differs
    * from the field order. Callers must follow the parameter list.
    */
+  // Bound after construction; read by the screen under this name.
+  public TextView emptyText;
+
+  // Bound after construction; read by the screen under this name.
+  public ImageView backToTop;
+
   public TabTextBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout, @NonNull TabLayout tabLayout,
       @NonNull TextView firstTextView, @NonNull TextView secondTextView) {
@@ -81,8 +88,11 @@ public final class TabTextBinding implements ViewBinding {
       }
 
       // The layout root must be a ConstraintLayout, or this cast throws.
-      return new TabTextBinding((ConstraintLayout) rootView, contentLayout, tabLayout,
+      TabTextBinding bound = new TabTextBinding((ConstraintLayout) rootView, contentLayout, tabLayout,
           firstTextView, secondTextView);
+      bound.emptyText = rootView.findViewById(R.id.emptyText);
+      bound.backToTop = rootView.findViewById(R.id.backToTop);
+      return bound;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

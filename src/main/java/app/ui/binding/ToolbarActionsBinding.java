@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import com.galtefen.android.xike.R;
 
@@ -17,12 +18,12 @@ public final class ToolbarActionsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final View listSkeleton;
+  public final RecyclerView listSkeleton;
 
   @NonNull
   public final View topContentVm;
 
-  public ToolbarActionsBinding(@NonNull ConstraintLayout rootView, @NonNull View listSkeleton, @NonNull View topContentVm) {
+  public ToolbarActionsBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView listSkeleton, @NonNull View topContentVm) {
     this.rootView = rootView;
     this.listSkeleton = listSkeleton;
     this.topContentVm = topContentVm;
@@ -55,7 +56,7 @@ public final class ToolbarActionsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.listSkeleton;
-      View listSkeleton = rootView.findViewById(id);
+      RecyclerView listSkeleton = rootView.findViewById(id);
       if (listSkeleton == null) {
         break missingId;
       }

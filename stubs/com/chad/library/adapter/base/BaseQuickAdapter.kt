@@ -191,6 +191,11 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
         notifyItemRangeInserted(data.size - newData.size + headerLayoutCount, newData.size)
     }
 
+    open fun addData(position: Int, newData: Collection<T>) {
+        data.addAll(position, newData)
+        notifyItemRangeInserted(position + headerLayoutCount, newData.size)
+    }
+
     open fun removeAt(position: Int) {
         if (position >= data.size) return
         data.removeAt(position)

@@ -51,7 +51,7 @@ class LessonItemBinder {
             layoutProgress.isVisible = false
             UtilImageCoil.load(
                 imageView = ivIcon,
-                url = WebImageUrlHelper.run { item.iconUrl.toWebpUrl() },
+                url = WebImageUrlHelper.toWebpUrl(item.iconUrl),
                 placeholder = R.color.colorE8EAEF,
                 error = R.color.colorE8EAEF,
             )
@@ -94,7 +94,7 @@ class LessonItemBinder {
             tvDesc.isVisible = item.subTitle.isNullOrBlank().not()
             UtilImageCoil.load(
                 imageView = ivIcon,
-                url = WebImageUrlHelper.run { item.coverUrl.toWebpUrl() },
+                url = WebImageUrlHelper.toWebpUrl(item.coverUrl),
                 placeholder = R.color.colorE8EAEF,
                 error = R.color.colorE8EAEF,
             )

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 class TypedItem(var data: Any?, val type: Int) :
     MultiItemEntity {
-    companion object
+    companion object {}
 
     override val itemType: Int
         get() = type

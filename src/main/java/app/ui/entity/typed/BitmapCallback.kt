@@ -6,5 +6,5 @@ import android.graphics.Bitmap
  * Declares a success callback only; there is no failure method.
  */
 interface BitmapCallback {
-    fun onSuccess(bitmap: Bitmap)
+    fun onSuccess(bitmap: Bitmap?)
 }

@@ -77,10 +77,12 @@ class PermissionBottomViewHolder constructor(val activity: FragmentActivity) {
             }
 
             //延迟200ms后弹出
-            attachPopTrigger("system_version_prompt", delay = 200) {
+            attachPopTrigger("system_version_prompt", priority = 0) {
+                activity.window.decorView.postDelayed({
                 permissionDialog.showSafe(activity.supportFragmentManager, "")
                 // The flag is cleared once shown, so later calls skip the dialog.
                 Store.Config.notificationDialogShouldShow = false
+                }, 200)
             }
         } else {
             UtilLog.d(TAG, "showPermissionBottomView 不弹框")

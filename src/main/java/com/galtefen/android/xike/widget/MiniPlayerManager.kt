@@ -121,7 +121,7 @@ object MiniPlayerManager {
         UtilLog.d("MiniPlayerManager","controlPlayerVisibilityByTab: $tabName")
         // Compares against the localized tab_me label, so tabName must be that same display
         // string. Every other tab hides the player.
-        val shouldVisible = tabName == MainApplication.application.getString(R.string.tab_me)
+        val shouldVisible = tabName == MainApplication.application.getString(R.string.xk_exp_main_bottom_my)
         viewRefs.forEach { ref ->
             ref.get()?.let { player ->
                 UtilLog.d("MiniPlayerManager","controlPlayerVisibilityByTab: player = $player")
@@ -214,7 +214,7 @@ object MiniPlayerManager {
                     )
                     val progress = calcProgressPercent(
                         currPos,
-                        duration
+                        duration.toInt()
                     )
                     player.setCoverUrl(lastPlayTrack.getCoverUrlSmall() ?: "")
                     player.setPlaying(false)
@@ -247,9 +247,9 @@ object MiniPlayerManager {
         val context = currentView?.get()?.context ?: return
 
         AudioPlayerActivity.start(
-            origin = context,
+            context = context,
             albumId = playingTrack.albumId,
-            trackID = playingTrack.dataId
+            trackId = playingTrack.dataId
         )
     }
 
@@ -340,7 +340,7 @@ object MiniPlayerManager {
 
     private fun reportPlayClickStats() {
         val lastPlayTrack = PlayTools.getLastPlayTrack()
-        MiniPlayerTracker.trackMiniPlayerClick(lastPlayTrack?.paidType, "${lastPlayTrack?.dataId}", lastPlayTrack?.albumTitle)
+        MiniPlayerTracker.trackMiniPlayerClick(lastPlayTrack?.payType, "${lastPlayTrack?.dataId}", lastPlayTrack?.albumTitle)
     }
 
     fun unregisterView(player: MiniPlayerView?) {

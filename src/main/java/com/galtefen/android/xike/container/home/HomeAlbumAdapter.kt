@@ -8,10 +8,10 @@ import com.galtefen.android.xike.container.Navigator
 import com.galtefen.android.xike.model.Album
 import com.galtefen.android.xike.view.AlbumTagImageLayout
 import com.galtefen.android.xike.view.AlbumTagInfo
-import lib.core.base.app.analytics.logRecommendAlbumClick
-import lib.core.base.app.analytics.logRecommendAlbumExpose
+import app.analytics.logRecommendAlbumClick
+import app.analytics.logRecommendAlbumExpose
 import app.util2.WebImageUrlHelper
-import lib.core.base.app.util2.setRoundCorners
+import app.util2.setRoundCorners
 
 class HomeAlbumAdapter(listData: MutableList<Album>?) :
     BaseQuickAdapter<Album, BaseViewHolder>(R.layout.item_home_mutil_album, listData) {
@@ -26,7 +26,7 @@ class HomeAlbumAdapter(listData: MutableList<Album>?) :
         // rebound, such as after scrolling back into view.
         logRecommendAlbumExpose(item.albumId, item.title, item.payType)
         holder.getView<AlbumTagImageLayout>(R.id.image_cover).apply {
-            setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_4))
+            setRoundCorners(UtilResource.getDimensionPixelSize(R.dimen.radius_4).toFloat())
             setAlbumInfo(
                 AlbumTagInfo(
                     WebImageUrlHelper.toWebpUrl(item.coverPath),

@@ -22,13 +22,13 @@ import com.galtefen.android.xike.container.Navigator
 import com.galtefen.android.xike.container.settings.ShowImageActivity
 import com.galtefen.android.xike.model.StoreManager
 import app.account.AccountManager
-import common.app.core.ui.analytics.logListenPageExpose
-import common.app.core.ui.analytics.logListenVipIconClick
+import app.analytics.logListenPageExpose
+import app.analytics.logListenVipIconClick
 import app.ui.binding.RefreshListBinding
 import app.ui.binding.VipDialogBinding
 import ui.dialog.LoadingIndicator
 import app.util2.LoginUtil
-import common.app.core.ui.util.setGrayscale
+import app.util2.setGrayscale
 import app.abtest.ConfigCenter
 
 class HomePageFragment : BaseFragment(), LoadingIndicator {
@@ -95,7 +95,7 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
         // Grayscale is applied to the whole root. When the config key is absent it defaults to
         // off.
         if (isBlackWhiteModeEnabled()) {
-            binding.root.setGrayscale()
+            setGrayscale(binding.root)
         }
     }
 
@@ -243,21 +243,21 @@ class HomePageFragment : BaseFragment(), LoadingIndicator {
     }
 
     private fun getHomeInfo(showSplash: Boolean = false) {
-        // On success, visibility changes only for a splash load. A pull-to-refresh leaves the
+        // Before the request, a splash load shows the placeholder. A pull-to-refresh leaves the
         // layout as it is.
         viewModel.loadHomeInfo(
-            onFailure = { error ->
+            onError = { error ->
                 hideRefreshing()
                 setContentVisible(isVisible = false)
                 showDefaultBackground()
                 error?.let { reportPageError(success = false, error = it) }
             },
-            onSuccess = {
+            onPreExecute = {
                 if (showSplash) {
                     setContentVisible(isVisible = true)
                 }
             },
-            onNetworkError = {
+            onSuccess = {
                 reportPageError(error = null, success = true)
                 setContentVisible(isVisible = false)
                 hideSplashBackground()

@@ -22,7 +22,7 @@ import com.galtefen.android.xike.model.info.BannerInfo
 import app.account.AccountManager
 import app.util2.WebImageUrlHelper
 import app.util2.LoginUtil
-import app.shared.base.feature.track.logSoundClick
+import app.analytics.logSoundClick
 import home.adapter.DailyReadBinder
 import home.adapter.DailyReadEntry
 import home.adapter.HomePageItemBinder
@@ -66,7 +66,7 @@ class HomePageListAdapter(
 					}
 					// A null items list still produces an empty list, which is passed to
 					// setBanners.
-					val bannerInfos = arrayListOf<BannerInfo>().apply {
+					val bannerInfos = arrayListOf<BannerInfo?>().apply {
 						banners?.forEach {
 							add(BannerInfo(it.coverPath, it.link))
 						}

@@ -17,7 +17,8 @@ import com.galtefen.android.xike.network.FlowApi
 import app.account.AccountManager
 import home.adapter.DailyReadEntry
 
-import o.a.k2.d
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onStart
 
 class HomePageViewModel : ViewModel() {
 	val homeItems = MutableLiveData<ArrayList<DailyReadEntry>>()
@@ -29,8 +30,7 @@ class HomePageViewModel : ViewModel() {
 		onPreExecute: () -> Unit,
 		onSuccess: () -> Unit
 	) {
-		d.k(
-			d.n(FlowApi.getHomePageInfo()) { onPreExecute.invoke() }
+			FlowApi.getHomePageInfo().onStart { onPreExecute.invoke() }
 				.doOnNext {
 					UtilLog.e("IndexTingViewModel", "getHomeInfo subscribe $it")
 					val data = it.data
@@ -48,23 +48,20 @@ class HomePageViewModel : ViewModel() {
 				.doOnError {
 					onError.invoke(it)
 					UtilLog.e("IndexTingViewModel", "getHomeInfo doOnError $it")
-				},
-			viewModelScope
-		).start()
+				}
+			.launchIn(viewModelScope).start()
 	}
 	
 	fun loadVipInfo() {
 		// When logged out, no request is made and the stored VIP value is left as it was.
 		if (!AccountManager.isLoggedIn()) return
-		d.k(
 			FlowApi.getVipInfo().doOnNext {
 				val vip = it.data?.infiniteVip
 				StoreManager.vipInfo().value = vip
 			}.doOnError {
 				UtilLog.e("HomePageViewModel", "getVipInfo error $it")
-			},
-			viewModelScope
-		).start()
+			}
+			.launchIn(viewModelScope).start()
 	}
 	
 	private fun buildHomeItems(homePageInfo: HomePageInfo) {

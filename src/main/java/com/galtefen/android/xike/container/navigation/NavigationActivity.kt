@@ -44,9 +44,9 @@ import app.account.AccountManager
 import app.network.api.ServerUrls
 import app.push.PushSchemaHandler
 import app.sdkinit.SdkInitializer
-import shared.client.base.feature.util.setGrayscale
+import app.util2.setGrayscale
 import app.util2.ShareCodeHelper
-import shared.client.base.feature.util.isMarketReviewAccount
+import app.util2.ReviewAccountUtil.isMarketReviewAccount
 import app.analytics.LessonTracker
 import app.ui.binding.MainTabsBinding
 import app.ui.binding.DialogExchangeCodeBinding

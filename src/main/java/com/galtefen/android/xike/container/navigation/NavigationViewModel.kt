@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.AccountManager
-import app.core.common.service.analytics.logUserLessonType
+import app.analytics.logUserLessonType
 import app.startup2.AnalyticsStartup
 import app.startup2.BuglyStartup
 import com.talreto.common.android.lib.util.UtilLog

@@ -43,7 +43,7 @@ class CastScreenDialogHelper(val activity: FragmentActivity) {
     private val devices = mutableListOf<LelinkServiceInfo>()
     private val deviceAdapter = DeviceListAdapter(devices)
     private val discoveryListener = object : BrowseCallback {
-        override fun onBrowseResult(deviceList: MutableList<LelinkServiceInfo>) {
+        override fun onBrowseResult(deviceList: List<LelinkServiceInfo>) {
             // This switches to the UI thread before touching views or the list.
             activity.runOnUiThread {
                 // Results that arrive after dismissal are dropped.

@@ -16,11 +16,11 @@ import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.Navigator
 import com.galtefen.android.xike.model.StoreManager
 import app.account.AccountManager
-import app.shared.core.common.analytics.logSoundClickWithPage
+import app.analytics.logSoundClickWithPage
 import app.recycler.ItemSpacingDecoration
 import app.util2.LoginUtil
 import app.util2.WebImageUrlHelper
-import app.shared.core.common.util.setRoundCorners
+import app.util2.setRoundCorners
 
 /**
  * Wraps a BaseViewHolder that contains rvItemList and fills it as a horizontal list. Get instances
@@ -95,7 +95,7 @@ class DashboardTingSmallPictureHolder private constructor(
             resizeItemView(holder.itemView)
             holder.getView<ImageView>(com.baijiayun.live.ui.R.id.iv).apply {
 
-                setRoundCorners(this, MainApplication.holder.instanceDelegate.resources.getDimensionPixelSize(com.talreto.common.android.lib.R.dimen.radius_4).toFloat())
+                this.setRoundCorners(MainApplication.holder.instanceDelegate.resources.getDimensionPixelSize(com.talreto.common.android.lib.R.dimen.radius_4).toFloat())
 
                 resizeImage(this)
 

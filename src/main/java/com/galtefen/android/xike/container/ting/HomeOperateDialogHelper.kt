@@ -42,7 +42,7 @@ fun buildOperationalDialog(context: FragmentActivity, homeOperationalPopInfo: Ho
         if (!resourceUrl.endsWith(".gif") && !resourceUrl.endsWith(".GIF")) {
             scaleType = ImageView.ScaleType.FIT_XY
         }
-        ImageLoaderHolder.imageLoader.enqueue(
+        ImageLoaderHolder.getImageLoader().enqueue(
             ImageRequest
                 .Builder(this.context)
                 .data(resourceUrl)
@@ -66,7 +66,7 @@ fun buildOperationalDialog(context: FragmentActivity, homeOperationalPopInfo: Ho
     }
     attachPopTrigger(
         triggerId = "home_operate_dialog",
-        finishMode = 0
+        priority = 0
     ) {
         // The dialog is only shown when the "home_operate_dialog" trigger fires.
         dialog.showSafe(context.supportFragmentManager, "OperationalDialog")

@@ -245,7 +245,7 @@ class PlayerPlaylistPopupWindow : CommonDialogFragment() {
             } else {
                 if (viewModel.currentPage == 1) { //刷新第一页覆盖全部数据
                     // 第一列表
-                    mAdapter?.setNewInstance(tracks.toList())
+                    mAdapter?.setNewInstance(tracks.toMutableList())
                 } else {
                     // 其他页码 加载更多
                     if (tracks.isNotEmpty()) {

@@ -143,7 +143,7 @@ class DashBoardMainAdapter(private val fragment: DashboardMainFragment) :
 
         val ivCover = holder.getView<ImageView>(R.id.iv_cover)
         ivCover.setRoundCorners(
-            UtilResource.getDimensionPixelSize(CommonR.dimen.radius_8)
+            UtilResource.getDimensionPixelSize(CommonR.dimen.radius_8).toFloat()
         )
         // A null converted URL is passed as an empty string.
         val coverUrl = WebImageUrlHelper.toWebpUrl(getLessonBean.lessonBackground)
@@ -580,8 +580,8 @@ class DashBoardMainAdapter(private val fragment: DashboardMainFragment) :
             .data(url)
             .target(CoverImageTarget(view, callback))
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .p(R.drawable.ic_book_default)
-            .j(R.drawable.ic_book_default)
+            .placeholder(R.drawable.ic_book_default)
+            .error(R.drawable.ic_book_default)
         Coil.imageLoader(context).enqueue(builder.build())
     }
 

@@ -17,10 +17,11 @@ import app.account.AccountManager
 import app.analytics.LessonTracker
 import app.ui.binding.RecyclerPageBinding
 import app.ui.entity.typed.LastItemSpacingDecoration
+import app.ui.entity.typed.TypedEntity
 import app.util2.LoadingHelper
 import app.util2.LoginUtil
 import app.util2.ViewSizeHelper
-import app.core.base.ui.util.getTabTextView
+import app.util2.getTabTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talreto.common.android.lib.util.UtilImageCoil
 import com.talreto.common.android.lib.util.UtilLog
@@ -84,17 +85,17 @@ class DashboardMainFragment : BaseFragment() {
         val entity: Any? = adapter.getItem(position)
         when (itemType) {
             1 -> {
-                if (entity is HomePageEntity) {
+                if (entity is TypedEntity) {
                     openLessonList(entity.data as MyLessonsInfoBean)
                 }
             }
 
             5 -> {
-                handleLessonAction(view.id, entity as HomePageEntity)
+                handleLessonAction(view.id, entity as TypedEntity)
             }
 
             6 -> {
-                if (entity is HomePageEntity && entity.data is StatsInfoBean) {
+                if (entity is TypedEntity && entity.data is StatsInfoBean) {
                     val statisticsBean = entity.data as StatsInfoBean
                     when (view.id) {
                         R.id.statistics_wrong_questions_container -> {
@@ -177,7 +178,7 @@ class DashboardMainFragment : BaseFragment() {
             //设置tab
             setupTabs()
 
-            var listItems: List<HomePageEntity> = it
+            var listItems: List<TypedEntity> = it
             // With both tabs present, the list comes from dashboardItems, the same source the tab
             // listener uses, instead of the raw observed list.
             if (viewModel.hasType11Lesson && viewModel.hasType4Lesson) {
@@ -359,7 +360,7 @@ class DashboardMainFragment : BaseFragment() {
         }
 
         // The first callback reports success and the second reports failure with its error.
-        viewModel.loadHomeLessonInfo({
+        viewModel.getHomeLessonInfo({
             reportPageError(true, null)
         }, {
             reportPageError(false, it)
@@ -415,7 +416,7 @@ class DashboardMainFragment : BaseFragment() {
     }
 
 
-    private fun handleLessonAction(actionId: Int, entity: HomePageEntity) {
+    private fun handleLessonAction(actionId: Int, entity: TypedEntity) {
         // Silently ignores items without lesson data or without live info.
         val lesson = entity.data as? MyLessonsInfoBean ?: return
         val liveInfo = lesson.liveInfoDto ?: return
@@ -549,14 +550,14 @@ class DashboardMainFragment : BaseFragment() {
         }
     }
 
-    private fun startCountDown(listItems: List<HomePageEntity>) {
+    private fun startCountDown(listItems: List<TypedEntity>) {
         if (listItems.isEmpty()) {
             countDownJob?.cancel()
             return
         }
         // Keys are positions in listItems and are later used as layout positions. The set is fixed
         // when the job starts and only changes when a new list arrives.
-        val countdownIndices = HashMap<Int, HomePageEntity>()
+        val countdownIndices = HashMap<Int, TypedEntity>()
         listItems.forEachIndexed { index, item ->
             val lesson = item.data
             if (lesson is MyLessonsInfoBean && lesson.needCountDown()) {

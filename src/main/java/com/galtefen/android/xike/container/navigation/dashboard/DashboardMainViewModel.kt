@@ -155,7 +155,7 @@ class DashboardMainViewModel : ViewModel() {
                 lessons.add(TypedEntity(null, TYPE_SHOWING_PLAN_TITLE))
                 lessons.add(TypedEntity(null, TYPE_SHOWING_PLAN_HINT))
                 executingLessons.forEachIndexed { index, lesson ->
-                    lesson.last = index == executingLessons.size - 1
+                    lesson.isLast = index == executingLessons.size - 1
                     lessons.add(TypedEntity(lesson, TYPE_SHOWING_LESSON_DETAIL))
 
                     val lessonUrl = lesson.lessonUrl ?: ""

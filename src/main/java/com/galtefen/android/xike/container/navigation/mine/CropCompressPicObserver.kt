@@ -30,7 +30,7 @@ class CropCompressPicObserver(
 ) : DefaultLifecycleObserver {
     private var launcher: ActivityResultLauncher<Intent>? = null
 
-    companion object
+    companion object {}
 
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -137,7 +137,7 @@ class CropCompressPicObserver(
      */
     fun compressAndReturn(uri: Uri) {
         UtilBitmap.compressImage(uri, object : UtilBitmap.CompressCallback {
-            override fun onSuccess(uri: Uri?) {
+            override fun onSuccess(uri: Uri) {
                 uri?.let {
                     onResult.invoke(it)
                 }

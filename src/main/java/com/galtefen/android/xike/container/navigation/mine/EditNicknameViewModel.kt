@@ -24,7 +24,7 @@ class EditNicknameViewModel : ViewModel() {
         val info = StoreManager.userInfo().value ?: return
         // The copy is stored only when the server returns ret "0", so the local nickname changes
         // only on success.
-        val copy = info.copy(nickName = update)
+        val copy = info.copy(nickname = update)
         UtilLog.d("EditNicknameViewModel", "-----updateUserInfo $update")
         FlowApi.updateUserInfo(nickname = update).onStart {
             onPre.invoke()

@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.core.net.toUri
 import androidx.fragment.app.activityViewModels
 import app.account.AccountManager
-import app.main.base.core.analytics.logFollowClick
-import app.main.base.core.analytics.logMyPageClick
-import app.main.base.core.analytics.logMyPageExpose
-import app.main.base.core.analytics.logMyPageExposed
-import app.main.base.core.analytics.logMyPageExplore
-import app.main.base.core.analytics.logMyPageShow
+import app.analytics.logFollowClick
+import app.analytics.logMyPageClick
+import app.analytics.logMyPageExpose
+import app.analytics.logMyPageExposed
+import app.analytics.logMyPageExplore
+import app.analytics.logMyPageShow
 import app.ui.binding.MineBinding
 import k.y.a.e.g.e.loginconfig.LoginConfig
 import app.network.api.ServerUrls
@@ -124,14 +124,14 @@ class MineFragment : BaseFragment() {
 
     private fun setupListeners() {
         requireBinding().userIdTv.setOnClickListener {
-            if (isFastClick) {
+            if (isFastClick()) {
                 return@setOnClickListener
             }
             copyUserId()
         }
 
         requireBinding().userInfoLayout.setOnClickListener {
-            if (isFastClick) {
+            if (isFastClick()) {
                 return@setOnClickListener
             }
             if (!AccountManager.isLoggedIn()) {
@@ -142,7 +142,7 @@ class MineFragment : BaseFragment() {
         }
 
         requireBinding().settingsIv.setOnClickListener {
-            if (isFastClick) {
+            if (isFastClick()) {
                 return@setOnClickListener
             }
             SettingsMainActivity.start(activity)

@@ -18,14 +18,14 @@ import ui.dialog.LoadingIndicator
 import app.util2.DebugSwitchHelper
 
 /**
- * The title text acts as the save button and is enabled only for non-blank input. setDialog and
- * getDialog hold the dialog used by the loading indicator.
+ * The title text acts as the save button and is enabled only for non-blank input. dialog holds
+ * the dialog used by the loading indicator.
  */
 class UserInfoEditNicknameFragment : BaseFragment(), LoadingIndicator {
     private var binding: InputPanelBinding? = null
     private val viewModel by activityViewModels<EditNicknameViewModel>()
 
-    private var dialog: CommonDialog? = null
+    override var dialog: CommonDialog? = null
 
     /**
      * This is valid only between onCreateView and onDestroyView. Outside that window binding!!
@@ -91,12 +91,6 @@ class UserInfoEditNicknameFragment : BaseFragment(), LoadingIndicator {
     }
 
     override fun getLayoutResId(): Int = R.layout.input_panel
-
-    override fun setDialog(dialog: CommonDialog?) {
-        this.dialog = dialog
-    }
-
-    override fun getDialog(): CommonDialog? = dialog
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = InputPanelBinding.inflate(inflater, container, false)

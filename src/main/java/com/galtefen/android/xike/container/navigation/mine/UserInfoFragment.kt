@@ -13,6 +13,7 @@ import com.talreto.common.android.lib.util.UtilImageCoil
 import com.talreto.common.android.lib.util.UtilKeyboard
 import com.talreto.common.android.lib.util.UtilResource
 import com.talreto.common.android.lib.util.hasPermission
+import com.talreto.common.android.lib.util.isGrantAll
 import com.talreto.common.android.lib.util.isFastClick
 import com.talreto.common.android.lib.util.isGrantAll
 import com.talreto.common.android.lib.util.requestPermission
@@ -34,9 +35,9 @@ import app.ui.binding.ProfessionSheetBinding
 import app.ui.binding.SexSheetBinding
 import app.util2.PermissionDialogs
 import app.util2.WebImageUrlHelper
-import app.client.core.shared.analytics.logStudyStageExpose
-import app.client.core.shared.analytics.logStudyStageFill
-import app.client.core.shared.analytics.logStudyStageOption
+import app.analytics.logStudyStageExpose
+import app.analytics.logStudyStageFill
+import app.analytics.logStudyStageOption
 import ui.dialog.LoadingIndicator
 
 class UserInfoFragment : BaseFragment(), LoadingIndicator {
@@ -130,11 +131,11 @@ class UserInfoFragment : BaseFragment(), LoadingIndicator {
         val dialog = PermissionDialogs.showPermissionTips(context, childFragmentManager, CAMERA_PERMISSIONS[0])
         requestPermission(act, CAMERA_PERMISSIONS) { res ->
             dialog.dismissAllowingStateLoss()
-            if (res.isGrantAll()) {
+            if (isGrantAll(res)) {
                 onCameraGranted()
             } else {
                 //如果有永久拒绝的，则弹出引导框，说明拒绝权限导致的功能不可用
-                if (act.somePermissionPermanentlyDenied(CAMERA_PERMISSIONS[0])) {
+                if (somePermissionPermanentlyDenied(act, CAMERA_PERMISSIONS[0])) {
                     showPermissionGuide()
                 }
             }
@@ -330,7 +331,7 @@ class UserInfoFragment : BaseFragment(), LoadingIndicator {
         // state both read it.
         viewModel.sourceType = select
 
-        jobAdapter.setSelectedPosition(viewModel.sourceType)
+        jobAdapter.selectedPosition = viewModel.sourceType
 
         professionBinding.tvConfirm.setOnClickListener {
             bottomDialog?.dismiss()
@@ -355,7 +356,7 @@ class UserInfoFragment : BaseFragment(), LoadingIndicator {
         jobAdapter.setOnItemClickListener { _, _, position ->
             // 选择职业
             viewModel.sourceType = position
-            jobAdapter.setSelectedPosition(position)
+            jobAdapter.selectedPosition = position
             jobAdapter.notifyDataSetChanged()
 
             updateConfirmButton (professionBinding)
@@ -396,10 +397,10 @@ class UserInfoFragment : BaseFragment(), LoadingIndicator {
     ) {
         // Only start and error hide or show the indicator here; success is picked up by the
         // userInfo observer, which hides it when the new info arrives.
-        viewModel.saveUserInfo(
-            profileTag = profileTag,
-            professionCode = professionCode,
-            onStart = { activity?.let { setLoadingIndicator(it, true) } },
+        viewModel.updateUserInfo(
+            gender = profileTag,
+            profession = professionCode,
+            onPre = { activity?.let { setLoadingIndicator(it, true) } },
             onError = { activity?.let { setLoadingIndicator(it, false) } }
         )
     }

@@ -333,7 +333,7 @@ class LessonListFragment : BaseFragment() {
             setLoadingState(false)
             binding.refreshLayout.visibility = View.VISIBLE
             if (!items.isNullOrEmpty()) {
-                adapter?.setNewInstance(items)
+                adapter?.setNewInstance(items.toMutableList())
                 hideEmptyState()
             } else {
                 showEmptyState()
@@ -395,10 +395,10 @@ class LessonListFragment : BaseFragment() {
             }
         }
         // 添加老师弹窗
-        viewModel.queryAddTeacherDialog { bean, index ->
+        viewModel.queryAddTeacherDialog(onSuccess = { bean, index ->
             bean ?: return@queryAddTeacherDialog
             AddTeacherDialogHelper.showAddTeacherDialog(bean, index, activity as? AppCompatActivity)
-        }
+        })
         // 学期 id
         viewModel.querySemesterIdByCampId {
             // A null semester id becomes 0 for tracking.

@@ -44,7 +44,7 @@ class LessonListViewModel : ViewModel() {
 
     val lessonLevels = MutableLiveData<List<LessonLevelBean>?>()
     val mission = MutableLiveData<MissionInfo?>()
-    val addTeacherInfo = MutableLiveData<List<AddTeacherInfo?>?>()
+    val addTeacherInfo = MutableLiveData<List<AddTeacherInfo>?>()
     val todayFinishedPopup = MutableLiveData<TodayFinishedPopup?>()
 
     var lessonType: String = "11"
@@ -69,7 +69,7 @@ class LessonListViewModel : ViewModel() {
         // A null campId is sent as "0".
         FlowApi.getSemesterIdByCampId(campId ?: "0")
             .doOnNext {
-                onSuccess(it.data)
+                it.data?.let { semesterId -> onSuccess(semesterId) }
             }.doOnError {
                 UtilLog.d(TAG, "querySemesterIdByCampId $it")
             }.launchIn(viewModelScope).start()
@@ -107,7 +107,7 @@ class LessonListViewModel : ViewModel() {
     }
 
     private fun trackEvent(name: String) {
-        RequestReporter.reportRequest(DataRequestInfo(eventName = name, eventType = 1, pageName = "课程列表页"))
+        RequestReporter.reportRequest(DataRequestInfo(errorMessage = name, errorType = 1, requestPage = "课程列表页"))
     }
 
      private fun createFinishCard(bean: CampFinishBean?): LessonItemEntity {
@@ -189,7 +189,7 @@ class LessonListViewModel : ViewModel() {
             }
 
             books.forEachIndexed { index, book ->
-                book.firstBook = index == 0
+                book.isFirstBook = index == 0
                 result.add(LessonItemEntity(book, 1))
                 appendBookItems(book, null, false, result)
             }
@@ -199,7 +199,7 @@ class LessonListViewModel : ViewModel() {
         // is appended after all camps.
         var updating = false
         campList.forEachIndexed { index, camp ->
-            camp.firstCamp = index == 0
+            camp.isFirstCamp = index == 0
             result.add(LessonItemEntity(camp, 1))
 
             val bookList = camp.bookList
@@ -321,7 +321,7 @@ class LessonListViewModel : ViewModel() {
     }
 
     fun queryAddTeacherDialog(
-        onSuccess: (content: ResourceInfoBean?, businessType: Int?) -> Unit,
+        onSuccess: (content: ResourceInfoBean?, businessType: Int) -> Unit,
         onComplete: () -> Unit = {},
     ) {
         // When logged out, neither callback runs, not even onComplete.

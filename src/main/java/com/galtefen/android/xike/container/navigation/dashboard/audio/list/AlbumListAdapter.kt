@@ -19,8 +19,8 @@ class AlbumListAdapter :
         val poster = holder.getView<AlbumTagImageLayout>(R.id.poster)
         poster.setAlbumInfo(
             AlbumTagInfo(
-                coverPath = item.coverPath,
-                playCount = item.playCount,
+                cover = item.coverPath,
+                playTimes = item.playCount,
                 labelType = item.labelType,
             )
         )
@@ -36,7 +36,7 @@ class AlbumListAdapter :
         PlayListTracker.trackAlbumInfoView(
             albumId = "${simple.albumId}",
             albumName = simple.title,
-            albumType = simple.labelType
+            paymentType = simple.labelType
         )
     }
 

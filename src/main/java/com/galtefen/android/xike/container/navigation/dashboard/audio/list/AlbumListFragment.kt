@@ -86,21 +86,21 @@ class AlbumListFragment : BaseFragment() {
         PlayListTracker.trackAlbumInfoClick(
             albumId = "${simple.albumId}",
             albumName = simple.title,
-            albumType = simple.labelType
+            paymentType = simple.labelType
         )
     }
 
     private fun trackPageExit() {
         PlayListTracker.trackPlayListClick(
-            playListId = "${viewModel.albumId}",
-            playListName = viewModel.title.value
+            listenId = "${viewModel.albumId}",
+            listenName = viewModel.title.value
         )
     }
 
     private fun trackPageEnter() {
         PlayListTracker.trackPlayListView(
-            playListId = "${viewModel.albumId}",
-            playListName = viewModel.title.value
+            listenId = "${viewModel.albumId}",
+            listenName = viewModel.title.value
         )
     }
 

@@ -102,7 +102,7 @@ class AudioPlayerListFragment : BaseFragment() {
         requireBinding().statusBar.retryButton.setOnClickListener {
             requireBinding().progressBar.visibility = View.VISIBLE
             // Assigning the album id again reloads its tracks
-            viewModel.albumId = viewModel.albumId
+            viewModel.setAlbumId(viewModel.albumId)
         }
     }
 
@@ -182,7 +182,7 @@ class AudioPlayerListFragment : BaseFragment() {
             if (currentAlbumId > 0) {
                 requireBinding().progressBar.visibility = View.VISIBLE
                 // Reload the tracks in the new order
-                viewModel.albumId = currentAlbumId
+                viewModel.setAlbumId(currentAlbumId)
             }
             reportAlbumShow()
         }
@@ -208,10 +208,10 @@ class AudioPlayerListFragment : BaseFragment() {
                 "${TextFormatUtil.formatCount(album.playCount ?: 0L)}次播放"
             requireBinding().tagLayout.setAlbumInfo(
                 AlbumTagInfo(
-                    albumTitle = album.coverPath ?: "",
-                    albumId = -1L,
+                    cover = album.coverPath ?: "",
+                    playTimes = -1L,
                     labelType = album.labelType,
-                    showLabel = true
+                    showGoldBorder = true
                 )
             )
             UtilImageCoil.load(
@@ -288,10 +288,10 @@ class AudioPlayerListFragment : BaseFragment() {
         }
         requireBinding().nameText.visibility = View.VISIBLE
         sampleTimerJob = CountDownUtils.startCountDown(
-            owner = this,
-            startTime = count,
+            fragment = this,
+            countStart = count,
             interval = 1000L,
-            onTick = { remaining ->
+            callback = { remaining ->
                 val timeStr = TextFormatUtil.formatDuration(remaining, true)
                 if (timeStr.contains("天")) {
                     requireBinding().nameText.text = "限时免费听 $timeStr"
@@ -352,7 +352,7 @@ class AudioPlayerListFragment : BaseFragment() {
     private fun reportAlbumShow() {
         val album = viewModel.album.value
         AlbumDetailTracker.trackAlbumDetailClick(
-            categoryName = album?.labelType,
+            paymentType = album?.labelType,
             albumId = album?.albumId?.toString(),
             albumName = album?.title
         )
@@ -361,7 +361,7 @@ class AudioPlayerListFragment : BaseFragment() {
     private fun reportAlbumLeave() {
         val album = viewModel.album.value
         AlbumDetailTracker.trackAlbumDetailView(
-            categoryName = album?.labelType,
+            paymentType = album?.labelType,
             albumId = album?.albumId?.toString(),
             albumName = album?.title
         )
@@ -374,7 +374,7 @@ class AudioPlayerListFragment : BaseFragment() {
         hasReportedExposure = true
         val album = viewModel.album.value
         AlbumDetailTracker.trackAlbumDetailExposure(
-            categoryName = album?.labelType,
+            paymentType = album?.labelType,
             albumId = album?.albumId?.toString(),
             albumName = album?.title
         )
@@ -383,8 +383,8 @@ class AudioPlayerListFragment : BaseFragment() {
     private fun reportPlayAll(buttonName: String = "播放全部") {
         val album = viewModel.album.value
         AlbumDetailTracker.trackAlbumPlayButtonClick(
-            buttonName = buttonName,
-            categoryName = album?.labelType,
+            playButton = buttonName,
+            paymentType = album?.labelType,
             albumId = album?.albumId?.toString(),
             albumName = album?.title
         )

@@ -122,8 +122,8 @@ class AudioPlayerFragment : BaseFragment() {
             requireBinding.tagLayout.setAlbumInfo(
                 AlbumTagInfo(
                     coverPath,
-                    albumId = -1L,
-                    tagLabel = labelType
+                    playTimes = -1L,
+                    labelType = labelType
                 )
             )
             UtilImageCoil.load(
@@ -174,7 +174,7 @@ class AudioPlayerFragment : BaseFragment() {
         requireBinding.tagLayout.setRadius(
             UtilResource.getDimensionPixelSize(
                 com.talreto.common.android.lib.R.dimen.size_icon_16
-            )
+            ).toFloat()
         )
     }
 
@@ -307,9 +307,9 @@ class AudioPlayerFragment : BaseFragment() {
     private fun reportClick(button: String, content: String? = null) {
         val album = viewModel.album.value
         PlaybackAlbumTracker.trackPlaybackControlClick(
-            category = album?.labelType,
-            button,
-            content,
+            paymentType = album?.labelType,
+            playControl = button,
+            setTime = content,
             albumId = album?.albumId?.toString(),
             albumName = album?.title
         )
@@ -318,7 +318,7 @@ class AudioPlayerFragment : BaseFragment() {
     private fun reportPageExit() {
         val album = viewModel.album.value
         PlaybackAlbumTracker.trackPlaybackAlbumView(
-            category = album?.labelType,
+            paymentType = album?.labelType,
             albumId = album?.albumId?.toString(),
             albumName = album?.title
         )
@@ -332,7 +332,7 @@ class AudioPlayerFragment : BaseFragment() {
         statsReported = true
         val album = viewModel.album.value
         PlaybackAlbumTracker.trackPlaybackAlbumExposure(
-            category = album?.labelType,
+            paymentType = album?.labelType,
             albumId = album?.albumId?.toString(),
             albumName = album?.title
         )

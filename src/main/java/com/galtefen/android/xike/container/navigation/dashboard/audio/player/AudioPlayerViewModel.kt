@@ -129,7 +129,7 @@ class AudioPlayerViewModel : ViewModel() {
                 loading = false
                 // The server's message is preferred, and the fallback text depends on whether this
                 // was a load-more.
-                mutableErrorMessage.value = cause?.message
+                mutableErrorMessage.value = it.message
                     ?: if (isLoadMore) "获取更多音频失败" else "获取音频列表失败"
                 mutableTracks.value = emptyList()
             }
@@ -169,7 +169,7 @@ class AudioPlayerViewModel : ViewModel() {
             }
             .doOnError {
                 loading = false
-                mutableErrorMessage.value = cause?.message ?: "获取音频失败"
+                mutableErrorMessage.value = it.message ?: "获取音频失败"
                 mutableTracks.value = emptyList()
             }
             .launchIn(viewModelScope).start()
@@ -265,7 +265,7 @@ class AudioPlayerViewModel : ViewModel() {
                 findCurTrack(albumId)
             }
             .doOnError {
-                mutableErrorMessage.value = cause?.message ?: "获取专辑详情失败"
+                mutableErrorMessage.value = it.message ?: "获取专辑详情失败"
             }
             .launchIn(viewModelScope).start()
 
@@ -300,7 +300,7 @@ class AudioPlayerViewModel : ViewModel() {
             }
             .doOnError {
                 setLoadingPrevious(false)
-                mutableErrorMessage.value = cause?.message ?: "获取上一页音频失败"
+                mutableErrorMessage.value = it.message ?: "获取上一页音频失败"
                 mutableTracks.value = emptyList()
             }
             .launchIn(viewModelScope).start()

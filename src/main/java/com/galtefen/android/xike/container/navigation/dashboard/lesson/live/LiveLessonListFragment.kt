@@ -111,7 +111,7 @@ class LiveLessonListFragment : BaseFragment() {
             binding!!.refreshLayout.isVisible = true
             // A null or empty list clears the adapter and shows the empty view.
             if (it != null && it.isNotEmpty()) {
-                adapter?.setNewInstance(it)
+                adapter?.setNewInstance(it.toMutableList())
                 hideEmptyView()
             } else {
                 showEmptyView()

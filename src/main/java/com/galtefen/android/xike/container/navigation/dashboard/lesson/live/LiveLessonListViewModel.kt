@@ -60,7 +60,7 @@ class LiveLessonListViewModel : ViewModel() {
 
             list.forEachIndexed { index, liveLessonBean ->
 
-                if (liveLessonBean.isSingleStep) {
+                if (liveLessonBean.isSingleStep()) {
                     // Single-step lessons are always marked expanded. Other lessons keep whatever
                     // expand value they arrived with.
                     liveLessonBean.expand = true
@@ -71,8 +71,8 @@ class LiveLessonListViewModel : ViewModel() {
                 // First and last are taken from the index in liveInfoDto, not the row position,
                 // because the teacher and camp rows come before the lessons. With 3 lessons, index
                 // 0 is first and index 2 is last.
-                liveLessonBean.firstLesson = index == 0
-                liveLessonBean.lastLesson = index == list.size - 1
+                liveLessonBean.isFirstLesson = index == 0
+                liveLessonBean.isLastLesson = index == list.size - 1
             }
             // bottom divider
             add(LessonItemEntity(null, 5))

@@ -1,0 +1,4 @@
+// Stand-in for the BaijiaYun live-show product: the buy link the app opens.
+package com.baijiayun.livecore.models
+
+class LPLiveProductModel(var buyUrl: String? = null)
