@@ -119,7 +119,7 @@ object MiniPlayerManager {
      */
     fun updateVisibilityForTab(tabName: String) {
         UtilLog.d("MiniPlayerManager","controlPlayerVisibilityByTab: $tabName")
-        // Compares against the localized tab_me label, so tabName must be that same display
+        // Compares against the localized "my" tab label, so tabName must be that same display
         // string. Every other tab hides the player.
         val shouldVisible = tabName == MainApplication.application.getString(R.string.xk_exp_main_bottom_my)
         viewRefs.forEach { ref ->
