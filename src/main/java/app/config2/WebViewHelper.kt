@@ -115,7 +115,7 @@ object WebViewHelper {
             ua += ";$customUserAgent"
         }
 
-        webSettings.setUserAgent(ua)
+        webSettings.userAgentString = ua
     }
 
     /**

@@ -101,6 +101,10 @@ public class JsSdkBridge {
                 JsSdkBridge.this.callback(container, callbackId, response);
             }
         };
+        // The host's providers are registered on the first call (HybridAPI.init only names them).
+        if (HybridAPI.getInstance() != null) {
+            HybridAPI.getInstance().initProviderOrActions();
+        }
         ActionProvider provider = ProviderManager.instance().getProvider(service);
         if (provider == null) {
             callback.callback(NativeResponse.fail(-1L, "service " + service + " does not exist"));

@@ -191,7 +191,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
         // Loads the webp form of the URL. The placeholder colour shows while loading, and the
         // default picture shows if loading fails.
         UtilImageCoil.load(
-            viewBinding.qrCodeIv, with(WebImageUrlHelper) { url.toWebpUrl() },
+            viewBinding.qrCodeIv, WebImageUrlHelper.toWebpUrl(url),
             placeholder = R.color.grey_f8fafd,
             error = R.drawable.ic_default_pic_128
         )

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.suite.android.main.track.logBusinessType
+import app.analytics.logBusinessType
 import app.ui.binding.AddTeacherBinding
 import com.talreto.common.android.lib.util.UtilResource
 import com.talreto.common.android.lib.util.UtilToast

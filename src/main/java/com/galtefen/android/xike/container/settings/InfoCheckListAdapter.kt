@@ -7,7 +7,7 @@ import com.galtefen.android.xike.R
 
 class InfoCheckListAdapter :
     BaseQuickAdapter<ItemData, BaseViewHolder>(R.layout.item_account_info) {
-    companion object
+    companion object {}
 
     /**
      * One row per ItemData, with the title and message written into item_account_info.

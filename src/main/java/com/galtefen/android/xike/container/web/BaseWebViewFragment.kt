@@ -570,7 +570,7 @@ open class BaseWebViewFragment : BaseFragment(),
             return
         }
         BriveRix.removeMonitorListener(monitorCallback)
-        WebLoadTracker.logWebLoad(monitorResult, url, pageType, costMs)
+        WebLoadTracker.reportPageLoad(monitorResult, url, pageType, costMs)
         briveRixReported = true
     }
 

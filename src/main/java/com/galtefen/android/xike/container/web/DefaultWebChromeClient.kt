@@ -109,7 +109,7 @@ class DefaultWebChromeClient(val webViewFragment: BaseWebViewFragment?): WebChro
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-        if (consoleMessage?.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
+        if (consoleMessage?.messageLevel() == android.webkit.ConsoleMessage.MessageLevel.ERROR) {
             // Only ERROR messages reach the monitor, as "message, source: url (line)".
             webViewFragment?.briveRix?.onLogError(consoleMessage.message() + ", source: " +
                     consoleMessage.sourceId() + " (" + consoleMessage.lineNumber() + ")")

@@ -115,7 +115,7 @@ object SchemaController {
         UtilLog.d("SchemaController", "handleOpenWeiXinMini params:$params")
 
         try {
-            val miniParams = UtilGson.fromJson(params, HashMap::class.java) ?: return
+            val miniParams = UtilGson.fromJson(params ?: return, HashMap::class.java) ?: return
             val userName = miniParams.get("userName") ?: return
             val path = miniParams.get("path") ?: return
             Navigator.launchMiniProgram(userName as String, path as String)

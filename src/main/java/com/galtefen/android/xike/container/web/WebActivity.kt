@@ -46,7 +46,7 @@ class WebActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val webView = webViewFragment?.webView()
+        val webView = webViewFragment?.webView
         if (webView != null && webView.canGoBack()) {
             webView.goBack()
             return

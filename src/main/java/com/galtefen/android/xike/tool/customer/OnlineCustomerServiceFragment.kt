@@ -183,14 +183,14 @@ class OnlineCustomerServiceFragment : Fragment(), FileChooserChromeClient.FileCh
         WebViewUtils.showMediaChooserDialog(
             ctx,
             false,
-            take = { openCamera() },
-            gallery = {
+            { openCamera() },
+            {
                 WebViewUtils.launchImagePicker(
                     ctx,
                     fileChooserLauncher
                 )
             },
-            onCancel = { chromeClient?.deliverResult(null) }
+            { chromeClient?.deliverResult(null) }
         )
     }
 
@@ -198,9 +198,9 @@ class OnlineCustomerServiceFragment : Fragment(), FileChooserChromeClient.FileCh
         WebViewUtils.showMediaChooserDialog(
             requireActivity(),
             true,
-            take = { requestVideoPermission() },
-            gallery = { getContentLauncher.launch("*/*") },
-            onCancel = { chromeClient?.deliverResult(null) }
+            { requestVideoPermission() },
+            { getContentLauncher.launch("*/*") },
+            { chromeClient?.deliverResult(null) }
         )
     }
 

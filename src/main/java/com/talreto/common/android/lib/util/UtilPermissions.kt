@@ -100,3 +100,25 @@ fun somePermissionPermanentlyDenied(activity: Activity, vararg  permissions: Str
     }
     return false
 }
+
+/*
+ * The extension forms the app's screens call.
+ */
+@JvmName("hasPermissionOn")
+fun Context.hasPermission(vararg permissions: String): Boolean = hasPermission(this, *permissions)
+
+@JvmName("isGrantAllOn")
+fun Map<String, Boolean>?.isGrantAll(): Boolean = isGrantAll(this)
+
+val Map<String, Boolean>?.isGrantAll: Boolean
+    get() = isGrantAll(this)
+
+@JvmName("requestPermissionOn")
+fun FragmentActivity.requestPermission(
+    vararg permissions: String,
+    onResult: (Map<String, Boolean>) -> Unit
+) = requestPermission(this, arrayOf(*permissions), onResult)
+
+@JvmName("somePermissionPermanentlyDeniedOn")
+fun Activity.somePermissionPermanentlyDenied(vararg permissions: String): Boolean =
+    somePermissionPermanentlyDenied(this, *permissions)

@@ -8,6 +8,9 @@ public class Component {
     private String version;
     private String url;
     private boolean jsReady;
+    private String degradeUrl;
+    private String installPath;
+    private CompConfig config;
 
     public Component() {
     }
@@ -47,5 +50,32 @@ public class Component {
 
     public void setJsReady(boolean jsReady) {
         this.jsReady = jsReady;
+    }
+
+    /** Web address used when the package cannot be used. */
+    public String getDegradeUrl() {
+        return degradeUrl;
+    }
+
+    public void setDegradeUrl(String degradeUrl) {
+        this.degradeUrl = degradeUrl;
+    }
+
+    /** Directory the package was unpacked into (see compmanager.sync.Assembler). */
+    public String getInstallPath() {
+        return installPath;
+    }
+
+    public void setInstallPath(String installPath) {
+        this.installPath = installPath;
+        this.config = null;
+    }
+
+    /** The package's config.json, read once (or again when reload is true); null when not installed. */
+    public CompConfig getConfig(boolean reload) {
+        if ((config == null || reload) && installPath != null) {
+            config = CompConfig.load(installPath);
+        }
+        return config;
     }
 }

@@ -12,8 +12,15 @@ public class ProviderManager {
     private final Map<String, ActionProvider> mProviders = new HashMap<>();
     private final Map<String, Class<? extends ActionProvider>> mProviderClasses = new HashMap<>();
 
+    private static ProviderProxyPolicy sProxyPolicy;
+
     public static ProviderManager instance() {
         return sInstance;
+    }
+
+    /** Sets the policy that may wrap each provider when it is looked up (HybridAPI). */
+    public static void init(ProviderProxyPolicy policy) {
+        sProxyPolicy = policy;
     }
 
     public synchronized void setProvider(String name, ActionProvider provider) {
@@ -49,6 +56,13 @@ public class ProviderManager {
                 } catch (Exception e) {
                     return null;
                 }
+            }
+        }
+        if (provider != null && sProxyPolicy != null && !(provider instanceof ActionProviderProxy)) {
+            ActionProviderProxy proxy = sProxyPolicy.proxy(name, provider);
+            if (proxy != null) {
+                mProviders.put(name, proxy);
+                provider = proxy;
             }
         }
         return provider;

@@ -42,7 +42,7 @@ class WebPlayerBridge(private val fragment: BaseWebViewFragment?) : TrackCallbac
   private var stopCallback: String = ""
   fun getPlayerState(): String {
     val playerStatue = getPlayer().playerStatus
-    return PlayerState.fromStatus(playerStatue).stateName
+    return PlayerState.fromCode(playerStatue).stateName
   }
 
   private fun replaceResource(params: WebPlayerParams?, callback: String) {
@@ -183,16 +183,16 @@ class WebPlayerBridge(private val fragment: BaseWebViewFragment?) : TrackCallbac
   private fun reportStatus(status: String) {
     kotlin.runCatching {
       val playerState = getPlayer().playerStatus
-      val stateName = PlayerState.fromStatus(playerState).stateName
+      val stateName = PlayerState.fromCode(playerState).stateName
       // With no current URL this throws inside runCatching, so nothing is reported.
       val currentUrl = getPlayer().curPlayUrl!!
-      CampTracker.trackH5OpenStatistics(
-        uri = currentUrl,
+      CampTracker.trackOriginalListenPlayError(
+        url = currentUrl,
         title = params?.title ?: "",
-        status = stateName,
-        errMsg = status,
+        playStatus = stateName,
+        errorMessage = status,
         playIndex = params?.playIndex ?: "",
-        ctype = params?.cType ?: "",
+        cType = params?.cType ?: "",
       )
     }
   }

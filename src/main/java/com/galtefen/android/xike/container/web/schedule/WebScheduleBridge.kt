@@ -19,18 +19,18 @@ import app.calendar.CalendarHelper
 class WebScheduleBridge {
 
     /**
-     * Returns true only when CalendarHelper.saveEvent returns exactly 0L. Any other value, or any
-     * exception, gives false.
+     * Returns true when CalendarHelper.saveEvent returns 0L (inserted) or an event id (updated).
+     * A negative value, or any exception, gives false.
      */
     private fun insertSchedule(data: AddScheduleData?, context: Context): Boolean {
         return try {
             // Null fields fall back to id 0, an empty title, now for both times, and no advance
             // time.
             val event = CalendarEvent(
-                id = data?.id ?: 0,
+                eventId = data?.id ?: 0,
                 title = data?.title ?: "",
-                startTime = data?.startTime ?: System.currentTimeMillis(),
-                endTime = data?.endTime ?: System.currentTimeMillis(),
+                start = data?.startTime ?: System.currentTimeMillis(),
+                end = data?.endTime ?: System.currentTimeMillis(),
                 advanceTime = data?.advanceTime ?: 0
             )
             val result = CalendarHelper.saveEvent(context, event)

@@ -20,11 +20,12 @@ object WebShareBridge {
         val icon = decodeBase64(webShareData.icon)
         return ShareModel(
             dest = webShareData.dest, type = webShareData.type,
-            title = webShareData.title, content = webShareData.desc,
-            goto = webShareData.url, data = data, imgData = icon,
+            title = webShareData.title, description = webShareData.desc,
+            url = webShareData.url, thumbData = data, fallbackThumbData = icon,
             userName = webShareData.extra?.userName,
             path = webShareData.extra?.webPageUrl,
-            isProd = RunMode.isModeZeroOrReady()
+            // The mini-program preview build (type 2) outside production, the release build in it.
+            withShareTicket = !RunMode.isModeZeroOrReady()
         )
     }
 
