@@ -24,8 +24,8 @@ object WebShareBridge {
             url = webShareData.url, thumbData = data, fallbackThumbData = icon,
             userName = webShareData.extra?.userName,
             path = webShareData.extra?.webPageUrl,
-            // The mini-program preview build (type 2) outside production, the release build in it.
-            withShareTicket = !RunMode.isModeZeroOrReady()
+            // The mini-program preview build (type 2) in the dev modes, the release build otherwise.
+            withShareTicket = RunMode.isModeZeroOrReady()
         )
     }
 
