@@ -43,6 +43,11 @@ public class BaseCall {
         return client;
     }
 
+    /** The client for requests to this url (the shared one for every url). */
+    public OkHttpClient getOkHttpClient(java.net.URL url) {
+        return client;
+    }
+
     public Response doSync(Request request) throws IOException {
         return client.newCall(request).execute();
     }
