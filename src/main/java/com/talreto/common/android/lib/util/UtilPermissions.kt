@@ -110,6 +110,7 @@ fun Context.hasPermission(vararg permissions: String): Boolean = hasPermission(t
 @JvmName("isGrantAllOn")
 fun Map<String, Boolean>?.isGrantAll(): Boolean = isGrantAll(this)
 
+@get:JvmName("isGrantAllValue")
 val Map<String, Boolean>?.isGrantAll: Boolean
     get() = isGrantAll(this)
 
