@@ -773,8 +773,9 @@ public class BackendServer {
     }
 
     private Reply loginCheck(Call c) {
-        if (c.uid > 0) return Reply.json(passportOk());
-        return Reply.json(passportFail(CODE_NOT_LOGGED_IN, "Not logged in"));
+        JsonObject o = c.uid > 0 ? passportOk() : passportFail(CODE_NOT_LOGGED_IN, "Not logged in");
+        o.addProperty("login", c.uid > 0);
+        return Reply.json(o);
     }
 
     private Reply refreshToken(Call c) {
