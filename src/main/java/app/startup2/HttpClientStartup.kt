@@ -3,6 +3,7 @@ package app.startup2
 import android.content.Context
 import app.config2.WebViewHelper
 import app.util2.RunMode
+import com.galtefen.android.xike.MainApplication
 import com.talreto.common.android.lib.network.QHttpClient
 import com.talreto.common.android.lib.util.UtilLog
 import com.galtefen.startup.QStartup
@@ -10,7 +11,7 @@ import com.galtefen.startup.Startup
 
 /**
  * Builds the one shared HTTP client: API base URL of the run mode, and the common headers (user
- * agent, cookie with device id and login token). It is built again when the account changes.
+ * agent, device id, cookie with device id and login token). It is built again when the account changes.
  */
 class HttpClientStartup : QStartup<String>() {
     override fun create(context: Context): String {
@@ -36,6 +37,9 @@ class HttpClientStartup : QStartup<String>() {
             val headers = HashMap<String, String>()
             headers["User-Agent"] = userAgent()
             headers["Cookie"] = WebViewHelper.buildCookieString()
+            // The device id (the XUID when that is on) goes in its own header too; replaceHeaders
+            // below would otherwise drop the one InitXUid set.
+            headers["deviceId"] = MainApplication.instance.getDeviceToken()
             UtilLog.d(TAG, "initHttpClient ${getApiBaseUrl()}")
             QHttpClient.setApiBaseUrl(getApiBaseUrl())
                 .replaceHeaders(headers)
