@@ -18,6 +18,11 @@ public class DeviceUtils {
         public int matchType;
     }
 
+    /** The page name of a fragment: its class name. */
+    public static String getPageName(androidx.fragment.app.Fragment fragment) {
+        return fragment == null ? null : fragment.getClass().getName();
+    }
+
     public static void logException(Throwable e) {
         if (e != null) {
             TraceLogger.logError("XMTraceApi", e.toString());
