@@ -12,6 +12,7 @@ internal fun Int?.toPaymentLabel(): String = when (this) {
     else -> "免费专辑"
 }
 
+@JvmName("paymentLabelOf")
 internal fun toPaymentLabel(paymentType: Int?): String = paymentType.toPaymentLabel()
 
 /**

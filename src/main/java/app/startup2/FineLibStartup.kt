@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.util2.RunMode
 import com.talreto.common.android.lib.FineLib
+import com.talreto.common.android.lib.util.UtilImageCoil
 import com.galtefen.startup.QStartup
 
 /**
@@ -18,6 +19,8 @@ class FineLibStartup : QStartup<String>() {
             fileProviderAuthority = "${context.packageName}.provider",
             debug = !RunMode.isModeOne()
         )
+        // The image loader every screen's UtilImageCoil.load calls goes through.
+        UtilImageCoil.init(context.applicationContext)
         return FineLibStartup::class.java.simpleName
     }
 }

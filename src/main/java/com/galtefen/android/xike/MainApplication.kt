@@ -34,6 +34,7 @@ import com.galtefen.android.xike.model.Store
 import com.galtefen.android.xike.model.StoreManager
 import com.galtefen.android.xike.model.StoreViewModel
 import com.galtefen.android.xike.model.info.DataResponse
+import com.galtefen.android.xike.init.InitLoginService
 import com.galtefen.android.xike.startup.InitXUid
 import com.galtefen.startup.StartUpManager
 import com.galtefen.startup.StartupListener
@@ -258,6 +259,7 @@ class MainApplication : Application() {
             it.addStartup(KidCrashStartup())
             if (isMainProcess) {
               it.addStartup(JsSdkStartup())
+                it.addStartup(InitLoginService())
                 it.addStartup(QuickLoginStartup())
                 it.addStartup(BuglyStartup())
                 it.addStartup(XmLogStartup())

@@ -23,7 +23,7 @@ class PolicyWebFragment : BaseWebViewFragment() {
     /**
      * Used only when the arguments carry no "url" string.
      */
-    var url: String =
+    private var url: String =
         "https://m.test." + ServerConfig.getDomainName() +
                 ".example/gatekeeper/xmkp-ort-h5/"
 
