@@ -28,8 +28,10 @@ class SplashJobsTest {
     private val runner = AppRunner()
 
     @Before
-    fun backend() {
+    fun freshInstall() {
         AppRunner.backend.reset()
+        // The preference holder is static and outlives the Application of an earlier test.
+        Store.Login.setAgreePolicy(false)
     }
 
     private fun openPolicyDialog() {
