@@ -228,10 +228,18 @@ public class BackendServer {
         return list;
     }
 
+    /** Requests whose path contains [pathPart] answer the error envelope with [code] until reset. */
+    public void failPath(String pathPart, int code) {
+        failing.put(pathPart, code);
+    }
+
     /** Back to the seed data: users, purchases, sessions, codes and records are reset. */
     public void reset() {
         store.reset();
+        failing.clear();
     }
+
+    private final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
 
     // ================================================================ request handling
 
@@ -308,7 +316,9 @@ public class BackendServer {
         Reply reply;
         try {
             Call c = read(ex);
-            reply = route(c);
+            Integer code = null;
+            for (Map.Entry<String, Integer> f : failing.entrySet()) if (c.path.contains(f.getKey())) code = f.getValue();
+            reply = code != null ? Reply.json(fail(code, "failed on request")) : route(c);
         } catch (Throwable t) {
             t.printStackTrace();
             reply = Reply.json(fail(500, "server error: " + t));
@@ -1006,7 +1016,7 @@ public class BackendServer {
             it.addProperty("title", BackendStore.str(cat, "categoryTitle"));
             it.addProperty("titleShow", "1");
             it.addProperty("itemId", BackendStore.str(cat, "categoryType"));
-            it.addProperty("itemType", 2);
+            it.addProperty("itemType", 17);
             it.add("items", new JsonArray());
             it.add("albumList", albums);
             it.addProperty("hasMore", false);

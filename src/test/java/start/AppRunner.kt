@@ -55,7 +55,10 @@ class AppRunner {
         return controller.get()
     }
 
-    /** Lets [ms] of time pass on the main looper, starting every activity that the app starts meanwhile. */
+    /**
+     * Lets [ms] of time pass on the main looper, starting every activity that the app starts meanwhile. Each step
+     * also gives the app's background threads (HTTP calls to the backend stand-in) a little real time.
+     */
     fun run(ms: Long = 0, stepMs: Long = 100): Activity {
         var left = ms
         while (true) {
@@ -64,6 +67,7 @@ class AppRunner {
             if (left <= 0) break
             val step = minOf(stepMs, left)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            Thread.sleep(15)
             left -= step
         }
         return current
