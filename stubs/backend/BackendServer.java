@@ -869,13 +869,16 @@ public class BackendServer {
         JsonObject user = new JsonObject();
         user.addProperty("uid", String.valueOf(uid));
         user.addProperty("mobile", mask(BackendStore.str(u, "mobile")));
-        user.addProperty("loginType", "mobile");
+        user.addProperty("loginType", "code_mobile");
         user.add("camps", new JsonArray());
         user.addProperty("selected", true);
         JsonArray list = new JsonArray();
         list.add(user);
+        // Seed "otherAccounts": further accounts of the same person, so the app asks which to use.
+        JsonArray others = u.has("otherAccounts") ? u.getAsJsonArray("otherAccounts") : new JsonArray();
+        for (JsonElement e : others) list.add(e.deepCopy());
         JsonObject d = new JsonObject();
-        d.addProperty("status", 0);
+        d.addProperty("status", others.size() > 0 ? 1 : 0);
         d.add("userCamps", list);
         return d;
     }

@@ -1,0 +1,147 @@
+package com.galtefen.android.xike.container.login
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountManager
+import com.galtefen.android.xike.R
+import com.galtefen.android.xike.container.doubleaccount.DoubleAccountActivity
+import com.galtefen.android.xike.container.login.setup.SetupUserActivity
+import com.galtefen.android.xike.container.login.verification.VerificationCodeActivity
+import com.galtefen.android.xike.container.navigation.NavigationActivity
+import com.galtefen.android.xike.model.Store
+import com.talreto.common.android.lib.widget.CustomInputView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppRunner
+
+/** Login jobs through the program's start: privacy agree, then the login page. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val runner = AppRunner()
+    private val backend = AppRunner.backend
+
+    @Before
+    fun freshInstall() {
+        backend.reset()
+        Store.Login.setAgreePolicy(false)
+        AccountManager.logout()
+    }
+
+    private fun openLogin(phone: String, tick: Boolean = true) {
+        runner.launch()
+        runner.run(3600)
+        runner.click(app.getString(R.string.privacy_dialog_confirm))
+        runner.run(3500)
+        val a = runner.current
+        assertTrue(a.javaClass.name, a is LoginActivity)
+        a.findViewById<EditText>(R.id.phoneNumET).setText(phone)
+        if (tick) a.findViewById<View>(R.id.loginCheckboxRel).performClick()
+        runner.run(600)
+    }
+
+    private fun loginWithCode(phone: String, code: String? = null) {
+        openLogin(phone)
+        runner.current.findViewById<View>(R.id.btnGetIdentifying).performClick()
+        runner.run(2000)
+        assertTrue(runner.current.javaClass.name, runner.current is VerificationCodeActivity)
+        codeInput().text = code ?: backend.lastSmsCode
+        runner.run(4000)
+    }
+
+    private fun codeInput() = find(runner.current.window.decorView) { it is CustomInputView } as TextView
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun clickRow(text: String) {
+        var v = find(runner.current.window.decorView) { it is TextView && it.text.toString() == text }!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        v.performClick()
+        runner.run(300)
+    }
+
+    @Test
+    fun knownUserLogsInByCodeAndLandsOnTabs() {
+        loginWithCode("13800000001")
+        assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
+        assertTrue(AccountManager.isLoggedIn())
+        assertEquals(10001L, AccountManager.currentAccountId)
+    }
+
+    @Test
+    fun wrongCodeStaysOnCodeScreenWithError() {
+        loginWithCode("13800000001", "000000")
+        assertTrue(runner.current is VerificationCodeActivity)
+        assertTrue(runner.visibleTexts().contains("toast: Wrong verification code"))
+        assertEquals("", codeInput().text.toString())
+        assertFalse(AccountManager.isLoggedIn())
+    }
+
+    @Test
+    fun untickedAgreementShowsBubbleAndSendsNoCode() {
+        openLogin("13800000001", tick = false)
+        runner.current.findViewById<View>(R.id.btnGetIdentifying).performClick()
+        runner.run(1000)
+        assertTrue(runner.current is LoginActivity)
+        assertTrue(backend.requestsTo("/mobile/sms/").isEmpty())
+        val bubble = shadowOf(app).latestPopupWindow!!.contentView
+        assertTrue(find(bubble) { it is TextView && it.text == app.getString(R.string.tips_please_check_agreement) } != null)
+    }
+
+    @Test
+    fun newNumberGoesThroughStageSetupBeforeTabs() {
+        loginWithCode("13900000009")
+        assertTrue(runner.current.javaClass.name, runner.current is SetupUserActivity)
+        clickRow("Engineer")
+        runner.current.findViewById<View>(R.id.tvNextButton).performClick()
+        runner.run(2000)
+        assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
+        assertEquals("P3", backend.getUser(backend.findUidByMobile("13900000009")).get("professionCode").asString)
+    }
+
+    @Test
+    fun wechatWithoutWechatInstalledShowsToast() {
+        openLogin("")
+        runner.current.findViewById<View>(R.id.loginWeiXin).performClick()
+        runner.run(1500)
+        assertTrue(runner.visibleTexts().contains("toast: 请安装微信"))
+        assertTrue(runner.current is WeiXinLoginProxyActivity && runner.current.isFinishing)
+        assertTrue(backend.requestsTo("thirdparty").isEmpty())
+    }
+
+    private fun chooseAccount(rowText: String) {
+        loginWithCode("13800000003")
+        assertTrue(runner.current.javaClass.name, runner.current is DoubleAccountActivity)
+        clickRow(rowText)
+        runner.current.findViewById<View>(R.id.action_button).performClick()
+        runner.run(2000)
+    }
+
+    @Test
+    fun doubleAccountChoiceOfCurrentAccountLandsOnTabs() {
+        chooseAccount(app.getString(R.string.home_double_current_loggin_account))
+        assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
+        assertEquals(10003L, AccountManager.currentAccountId)
+    }
+
+    @Test
+    fun doubleAccountChoiceOfWeChatAccountAsksToConfirmWithWeChat() {
+        chooseAccount("Reader WeChat")
+        assertTrue(runner.current is DoubleAccountActivity)
+        assertTrue(runner.visibleTexts().contains(app.getString(R.string.wx_account_login_tips, "Reader WeChat")))
+    }
+}
