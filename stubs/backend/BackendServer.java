@@ -1102,10 +1102,10 @@ public class BackendServer {
                 m.addProperty("chapterNo", "1");
                 m.addProperty("index", "1");
                 m.addProperty("coverUrl", baseUrl + "media/book/" + BackendStore.str(b, "bookId") + ".png");
-                m.addProperty("businessType", "1");
+                String business = BackendStore.str(l, "businessType");
+                m.addProperty("businessType", business == null ? "11" : business);
                 m.addProperty("subBusinessType", "1");
                 my.add(m);
-                break;
             }
         }
         JsonObject d = new JsonObject();

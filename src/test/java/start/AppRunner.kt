@@ -94,10 +94,14 @@ class AppRunner {
         return texts
     }
 
-    /** Clicks the first shown view (top activity, then its dialogs) whose text is [text], then runs the looper. */
+    /**
+     * Clicks the first shown view (top activity, then its dialogs) whose text is [text], or the clickable view that
+     * holds it (a tab's label), then runs the looper.
+     */
     fun click(text: String) {
         val roots = listOf(current.window.decorView) + dialogs().mapNotNull { it.window?.decorView }
-        val view = roots.firstNotNullOfOrNull { find(it, text) } ?: error("no view shows \"$text\": ${visibleTexts()}")
+        var view = roots.firstNotNullOfOrNull { find(it, text) } ?: error("no view shows \"$text\": ${visibleTexts()}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
         run()
     }
