@@ -233,11 +233,19 @@ public class BackendServer {
         failing.put(pathPart, code);
     }
 
+    /** Serves config-centre item [key] of [group] with [value] (on top of data.json) until reset. */
+    public void setConfig(String group, String key, String value) {
+        configs.computeIfAbsent(group, g -> new java.util.concurrent.ConcurrentHashMap<>()).put(key, value);
+    }
+
     /** Back to the seed data: users, purchases, sessions, codes and records are reset. */
     public void reset() {
         store.reset();
         failing.clear();
+        configs.clear();
     }
+
+    private final Map<String, Map<String, String>> configs = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -1465,7 +1473,11 @@ public class BackendServer {
     }
 
     private Reply configCentre(Call c, String p) {
-        JsonObject groups = store.object("configGroups");
+        JsonObject groups = store.object("configGroups").deepCopy();
+        configs.forEach((g, items) -> {
+            if (!groups.has(g)) groups.add(g, new JsonObject());
+            items.forEach((k, v) -> groups.getAsJsonObject(g).addProperty(k, v));
+        });
         String wanted = c.arg("groupNames");
         if (wanted == null) wanted = c.arg("groups");
         if (wanted == null) wanted = c.arg("group");

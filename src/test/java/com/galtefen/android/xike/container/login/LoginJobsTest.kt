@@ -103,6 +103,17 @@ class LoginJobsTest {
     }
 
     @Test
+    fun malformedPhoneKeepsCodeButtonOffAndSendsNoCode() {
+        openLogin("138 0000 000")
+        val button = runner.current.findViewById<View>(R.id.btnGetIdentifying)
+        assertFalse(button.isEnabled)
+        button.performClick()
+        runner.run(1000)
+        assertTrue(runner.current is LoginActivity)
+        assertTrue(backend.requestsTo("/mobile/sms/").isEmpty())
+    }
+
+    @Test
     fun newNumberGoesThroughStageSetupBeforeTabs() {
         loginWithCode("13900000009")
         assertTrue(runner.current.javaClass.name, runner.current is SetupUserActivity)
