@@ -35,6 +35,7 @@ class SettingsJobsTest {
     fun freshInstall() {
         backend.reset()
         Store.Login.setAgreePolicy(false)
+        Store.Login.setClickSkip(false)
         AccountManager.logout()
     }
 

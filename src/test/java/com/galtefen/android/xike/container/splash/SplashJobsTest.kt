@@ -32,6 +32,7 @@ class SplashJobsTest {
         AppRunner.backend.reset()
         // The preference holder is static and outlives the Application of an earlier test.
         Store.Login.setAgreePolicy(false)
+        Store.Login.setClickSkip(false)
     }
 
     private fun openPolicyDialog() {

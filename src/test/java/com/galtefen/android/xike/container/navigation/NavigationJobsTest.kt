@@ -1,0 +1,87 @@
+package com.galtefen.android.xike.container.navigation
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.account.AccountManager
+import com.galtefen.android.xike.R
+import com.galtefen.android.xike.container.login.LoginActivity
+import com.galtefen.android.xike.model.Store
+import com.talreto.common.android.lib.widget.CustomInputView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.AppRunner
+
+/** The main tabs after the start: a logged-in user's three tabs and the update dialog, a logged-out tap on mine. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val runner = AppRunner()
+
+    @Before
+    fun freshInstall() {
+        AppRunner.backend.reset()
+        Store.Login.setAgreePolicy(false)
+        Store.Login.setClickSkip(false)
+        AccountManager.logout()
+    }
+
+    /** From the launcher through the privacy dialog to the login page, then in by phone and code, or skipped. */
+    private fun start(phone: String?) {
+        runner.launch()
+        runner.run(3600)
+        runner.click(app.getString(R.string.privacy_dialog_confirm))
+        runner.run(3500)
+        if (phone == null) {
+            runner.click(app.getString(R.string.skip))
+        } else {
+            runner.current.findViewById<EditText>(R.id.phoneNumET).setText(phone)
+            runner.current.findViewById<View>(R.id.loginCheckboxRel).performClick()
+            runner.run(600)
+            runner.current.findViewById<View>(R.id.btnGetIdentifying).performClick()
+            runner.run(2000)
+            codeInput(runner.current.window.decorView)!!.text = AppRunner.backend.lastSmsCode
+        }
+        runner.run(4000)
+        assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
+    }
+
+    private fun codeInput(v: View): TextView? = when (v) {
+        is CustomInputView -> v
+        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { codeInput(v.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun tab(title: String, shows: String) {
+        runner.click(title)
+        runner.run(3000)
+        assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().contains(shows))
+    }
+
+    @Test
+    fun loggedInUserSeesEachTabFromTheStandInAndTheUpdateDialog() {
+        start("13800000001")
+        // The stand-in offers 2.9.0 in the in-app scene; the dialog shows its description.
+        assertTrue(runner.visibleTexts().containsAll(listOf("Faster lists and fixes.", app.getString(R.string.update_download_now))))
+        runner.click(app.getString(R.string.next_time))
+        tab(app.getString(R.string.xk_exp_main_bottom_dashboard), "Book A")
+        assertTrue(runner.visibleTexts().containsAll(listOf("新概念", "书虫")))
+        tab(app.getString(R.string.xk_exp_main_bottom_my), "Reader One")
+        tab(app.getString(R.string.xk_exp_main_bottom_extend), "Morning Stories")
+    }
+
+    @Test
+    fun loggedOutTapOnTheMineHeaderOpensLogin() {
+        start(null)
+        assertFalse(runner.visibleTexts().contains(app.getString(R.string.update_download_now)))
+        runner.click(app.getString(R.string.xk_exp_main_bottom_my))
+        runner.current.findViewById<View>(R.id.userInfoLayout).performClick()
+        runner.run(1000)
+        assertTrue(runner.current.javaClass.name, runner.current is LoginActivity)
+    }
+}

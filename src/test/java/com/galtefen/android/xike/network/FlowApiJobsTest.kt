@@ -1,0 +1,110 @@
+package com.galtefen.android.xike.network
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountManager
+import com.galtefen.android.xike.R
+import com.galtefen.android.xike.container.navigation.NavigationActivity
+import com.galtefen.android.xike.container.splash.SplashActivity
+import com.galtefen.android.xike.container.login.LoginActivity
+import com.galtefen.android.xike.model.Store
+import com.talreto.common.android.lib.widget.CustomInputView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.AppRunner
+
+/** The screens' data over FlowApi from the backend stand-in: a read, its error path, a write read back, the 401 logout. */
+@RunWith(RobolectricTestRunner::class)
+class FlowApiJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val runner = AppRunner()
+    private val backend = AppRunner.backend
+
+    @Before
+    fun freshInstall() {
+        backend.reset()
+        Store.Login.setAgreePolicy(false)
+        Store.Login.setClickSkip(false)
+        AccountManager.logout()
+    }
+
+    private fun start(phone: String?) {
+        runner.launch()
+        runner.run(3600)
+        runner.click(app.getString(R.string.privacy_dialog_confirm))
+        runner.run(3500)
+        if (phone == null) {
+            runner.click(app.getString(R.string.skip))
+        } else {
+            runner.current.findViewById<EditText>(R.id.phoneNumET).setText(phone)
+            runner.current.findViewById<View>(R.id.loginCheckboxRel).performClick()
+            runner.run(600)
+            runner.current.findViewById<View>(R.id.btnGetIdentifying).performClick()
+            runner.run(2000)
+            find(runner.current.window.decorView) { it is CustomInputView }!!.let { (it as TextView).text = backend.lastSmsCode }
+        }
+        runner.run(4000)
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun loggedOutHomeLoadsItsRowsFromTheStandIn() {
+        start(null)
+        assertTrue(runner.current is NavigationActivity)
+        assertTrue(runner.visibleTexts().containsAll(listOf("Stories", "Morning Stories")))
+        assertTrue(backend.requestsTo("/album/home/loadPageContent").isNotEmpty())
+    }
+
+    @Test
+    fun anErrorReplyShowsTheHomeRetryAndRetryLoadsTheRows() {
+        backend.failPath("/album/home/loadPageContent", 500)
+        start(null)
+        assertFalse(runner.visibleTexts().contains("Morning Stories"))
+        val retry = runner.current.findViewById<View>(R.id.retryButton)
+        assertTrue(retry.isShown)
+        backend.reset()
+        retry.performClick()
+        runner.run(3000)
+        assertTrue(runner.visibleTexts().contains("Morning Stories"))
+    }
+
+    @Test
+    fun theStageSavedAtSetupIsReadBackOnTheMineTab() {
+        start("13900000009")
+        var row = find(runner.current.window.decorView) { it is TextView && it.text == "Engineer" }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        runner.current.findViewById<View>(R.id.tvNextButton).performClick()
+        runner.run(3000)
+        runner.click(app.getString(R.string.next_time))
+        runner.click(app.getString(R.string.xk_exp_main_bottom_my))
+        runner.run(2000)
+        assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().contains("Engineer"))
+    }
+
+    @Test
+    fun anExpiredSessionAnswering401LogsOutAndRestartsAtTheSplash() {
+        start("13800000001")
+        assertTrue(AccountManager.isLoggedIn())
+        backend.expireAllSessions()
+        runner.click(app.getString(R.string.next_time))
+        runner.click(app.getString(R.string.xk_exp_main_bottom_dashboard))
+        runner.run(3000)
+        assertFalse(AccountManager.isLoggedIn())
+        assertTrue(backend.requestsTo("/mobile/logout").isNotEmpty())
+        assertTrue(runner.current.javaClass.name, runner.current is SplashActivity || runner.current is LoginActivity)
+    }
+}
