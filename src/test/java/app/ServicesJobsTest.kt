@@ -1,0 +1,91 @@
+package app
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.account.AccountManager
+import com.galtefen.android.xike.R
+import com.galtefen.android.xike.container.home.HomePageListAdapter
+import com.galtefen.android.xike.container.navigation.NavigationActivity
+import com.galtefen.android.xike.model.Store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import start.AppRunner
+
+/** The services the start-up tasks bring up after the privacy agreement: config centre, trace events, log upload. */
+@RunWith(RobolectricTestRunner::class)
+class ServicesJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val runner = AppRunner()
+    private val backend = AppRunner.backend
+
+    @Before
+    fun freshInstall() {
+        backend.reset()
+        Store.Login.setAgreePolicy(false)
+        Store.Login.setClickSkip(false)
+        AccountManager.logout()
+    }
+
+    /** Agree, then skip the login (a tracked click) to the logged-out home tab. */
+    private fun openHome() {
+        runner.launch()
+        runner.run(3600)
+        runner.click(app.getString(R.string.privacy_dialog_confirm))
+        runner.run(3500)
+        runner.click(app.getString(R.string.skip))
+        runner.run(4000)
+        assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
+    }
+
+    /** Lets the clock run (and real time pass for the app's threads) until [done] or about [ms]. */
+    private fun waitFor(ms: Long, done: () -> Boolean) {
+        var left = ms
+        while (!done() && left > 0) {
+            runner.run(1000)
+            Thread.sleep(200)
+            left -= 1000
+        }
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun syncedConfigHidesTheLicenceLineOnHome() {
+        backend.setConfig("AppVersion", "XIKEAppLisence", "false")
+        openHome()
+        assertTrue(backend.requestsTo("/football-portal/diff3/batch").isNotEmpty())
+        val list = find(runner.current.window.decorView) { it is RecyclerView && it.adapter is HomePageListAdapter } as RecyclerView
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        runner.run(500)
+        val kindly = runner.current.findViewById<View>(R.id.kindly)
+        assertEquals(View.GONE, kindly.visibility)
+    }
+
+    @Test
+    fun skipClickReachesTheEventUpload() {
+        openHome()
+        // The login page's skip button is tracked as click 57431; the trace batch leaves after its delay.
+        val sent = { backend.getEvents().any { it.path.startsWith("/xrc/") && it.bodyText().contains("57431") } }
+        waitFor(8000, sent)
+        assertTrue(backend.getEvents().map { it.path }.toString(), sent())
+    }
+
+    @Test
+    fun logFilesReachTheLogCollector() {
+        openHome()
+        // The log uploader's timer sends the written log files 25 s after it starts.
+        val sent = { backend.getLogs().any { it.path.startsWith("/collector/xl/") } }
+        waitFor(40000, sent)
+        assertTrue(backend.getLogs().map { it.path }.toString(), sent())
+    }
+}
