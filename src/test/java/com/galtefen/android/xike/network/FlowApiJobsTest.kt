@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.navigation.NavigationActivity
+import com.galtefen.android.xike.container.navigation.dashboard.audio.list.AudioPlayerListActivity
 import com.galtefen.android.xike.container.splash.SplashActivity
 import com.galtefen.android.xike.container.login.LoginActivity
 import com.galtefen.android.xike.model.Store
@@ -66,6 +67,11 @@ class FlowApiJobsTest {
         assertTrue(runner.current is NavigationActivity)
         assertTrue(runner.visibleTexts().containsAll(listOf("Stories", "Morning Stories")))
         assertTrue(backend.requestsTo("/album/home/loadPageContent").isNotEmpty())
+        // An album row opens the album's track list, also read from the stand-in.
+        runner.click("Morning Stories")
+        runner.run(3000)
+        assertTrue(runner.current is AudioPlayerListActivity)
+        assertTrue(runner.visibleTexts().containsAll(listOf("Morning Stories 1", "Morning Stories 2")))
     }
 
     @Test
