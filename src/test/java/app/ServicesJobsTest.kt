@@ -1,13 +1,10 @@
 package app
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountManager
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.home.HomePageListAdapter
 import com.galtefen.android.xike.container.navigation.NavigationActivity
-import com.galtefen.android.xike.model.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,20 +23,12 @@ class ServicesJobsTest {
 
     @Before
     fun freshInstall() {
-        backend.reset()
-        Store.Login.setAgreePolicy(false)
-        Store.Login.setClickSkip(false)
-        AccountManager.logout()
+        runner.freshInstall()
     }
 
     /** Agree, then skip the login (a tracked click) to the logged-out home tab. */
     private fun openHome() {
-        runner.launch()
-        runner.run(3600)
-        runner.click(app.getString(R.string.privacy_dialog_confirm))
-        runner.run(3500)
-        runner.click(app.getString(R.string.skip))
-        runner.run(4000)
+        runner.agreeAndSignIn(null)
         assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
     }
 
@@ -53,18 +42,13 @@ class ServicesJobsTest {
         }
     }
 
-    private fun find(v: View, test: (View) -> Boolean): View? {
-        if (test(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
-        return null
-    }
 
     @Test
     fun syncedConfigHidesTheLicenceLineOnHome() {
         backend.setConfig("AppVersion", "XIKEAppLisence", "false")
         openHome()
         assertTrue(backend.requestsTo("/football-portal/diff3/batch").isNotEmpty())
-        val list = find(runner.current.window.decorView) { it is RecyclerView && it.adapter is HomePageListAdapter } as RecyclerView
+        val list = runner.findView { it is RecyclerView && it.adapter is HomePageListAdapter } as RecyclerView
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         runner.run(500)
         val kindly = runner.current.findViewById<View>(R.id.kindly)

@@ -11,7 +11,14 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import app.account.AccountManager
+import com.galtefen.android.xike.R
+import com.galtefen.android.xike.container.login.LoginActivity
+import com.galtefen.android.xike.model.Store
+import com.talreto.common.android.lib.widget.CustomInputView
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,6 +81,46 @@ class AppRunner {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A fresh install: the stand-in's seed data, and the static preference holder and account that outlive a test. */
+    fun freshInstall() {
+        backend.reset()
+        Store.Login.setAgreePolicy(false)
+        Store.Login.setClickSkip(false)
+        AccountManager.logout()
+    }
+
+    /** From the launcher through the privacy dialog's agree to the login page. */
+    fun agreeToLogin() {
+        launch()
+        run(3600)
+        click(current.getString(R.string.privacy_dialog_confirm))
+        run(3500)
+        assertTrue(current.javaClass.name, current is LoginActivity)
+    }
+
+    /** [agreeToLogin], then in by [phone] and the code the stand-in sent, or skipped when [phone] is null. */
+    fun agreeAndSignIn(phone: String?) {
+        agreeToLogin()
+        if (phone == null) {
+            click(current.getString(R.string.skip))
+        } else {
+            current.findViewById<EditText>(R.id.phoneNumET).setText(phone)
+            current.findViewById<View>(R.id.loginCheckboxRel).performClick()
+            run(600)
+            current.findViewById<View>(R.id.btnGetIdentifying).performClick()
+            run(2000)
+            (findView { it is CustomInputView } as TextView).text = backend.lastSmsCode
+        }
+        run(4000)
+    }
+
+    /** The first view under [root] (the top activity's by default) that passes [test]. */
+    fun findView(root: View = current.window.decorView, test: (View) -> Boolean): View? {
+        if (test(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), test)?.let { return it }
+        return null
+    }
 
     private fun followStarts() {
         val app = shadowOf(RuntimeEnvironment.getApplication())

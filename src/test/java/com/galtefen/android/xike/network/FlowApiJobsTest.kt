@@ -1,8 +1,6 @@
 package com.galtefen.android.xike.network
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
@@ -11,8 +9,6 @@ import com.galtefen.android.xike.container.navigation.NavigationActivity
 import com.galtefen.android.xike.container.navigation.dashboard.audio.list.AudioPlayerListActivity
 import com.galtefen.android.xike.container.splash.SplashActivity
 import com.galtefen.android.xike.container.login.LoginActivity
-import com.galtefen.android.xike.model.Store
-import com.talreto.common.android.lib.widget.CustomInputView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,35 +27,13 @@ class FlowApiJobsTest {
 
     @Before
     fun freshInstall() {
-        backend.reset()
-        Store.Login.setAgreePolicy(false)
-        Store.Login.setClickSkip(false)
-        AccountManager.logout()
+        runner.freshInstall()
     }
 
     private fun start(phone: String?) {
-        runner.launch()
-        runner.run(3600)
-        runner.click(app.getString(R.string.privacy_dialog_confirm))
-        runner.run(3500)
-        if (phone == null) {
-            runner.click(app.getString(R.string.skip))
-        } else {
-            runner.current.findViewById<EditText>(R.id.phoneNumET).setText(phone)
-            runner.current.findViewById<View>(R.id.loginCheckboxRel).performClick()
-            runner.run(600)
-            runner.current.findViewById<View>(R.id.btnGetIdentifying).performClick()
-            runner.run(2000)
-            find(runner.current.window.decorView) { it is CustomInputView }!!.let { (it as TextView).text = backend.lastSmsCode }
-        }
-        runner.run(4000)
+        runner.agreeAndSignIn(phone)
     }
 
-    private fun find(v: View, test: (View) -> Boolean): View? {
-        if (test(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
-        return null
-    }
 
     @Test
     fun loggedOutHomeLoadsItsRowsFromTheStandIn() {
@@ -90,7 +64,7 @@ class FlowApiJobsTest {
     @Test
     fun theStageSavedAtSetupIsReadBackOnTheMineTab() {
         start("13900000009")
-        var row = find(runner.current.window.decorView) { it is TextView && it.text == "Engineer" }!!
+        var row = runner.findView { it is TextView && it.text == "Engineer" }!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         runner.current.findViewById<View>(R.id.tvNextButton).performClick()

@@ -1,7 +1,6 @@
 package com.galtefen.android.xike.container.login
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +10,6 @@ import com.galtefen.android.xike.container.doubleaccount.DoubleAccountActivity
 import com.galtefen.android.xike.container.login.setup.SetupUserActivity
 import com.galtefen.android.xike.container.login.verification.VerificationCodeActivity
 import com.galtefen.android.xike.container.navigation.NavigationActivity
-import com.galtefen.android.xike.model.Store
 import com.talreto.common.android.lib.widget.CustomInputView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,19 +31,12 @@ class LoginJobsTest {
 
     @Before
     fun freshInstall() {
-        backend.reset()
-        Store.Login.setAgreePolicy(false)
-        Store.Login.setClickSkip(false)
-        AccountManager.logout()
+        runner.freshInstall()
     }
 
     private fun openLogin(phone: String, tick: Boolean = true) {
-        runner.launch()
-        runner.run(3600)
-        runner.click(app.getString(R.string.privacy_dialog_confirm))
-        runner.run(3500)
+        runner.agreeToLogin()
         val a = runner.current
-        assertTrue(a.javaClass.name, a is LoginActivity)
         a.findViewById<EditText>(R.id.phoneNumET).setText(phone)
         if (tick) a.findViewById<View>(R.id.loginCheckboxRel).performClick()
         runner.run(600)
@@ -60,16 +51,11 @@ class LoginJobsTest {
         runner.run(4000)
     }
 
-    private fun codeInput() = find(runner.current.window.decorView) { it is CustomInputView } as TextView
+    private fun codeInput() = runner.findView { it is CustomInputView } as TextView
 
-    private fun find(v: View, test: (View) -> Boolean): View? {
-        if (test(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
-        return null
-    }
 
     private fun clickRow(text: String) {
-        var v = find(runner.current.window.decorView) { it is TextView && it.text.toString() == text }!!
+        var v = runner.findView { it is TextView && it.text.toString() == text }!!
         while (v.parent !is RecyclerView) v = v.parent as View
         v.performClick()
         runner.run(300)
@@ -100,7 +86,7 @@ class LoginJobsTest {
         assertTrue(runner.current is LoginActivity)
         assertTrue(backend.requestsTo("/mobile/sms/").isEmpty())
         val bubble = shadowOf(app).latestPopupWindow!!.contentView
-        assertTrue(find(bubble) { it is TextView && it.text == app.getString(R.string.tips_please_check_agreement) } != null)
+        assertTrue(runner.findView(bubble) { it is TextView && it.text == app.getString(R.string.tips_please_check_agreement) } != null)
     }
 
     @Test

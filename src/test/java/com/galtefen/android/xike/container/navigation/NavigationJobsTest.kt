@@ -1,13 +1,8 @@
 package com.galtefen.android.xike.container.navigation
 
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
-import app.account.AccountManager
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LoginActivity
-import com.galtefen.android.xike.model.Store
-import com.talreto.common.android.lib.widget.CustomInputView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,37 +20,15 @@ class NavigationJobsTest {
 
     @Before
     fun freshInstall() {
-        AppRunner.backend.reset()
-        Store.Login.setAgreePolicy(false)
-        Store.Login.setClickSkip(false)
-        AccountManager.logout()
+        runner.freshInstall()
     }
 
     /** From the launcher through the privacy dialog to the login page, then in by phone and code, or skipped. */
     private fun start(phone: String?) {
-        runner.launch()
-        runner.run(3600)
-        runner.click(app.getString(R.string.privacy_dialog_confirm))
-        runner.run(3500)
-        if (phone == null) {
-            runner.click(app.getString(R.string.skip))
-        } else {
-            runner.current.findViewById<EditText>(R.id.phoneNumET).setText(phone)
-            runner.current.findViewById<View>(R.id.loginCheckboxRel).performClick()
-            runner.run(600)
-            runner.current.findViewById<View>(R.id.btnGetIdentifying).performClick()
-            runner.run(2000)
-            codeInput(runner.current.window.decorView)!!.text = AppRunner.backend.lastSmsCode
-        }
-        runner.run(4000)
+        runner.agreeAndSignIn(phone)
         assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
     }
 
-    private fun codeInput(v: View): TextView? = when (v) {
-        is CustomInputView -> v
-        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { codeInput(v.getChildAt(it)) }
-        else -> null
-    }
 
     private fun tab(title: String, shows: String) {
         runner.click(title)

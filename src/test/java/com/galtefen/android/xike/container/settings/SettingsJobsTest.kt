@@ -1,7 +1,6 @@
 package com.galtefen.android.xike.container.settings
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.account.AccountManager
@@ -11,8 +10,6 @@ import com.galtefen.android.xike.container.navigation.NavigationActivity
 import com.galtefen.android.xike.container.navigation.mine.UserInfoActivity
 import com.galtefen.android.xike.container.navigation.mine.UserInfoEditNicknameActivity
 import com.galtefen.android.xike.container.splash.SplashActivity
-import com.galtefen.android.xike.model.Store
-import com.talreto.common.android.lib.widget.CustomInputView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,34 +30,14 @@ class SettingsJobsTest {
 
     @Before
     fun freshInstall() {
-        backend.reset()
-        Store.Login.setAgreePolicy(false)
-        Store.Login.setClickSkip(false)
-        AccountManager.logout()
+        runner.freshInstall()
     }
 
     private fun openMine() {
-        runner.launch()
-        runner.run(3600)
-        runner.click(app.getString(R.string.privacy_dialog_confirm))
-        runner.run(3500)
-        assertTrue(runner.current.javaClass.name, runner.current is LoginActivity)
-        runner.current.findViewById<EditText>(R.id.phoneNumET).setText("13800000001")
-        runner.current.findViewById<View>(R.id.loginCheckboxRel).performClick()
-        runner.run(600)
-        runner.current.findViewById<View>(R.id.btnGetIdentifying).performClick()
-        runner.run(2000)
-        (find(runner.current.window.decorView) { it is CustomInputView } as TextView).text = backend.lastSmsCode
-        runner.run(4000)
+        runner.agreeAndSignIn("13800000001")
         assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
         runner.click("我的")
         runner.run(1500)
-    }
-
-    private fun find(v: View, test: (View) -> Boolean): View? {
-        if (test(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
-        return null
     }
 
     /** Taps like a person: more than the app's 400 ms fast-click window (real clock) after the last tap. */

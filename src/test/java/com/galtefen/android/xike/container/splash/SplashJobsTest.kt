@@ -29,10 +29,7 @@ class SplashJobsTest {
 
     @Before
     fun freshInstall() {
-        AppRunner.backend.reset()
-        // The preference holder is static and outlives the Application of an earlier test.
-        Store.Login.setAgreePolicy(false)
-        Store.Login.setClickSkip(false)
+        runner.freshInstall()
     }
 
     private fun openPolicyDialog() {

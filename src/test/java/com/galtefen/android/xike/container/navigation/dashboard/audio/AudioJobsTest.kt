@@ -1,18 +1,13 @@
 package com.galtefen.android.xike.container.navigation.dashboard.audio
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountManager
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.navigation.NavigationActivity
 import com.galtefen.android.xike.container.navigation.dashboard.audio.player.AudioPlayerActivity
-import com.galtefen.android.xike.model.Store
 import com.galtefen.android.xike.widget.MiniPlayerView
-import com.talreto.common.android.lib.widget.CustomInputView
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,10 +34,7 @@ class AudioJobsTest {
 
     @Before
     fun freshInstall() {
-        backend.reset()
-        Store.Login.setAgreePolicy(false)
-        Store.Login.setClickSkip(false)
-        AccountManager.logout()
+        runner.freshInstall()
         // Robolectric's MediaPlayer decodes nothing: it gets the length of the stand-in's WAV.
         ShadowMediaPlayer.setMediaInfoProvider {
             ShadowMediaPlayer.MediaInfo(((URL(player.curPlayUrl).readBytes().size - 44) / 8), 0)
@@ -53,31 +45,16 @@ class AudioJobsTest {
     fun stopPlayer() = XmPlayerManager.release()
 
     private fun open(album: String, track: String) {
-        runner.launch()
-        runner.run(3600)
-        runner.click(app.getString(R.string.privacy_dialog_confirm))
-        runner.run(3500)
-        runner.current.findViewById<EditText>(R.id.phoneNumET).setText("13800000001")
-        runner.current.findViewById<View>(R.id.loginCheckboxRel).performClick()
-        runner.run(600)
-        runner.current.findViewById<View>(R.id.btnGetIdentifying).performClick()
-        runner.run(2000)
-        (find(runner.current.window.decorView) { it is CustomInputView } as TextView).text = backend.lastSmsCode
-        runner.run(4000)
+        runner.agreeAndSignIn("13800000001")
         runner.click(app.getString(R.string.next_time))
         runner.click(album)
         runner.run(3000)
-        var row = find(runner.current.window.decorView) { it is TextView && it.text == track }!!
+        var row = runner.findView { it is TextView && it.text == track }!!
         while (row.parent !is RecyclerView) row = row.parent as View
         row.performClick()
         runner.run(3000)
     }
 
-    private fun find(v: View, test: (View) -> Boolean): View? {
-        if (test(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
-        return null
-    }
 
     private fun seek(ms: Int) {
         val bar = runner.current.findViewById<SeekBar>(R.id.seek)
@@ -142,7 +119,7 @@ class AudioJobsTest {
         runner.controllers.last().pause().resume()
         runner.click(app.getString(R.string.xk_exp_main_bottom_my))
         runner.run(1000)
-        val mini = find(runner.current.window.decorView) { it is MiniPlayerView }!!
+        val mini = runner.findView { it is MiniPlayerView }!!
         assertTrue(mini.isShown)
     }
 
