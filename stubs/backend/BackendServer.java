@@ -58,6 +58,8 @@ public class BackendServer {
     private HttpServer server;
     private ExecutorService executor;
     private volatile String baseUrl;
+    /** Live lessons start relative to this (data.json startInMinutes). */
+    private final long started = System.currentTimeMillis();
     private volatile boolean http401;
 
     public BackendServer() {
@@ -919,12 +921,26 @@ public class BackendServer {
         return d;
     }
 
+    /**
+     * The live benefit: the room (or else the semester's / camp's lessons) must belong to a camp of data.json's
+     * lessons (a signed-in user's camps); myLessonDto is that camp's card with the room's lesson.
+     */
     private JsonObject liveBenefit(Call c) {
         String room = c.arg("roomId");
+        JsonObject live = null;
+        for (JsonObject l : livesOf(c.arg("campId"), c.arg("semesterId"))) {
+            if (live == null && (room == null || room.isEmpty() || room.equals(BackendStore.str(l, "roomId")))) live = l;
+        }
+        JsonObject camp = null;
+        for (JsonElement e : store.array("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (live != null && BackendStore.str(live, "campId").equals(BackendStore.str(l, "campId"))) camp = l;
+        }
+        boolean has = c.uid > 0 && camp != null;
         JsonObject d = new JsonObject();
-        d.addProperty("hasBenefit", c.uid > 0 && store.vips.contains(c.uid));
+        d.addProperty("hasBenefit", has);
         d.addProperty("reserved", room != null && store.reservedLives.contains(c.uid + ":" + room));
-        d.add("myLessonDto", JsonNull.INSTANCE);
+        d.add("myLessonDto", has ? myLesson(camp, room == null || room.isEmpty() ? null : live) : JsonNull.INSTANCE);
         return d;
     }
 
@@ -1093,33 +1109,52 @@ public class BackendServer {
         return d;
     }
 
+    /** The user's current camp of each business line: its first lesson in data.json (every signed-in user has them). */
     private JsonObject cmsHomeInfo(long uid) {
         JsonArray my = new JsonArray();
         if (uid > 0) {
+            java.util.Set<String> lines = new java.util.HashSet<>();
             for (JsonElement e : store.array("lessons")) {
                 JsonObject l = e.getAsJsonObject();
-                JsonArray books = l.getAsJsonArray("books");
-                if (books == null || books.size() == 0) continue;
-                JsonObject b = books.get(0).getAsJsonObject();
-                JsonObject m = new JsonObject();
-                m.addProperty("title", BackendStore.str(b, "title"));
-                m.addProperty("subTitle", BackendStore.str(b, "subTitle"));
-                m.addProperty("bookId", BackendStore.str(b, "bookId"));
-                m.addProperty("campId", BackendStore.str(l, "campId"));
-                m.addProperty("levelCode", BackendStore.str(l, "levelCode"));
-                m.addProperty("chapterNo", "1");
-                m.addProperty("index", "1");
-                m.addProperty("coverUrl", baseUrl + "media/book/" + BackendStore.str(b, "bookId") + ".png");
-                String business = BackendStore.str(l, "businessType");
-                m.addProperty("businessType", business == null ? "11" : business);
-                m.addProperty("subBusinessType", "1");
-                my.add(m);
+                if (lines.add(BackendStore.str(l, "businessType") + "/" + subBusiness(l))) my.add(myLesson(l, null));
             }
         }
         JsonObject d = new JsonObject();
         d.add("myLessons", my);
         d.add("statsInfo", new JsonObject());
         return d;
+    }
+
+    private static String subBusiness(JsonObject lesson) {
+        String sub = BackendStore.str(lesson, "subBusinessType");
+        return sub == null ? "1" : sub;
+    }
+
+    /** A camp's card: its first book, or for a live camp ("-2") the given live lesson (else its current one). */
+    private JsonObject myLesson(JsonObject l, JsonObject live) {
+        JsonObject m = new JsonObject();
+        JsonArray books = l.getAsJsonArray("books");
+        JsonObject b = books == null || books.size() == 0 ? null : books.get(0).getAsJsonObject();
+        m.addProperty("title", b == null ? BackendStore.str(l, "partTitle") : BackendStore.str(b, "title"));
+        m.addProperty("subTitle", b == null ? BackendStore.str(l, "partSubtitle") : BackendStore.str(b, "subTitle"));
+        m.addProperty("bookId", b == null ? "" : BackendStore.str(b, "bookId"));
+        m.addProperty("campId", BackendStore.str(l, "campId"));
+        m.addProperty("levelCode", BackendStore.str(l, "levelCode"));
+        m.addProperty("chapterNo", "1");
+        m.addProperty("index", "1");
+        m.addProperty("coverUrl", baseUrl + "media/book/" + (b == null ? BackendStore.str(l, "campId") : BackendStore.str(b, "bookId")) + ".png");
+        String business = BackendStore.str(l, "businessType");
+        m.addProperty("businessType", business == null ? "11" : business);
+        m.addProperty("subBusinessType", subBusiness(l));
+        if ("-2".equals(subBusiness(l))) {
+            List<JsonObject> lives = livesOf(BackendStore.str(l, "campId"), null);
+            if (live == null) {
+                for (JsonObject o : lives) if (live == null && liveStatus(o) != 3) live = o;
+                if (live == null && !lives.isEmpty()) live = lives.get(lives.size() - 1);
+            }
+            if (live != null) m.add("liveInfoDto", liveLesson(live, lives.indexOf(live), lives.size()));
+        }
+        return m;
     }
 
     private Reply albumDetail(Call c) {
@@ -1262,6 +1297,7 @@ public class BackendServer {
 
     // ================================================================ lessons
 
+    /** Levels from data.json with their status: 2 open to switch to, 0 locked (the last round is not finished). */
     private JsonArray levels(String selected) {
         JsonArray list = new JsonArray();
         for (JsonElement e : store.array("levels")) {
@@ -1269,7 +1305,7 @@ public class BackendServer {
             JsonObject o = new JsonObject();
             o.addProperty("code", BackendStore.str(l, "code"));
             o.addProperty("name", BackendStore.str(l, "name"));
-            o.addProperty("status", 1);
+            o.addProperty("status", l.has("status") ? l.get("status").getAsInt() : 2);
             o.addProperty("isLastExitLevel", selected != null && selected.equals(BackendStore.str(l, "code")));
             o.addProperty("isSelectLevel", selected != null && selected.equals(BackendStore.str(l, "code")));
             list.add(o);
@@ -1299,12 +1335,47 @@ public class BackendServer {
         return ci;
     }
 
+    /**
+     * A book's chapters: status from data.json (0 locked, 1 open, 2 done; all locked when signed out), the page in
+     * the course container, the first open chapter marked as the last studied.
+     */
+    private JsonArray chapters(JsonObject book, String campId, long uid) {
+        JsonArray list = new JsonArray();
+        JsonArray seed = book.getAsJsonArray("chapters");
+        if (seed == null) return list;
+        boolean marked = false;
+        for (int i = 0; i < seed.size(); i++) {
+            JsonObject ch = seed.get(i).getAsJsonObject();
+            String id = BackendStore.str(ch, "chapterId");
+            int status = uid > 0 ? ch.get("status").getAsInt() : 0;
+            JsonObject o = new JsonObject();
+            o.addProperty("chapterId", id);
+            o.addProperty("chapterNo", i + 1);
+            o.addProperty("campId", campId);
+            o.addProperty("bookTitle", BackendStore.str(book, "title"));
+            o.addProperty("title", BackendStore.str(ch, "title"));
+            o.addProperty("subTitle", BackendStore.str(ch, "subTitle"));
+            o.addProperty("status", status);
+            o.addProperty("doneRate", status == 2 ? 100 : status == 1 && ch.has("doneRate") ? ch.get("doneRate").getAsInt() : 0);
+            o.addProperty("coverUrl", baseUrl + "media/chapter/" + id + ".png");
+            o.addProperty("hrefUrl", baseUrl + "xmkp-fe-service/xike/lesson?chapterId=" + id + "&campId=" + campId);
+            o.addProperty("lastStudy", !marked && status == 1);
+            marked |= status == 1;
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The camps of the requested business line (subBusinessType "1" unless asked) and level (the first level unless asked). */
     private JsonObject lessonData(Call c) {
         String level = c.arg("levelCode");
         if (level == null || level.isEmpty()) {
             JsonArray lv = store.array("levels");
             level = lv.size() > 0 ? BackendStore.str(lv.get(0).getAsJsonObject(), "code") : null;
         }
+        String business = c.arg("businessType");
+        String sub = c.arg("subBusinessType");
+        if (sub == null || sub.isEmpty()) sub = "1";
         JsonArray camps = new JsonArray();
         boolean first = true;
         String lastBook = "";
@@ -1312,6 +1383,8 @@ public class BackendServer {
         for (JsonElement e : store.array("lessons")) {
             JsonObject l = e.getAsJsonObject();
             if (level != null && !level.equals(BackendStore.str(l, "levelCode"))) continue;
+            if (business != null && !business.isEmpty() && !business.equals(BackendStore.str(l, "businessType"))) continue;
+            if (!sub.equals(subBusiness(l))) continue;
             JsonArray books = new JsonArray();
             boolean firstBook = true;
             for (JsonElement be : l.getAsJsonArray("books")) {
@@ -1327,7 +1400,7 @@ public class BackendServer {
                 o.addProperty("title", BackendStore.str(b, "title"));
                 o.addProperty("wordNum", b.get("wordNum").getAsInt());
                 o.addProperty("isFirstBook", firstBook);
-                o.add("resourceDtoList", new JsonArray());
+                o.add("resourceDtoList", chapters(b, BackendStore.str(l, "campId"), c.uid));
                 books.add(o);
                 if (firstBook && first) {
                     lastBook = BackendStore.str(b, "bookId");
@@ -1354,9 +1427,61 @@ public class BackendServer {
         return d;
     }
 
+    /** The live lessons of a camp (any camp when blank) and semester (any when blank), in data.json order. */
+    private List<JsonObject> livesOf(String camp, String semester) {
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonElement e : store.array("liveLessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (camp != null && !camp.isEmpty() && !camp.equals(BackendStore.str(l, "campId"))) continue;
+            if (semester != null && !semester.isEmpty() && !semester.equals(BackendStore.str(l, "semesterId"))) continue;
+            match.add(l);
+        }
+        return match;
+    }
+
+    /** Start in seconds, set by data.json's startInMinutes from the time the stand-in started. */
+    private long liveStart(JsonObject l) {
+        return started / 1000 + l.get("startInMinutes").getAsLong() * 60;
+    }
+
+    /** 1 not started, 2 live, 3 over, from the start, the duration and now. */
+    private int liveStatus(JsonObject l) {
+        long now = System.currentTimeMillis() / 1000;
+        long start = liveStart(l);
+        return now < start ? 1 : now < start + l.get("liveDuration").getAsLong() ? 2 : 3;
+    }
+
+    private JsonObject liveLesson(JsonObject l, int i, int count) {
+        JsonObject o = new JsonObject();
+        long start = liveStart(l);
+        long dur = l.get("liveDuration").getAsLong();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MM-dd", Locale.ROOT);
+        java.text.SimpleDateFormat hour = new java.text.SimpleDateFormat("HH:mm", Locale.ROOT);
+        o.addProperty("liveStatus", liveStatus(l));
+        o.addProperty("liveTitle", BackendStore.str(l, "liveTitle"));
+        o.addProperty("coverUrl", baseUrl + "media/live/" + BackendStore.str(l, "roomId") + ".png");
+        o.addProperty("teacherCoverUrl", baseUrl + "media/teacher/" + BackendStore.str(l, "roomId") + ".png");
+        o.addProperty("liveTeacher", BackendStore.str(l, "liveTeacher"));
+        o.addProperty("teacherTitle", BackendStore.str(l, "teacherTitle"));
+        o.addProperty("liveStartTime", start);
+        o.addProperty("liveEnterTime", start - 15 * 60);
+        o.addProperty("liveTimeRange", day.format(new java.util.Date(start * 1000)) + " "
+                + hour.format(new java.util.Date(start * 1000)) + "-" + hour.format(new java.util.Date((start + dur) * 1000)));
+        o.addProperty("liveBroadcastClassType", "0");
+        o.addProperty("liveDuration", dur);
+        o.addProperty("watchCount", l.get("watchCount").getAsLong());
+        o.addProperty("roomId", BackendStore.str(l, "roomId"));
+        o.addProperty("partnerKey", BackendStore.str(l, "partnerKey"));
+        o.addProperty("replayToken", liveStatus(l) == 3 ? BackendStore.str(l, "replayToken") : "");
+        o.addProperty("semesterId", BackendStore.str(l, "semesterId"));
+        o.addProperty("isFirstLesson", i == 0);
+        o.addProperty("isLastLesson", i == count - 1);
+        o.addProperty("expand", i == 0);
+        return o;
+    }
+
     private JsonObject liveLessonData(Call c) {
         String camp = c.arg("campId");
-        String semester = c.arg("semesterId");
         JsonArray lives = new JsonArray();
         JsonObject campInfo = null;
         String level = c.arg("levelCode");
@@ -1367,39 +1492,8 @@ public class BackendServer {
                 if (level == null || level.isEmpty()) level = BackendStore.str(l, "levelCode");
             }
         }
-        JsonArray all = store.array("liveLessons");
-        List<JsonObject> match = new ArrayList<>();
-        for (JsonElement e : all) {
-            JsonObject l = e.getAsJsonObject();
-            if (camp != null && !camp.isEmpty() && !camp.equals(BackendStore.str(l, "campId"))) continue;
-            if (semester != null && !semester.isEmpty() && !semester.equals(BackendStore.str(l, "semesterId"))) continue;
-            match.add(l);
-        }
-        for (int i = 0; i < match.size(); i++) {
-            JsonObject l = match.get(i);
-            JsonObject o = new JsonObject();
-            long start = l.get("liveStartTime").getAsLong();
-            long dur = l.get("liveDuration").getAsLong();
-            o.addProperty("liveStatus", l.get("liveStatus").getAsInt());
-            o.addProperty("liveTitle", BackendStore.str(l, "liveTitle"));
-            o.addProperty("coverUrl", baseUrl + "media/live/" + BackendStore.str(l, "roomId") + ".png");
-            o.addProperty("teacherCoverUrl", baseUrl + "media/teacher/" + BackendStore.str(l, "roomId") + ".png");
-            o.addProperty("liveTeacher", BackendStore.str(l, "liveTeacher"));
-            o.addProperty("teacherTitle", BackendStore.str(l, "teacherTitle"));
-            o.addProperty("liveStartTime", start);
-            o.addProperty("liveEnterTime", start - 15 * 60 * 1000L);
-            o.addProperty("liveTimeRange", "60 min");
-            o.addProperty("liveBroadcastClassType", "1");
-            o.addProperty("liveDuration", dur);
-            o.addProperty("watchCount", l.get("watchCount").getAsLong());
-            o.addProperty("roomId", BackendStore.str(l, "roomId"));
-            o.addProperty("studentCode", c.uid > 0 && store.vips.contains(c.uid) ? "S" + l.get("roomId").getAsString() : "");
-            o.addProperty("semesterId", BackendStore.str(l, "semesterId"));
-            o.addProperty("isFirstLesson", i == 0);
-            o.addProperty("isLastLesson", i == match.size() - 1);
-            o.addProperty("expand", i == 0);
-            lives.add(o);
-        }
+        List<JsonObject> match = livesOf(camp, c.arg("semesterId"));
+        for (int i = 0; i < match.size(); i++) lives.add(liveLesson(match.get(i), i, match.size()));
         JsonObject d = new JsonObject();
         JsonObject lv = levelOf(level);
         d.add("levelInfo", lv == null ? JsonNull.INSTANCE : lv);
