@@ -41,8 +41,19 @@ class LessonJobsTest {
         signIn()
         runner.click(app.getString(R.string.xk_exp_main_bottom_dashboard))
         runner.run(3000)
+        scrollTo(title)
         row(title).findViewById<View>(R.id.action_text).performClick()
         runner.run(3000)
+    }
+
+    /** Scrolls the shown list a row at a time until [text] shows (a small screen shows a card or two). */
+    private fun scrollTo(text: String) {
+        val list = runner.findView { it is RecyclerView && it.isShown && it.adapter!!.itemCount > 0 } as RecyclerView
+        for (i in 0 until list.adapter!!.itemCount) {
+            if (runner.findView { it is TextView && it.text == text && it.isShown } != null) return
+            list.scrollToPosition(i)
+            runner.run(100)
+        }
     }
 
     /** The list row (of the innermost list) that shows [text]. */
@@ -80,9 +91,10 @@ class LessonJobsTest {
     fun theLevelPickerSwitchesLevelsButNotToALockedOne() {
         openCard("Book A")
         runner.click("Level 1")
-        tap("Level 3")
+        runner.click("Level 3")
         assertEquals(app.getString(R.string.tip_last_round_not_finished), ShadowToast.getTextOfLatestToast())
-        tap("Level 2")
+        runner.click("Level 2")
+        runner.run(1500)
         assertTrue(runner.visibleTexts().containsAll(listOf("Level 2", "Lesson 1: The bus")))
         assertFalse(runner.visibleTexts().contains("Lesson 1: A to C"))
         assertEquals("L2", backend.requestsTo("listLevelResourceWithSubType").last().args["levelCode"].asString)
@@ -92,6 +104,7 @@ class LessonJobsTest {
     fun theLiveCardsLessonEntersTheRoomWithASignedEntry() {
         openCard("Live: Letters")
         assertTrue(runner.current is LiveLessonListActivity)
+        scrollTo(app.getString(R.string.label_live_lesson_enter))
         runner.click(app.getString(R.string.label_live_lesson_enter))
         runner.run(1000)
         val entry = LiveSDKWithUI.lastEnteredRoom!!
@@ -107,6 +120,9 @@ class LessonJobsTest {
     @Test
     fun anEndedLiveLessonOpensItsPlayback() {
         openCard("Live: Letters")
+        scrollTo("Live: Sounds")
+        runner.click("Live: Sounds")
+        scrollTo(app.getString(R.string.label_live_lesson_replay))
         runner.click(app.getString(R.string.label_live_lesson_replay))
         runner.run(1000)
         assertEquals("7002", PBRoomUI.lastRoomId)
