@@ -93,9 +93,10 @@ class LessonJobsTest {
         runner.click("Level 1")
         runner.click("Level 3")
         assertEquals(app.getString(R.string.tip_last_round_not_finished), ShadowToast.getTextOfLatestToast())
+        Thread.sleep(400) // the picker takes a second tap only 400 ms (wall clock) after the first
         runner.click("Level 2")
         runner.run(1500)
-        assertTrue(runner.visibleTexts().containsAll(listOf("Level 2", "Lesson 1: The bus")))
+        assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().containsAll(listOf("Level 2", "Lesson 1: The bus")))
         assertFalse(runner.visibleTexts().contains("Lesson 1: A to C"))
         assertEquals("L2", backend.requestsTo("listLevelResourceWithSubType").last().args["levelCode"].asString)
     }
