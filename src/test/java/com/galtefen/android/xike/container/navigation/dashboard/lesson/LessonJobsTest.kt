@@ -42,7 +42,9 @@ class LessonJobsTest {
         runner.click(app.getString(R.string.xk_exp_main_bottom_dashboard))
         runner.run(3000)
         scrollTo(title)
-        row(title).findViewById<View>(R.id.action_text).performClick()
+        var card = runner.findView { it is TextView && it.text == title }!!
+        while (card.parent !is RecyclerView) card = card.parent as View
+        card.findViewById<View>(R.id.action_text).performClick()
         runner.run(3000)
     }
 
@@ -56,24 +58,12 @@ class LessonJobsTest {
         }
     }
 
-    /** The list row (of the innermost list) that shows [text]. */
-    private fun row(text: String): View {
-        var row = runner.findView { it is TextView && it.text == text && it.isShown } ?: error("no $text: ${runner.visibleTexts()}")
-        while (row.parent !is RecyclerView) row = row.parent as View
-        return row
-    }
-
-    private fun tap(text: String) {
-        row(text).performClick()
-        runner.run(1500)
-    }
-
     @Test
     fun aLessonCardOpensItsChaptersAndAChapterOpensInTheCourseContainer() {
         openCard("Book A")
         assertTrue(runner.current is LessonListActivity)
         assertTrue(runner.visibleTexts().containsAll(listOf("Level 1", "Lesson 1: A to C", "Lesson 3: G to I")))
-        tap("Lesson 2: D to F")
+        runner.click("Lesson 2: D to F")
         assertTrue(runner.current.javaClass.name, runner.current is XiKeWebActivity)
         assertEquals(backend.baseUrl + "xmkp-fe-service/xike/lesson?chapterId=4002&campId=2001",
             runner.current.intent.getStringExtra("arg.uri"))
@@ -82,7 +72,7 @@ class LessonJobsTest {
     @Test
     fun aLockedChapterShowsTheLockTip() {
         openCard("Book A")
-        tap("Lesson 3: G to I")
+        runner.click("Lesson 3: G to I")
         assertTrue(runner.current is LessonListActivity)
         assertEquals(app.getString(R.string.lock_tip), ShadowToast.getTextOfLatestToast())
     }
@@ -95,7 +85,7 @@ class LessonJobsTest {
         assertEquals(app.getString(R.string.tip_last_round_not_finished), ShadowToast.getTextOfLatestToast())
         Thread.sleep(400) // the picker takes a second tap only 400 ms (wall clock) after the first
         runner.click("Level 2")
-        runner.run(1500)
+        runner.run(1000)
         assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().containsAll(listOf("Level 2", "Lesson 1: The bus")))
         assertFalse(runner.visibleTexts().contains("Lesson 1: A to C"))
         assertEquals("L2", backend.requestsTo("listLevelResourceWithSubType").last().args["levelCode"].asString)
