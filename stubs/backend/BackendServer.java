@@ -534,6 +534,9 @@ public class BackendServer {
             d.addProperty("pass", true);
             return Reply.json(ok(d));
         }
+        if (p.equals("/clamper-token/token")) return uploadToken(c);
+        if (p.equals("/clamper-server/mkblk")) return makeBlock(c);
+        if (p.startsWith("/clamper-server/mkfile/")) return makeFile(c, p);
         String ctype = c.headers.getOrDefault("content-type", "");
         if (ctype.contains("multipart") || p.startsWith("/upload") || p.startsWith("/cupload")) {
             store.uploads.add(rec);
@@ -1440,7 +1443,8 @@ public class BackendServer {
             o.addProperty("addedTeacher", false);
             o.addProperty("bizType", t);
             o.addProperty("groupCode", "");
-            o.addProperty("redirectUrl", baseUrl + "gatekeeper/teacher?bizType=" + t);
+            // The app's own link that opens the teacher's WeChat mini program (SchemaController.handleWeChatMiniProgram).
+            o.addProperty("redirectUrl", "qimiaoxike://xike/wechat_mini_program?userName=gh_teacher&path=pages%2Fteacher%3FbizType%3D" + t);
             list.add(o);
         }
         return list;
@@ -1616,6 +1620,67 @@ public class BackendServer {
         }
     }
 
+    // ================================================================ block upload (clamper)
+
+    /** Step 1: an upload token for the file named in the query (fileName, fileSize, uploadType); not enveloped. */
+    private Reply uploadToken(Call c) {
+        String token = "upload-" + java.util.UUID.randomUUID();
+        JsonObject asked = new JsonObject();
+        asked.addProperty("uid", c.uid);
+        asked.addProperty("fileName", c.arg("fileName"));
+        asked.addProperty("fileSize", c.arg("fileSize"));
+        asked.addProperty("uploadType", c.arg("uploadType"));
+        store.uploadTokens.put(token, asked);
+        JsonObject strategy = new JsonObject();
+        strategy.addProperty("id", 1);
+        JsonArray sizes = new JsonArray();
+        sizes.add(4 * 1024 * 1024);
+        strategy.add("blockSizes", sizes);
+        strategy.add("delays", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.addProperty("token", token);
+        o.add("strategy", strategy);
+        return Reply.json(o);
+    }
+
+    private JsonObject uploadTokenOf(Call c) {
+        String token = c.headers.get("authorization");
+        return token == null ? null : store.uploadTokens.get(token);
+    }
+
+    /** Step 2: the body is one block; answers its ctx, md5 and the server to make the file on. */
+    private Reply makeBlock(Call c) {
+        if (uploadTokenOf(c) == null) return Reply.json(fail(401, "unknown upload token"));
+        String ctx = "ctx-" + java.util.UUID.randomUUID();
+        store.blocks.put(ctx, c.body);
+        JsonObject o = new JsonObject();
+        o.addProperty("ctx", ctx);
+        o.addProperty("md5", md5(c.body));
+        o.addProperty("serverIp", "127.0.0.1");
+        return Reply.json(o);
+    }
+
+    /** Step 3: /mkfile/LENGTH/ext/EXT with body ctxLis=CTX,...: joins the blocks into a file served under /media/file/. */
+    private Reply makeFile(Call c, String p) {
+        String[] parts = p.substring("/clamper-server/mkfile/".length()).split("/");
+        JsonObject asked = uploadTokenOf(c);
+        if (asked == null || parts.length < 3 || !"ext".equals(parts[1])) return Reply.json(fail(400, "bad mkfile"));
+        java.io.ByteArrayOutputStream joined = new java.io.ByteArrayOutputStream();
+        String list = c.arg("ctxLis");
+        for (String ctx : list == null ? new String[0] : list.split(",")) {
+            byte[] b = store.blocks.get(ctx.trim());
+            if (b == null) return Reply.json(fail(400, "unknown block " + ctx));
+            joined.write(b, 0, b.length);
+        }
+        if (joined.size() != Long.parseLong(parts[0])) return Reply.json(fail(400, "length " + parts[0] + " != " + joined.size()));
+        String name = java.util.UUID.randomUUID() + "." + parts[2];
+        store.files.put(name, joined.toByteArray());
+        store.uploads.add(new BackendStore.Recorded(c.method, p, c.query, c.headers, joined.toByteArray(), asked, asked.get("uid").getAsLong()));
+        JsonObject o = new JsonObject();
+        o.addProperty("fileUrl", baseUrl + "media/file/" + name);
+        return Reply.json(o);
+    }
+
     // ================================================================ media
 
     private static final int WAV_RATE = 8000;
@@ -1627,6 +1692,10 @@ public class BackendServer {
     /** Covers, avatars and icons as a 1x1 PNG; tracks as silent 8 kHz mono WAV of their length
      *  (the sample of a paid track is as long as its sampleDuration). */
     private Reply media(String p) {
+        if (p.startsWith("/media/file/")) {
+            byte[] b = store.files.get(p.substring("/media/file/".length()));
+            if (b != null) return Reply.bytes(p.endsWith(".png") ? "image/png" : "image/jpeg", b);
+        }
         if (p.startsWith("/media/track/")) {
             String name = p.substring("/media/track/".length()).replace(".wav", "");
             boolean sample = name.endsWith("-sample");

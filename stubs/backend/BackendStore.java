@@ -94,6 +94,10 @@ public class BackendStore {
     final List<Recorded> logs = new CopyOnWriteArrayList<>();
     final List<Recorded> uploads = new CopyOnWriteArrayList<>();
     final List<Recorded> reports = new CopyOnWriteArrayList<>();
+    /** Block upload (clamper): upload token -> the file it was asked for; ctx -> block bytes; name -> made file. */
+    final Map<String, JsonObject> uploadTokens = new ConcurrentHashMap<>();
+    final Map<String, byte[]> blocks = new ConcurrentHashMap<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private final AtomicLong nextUid = new AtomicLong(20001);
     private final SecureRandom random = new SecureRandom();
@@ -123,6 +127,9 @@ public class BackendStore {
         logs.clear();
         uploads.clear();
         reports.clear();
+        uploadTokens.clear();
+        blocks.clear();
+        files.clear();
         lastSmsCode = null;
         lastSmsMobile = null;
         for (JsonElement e : array("users")) {

@@ -124,11 +124,38 @@ class AppRunner {
 
     private fun followStarts() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
+        noteForResult()
         while (true) {
             val next = app.nextStartedActivity ?: controllers.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
-                ?: return
+                ?: break
             if (next.component == null) continue
             start(next)
+            forResult.remove(next)?.let { callers[current] = it to next }
+        }
+        returnResults()
+    }
+
+    /** Callers of the intents started for a result (startActivityForResult, an activity-result launcher). */
+    private val forResult = java.util.IdentityHashMap<Intent, Activity>()
+    private val callers = HashMap<Activity, Pair<Activity, Intent>>()
+
+    private fun noteForResult() {
+        val top = controllers.lastOrNull()?.get() ?: return
+        while (true) {
+            val r = shadowOf(top).nextStartedActivityForResult ?: return
+            if (r.requestCode >= 0) forResult[r.intent] = top
+        }
+    }
+
+    /** As Android does, a finished activity started for a result hands its result to its caller and leaves the stack. */
+    private fun returnResults() {
+        for (c in controllers.toList()) {
+            val done = c.get()
+            if (!done.isFinishing) continue
+            val (caller, intent) = callers.remove(done) ?: continue
+            controllers.remove(c)
+            shadowOf(caller).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+            idle()
         }
     }
 

@@ -14,7 +14,8 @@ class UCropActivity : Activity() {
         val output: Uri? = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)
         try {
             contentResolver.openInputStream(input!!)!!.use { from ->
-                contentResolver.openOutputStream(output!!)!!.use { to -> from.copyTo(to) }
+                // uCrop writes its result to the output URI's file path.
+                java.io.File(output!!.path!!).outputStream().use { to -> from.copyTo(to) }
             }
             UCrop.resultOk(this, output)
         } catch (e: Exception) {
