@@ -7,7 +7,7 @@ import com.galtefen.android.xike.base.BaseActivity
 import app.ui.binding.SubscribeActivityBinding
 
 class SubscribeActivity: BaseActivity() {
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

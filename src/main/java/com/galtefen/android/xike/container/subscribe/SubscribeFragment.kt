@@ -11,8 +11,8 @@ import com.galtefen.android.xike.R
 import com.galtefen.android.xike.base.BaseFragment
 import com.galtefen.android.xike.container.Navigator
 import com.galtefen.android.xike.model.subscribe.SubscribeBookBean
-import lib.shared.app.core.analytics.logSoundClickWithPage
-import lib.shared.app.core.analytics.logSubscribePageExpose
+import app.analytics.logSoundClickWithPage
+import app.analytics.logSubscribePageExpose
 import app.ui.binding.SubscribeFragmentBinding
 import app.cast.item.ItemEntry
 
@@ -88,9 +88,9 @@ class SubscribeFragment: BaseFragment() {
                                 isTrans = true
                             )
                             logSoundClickWithPage(
-                                item_id = itemData.albumId?.toString() ?: "",
-                                item_title = itemData.albumTitle ?: "",
-                                page_id = "2"
+                                albumID = itemData.albumId?.toString() ?: "",
+                                albumName = itemData.albumTitle ?: "",
+                                pageName = "2"
                             )
                         }
                     }

@@ -28,7 +28,7 @@ class SubscribeViewModel : ViewModel() {
         }
         FlowApi.fetchSubscription()
             .map {
-                (it.data?.list ?: listOf())
+                (it.data?.list ?: listOf()).filterNotNull()
                     .map {
                         // Each bean is changed in place before being wrapped.
                         it.apply {

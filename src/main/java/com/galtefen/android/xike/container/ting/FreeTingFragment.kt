@@ -14,7 +14,7 @@ import com.galtefen.android.xike.R
 import com.galtefen.android.xike.base.BaseFragment
 import com.galtefen.android.xike.container.Navigator
 import app.account.AccountManager
-import app.shared.core.common.analytics.logFreeListenPageExpose
+import app.analytics.logFreeListenPageExpose
 import app.recycler.MultiItemData
 import app.ui.binding.FreeTingBinding
 import app.util2.LoadingHelper
@@ -59,7 +59,7 @@ class FreeTingFragment : BaseFragment() {
                 // null.
                 reportPageError(false, it)
             }
-        }, onStart = {
+        }, onPreExecute = {
             switchContentState(true)
         }, onSuccess = {
             reportPageError(true, null)
@@ -139,7 +139,7 @@ class FreeTingFragment : BaseFragment() {
                     return@setOnItemChildClickListener
                 }
                 if (item is MultiItemData) {
-                    val bean = item.data
+                    val bean = item.getData()
                     if (bean is HomePageCategoryInfoBean) {
                         UtilLog.d("TingFragment", bean.listUrl)
                         // A null listUrl is passed as an empty string.

@@ -43,7 +43,7 @@ class TingListAdapter(tingViewModel: TingViewModel) :
     override fun convert(holder: BaseViewHolder, item: MultiItemData) {
         when (holder.itemViewType) {
             0 -> {
-                (item.data as? List<*>)?.run {
+                (item.getData() as? List<*>)?.run {
                     val list = ArrayList<BannerInfo>()
                     forEach {
                         if (it is BannerInfo) {
@@ -59,7 +59,7 @@ class TingListAdapter(tingViewModel: TingViewModel) :
                 }
             }
             1 -> {
-                (item.data as? HomePageCategoryInfoBean)?.run {
+                (item.getData() as? HomePageCategoryInfoBean)?.run {
                     val tvTitle = holder.getView<TextView>(R.id.tv_title)
                     tvTitle.text = categoryTitle
                     holder.getView<TextView>(R.id.tv_sub_title).run {
@@ -70,7 +70,7 @@ class TingListAdapter(tingViewModel: TingViewModel) :
                 }
             }
             2 -> {
-                (item.data as? HomePageCategoryInfoBean)?.run {
+                (item.getData() as? HomePageCategoryInfoBean)?.run {
                     // An adapter already on the inner list means this recycled view was set up
                     // before; otherwise setup attaches one, and it is then read back from the
                     // view.
@@ -86,13 +86,13 @@ class TingListAdapter(tingViewModel: TingViewModel) :
                 }
             }
             3 -> {
-                (item.data as? HomePageCategoryInfoBean)?.run {
+                (item.getData() as? HomePageCategoryInfoBean)?.run {
                     val adapter = holder.getView<RecyclerView>(R.id.rvItemList).adapter
                             ?: DashboardTingSmallPictureHolder
                                     .create(context, holder).bind()
                                     .run { holder.getView<RecyclerView>(R.id.rvItemList).adapter }
                     val finalAdapter = (adapter as? DashboardTingSmallPictureHolder.SmallPictureListAdapter)
-                    finalAdapter?.updateList(viewModel.smallItemWidth, list)
+                    finalAdapter?.updateList(viewModel.smallItemWidth, list ?: ArrayList())
                 }
             }
         }
