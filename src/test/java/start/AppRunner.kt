@@ -11,6 +11,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import app.account.AccountManager
@@ -186,5 +187,27 @@ class AppRunner {
         dialogs().forEach { d -> d.window?.decorView?.draw(canvas) }
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The top activity's web page: its container's WebView (the last one shown, for a page stack). */
+    fun webView(): WebView {
+        val views = ArrayList<View>()
+        fun walk(v: View) { if (v is WebView && v.isShown) views.add(v); if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(current.window.decorView)
+        return views.lastOrNull() as? WebView ?: error("no web page on ${current.javaClass.name}")
+    }
+
+    /**
+     * What a page does when it opens [url] (a `qmjscall://xike/...` bridge command, a `qimiaoxike://` link, a
+     * `jssdk://` call): hands it to the container's WebViewClient, runs the looper for [ms], and returns the script
+     * the app loaded into the page last (a reply such as `javascript:window.nativeCallBack['cb']('{...}')`), or null
+     * when it loaded none.
+     */
+    fun pageCall(url: String, ms: Long = 500): String? {
+        val web = webView()
+        val before = shadowOf(web).lastLoadedUrl
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
+        run(ms)
+        return shadowOf(web).lastLoadedUrl?.takeIf { it != before && it.startsWith("javascript:") }
     }
 }
