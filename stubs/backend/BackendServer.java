@@ -243,6 +243,14 @@ public class BackendServer {
         store.reset();
         failing.clear();
         configs.clear();
+        h5ZipsDamaged = false;
+    }
+
+    private volatile boolean h5ZipsDamaged;
+
+    /** The offline-package zips arrive damaged (a byte changed on the way) until reset; the config keeps the true hash. */
+    public void damageH5Zips() {
+        h5ZipsDamaged = true;
     }
 
     private final Map<String, Map<String, String>> configs = new java.util.concurrent.ConcurrentHashMap<>();
@@ -469,7 +477,7 @@ public class BackendServer {
 
         // ---------------------------------------------------- media, packages, downloads
         if (p.startsWith("/media/")) return media(p);
-        if (p.startsWith("/h5offline/")) return h5Zip(p);
+        if (p.startsWith("/h5offline/")) return h5Zip(c, p);
         if (p.startsWith("/gatekeeper/")) return h5File(p);
         if (p.startsWith("/download/")) return Reply.bytes("application/vnd.android.package-archive",
                 ("stand-in package " + p).getBytes(StandardCharsets.UTF_8));
@@ -1033,6 +1041,7 @@ public class BackendServer {
             it.addProperty("hasMore", false);
             it.addProperty("column", 2);
             it.addProperty("moreText", "More");
+            if (cat.has("moreLink")) it.addProperty("moreLink", abs(BackendStore.str(cat, "moreLink")));
             items.add(it);
         }
         int page = c.page();
@@ -1553,7 +1562,7 @@ public class BackendServer {
         return null;
     }
 
-    private Reply h5Zip(String p) {
+    private Reply h5Zip(Call c, String p) {
         String name = p.substring("/h5offline/".length());
         if (name.endsWith(".zip")) name = name.substring(0, name.length() - 4);
         int dash = name.lastIndexOf('-');
@@ -1563,7 +1572,27 @@ public class BackendServer {
             r.status = 404;
             return r;
         }
-        return Reply.bytes("application/zip", h5ZipBytes(sp));
+        byte[] zip = h5ZipBytes(sp);
+        String etag = "\"" + md5(zip) + "\"";
+        if (h5ZipsDamaged) {
+            zip = zip.clone();
+            zip[zip.length / 2] ^= 0x55;
+        }
+        // Resumable: ETag and byte ranges ("bytes=N-"), a range only while If-Range still matches.
+        String range = c.headers.get("range");
+        String ifRange = c.headers.get("if-range");
+        int from = 0;
+        if (range != null && range.matches("bytes=\\d+-") && (ifRange == null || ifRange.equals(etag))) {
+            from = Math.min(zip.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+        }
+        Reply r = Reply.bytes("application/zip", java.util.Arrays.copyOfRange(zip, from, zip.length));
+        r.headers.put("ETag", etag);
+        r.headers.put("Accept-Ranges", "bytes");
+        if (range != null && (ifRange == null || ifRange.equals(etag))) {
+            r.status = 206;
+            r.headers.put("Content-Range", "bytes " + from + "-" + (zip.length - 1) + "/" + zip.length);
+        }
+        return r;
     }
 
     private Reply h5File(String p) {

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -201,13 +202,16 @@ class AppRunner {
      * What a page does when it opens [url] (a `qmjscall://xike/...` bridge command, a `qimiaoxike://` link, a
      * `jssdk://` call): hands it to the container's WebViewClient, runs the looper for [ms], and returns the script
      * the app loaded into the page last (a reply such as `javascript:window.nativeCallBack['cb']('{...}')`), or null
-     * when it loaded none.
+     * when it loaded none. Robolectric takes a `javascript:` load for the page's own URL; a WebView keeps the page's
+     * URL (which the bridges check), so it is put back.
      */
     fun pageCall(url: String, ms: Long = 500): String? {
         val web = webView()
         val before = shadowOf(web).lastLoadedUrl
+        val pageUrl = web.url
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
         run(ms)
+        if (web.url?.startsWith("javascript:") == true) ReflectionHelpers.setField(shadowOf(web), "originalUrl", pageUrl)
         return shadowOf(web).lastLoadedUrl?.takeIf { it != before && it.startsWith("javascript:") }
     }
 }

@@ -12,6 +12,7 @@ import com.ximalaya.ting.android.hybridview.model.AuthorizedResult;
 import com.ximalaya.ting.android.hybridview.model.ConfigArgs;
 
 import app.util2.RunMode;
+import app.util2.ServerConfig;
 
 public class JsSdkNetworkAdapter implements IJsSdkNetworkAdapter {
 
@@ -47,7 +48,9 @@ public class JsSdkNetworkAdapter implements IJsSdkNetworkAdapter {
             return true;
         }
 
-        if (matchesDomain(host, "hybrid-one.example") || matchesDomain(host, "hybrid-two.example")) {
+        // The app's own H5 host (m.<domain>.com: the account-cancel page) is internal too.
+        if (matchesDomain(host, "hybrid-one.example") || matchesDomain(host, "hybrid-two.example")
+                || matchesDomain(host, ServerConfig.INSTANCE.getDomainName() + ".com")) {
             return true;
         }
 

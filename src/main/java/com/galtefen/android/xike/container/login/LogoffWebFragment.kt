@@ -382,7 +382,7 @@ class LogoffWebFragment : BaseWebViewFragment(), IHybridContainer {
     }
 
     override fun getWebViewLastLoadUrl(): String? {
-        return null
+        return webView?.url
     }
 
     override fun getWebViewLoadedUrl(): String? {

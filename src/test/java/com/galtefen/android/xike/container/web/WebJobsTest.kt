@@ -1,0 +1,130 @@
+package com.galtefen.android.xike.container.web
+
+import android.net.Uri
+import android.view.View
+import android.webkit.CookieManager
+import app.config2.JsBridge
+import com.galtefen.android.xike.R
+import com.galtefen.android.xike.container.login.LogoffActivity
+import com.galtefen.android.xike.container.navigation.mine.UserInfoActivity
+import com.galtefen.android.xike.container.web.xikeweb.XiKeWebActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppRunner
+import java.io.File
+
+/** Web jobs from the start: the course container, its bridge, app-scheme links, the JS-SDK and offline H5 packages. */
+@RunWith(RobolectricTestRunner::class)
+class WebJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val runner = AppRunner()
+    private val backend = AppRunner.backend
+    private val coursePage get() = backend.baseUrl + "gatekeeper/xmkp-xike-h5/index.html?categoryType=course"
+
+    @Before
+    fun freshInstall() {
+        runner.freshInstall()
+    }
+
+    /** Signed in, the home tab's Courses row, its "More" link: the course page in the course container. */
+    private fun openCourse() {
+        runner.agreeAndSignIn("13800000001")
+        runner.click(app.getString(R.string.next_time))
+        runner.click(app.getString(R.string.xk_exp_main_bottom_extend))
+        runner.run(3000)
+        runner.click("More")
+        runner.run(2000)
+        assertTrue(runner.current.javaClass.name, runner.current is XiKeWebActivity)
+    }
+
+    /** The JSON a bridge reply hands the page: javascript:window.nativeCallBack['cb']('{...}'). */
+    private fun replyJson(reply: String?): JsonObject =
+        JsonParser.parseString(reply!!.substringAfter("('").substringBeforeLast("')").replace("\\\"", "\"")).asJsonObject
+
+    private fun served(url: String): String? {
+        val web = runner.webView()
+        return shadowOf(web).webViewClient.shouldInterceptRequest(web, url)?.data?.readBytes()?.decodeToString()
+    }
+
+    @Test
+    fun aCoursePageOpensInTheContainerWithTheAppsUserAgentAndCookies() {
+        openCourse()
+        val web = runner.webView()
+        assertEquals(coursePage, shadowOf(web).lastLoadedUrl)
+        assertTrue(web.settings.userAgentString, web.settings.userAgentString.contains(" qimiaoxike 2.8.2 xmly(xike)/2.8.2/android_1"))
+        val cookies = CookieManager.getInstance().getCookie("exampleapp.com")
+        val token = backend.sessions.entries.first { it.value == 10001L }.key
+        assertTrue(cookies, cookies.contains("_token=10001&$token;"))
+    }
+
+    @Test
+    fun thePageGetsTheUsersJsonThroughItsCallbackAndTheJscallObject() {
+        openCourse()
+        val reply = runner.pageCall("qmjscall://xike/web_get_user_info?cmd=web_getUserInfo&callback=onUser")
+        assertTrue(reply, reply!!.startsWith("javascript:window.nativeCallBack['onUser']('"))
+        val json = replyJson(reply)
+        assertEquals(0, json.get("ret").asInt)
+        assertEquals(10001, json.getAsJsonObject("data").get("uid").asInt)
+        assertEquals("Reader One", json.getAsJsonObject("data").get("nickName").asString)
+
+        val jscall = shadowOf(runner.webView()).getJavascriptInterface("jscall") as JsBridge
+        assertTrue(jscall.getUserInfo().contains("\"uid\":\"10001\""))
+        jscall.showToast("Saved")
+        runner.run(300)
+        assertTrue(runner.visibleTexts().contains("toast: Saved"))
+    }
+
+    @Test
+    fun anAppSchemeLinkFromThePageOpensItsScreen() {
+        openCourse()
+        runner.pageCall("qimiaoxike://mainapp/user_info_page", 2000)
+        assertTrue(runner.current.javaClass.name, runner.current is UserInfoActivity)
+        assertTrue(runner.visibleTexts().contains("Reader One"))
+    }
+
+    @Test
+    fun aJsSdkToastWithEmptyTextFailsAndWithTextShows() {
+        runner.agreeAndSignIn("13800000001")
+        runner.click(app.getString(R.string.next_time))
+        runner.click(app.getString(R.string.xk_exp_main_bottom_my))
+        runner.run(1500)
+        for (id in listOf(R.id.settingsIv, R.id.logoffItem)) {
+            Thread.sleep(450)
+            runner.current.findViewById<View>(id).performClick()
+            runner.run(1000)
+        }
+        runner.click(app.getString(R.string.common_commit))
+        runner.run(2000)
+        assertTrue(runner.current.javaClass.name, runner.current is LogoffActivity)
+
+        val call = { text: String, id: String -> runner.pageCall("jssdk://ui/toast?params=" + Uri.encode("{\"text\":\"$text\"}") + "&callbackId=$id") }
+        assertEquals("javascript:window.YA&&window.YA._callback(\"t1\",{\"ret\":-1,\"msg\":\"text must not null\"})", call("", "t1"))
+        assertTrue(call("Hello", "t2")!!.contains("\"ret\":0"))
+        assertTrue(runner.visibleTexts().contains("toast: Hello"))
+    }
+
+    @Test
+    fun anOfflinePackageFromTheStandInIsDownloadedCheckedAndServedForItsUrl() {
+        openCourse()
+        assertTrue(backend.requestsTo("/h5offline/xmkp-xike-h5-1.0.0.zip").isNotEmpty())
+        assertEquals("<html><body><h1>xike offline</h1></body></html>", served(coursePage))
+    }
+
+    @Test
+    fun aPackageWhoseHashDoesNotMatchIsDeletedAndThePageComesFromTheNetwork() {
+        backend.damageH5Zips()
+        openCourse()
+        assertTrue(backend.requestsTo("/h5offline/xmkp-xike-h5-1.0.0.zip").isNotEmpty())
+        assertEquals(listOf("offline.json"), File(app.externalCacheDir, "h5offline").list()?.toList())
+        assertNull(served(coursePage))
+    }
+}
