@@ -458,6 +458,23 @@ public class BackendServer {
         return fail(CODE_NOT_LOGGED_IN, "Please log in again");
     }
 
+    /** COS temporary credentials for a user's uploads: the bucket, its folder, and an id and token valid 30 minutes. */
+    private JsonObject cosTempSecret(long uid) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject cred = new JsonObject();
+        cred.addProperty("tmpSecretId", "tmp-" + uid + "-" + now);
+        cred.addProperty("tmpSecretKey", Integer.toHexString(Long.hashCode(uid * 31 + now)));
+        cred.addProperty("sessionToken", "token-" + uid + "-" + now);
+        JsonObject d = new JsonObject();
+        d.addProperty("bucket", "xike-record-1250000000");
+        d.addProperty("folderName", "qqx_prod/" + uid);
+        d.addProperty("requestId", java.util.UUID.randomUUID().toString());
+        d.addProperty("startTime", now);
+        d.addProperty("expiredTime", now + 1800);
+        d.add("credentials", cred);
+        return d;
+    }
+
     // ================================================================ routing
 
     private Reply route(Call c) {
@@ -534,6 +551,14 @@ public class BackendServer {
             d.addProperty("pass", true);
             return Reply.json(ok(d));
         }
+        // Tencent COS object upload (PUT https://BUCKET.cos.REGION.myqcloud.com/KEY with the temporary id and token).
+        if ("PUT".equals(c.method) && c.headers.getOrDefault("x-original-host", "").endsWith(".myqcloud.com")) {
+            if (!c.headers.getOrDefault("authorization", "").contains("q-ak=tmp-")) return Reply.json(fail(403, "AccessDenied"));
+            store.uploads.add(rec);
+            Reply r = Reply.bytes("text/plain", new byte[0]);
+            r.headers.put("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(c.body)) + "\"");
+            return r;
+        }
         String ctype = c.headers.getOrDefault("content-type", "");
         if (ctype.contains("multipart") || p.startsWith("/upload") || p.startsWith("/cupload")) {
             store.uploads.add(rec);
@@ -556,6 +581,8 @@ public class BackendServer {
                 return Reply.json(ok(updateRemind()));
             case "/xmkp-h5offline-platform/h5Offline/app/config":
                 return Reply.json(ok(h5Config(c)));
+            case "/{gw}/xkCommon/cosTempSecret":
+                return c.uid > 0 ? Reply.json(ok(cosTempSecret(c.uid))) : Reply.json(notLoggedIn());
             case "/{gw}/xkUser/queryUserInfo":
                 return c.uid > 0 ? Reply.json(ok(userInfo(c.uid))) : Reply.json(notLoggedIn());
             case "/{gw}/xkUser/updateUserInfo":

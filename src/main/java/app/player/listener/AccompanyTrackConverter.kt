@@ -46,16 +46,16 @@ object AccompanyTrackConverter {
      * the nullable return type.
      */
     fun buildTrackList(
-        title: String?,
-        id: String?,
-        coverUrl: String?,
         audioUrl: String?,
+        coverUrl: String?,
+        title: String?,
+        subTitle: String?,
         duration: Long?,
     ): CommonTrackList<Track>? {
         val list =
             listOf(AccompanyAudioBean(
                 title = title,
-                id = id?.toLongOrNull(),
+                subTitle = subTitle,
                 duration = duration,
                 coverUrl = coverUrl,
                 audioUrl = audioUrl)

@@ -1,11 +1,12 @@
-// Stand-in for the Lelink screen-casting SDK (com.hpplay.sdk.source.api.LelinkSourceSDK). No TV can be found or
-// mirrored to here: binding succeeds, a search answers an empty device list, and mirroring to a device ends
-// with an error callback.
+// Stand-in for the Lelink screen-casting SDK (com.hpplay.sdk.source.api.LelinkSourceSDK) and the TV on the network:
+// binding succeeds, a search finds one TV, mirroring to it starts (loading, then started), and pause, resume and
+// stop are accepted; getState() tells what the TV shows (idle, mirroring, paused, stopped).
 package com.hpplay.sdk.source.api;
 
 import android.content.Context;
 
 import com.hpplay.sdk.source.browse.api.IBrowseListener;
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
 import java.util.ArrayList;
 
@@ -18,6 +19,11 @@ public class LelinkSourceSDK {
     private Context context;
     private boolean bound;
     private boolean browsing;
+    private String state = "idle";
+    private LelinkServiceInfo mirrored;
+
+    /** The TV this stand-in finds. */
+    public static final LelinkServiceInfo TV = new LelinkServiceInfo("客厅的电视", "lelink-tv-1", "");
 
     public static LelinkSourceSDK getInstance() {
         return INSTANCE;
@@ -55,7 +61,9 @@ public class LelinkSourceSDK {
 
     public void startBrowse() {
         browsing = true;
-        if (browseListener != null) browseListener.onBrowse(1, new ArrayList<>());
+        ArrayList<LelinkServiceInfo> found = new ArrayList<>();
+        if (bound) found.add(TV);
+        if (browseListener != null) browseListener.onBrowse(1, found);
     }
 
     public void stopBrowse() {
@@ -69,21 +77,37 @@ public class LelinkSourceSDK {
     }
 
     public void startMirror(LelinkPlayerInfo info) {
+        mirrored = info.getLelinkServiceInfo();
+        state = "mirroring";
         if (playListener == null) return;
         playListener.onLoading();
-        // No device can be reached: the SDK's "connect failed" error.
-        playListener.onError(210000, 210001);
+        playListener.onStart();
     }
 
     public void pause() {
+        if (mirrored == null) return;
+        state = "paused";
         if (playListener != null) playListener.onPause();
     }
 
     public void resume() {
+        if (mirrored == null) return;
+        state = "mirroring";
         if (playListener != null) playListener.onStart();
     }
 
     public void stopPlay() {
+        if (mirrored == null) return;
+        mirrored = null;
+        state = "stopped";
         if (playListener != null) playListener.onStop();
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public LelinkServiceInfo getMirrored() {
+        return mirrored;
     }
 }

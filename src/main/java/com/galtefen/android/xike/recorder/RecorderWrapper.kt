@@ -1,26 +1,24 @@
 package com.galtefen.android.xike.recorder
 
 import android.content.Context
-import com.galtefen.android.recorder.impl.QMp3Recorder
+import com.galtefen.android.recorder.impl.QWavRecorder
 import java.io.File
 
 /**
- * One mp3 recording for the web page's recorder bridge, over QMp3Recorder: start, stop with the
- * file's path, size and duration, and whether it is still recording.
+ * One recording for the web page's recorder bridge, over QWavRecorder (16 kHz mono PCM in a WAV
+ * file): start, stop with the file's path, size and duration, and whether it is still recording.
  */
 class RecorderWrapper(context: Context) {
 
     data class RecordResultInfo(val filePath: String, val fileSize: Long, val duration: Long?)
 
-    private val recorder = QMp3Recorder(context)
-    private var startTime = 0L
+    private val recorder = QWavRecorder(context)
 
     /** Prepares and starts the recorder; false when it did not reach the recording state. */
     fun startRecord(): Boolean {
         return try {
             recorder.prepare()
             recorder.start()
-            startTime = System.currentTimeMillis()
             recorder.isRecording()
         } catch (e: Exception) {
             false
@@ -32,12 +30,14 @@ class RecorderWrapper(context: Context) {
         if (!recorder.isRecording()) {
             return null
         }
+        val sampleRate = recorder.sampleRate
         recorder.stop()
-        val duration = System.currentTimeMillis() - startTime
         val file = File(recorder.resultPath)
         if (!file.exists()) {
             return null
         }
+        // 16-bit mono samples after the 44-byte header, in milliseconds.
+        val duration = (file.length() - 44).coerceAtLeast(0) * 1000 / (sampleRate * 2L)
         return RecordResultInfo(file.absolutePath, file.length(), duration)
     }
 

@@ -16,7 +16,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  * The entry WeChat returns to (<package>.wxapi.WXEntryActivity). It hands WeChat's answer to the
  * listener registered in CallbackRegistry under the request's transaction: an auth answer as a
  * result (success, auth code, error code), which WeChatAuthProvider turns into the login; any
- * other answer as it is. It shows nothing and closes at once.
+ * other answer (a share's) as a result too (success, error text, error code). It shows nothing
+ * and closes at once.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -58,7 +59,9 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 resp.transaction, resp.errCode == BaseResp.ErrCode.ERR_OK, resp.code, resp.errCode
             )
         } else if (resp != null) {
-            CallbackRegistry.getInstance().dispatchResp(resp)
+            CallbackRegistry.getInstance().dispatchResult(
+                resp.transaction, resp.errCode == BaseResp.ErrCode.ERR_OK, resp.errStr, resp.errCode
+            )
         }
         finish()
     }

@@ -10,7 +10,7 @@ import com.tencent.cos.xml.model.CosXmlRequest
 import com.tencent.cos.xml.model.CosXmlResult
 import com.tencent.cos.xml.transfer.TransferConfig
 import com.tencent.cos.xml.transfer.TransferManager
-import l.e0.d.a.a0.Tracker
+import app.trace.view.TraceApi
 import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -35,15 +35,15 @@ object CosServiceManager {
         // Tracking errors are caught and only printed, so a failing tracker never breaks the
         // upload callbacks that call this.
         try {
-            val tracker = Tracker.Builder()
-                .eventId(60608)
-                .category("others")
-                .param("c_type", "Cos")
-                .param("c_status", status)
-                .param("c_message", message ?: "")
+            val tracker = TraceApi.EventBuilder()
+                .setMetaId(60608)
+                .setEventType("others")
+                .addParam("c_type", "Cos")
+                .addParam("c_status", status)
+                .addParam("c_message", message ?: "")
             // bucketName is read when the event is sent, not when the upload started.
-            tracker.param("bucketName", bucketName ?: "")
-                .param("CosFileMessage", uploadContent.toString())
+            tracker.addParam("bucketName", bucketName ?: "")
+                .addParam("CosFileMessage", uploadContent.toString())
             tracker.send()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -68,14 +68,15 @@ object CosServiceManager {
     private var transferManager: TransferManager? = null
     /**
      * Must run before upload; until then transferManager is null and every upload fails with "Cos
-     * is not init!". Region is fixed to ap-shanghai over HTTPS.
+     * is not init!". Region is fixed to ap-shanghai (HTTPS is the factory's config); a service
+     * already built for it is reused.
      */
     fun init(context: Context) {
         UtilLog.d(TAG, ("init"))
         cosXmlService = CosServiceFactory.getCosXmlService(
             context,
             BUCKET_REGION,
-            isHttps = true
+            refresh = false
         )
         val transferConfig = TransferConfig.Builder().build()
         transferManager = TransferManager(cosXmlService, transferConfig)

@@ -77,7 +77,7 @@ class WebRecordBridge(
             override fun onEvaluateResult(ret: TAIOralEvaluationRet?) {
             }
 
-            override fun onEvaluateProgress(map: Map<String, Any>?) {
+            override fun onEvaluateProgress(map: Map<String, Any?>?) {
                 postToMainLooper {
                     UtilLog.d(TAG, "stopSoeRecordForStream onSoeStreamSuccess map = $map")
                     fragment?.callJsCallback(callback, successJson(map))
@@ -345,7 +345,7 @@ class WebRecordBridge(
                     }
                 }
 
-                override fun onEvaluateProgress(map: Map<String, Any>?) {
+                override fun onEvaluateProgress(map: Map<String, Any?>?) {
 
                 }
 
@@ -368,7 +368,7 @@ class WebRecordBridge(
 
             }
 
-            override fun onEvaluateProgress(map: Map<String, Any>?) {
+            override fun onEvaluateProgress(map: Map<String, Any?>?) {
                 postToMainLooper {
                     UtilLog.d(TAG, "startSoeRecordForStream onSoeStreamSuccess map = $map")
                     fragment?.callJsCallback(callback, successJson(map))
