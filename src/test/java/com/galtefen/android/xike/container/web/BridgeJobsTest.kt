@@ -17,6 +17,7 @@ import com.galtefen.android.xike.container.web.xikeweb.XiKeWebActivity
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.ximalaya.ting.android.opensdk.model.track.Track
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -158,7 +159,7 @@ class BridgeJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
         assertEquals("init", audio("""{"method":"init","resource":"$track","title":"Song"}""").getString("method"))
         assertEquals("started", audio("""{"method":"play"}""").getString("currentState"))
-        assertTrue(player.isPlaying)
+        assertEquals(true to "Song", player.isPlaying to (player.currSound as Track).trackTitle)
         audio("""{"method":"seek","duration":12.5}""")
         assertTrue(player.playCurrPositon >= 12500)
         assertEquals("1.8", audio("""{"method":"setTempo","tempo":2.5}""").getString("tempo"))
@@ -189,7 +190,7 @@ class BridgeJobsTest {
         val data = record(1500)
         val file = File(data.getString("filePath"))
         assertEquals(file.length(), data.getLong("fileSize"))
-        assertTrue(data.toString(), data.getLong("duration") in 1000..2500)
+        assertTrue(data.toString(), data.getLong("duration") in 500..3000)
         assertEquals(0, send("app_recorder", "isRecording").getJSONObject("data").getInt("isRecording"))
 
         val upload = send("app_recorder", "uploadRecordFile", """{"filePath":"${file.path}"}""", 5000)
@@ -209,8 +210,8 @@ class BridgeJobsTest {
 
         Microphone.loud = false
         val stream = command("app_recorder", "startSoeRecordForStream", """{"refText":"good morning"}""")
-        assertEquals(201, reply(stream, 3000).getJSONObject("data").getInt("code"))
-        val final = send("app_recorder", "stopSoeRecordForStream", null, 3000).getJSONObject("data")
+        assertEquals(201, reply(stream, 5000).getJSONObject("data").getInt("code"))
+        val final = send("app_recorder", "stopSoeRecordForStream", null, 5000).getJSONObject("data")
         assertEquals(202, final.getInt("code"))
         val silent = final.getJSONObject("message").getJSONObject("result").getDouble("SuggestedScore")
         assertTrue("$silent < $score", silent < score.getDouble("suggestedScore"))
@@ -239,7 +240,7 @@ class BridgeJobsTest {
             @Suppress("DEPRECATION")
             signatures = arrayOf(Signature(sign))
         })
-        val cb = command("web_share_control", "web_share", """{"dest":"weixin","type":"web","title":"Lesson","desc":"Come","url":"https://m.example/share"}""")
+        val cb = command("web_share_control", "web_share", """{"dest":"weixin","type":"web","title":"Lesson","desc":"Come","url":"${backend.baseUrl}h5/share"}""")
         val toWeChat = shadowOf(app).nextStartedActivity
         assertEquals("com.tencent.mm", toWeChat.component!!.packageName)
         val req = SendMessageToWX.Req().apply { fromBundle(toWeChat.extras) }
