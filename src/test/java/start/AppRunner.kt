@@ -49,6 +49,8 @@ class AppRunner {
     val current: Activity get() = controllers.last().get()
 
     fun launch(): Activity {
+        // Each Robolectric sandbox has its own stand-in; the setting names the one of the sandbox that runs now.
+        System.setProperty("backend.url", backend.start(0))
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
