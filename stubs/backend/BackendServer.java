@@ -468,7 +468,7 @@ public class BackendServer {
         store.requests.add(rec);
 
         // ---------------------------------------------------- media, packages, downloads
-        if (p.startsWith("/media/")) return media(p);
+        if (p.startsWith("/media/")) return ranged(media(p), c.headers.get("range"));
         if (p.startsWith("/h5offline/")) return h5Zip(p);
         if (p.startsWith("/gatekeeper/")) return h5File(p);
         if (p.startsWith("/download/")) return Reply.bytes("application/vnd.android.package-archive",
@@ -1646,6 +1646,25 @@ public class BackendServer {
             return Reply.bytes("audio/wav", wav(secs));
         }
         return Reply.bytes("image/png", PNG_1X1);
+    }
+
+    /** A media file from the asked byte range ("bytes=N-" or "bytes=N-M"): 206 with Content-Range, as a CDN answers. */
+    private static Reply ranged(Reply r, String range) {
+        if (range == null || r.status != 200 || !range.startsWith("bytes=")) return r;
+        String[] se = range.substring("bytes=".length()).split("-", -1);
+        int len = r.bytes.length;
+        int start = Integer.parseInt(se[0].trim());
+        int end = se.length > 1 && !se[1].trim().isEmpty() ? Math.min(Integer.parseInt(se[1].trim()), len - 1) : len - 1;
+        if (start >= len || start > end) {
+            Reply e = Reply.bytes(r.type, new byte[0]);
+            e.status = 416;
+            e.headers.put("Content-Range", "bytes */" + len);
+            return e;
+        }
+        Reply part = Reply.bytes(r.type, java.util.Arrays.copyOfRange(r.bytes, start, end + 1));
+        part.status = 206;
+        part.headers.put("Content-Range", "bytes " + start + "-" + end + "/" + len);
+        return part;
     }
 
     private static byte[] wav(long seconds) {

@@ -34,7 +34,7 @@ public class ImNetworkReporter {
     private Handler mainHandler;
 
     private TraceReporter uploader;
-    private TraceConfig cache;
+    private ObservableCache cache;
     private static final Object lock = new Object();
 
     private ImNetworkReporter() {
@@ -135,7 +135,7 @@ public class ImNetworkReporter {
                         innerModel = gson.fromJson(baseValueByKey, PCPerfModel.InnerModel.class);
                         if (innerModel != null) {
                             innerModel.to(pcPerfModel);
-                            uploader.log("imNetwork", "apm", innerModel.subType, pcPerfModel);
+                            uploader.report("imNetwork", "apm", innerModel.subType, pcPerfModel);
                             cache.remove("imNetwork");
                             if (debug) {
                                 Log.d("imNetwork", "log data from cache: " + pcPerfModel.serialize());
@@ -161,7 +161,7 @@ public class ImNetworkReporter {
                             innerModel.clear();
                         }
                         innerModel.of(data).to(pcPerfModel);
-                        uploader.log("imNetwork", "apm", innerModel.subType, pcPerfModel);
+                        uploader.report("imNetwork", "apm", innerModel.subType, pcPerfModel);
                         if (debug) {
                             Log.d("imNetwork", "log data from map: " + pcPerfModel.serialize());
                         }

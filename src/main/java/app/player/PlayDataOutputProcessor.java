@@ -7,19 +7,19 @@ import com.ximalaya.ting.android.player.XMediaPlayer;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import k.n.a.a.c2.z;
+import com.google.android.exoplayer2.audio.BaseAudioProcessor;
 
 /**
  * 音频数据回调类
  */
-public class PlayDataOutputProcessor extends z {
+public class PlayDataOutputProcessor extends BaseAudioProcessor {
 
     public XMediaPlayer.OnPlayDataOutputListener listener;
-    public AudioProcessor.a_2 inputFormat;
+    public AudioProcessor.AudioFormat inputFormat;
     public int frameCount = 0;
 
     @Override
-    public AudioProcessor.a_2 onConfigure(AudioProcessor.a_2 inputAudioFormat)
+    public AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat inputAudioFormat)
             throws AudioProcessor.UnhandledAudioFormatException {
         Logger.log("inputAudioFormat:" + inputAudioFormat.toString());
         this.inputFormat = inputAudioFormat;
@@ -46,15 +46,15 @@ public class PlayDataOutputProcessor extends z {
             return;
         }
 
-        if (inputFormat.c > 0) {
-            // Two bytes per sample times c, e.g. 4096 bytes with c of 2 adds 1024 frames.
-            frameCount += inputBuffer.remaining() / (2 * inputFormat.c);
+        if (inputFormat.channelCount > 0) {
+            // Two bytes per sample times channelCount, e.g. 4096 bytes with channelCount 2 adds 1024 frames.
+            frameCount += inputBuffer.remaining() / (2 * inputFormat.channelCount);
         }
         if (listener != null) {
             int length = inputBuffer.remaining();
             byte[] destData;
-            // When c is 1, the output is twice the input length.
-            if (inputFormat.c == 1) {
+            // When channelCount is 1, the output is twice the input length.
+            if (inputFormat.channelCount == 1) {
                 destData = new byte[length * 2];
             } else {
                 destData = new byte[length];
@@ -63,7 +63,7 @@ public class PlayDataOutputProcessor extends z {
             for (int i = 0; i < length; i++) {
                 // For 4 input bytes b0..b3, the output is b0 b1 b0 b1 b2 b3 b2 b3. Together with
                 // the loop's own step, i advances by 2 each pass.
-                if (inputFormat.c == 1 && i * 2 + 3 < destData.length) {
+                if (inputFormat.channelCount == 1 && i * 2 + 3 < destData.length) {
                     destData[i * 2] = inputBuffer.get(i + position);
                     destData[i * 2 + 1] = inputBuffer.get(i + position + 1);
                     destData[i * 2 + 2] = inputBuffer.get(i + position);

@@ -12,7 +12,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import app.storage.MmkvStore;
+import kv.data.disk.access.mmkv.store.MmkvStore;
 
 /**
  * 音效配置单

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 
-import app.storage.MmkvStore;
+import kv.data.disk.access.mmkv.store.MmkvStore;
 
 /**
  * 播放器调试追踪工具类。

@@ -84,7 +84,7 @@ public class OkHttpStreamDataSource extends BaseDataSource implements DataSource
       // error is thrown.
       closeResponse();
       InvalidResponseCodeException exception = new InvalidResponseCodeException(
-          responseCode, response.message(), response.headers().toMultimap(), dataSpec,
+          responseCode, response.message(), /* cause= */ null, response.headers().toMultimap(), dataSpec,
           Util.EMPTY_BYTE_ARRAY);
       throw exception;
     }

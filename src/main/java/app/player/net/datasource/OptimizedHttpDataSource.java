@@ -70,6 +70,26 @@ public class OptimizedHttpDataSource extends BaseDataSource implements HttpDataS
   }
 
   @Override
+  public void setRequestProperty(String name, String value) {
+    requestProperties.set(name, value);
+  }
+
+  @Override
+  public void clearRequestProperty(String name) {
+    requestProperties.remove(name);
+  }
+
+  @Override
+  public void clearAllRequestProperties() {
+    requestProperties.clear();
+  }
+
+  @Override
+  public int getResponseCode() {
+    return connection == null ? -1 : connection.getResponseCode();
+  }
+
+  @Override
   public Map<String, List<String>> getResponseHeaders() {
     return connection == null ? Collections.emptyMap() : connection.getResponseHeaders();
   }

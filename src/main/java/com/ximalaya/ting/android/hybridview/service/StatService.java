@@ -27,4 +27,11 @@ public class StatService {
             listener.onStat(content);
         }
     }
+
+    /** A log item's fields, handed on as one JSON object. */
+    public void stat(java.util.Map<String, Object> content) {
+        if (content != null) {
+            stat(new org.json.JSONObject(content).toString());
+        }
+    }
 }

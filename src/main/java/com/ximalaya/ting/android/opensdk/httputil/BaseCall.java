@@ -17,6 +17,11 @@ public class BaseCall {
     public static final int DEFAULT_TIMEOUT = 15 * 1000;
     public static final int ERROR_CODE_DEFALUT = 604;
 
+    /** false: clients built by CreateOkHttpClientUtil trust every certificate (the SDK's test setting). */
+    public static boolean ifHostVerifier = true;
+    /** The app context, set by whoever starts the HTTP layer; null until then. */
+    public static android.content.Context mContext;
+
     private static volatile BaseCall instance;
     private final OkHttpClient client;
 

@@ -20,7 +20,7 @@ import k.a0.a.a.a_2;
 import okhttp3.Call;
 import okhttp3.internal.connection.RouteSelector;
 
-import q.b.a.b_2;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * DNS 拦截器
@@ -91,14 +91,14 @@ public class DnsAspect {
      * @return
      * @throws Throwable
      */
-    public List<InetAddress> lookUp(b_2 joinPoint) throws Throwable {
+    public List<InetAddress> lookUp(ProceedingJoinPoint joinPoint) throws Throwable {
         // The override applies only with a context set, in the main or player process, when
         // a_2.g().k() is true and USE_TICKET is still on; otherwise the normal lookup runs.
         if (sContext != null && (BaseUtil.isMainProcess(sContext) || BaseUtil.isPlayerProcess(sContext)) && a_2.g().k() && GatewaySwitchManager.USE_TICKET) {
             try {
-                String host = (String) joinPoint.d()[0];
+                String host = (String) joinPoint.getArgs()[0];
                 if (!TextUtils.isEmpty(host)) {
-                    RouteSelector routeSelector = (RouteSelector) joinPoint.c();
+                    RouteSelector routeSelector = (RouteSelector) joinPoint.getTarget();
                     // RouteSelector keeps the call in a private field, so it is read by
                     // reflection; if the field is missing, the exception is caught and the normal
                     // lookup runs.
@@ -130,7 +130,7 @@ public class DnsAspect {
         }
         // Every path that does not return the stored IP ends here, including the caught exceptions
         // above.
-        return (List<InetAddress>) joinPoint.b(joinPoint.d());
+        return (List<InetAddress>) joinPoint.proceed(joinPoint.getArgs());
     }
 
     public class DnsDomainIp {

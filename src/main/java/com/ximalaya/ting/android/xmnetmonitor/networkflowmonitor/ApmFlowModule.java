@@ -24,7 +24,7 @@ public class ApmFlowModule {
             FlowUploadManager.getInstance().release();
         }
         FlowUploadManager.getInstance().init(context, config, isDebug, moduleLogger);
-        FlowUploadManager.getInstance().start2(config);
+        FlowUploadManager.getInstance().start(config);
     }
 
     public String getModuleName() {

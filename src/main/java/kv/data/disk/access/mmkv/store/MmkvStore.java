@@ -7,7 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Named key-value stores (one preferences file per name). {@link #init(Context)} must run before
+ * Named key-value stores (one preferences file per name); {@link #getInstance()} is the default one.
+ * The one store that the player, statistics and effect code name under several packages. {@link #init(Context)} must run before
  * {@link #getInstance(String)}.
  */
 public class MmkvStore {
@@ -76,5 +77,17 @@ public class MmkvStore {
 
     public void removeKey(String key) {
         mSp.edit().remove(key).apply();
+    }
+    /** The default store. */
+    public static MmkvStore getInstance() {
+        return getInstance("default");
+    }
+
+    public boolean readBoolean(String key) {
+        return mSp.getBoolean(key, false);
+    }
+
+    public void remove(String key) {
+        removeKey(key);
     }
 }

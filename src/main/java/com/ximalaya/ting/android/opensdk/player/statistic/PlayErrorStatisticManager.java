@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import kv.store.data.access.mmkv.util.MmkvStore;
+import kv.data.disk.access.mmkv.store.MmkvStore;
 
 /**
  * 用来获取播放异常退出的一些信息，供分析能够解决哪一类的异常。

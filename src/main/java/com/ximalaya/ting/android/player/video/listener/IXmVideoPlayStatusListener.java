@@ -1,0 +1,5 @@
+package com.ximalaya.ting.android.player.video.listener;
+
+/** Told of a video player's play status. */
+public interface IXmVideoPlayStatusListener {
+}
