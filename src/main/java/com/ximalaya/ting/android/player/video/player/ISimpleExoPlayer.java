@@ -6,24 +6,23 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import k.n.a.a.l1;
-import k.n.a.a.m1;
-import k.n.a.a.n2.h0;
-import k.n.a.a.p2.l_2;
-import k.n.a.a.t2.v;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
 
 /**
  * Player contract used instead of SimpleExoPlayer directly, though getInnerPlayer still exposes
  * the underlying instance.
  */
 public interface ISimpleExoPlayer {
-    void addListener(m1.c_2 eventListener);
+    void addListener(Player.Listener eventListener);
 
-    void removeListener(m1.c_2 eventListener);
+    void removeListener(Player.Listener eventListener);
 
-    void removeVideoListener(v videoListener);
+    void removeVideoListener(Player.Listener videoListener);
 
-    void addVideoListener(v videoListener);
+    void addVideoListener(Player.Listener videoListener);
 
     SimpleExoPlayer getInnerPlayer();
 
@@ -31,7 +30,7 @@ public interface ISimpleExoPlayer {
 
     long getCurrentPosition();
 
-    l_2 getTrackSelector();
+    TrackSelector getTrackSelector();
 
     boolean isPlaying();
 
@@ -64,13 +63,13 @@ public interface ISimpleExoPlayer {
     long getTotalBufferedDuration();
 
     void setPlayWhenReady(boolean playWhenReady);
-    void setPlaybackParameters(l1 playbackParameters);
-    l1 getPlaybackParameters();
+    void setPlaybackParameters(PlaybackParameters playbackParameters);
+    PlaybackParameters getPlaybackParameters();
     /**
      * VideoPlayerInner passes the second argument to the player as a start position in
      * milliseconds.
      */
-    void setMediaSource(h0 mediaSource, long reuseCache);
+    void setMediaSource(MediaSource mediaSource, long reuseCache);
 
     /**
      * 设置播放画面的surface
