@@ -42,7 +42,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import k.n.a.a.r2.h0.w;
 
 /**
  * Process-wide singleton. It owns one SimpleCache in the app's external files dir and prefetches
@@ -247,7 +246,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
                 IVideoGlobalCallback videoGlobalCallback = VideoGlobalCallbackImpl.getVideoGlobalCallback();
                 // The evictor and its size limit are fixed when the cache is first created; later
                 // callback changes have no effect. If SimpleCache throws, cache stays null.
-                CacheEvictor cacheEvictor = videoGlobalCallback != null && videoGlobalCallback.useXmLRUCacheEvictor() ? new w(DEFAULT_DISK_CACHE_SIZE_NEW) : new LeastRecentlyUsedCacheEvictor(DEFAULT_DISK_CACHE_SIZE);
+                CacheEvictor cacheEvictor = videoGlobalCallback != null && videoGlobalCallback.useXmLRUCacheEvictor() ? new LeastRecentlyUsedCacheEvictor(DEFAULT_DISK_CACHE_SIZE_NEW) : new LeastRecentlyUsedCacheEvictor(DEFAULT_DISK_CACHE_SIZE);
                 Logger.logToFile("video cache callback=" + videoGlobalCallback + "," + (videoGlobalCallback != null && videoGlobalCallback.useXmLRUCacheEvictor()));
                 cache = new SimpleCache(cacheDirFile, cacheEvictor, new XmExoDatabaseProvider(context));
             } catch (Exception e) {

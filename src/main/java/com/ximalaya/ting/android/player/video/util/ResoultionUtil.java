@@ -13,10 +13,10 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.Locale;
 
-import k.n.a.a.p2.i_2;
-import k.n.a.a.s2.q0;
-import k.n.a.a.s2.v;
-import k.n.a.a.s2.z;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.util.Util;
 
 public class ResoultionUtil {
 
@@ -70,7 +70,7 @@ public class ResoultionUtil {
         }
         // forLanguageTag parses full tags such as "pt-BR". The other branch passes the whole
         // string as a bare language.
-        return (q0.a >= 21 ? Locale.forLanguageTag(language) : new Locale(language)).getDisplayName();
+        return (Util.SDK_INT >= 21 ? Locale.forLanguageTag(language) : new Locale(language)).getDisplayName();
     }
 
     private static String buildResolutionString(Format format) {
@@ -111,7 +111,7 @@ public class ResoultionUtil {
         int i, j;
         DefaultTrackSelector.Parameters parameters;
 
-        i_2.a_2 mappedTrackInfo = selector.getCurrentMappedTrackInfo();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return hasOverride;
         }
@@ -121,10 +121,10 @@ public class ResoultionUtil {
         }
         // Only the first renderer that passes isVideoTrackType is searched. Every exit inside
         // returns, so later video renderers are never looked at.
-        for (i = 0; i < mappedTrackInfo.c(); i++) {
+        for (i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             if (isVideoTrackType(mappedTrackInfo, i)) {
 
-                TrackGroupArray rendererTrackGroups = mappedTrackInfo.g(i);
+                TrackGroupArray rendererTrackGroups = mappedTrackInfo.getTrackGroups(i);
                 if (rendererTrackGroups == null || rendererTrackGroups.length <= 0) {
                     return hasOverride;
                 }
@@ -144,12 +144,12 @@ public class ResoultionUtil {
                                 // The builder drops every existing override and re-enables every
                                 // renderer, so after setParameters this video override is the only
                                 // one left.
-                                DefaultTrackSelector.ParametersBuilder builder = getTrackSelectorParameter(mappedTrackInfo, parameters);
+                                DefaultTrackSelector.Parameters.Builder builder = getTrackSelectorParameter(mappedTrackInfo, parameters);
                                 if (builder != null) {
                                     selectionOverride = new DefaultTrackSelector.SelectionOverride(groupIndex, j);
-                                    builder.setSelectionOverride(i, mappedTrackInfo.g(i), selectionOverride);
+                                    builder.setSelectionOverride(i, mappedTrackInfo.getTrackGroups(i), selectionOverride);
                                     selector.setParameters(builder);
-                                    v.b("video_test", "XmExoPlayer: changeResolution: " + getTrackName(trackGroup.getFormat(j)));
+                                    Log.d("video_test", "XmExoPlayer: changeResolution: " + getTrackName(trackGroup.getFormat(j)));
                                 }
                                 return hasOverride;
                             }
@@ -165,7 +165,7 @@ public class ResoultionUtil {
     }
 
     public static int getResolution(@NonNull DefaultTrackSelector selector) {
-        i_2.a_2 mappedTrackInfo = selector.getCurrentMappedTrackInfo();
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return 0;
         }
@@ -176,10 +176,10 @@ public class ResoultionUtil {
         }
 
         int i, resolutionIndex;
-        for (i = 0; i < mappedTrackInfo.c(); i++) {
+        for (i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             if (isVideoTrackType(mappedTrackInfo, i)) {
-                int rendererType = mappedTrackInfo.f(i);
-                TrackGroupArray trackGroups = mappedTrackInfo.g(i);
+                int rendererType = mappedTrackInfo.getRendererType(i);
+                TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
 
                 DefaultTrackSelector.SelectionOverride override = parameters.getSelectionOverride(i, trackGroups);
                 resolutionIndex = -1;
@@ -191,7 +191,7 @@ public class ResoultionUtil {
                         // up an index.
                         resolutionIndex += 1;
                         boolean trackIsSupported =
-                                mappedTrackInfo.h(i, groupIndex, trackIndex)
+                                mappedTrackInfo.getTrackSupport(i, groupIndex, trackIndex)
                                         == RendererCapabilities.FORMAT_HANDLED;
                         boolean isTrackSelected =
                                 override != null
@@ -232,13 +232,13 @@ public class ResoultionUtil {
         return trackName.length() == 0 ? ("Unknown") : trackName;
     }
 
-    private static DefaultTrackSelector.ParametersBuilder getTrackSelectorParameter(@NonNull i_2.a_2 mappedTrackInfo,
+    private static DefaultTrackSelector.Parameters.Builder getTrackSelectorParameter(@NonNull MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
                                                                                     @NonNull DefaultTrackSelector.Parameters parameters) {
 
         // Starts from the current parameters, so every setting other than overrides and
         // renderer-disabled flags carries over unchanged.
-        DefaultTrackSelector.ParametersBuilder builder = parameters.buildUpon();
-        for (int i = 0; i < mappedTrackInfo.c(); i++) {
+        DefaultTrackSelector.Parameters.Builder builder = parameters.buildUpon();
+        for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             boolean isRendererDisabled = false;//todo 是否把部分renderer关闭
             builder.clearSelectionOverrides(i).setRendererDisabled(i, isRendererDisabled);
         }
@@ -264,14 +264,14 @@ public class ResoultionUtil {
     private static int inferPrimaryTrackType(Format format) {
         // The first check that matches wins. The order is sample MIME type, then codecs string
         // (video before audio), then width or height, then channel count or sample rate.
-        int trackType = z.l(format.sampleMimeType);
+        int trackType = MimeTypes.getTrackType(format.sampleMimeType);
         if (trackType != C.TRACK_TYPE_UNKNOWN) {
             return trackType;
         }
-        if (z.o(format.codecs) != null) {
+        if (MimeTypes.getVideoMediaMimeType(format.codecs) != null) {
             return C.TRACK_TYPE_VIDEO;
         }
-        if (z.c(format.codecs) != null) {
+        if (MimeTypes.getAudioMediaMimeType(format.codecs) != null) {
             return C.TRACK_TYPE_AUDIO;
         }
         if (format.width != Format.NO_VALUE || format.height != Format.NO_VALUE) {
@@ -283,16 +283,16 @@ public class ResoultionUtil {
         return C.TRACK_TYPE_UNKNOWN;
     }
 
-    private static boolean isVideoTrackType(i_2.a_2 mappedTrackInfo, final int trackIndex) {
+    private static boolean isVideoTrackType(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, final int trackIndex) {
         if (mappedTrackInfo == null) {
             return false;
         }
-        TrackGroupArray group = mappedTrackInfo.g(trackIndex);
+        TrackGroupArray group = mappedTrackInfo.getTrackGroups(trackIndex);
         // Renderers with no track groups are rejected before the type comparison.
         if (group == null || 0 == group.length) {
             return false;
         }
-        return mappedTrackInfo.f(trackIndex) == C.TRACK_TYPE_VIDEO;
+        return mappedTrackInfo.getRendererType(trackIndex) == C.TRACK_TYPE_VIDEO;
     }
 
     private static String joinWithSeparator(String... items) {
@@ -314,19 +314,19 @@ public class ResoultionUtil {
         // from a null mappedTrackInfo.
         try {
 
-            i_2.a_2 mappedTrackInfo = selector.getCurrentMappedTrackInfo();
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
             DefaultTrackSelector.Parameters parameters = selector.getParameters();
 
             StringBuilder logs = new StringBuilder();
             logs.append("当前视频相关信息\n");
-            for (int i = 0; i < mappedTrackInfo.c(); i++) {
+            for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
                 if (showTabForRenderer(mappedTrackInfo, i)) {
-                    int rendererType = mappedTrackInfo.f(i);
+                    int rendererType = mappedTrackInfo.getRendererType(i);
                     // getTrackTypeString throws for anything but audio, video and text.
                     // showTabForRenderer has already limited rendererType to those three.
                     logs.append(getTrackTypeString(rendererType));
                     logs.append("\n");
-                    TrackGroupArray trackGroups = mappedTrackInfo.g(i);
+                    TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
                     DefaultTrackSelector.SelectionOverride override = parameters.getSelectionOverride(i, trackGroups);
 
                     for (int groupIndex = 0; groupIndex < trackGroups.length; groupIndex++) {
@@ -334,7 +334,7 @@ public class ResoultionUtil {
                         for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
                             logs.append(getTrackName(group.getFormat(trackIndex)));
                             logs.append(",");
-                            boolean isSupport = mappedTrackInfo.h(i, groupIndex, trackIndex)
+                            boolean isSupport = mappedTrackInfo.getTrackSupport(i, groupIndex, trackIndex)
                                     == RendererCapabilities.FORMAT_HANDLED;
                             boolean isUse = override != null
                                     && override.groupIndex == groupIndex
@@ -347,10 +347,10 @@ public class ResoultionUtil {
                     }
                 }
             }
-            v.b("video_test","ResoultionUtil: printLogsForResolution: "+logs.toString());
+            Log.d("video_test","ResoultionUtil: printLogsForResolution: "+logs.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            v.c("video_test","ResoultionUtil: printLogsForResolution: "+e.getMessage());
+            Log.e("video_test","ResoultionUtil: printLogsForResolution: "+e.getMessage());
         }
 
     }
@@ -358,14 +358,14 @@ public class ResoultionUtil {
     /**
      * Returns whether the renderer has track groups of a supported track type.
      */
-    private static boolean showTabForRenderer(i_2.a_2 mappedTrackInfo, int rendererIndex) {
+    private static boolean showTabForRenderer(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
 
-        TrackGroupArray trackGroupArray = mappedTrackInfo.g(rendererIndex);
+        TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
         // Same empty check as isVideoTrackType, but video, audio and text all pass.
         if (trackGroupArray.length == 0) {
             return false;
         }
-        int trackType = mappedTrackInfo.f(rendererIndex);
+        int trackType = mappedTrackInfo.getRendererType(rendererIndex);
         return isSupportedTrackType(trackType);
     }
 
