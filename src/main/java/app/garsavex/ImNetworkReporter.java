@@ -17,7 +17,6 @@ import com.ximalaya.ting.android.xmnetmonitor.im.PCPerfModel;
 import java.util.Map;
 
 import app.trace.core.TraceReporter;
-import app.trace.core.service.TraceConfig;
 import app.trace.core.service.TraceServiceRegistry;
 
 /**

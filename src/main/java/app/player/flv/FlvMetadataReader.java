@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.n.a.a.i2.i_2;
-import k.n.a.a.s2.e0;
+import com.google.android.exoplayer2.extractor.DummyTrackOutput;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
  * Reads any metadata values from script data tags in a media stream and stores them.
@@ -32,11 +32,11 @@ public final class FlvMetadataReader extends TagPayloadReader {
 
   /** Creates a new payload metadata reader. */
   public FlvMetadataReader() {
-    super(new i_2());
+    super(new DummyTrackOutput());
   }
 
   @Override
-  public boolean b(e0 data) {
+  public boolean parseHeader(ParsableByteArray data) {
     return true;
   }
 
@@ -47,7 +47,7 @@ public final class FlvMetadataReader extends TagPayloadReader {
    */
   @SuppressWarnings({"SuspiciousMethodCalls", "unchecked"})
   @Override
-  public boolean c(e0 data, long timeUs) {
+  public boolean parsePayload(ParsableByteArray data, long timeUs) {
     int nameType = readAmfType(data);
     if (nameType != AMF_TYPE_STRING) {
       // Should never happen.
@@ -194,7 +194,7 @@ public final class FlvMetadataReader extends TagPayloadReader {
   private static final int AMF_TYPE_DATE = 11;
 
   @Nullable
-  public static Object readAmfData(e0 data, int type) {
+  public static Object readAmfData(ParsableByteArray data, int type) {
     switch (type) {
       case AMF_TYPE_NUMBER:
         return readNumber(data);
@@ -215,32 +215,32 @@ public final class FlvMetadataReader extends TagPayloadReader {
     }
   }
 
-  public static int readAmfType(e0 data) {
-    // Returns -1 when data.a() is not positive, and readAmfData maps -1 to null like any
+  public static int readAmfType(ParsableByteArray data) {
+    // Returns -1 when data.bytesLeft() is not positive, and readAmfData maps -1 to null like any
     // unsupported type.
-    return data.a() > 0 ? data.D() : -1;
+    return data.bytesLeft() > 0 ? data.readUnsignedByte() : -1;
   }
 
-  public static Boolean readBooleanValue(e0 data) {
-    return data.D() == 1;
+  public static Boolean readBooleanValue(ParsableByteArray data) {
+    return data.readUnsignedByte() == 1;
   }
 
-  public static String readAmfString(e0 data) {
-    if (data.a() <= 0) {
+  public static String readAmfString(ParsableByteArray data) {
+    if (data.bytesLeft() <= 0) {
       return null;
     }
-    int length = data.J();
-    int position = data.e();
-    data.Q(length);
+    int length = data.readUnsignedShort();
+    int position = data.getPosition();
+    data.skipBytes(length);
     // new String(byte[], int, int) decodes with the platform default charset.
-    return new String(data.d(), position, length);
+    return new String(data.getData(), position, length);
   }
 
   /**
    * Reads key/value pairs until a type 9 end marker. Null values are dropped, and a repeated key
    * keeps its last value.
    */
-  public static HashMap<String, Object> readObject(e0 data) {
+  public static HashMap<String, Object> readObject(ParsableByteArray data) {
     HashMap<String, Object> array = new HashMap<>();
     while (true) {
       String key = readAmfString(data);
@@ -256,11 +256,11 @@ public final class FlvMetadataReader extends TagPayloadReader {
     return array;
   }
 
-  public static HashMap<String, Object> readEcmaArray(e0 data) {
-    int count = data.H();
-    // The capacity is clamped between 0 and data.a(), so a negative or oversized count cannot
+  public static HashMap<String, Object> readEcmaArray(ParsableByteArray data) {
+    int count = data.readUnsignedIntToInt();
+    // The capacity is clamped between 0 and data.bytesLeft(), so a negative or oversized count cannot
     // force a large allocation. A negative count reads no entries.
-    HashMap<String, Object> array = new HashMap<>(Math.max(0, Math.min(count, data.a())));
+    HashMap<String, Object> array = new HashMap<>(Math.max(0, Math.min(count, data.bytesLeft())));
     for (int i = 0; i < count; i++) {
       String key = readAmfString(data);
       int type = readAmfType(data);
@@ -274,9 +274,9 @@ public final class FlvMetadataReader extends TagPayloadReader {
     return array;
   }
 
-  public static ArrayList<Object> readStrictArray(e0 data) {
-    int count = data.H();
-    ArrayList<Object> array = new ArrayList<>(Math.max(0, Math.min(count, data.a())));
+  public static ArrayList<Object> readStrictArray(ParsableByteArray data) {
+    int count = data.readUnsignedIntToInt();
+    ArrayList<Object> array = new ArrayList<>(Math.max(0, Math.min(count, data.bytesLeft())));
     for (int i = 0; i < count; i++) {
       int type = readAmfType(data);
       Object value = readAmfData(data, type);
@@ -289,15 +289,15 @@ public final class FlvMetadataReader extends TagPayloadReader {
     return array;
   }
 
-  public static Date readDate(e0 data) {
+  public static Date readDate(ParsableByteArray data) {
     // The number is taken as milliseconds since the epoch and truncated to a long.
     Date date = new Date((long) readNumber(data).doubleValue());
-    data.Q(2); // Skip time zone.
+    data.skipBytes(2); // Skip time zone.
     return date;
   }
 
-  public static Double readNumber(e0 data) {
+  public static Double readNumber(ParsableByteArray data) {
     // Reinterprets the 64 bits as an IEEE 754 double without any numeric conversion.
-    return Double.longBitsToDouble(data.w());
+    return Double.longBitsToDouble(data.readLong());
   }
 }
