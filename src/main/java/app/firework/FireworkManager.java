@@ -10,7 +10,7 @@ import androidx.collection.ArrayMap;
 import app.login.share.ConfigMarker;
 import app.login.share.SessionProvider;
 import app.login.share.ShareTracker;
-import app.util.TimeUtil;
+import app.time.TimeUtil;
 
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.firework.model.FireworkData;
@@ -215,7 +215,7 @@ public class FireworkManager {
         if (dialogSetting.inFrequency) {
             // The flag is set on nd even when the time check below rejects it.
             nd.setInFrequency(true);
-            if (!fireworkData.inTimeLimit(TimeUtil.getCurrentTime())) {
+            if (!fireworkData.inTimeLimit(TimeUtil.now())) {
                 return false;
             }
         }

@@ -3,7 +3,7 @@ package app.logupload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.storage.mmkv.MmkvStore;
+import kv.data.disk.access.mmkv.store.MmkvStore;
 
 public class LogConfigStore {
 

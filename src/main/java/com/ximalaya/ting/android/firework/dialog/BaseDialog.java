@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.firework.model.NativeDialog;
 import app.firework.FireworkManager;
 import app.firework.FireworkUtils;
 import app.login.page.PageEditor;
-import app.sdk.core.base.util.TimeUtil;
+import app.time.TimeUtil;
 
 /**
  * @param <T> dialog type
@@ -198,11 +198,11 @@ public class BaseDialog<T extends Dialog> extends Dialog implements PageEditor {
             FireworkManager.getInstance().setInPopup(true);
             // The last popup time moves only for dialogs that count toward the frequency rule.
             if (dialog.isInFrequency()) {
-                FireworkManager.getInstance().setLastPopupTime(TimeUtil.getCurrentTime());
+                FireworkManager.getInstance().setLastPopupTime(TimeUtil.now());
             }
 
             if (!ignore && !checked) {
-                FireworkUtils.reportDialogClose(pageId, rootName, TimeUtil.getCurrentTime());
+                FireworkUtils.reportDialogClose(pageId, rootName, TimeUtil.now());
             }
         } catch (Exception e) {
         }

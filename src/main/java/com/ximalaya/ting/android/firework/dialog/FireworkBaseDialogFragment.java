@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.firework.model.NativeDialog;
 import app.firework.FireworkManager;
 import app.firework.FireworkUtils;
 import app.login.page.PageEditor;
-import app.sdk.core.base.util.TimeUtil;
+import app.time.TimeUtil;
 
 /**
  * 对DialogFragment的扩展
@@ -43,7 +43,7 @@ public abstract class FireworkBaseDialogFragment<T extends DialogFragment> exten
         super.dismissAllowingStateLoss();
         FireworkManager.getInstance().setInPopup(false);
         if (!ignore) {
-            FireworkUtils.reportDialogClose(pageId, dialogClass, TimeUtil.getCurrentTime());
+            FireworkUtils.reportDialogClose(pageId, dialogClass, TimeUtil.now());
         }
     }
 
@@ -106,9 +106,9 @@ public abstract class FireworkBaseDialogFragment<T extends DialogFragment> exten
             FireworkManager.getInstance().setInPopup(true);
             if (ignore) return;
             if (nativeDialog.isInFrequency()) {
-                FireworkManager.getInstance().setLastPopupTime(TimeUtil.getCurrentTime());
+                FireworkManager.getInstance().setLastPopupTime(TimeUtil.now());
             }
-            FireworkUtils.reportDialogClose(pageId, rootName, TimeUtil.getCurrentTime());
+            FireworkUtils.reportDialogClose(pageId, rootName, TimeUtil.now());
         } catch (Exception e) {
         }
     }
@@ -137,7 +137,7 @@ public abstract class FireworkBaseDialogFragment<T extends DialogFragment> exten
         super.onDismiss(dialog);
         FireworkManager.getInstance().setInPopup(false);
         if (!ignore) {
-            FireworkUtils.reportDialogClose(pageId, dialogClass, TimeUtil.getCurrentTime());
+            FireworkUtils.reportDialogClose(pageId, dialogClass, TimeUtil.now());
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class FireworkBaseDialogFragment<T extends DialogFragment> exten
         // Attaches pageId and dialogClass to the current dialog. getDialog() may be null here.
         FireworkUtils.setDialogTags(pageId, dialogClass, getDialog());
         if (frequencyPending) {
-            FireworkManager.getInstance().setLastPopupTime(TimeUtil.getCurrentTime());
+            FireworkManager.getInstance().setLastPopupTime(TimeUtil.now());
         }
     }
 

@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Named key-value stores (one preferences file per name); {@link #getInstance()} is the default one.
- * The one store that the player, statistics and effect code name under several packages. {@link #init(Context)} must run before
- * {@link #getInstance(String)}.
+ * Named key-value stores (one preferences file per name); {@link #getInstance()} is the default one. The one
+ * store that the player, statistics, effect and log-config code name under several packages.
+ * {@link #init(Context)} must run before {@link #getInstance(String)}.
  */
 public class MmkvStore {
     private static Context sContext;
@@ -89,5 +89,27 @@ public class MmkvStore {
 
     public void remove(String key) {
         removeKey(key);
+    }
+    /** The same as {@link #init(Context)}. */
+    public static void initialize(Context context) {
+        init(context);
+    }
+
+    /** The same as {@link #getInstance(String)}. */
+    public static MmkvStore getStore(String name) {
+        return getInstance(name);
+    }
+
+    /** The stored string, or null. */
+    public String getString(String key) {
+        return mSp.getString(key, null);
+    }
+
+    public void putInt(String key, int value) {
+        saveInt(key, value);
+    }
+
+    public void putString(String key, String value) {
+        saveString(key, value);
     }
 }
