@@ -43,7 +43,8 @@ class OkHttpStreamDataSourceTest {
             out.write(buf, 0, n)
         }
         source.close()
-        // From byte 40 on: the WAV's data length, then the samples.
+        // From byte 40 on: the WAV's data length, then the samples; asked of the server as a range.
         assertArrayEquals(whole.copyOfRange(40, whole.size), out.toByteArray())
+        assertEquals("bytes=40-", AppRunner.backend.requestsTo("/media/track/100101.wav").last().headers["range"])
     }
 }
