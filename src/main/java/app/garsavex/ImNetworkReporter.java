@@ -17,7 +17,6 @@ import com.ximalaya.ting.android.xmnetmonitor.im.PCPerfModel;
 import java.util.Map;
 
 import app.trace.core.TraceReporter;
-import app.trace.core.service.TraceConfig;
 import app.trace.core.service.TraceServiceRegistry;
 
 /**
@@ -34,7 +33,7 @@ public class ImNetworkReporter {
     private Handler mainHandler;
 
     private TraceReporter uploader;
-    private TraceConfig cache;
+    private ObservableCache cache;
     private static final Object lock = new Object();
 
     private ImNetworkReporter() {
@@ -135,7 +134,7 @@ public class ImNetworkReporter {
                         innerModel = gson.fromJson(baseValueByKey, PCPerfModel.InnerModel.class);
                         if (innerModel != null) {
                             innerModel.to(pcPerfModel);
-                            uploader.log("imNetwork", "apm", innerModel.subType, pcPerfModel);
+                            uploader.report("imNetwork", "apm", innerModel.subType, pcPerfModel);
                             cache.remove("imNetwork");
                             if (debug) {
                                 Log.d("imNetwork", "log data from cache: " + pcPerfModel.serialize());
@@ -161,7 +160,7 @@ public class ImNetworkReporter {
                             innerModel.clear();
                         }
                         innerModel.of(data).to(pcPerfModel);
-                        uploader.log("imNetwork", "apm", innerModel.subType, pcPerfModel);
+                        uploader.report("imNetwork", "apm", innerModel.subType, pcPerfModel);
                         if (debug) {
                             Log.d("imNetwork", "log data from map: " + pcPerfModel.serialize());
                         }
