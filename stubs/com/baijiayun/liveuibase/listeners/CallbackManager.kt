@@ -9,6 +9,7 @@ class CallbackManager private constructor() {
         private set
     var shareListener: LPShareListener? = null
         private set
+    var customPageListener: LPCustomPageListener? = null
 
     fun setShopProductCallback(callback: LPLiveShowRoomListener.LPShopProductCallback?) {
         shopProductCallback = callback

@@ -11,4 +11,9 @@ interface LPRoomListener {
         fun onExitRoomError(p0: Context, p1: LPError)
         fun onExitRoomSuccess(p0: Context)
     }
+
+    interface LPRoomExitCallback {
+        fun exit()
+        fun cancel()
+    }
 }

@@ -2,7 +2,6 @@ package com.baijiayun.liveshow.ui
 
 import com.baijiayun.livecore.models.livereward.LPLiveRewardConfigModel
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
-import n.y.r
 
 class GiftEffectHandler(private val routerViewModel: RouterViewModel, private val activity: LiveShowActivity) : (LPLiveRewardConfigModel?) -> Unit {
     override fun invoke(model: LPLiveRewardConfigModel?) {
@@ -12,8 +11,8 @@ class GiftEffectHandler(private val routerViewModel: RouterViewModel, private va
             // The first matching branch wins. An SVGA-capable gift never falls back to the static
             // image unless memory is short. With neither URL usable, nothing is shown.
             when {
-                it.giftUrl != null && !r.t(it.giftUrl) && r.q(it.giftUrl, "svga", false) && activity.hasEnoughMemory() -> activity.showSVGAGift(it.giftUrl, it.imgUrl)
-                it.imgUrl != null && !r.t(it.imgUrl) -> activity.showStaticGift(it.imgUrl)
+                it.giftUrl != null && !it.giftUrl.isBlank() && it.giftUrl.endsWith("svga", false) && activity.hasEnoughMemory() -> activity.showSVGAGift(it.giftUrl, it.imgUrl)
+                it.imgUrl != null && !it.imgUrl.isBlank() -> activity.showStaticGift(it.imgUrl)
             }
         }
     }

@@ -2,9 +2,9 @@ package com.baijiayun.liveshow.ui
 
 import android.widget.FrameLayout
 import com.opensource.svgaplayer.SVGAImageView
-import app.text.animation.c_2
+import app.text.animation.AnimationListener
 
-class SvgaGiftAnimationListener(private val activity: LiveShowActivity, private val svgaImageView: SVGAImageView) : c_2 {
+class SvgaGiftAnimationListener(private val activity: LiveShowActivity, private val svgaImageView: SVGAImageView) : AnimationListener {
 
     /**
      * Removes the finished SVGA view so spent views do not pile up in the container, then reports

@@ -34,9 +34,9 @@ internal class LiveRoomActivityObserveSuccess26(private val viewModel: RouterVie
                 // isLiveEE selects the portrait values. Indices 0 and 1 give width/height and x/y,
                 // so each array needs at least two entries.
                 val liveCustomWebpageSize =
-                    if (activity.routerViewModel.isLiveEE) activity.routerViewModel.liveRoom.partnerConfig.liveCustomWebpageSizePortrait else activity.routerViewModel.liveRoom.partnerConfig.liveCustomWebpageSize
+                    if (viewModel.isLiveEE) viewModel.liveRoom.partnerConfig.liveCustomWebpageSizePortrait else viewModel.liveRoom.partnerConfig.liveCustomWebpageSize
                 val liveCustomWebpagePosition =
-                    if (activity.routerViewModel.isLiveEE) activity.routerViewModel.liveRoom.partnerConfig.liveCustomWebpagePositionPortrait else activity.routerViewModel.liveRoom.partnerConfig.liveCustomWebpagePosition
+                    if (viewModel.isLiveEE) viewModel.liveRoom.partnerConfig.liveCustomWebpagePositionPortrait else viewModel.liveRoom.partnerConfig.liveCustomWebpagePosition
                 this@arguments.arguments = Bundle().apply {
                     putFloat("width", liveCustomWebpageSize[0])
                     putFloat("height", liveCustomWebpageSize[1])

@@ -18,8 +18,8 @@ import com.baijiayun.liveshow.ui.toolbox.reward.KeyBoardObserver
 import com.baijiayun.liveshow.ui.toolbox.reward.MoneyRelativeLayout
 import com.baijiayun.liveshow.ui.toolbox.reward.RewardViewModel
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
-import k.c0.a.AutoDispose
-import k.c0.a.r.c.AndroidLifecycleScopeProvider
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 class RechargeDialogFragment(
     val routerViewModel: RouterViewModel,

@@ -1,0 +1,6 @@
+// Stand-in for the BaijiaYun JSON broadcast.
+package com.baijiayun.livebase.models;
+
+public class LPJsonModel {
+    public Object data;
+}

@@ -1,0 +1,4 @@
+// Stand-in for the BaijiaYun answer-sheet model.
+package com.baijiayun.livecore.models;
+
+public class LPAnswerModel { }

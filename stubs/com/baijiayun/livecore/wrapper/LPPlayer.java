@@ -1,0 +1,5 @@
+// Stand-in for the BaijiaYun remote-stream player.
+package com.baijiayun.livecore.wrapper;
+
+public interface LPPlayer {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the BaijiaYun local publisher: attach state, publishing and camera/mic events.
+package com.baijiayun.livecore.wrapper;
+
+import io.reactivex.Observable;
+
+public interface LPRecorder {
+    void stopPublishing();
+    void publish();
+    boolean isPublishing();
+    boolean isAudioAttached();
+    boolean isVideoAttached();
+    void detachAudio();
+    Observable<Boolean> getObservableOfCameraOn();
+    Observable<Boolean> getObservableOfMicOn();
+}
