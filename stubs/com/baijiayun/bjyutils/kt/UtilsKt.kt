@@ -12,6 +12,8 @@ val Number.dp: Int get() = (toFloat() * Resources.getSystem().displayMetrics.den
 
 fun Int.getDp(): Int = (this as Number).dp
 
+val Int.getDp: Int get() = (this as Number).dp
+
 fun isAppForeground(context: Context): Boolean {
     val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     return am.runningAppProcesses?.any {

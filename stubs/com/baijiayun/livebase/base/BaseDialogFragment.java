@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -13,6 +14,21 @@ import com.baijiayun.bjyutils.query.QueryPlus;
 
 public abstract class BaseDialogFragment extends DialogFragment {
     protected QueryPlus $;
+    protected android.content.Context contextReference;
+    private TextView titleView;
+
+    @Override
+    public void onAttach(android.content.Context context) {
+        super.onAttach(context);
+        contextReference = context;
+    }
+
+    public void title(String title) { if (titleView != null) titleView.setText(title); }
+    public void setTitleBackground(android.graphics.drawable.Drawable drawable) { if (titleView != null) titleView.setBackground(drawable); }
+    public void setTitleTextColor(int color) { if (titleView != null) titleView.setTextColor(color); }
+    public void showCross() { }
+    public void contentBackgroundColor(int color) { if (getView() != null) getView().setBackgroundColor(color); }
+    public void showToast(String message) { if (contextReference != null) android.widget.Toast.makeText(contextReference, message, android.widget.Toast.LENGTH_SHORT).show(); }
 
     public abstract int getLayoutId();
 
@@ -25,6 +41,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
+        titleView = view.findViewWithTag("title");
         $ = QueryPlus.with(view);
         init(getArguments(), savedInstanceState);
         return view;

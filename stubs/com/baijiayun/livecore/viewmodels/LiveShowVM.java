@@ -15,4 +15,6 @@ public interface LiveShowVM {
     Observable<LPRewardConfigResponse> getObservableOfRewardConfigUpdate();
     Observable<Object> getObservableOfActivePublish();
     Observable<Object> getObservableOfActiveInfoChange();
+    Observable<Object> getObservableOfStartRecharge(int amountInCents, String rewardToken);
+    Observable<Integer> getAccountBalance(String rewardToken);
 }

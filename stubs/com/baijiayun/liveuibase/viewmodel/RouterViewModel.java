@@ -58,6 +58,9 @@ public class RouterViewModel extends ViewModel {
     public final MutableLiveData<Boolean> actionAttachLocalAudio = new MutableLiveData<>();
     public final MutableLiveData<Boolean> actionAttachLocalAVideo = new MutableLiveData<>();
     public final MutableLiveData<java.util.List<IUserModel>> handsupList = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> showCardWebViewPreviewDialog = new MutableLiveData<>();
+    public final MutableLiveData<Object> callUpWePay = new MutableLiveData<>();
+    private String rewardToken;
     private boolean getDrawingAuth;
     private boolean activeUserAdd;
     private ArrayList<String> cashModels = new ArrayList<>();
@@ -86,4 +89,5 @@ public class RouterViewModel extends ViewModel {
     public void setGetDrawingAuth(boolean auth) { getDrawingAuth = auth; }
     public void setActiveUserAdd(boolean added) { activeUserAdd = added; }
     public void exitFullScreen() { }
+    public String getRewardToken() { return rewardToken; }
 }

@@ -143,15 +143,15 @@ class VideoListActivity : BaseActivity() {
         adapter.setNewData(videoInfoModelList)
 
 
-        binding.refreshLayout.h {
-            binding.refreshLayout.a(false)
+        binding.refreshLayout.setOnRefreshListener {
+            binding.refreshLayout.setNoMoreData(false)
             CallbackManager.getInstance().onVideoListRefreshListener?.onRefresh()
-            binding.refreshLayout.b()
+            binding.refreshLayout.finishRefresh()
         }
 
-        binding.refreshLayout.g {
+        binding.refreshLayout.setOnLoadMoreListener {
             CallbackManager.getInstance().onVideoListRefreshListener?.onLoadMore()
-            binding.refreshLayout.e()
+            binding.refreshLayout.finishLoadMore()
         }
 
 
@@ -176,7 +176,7 @@ class VideoListActivity : BaseActivity() {
                 if (isDestroyed || isFinishing) {
                     return
                 }
-                binding.refreshLayout.a(true)
+                binding.refreshLayout.setNoMoreData(true)
             }
         })
     }

@@ -105,7 +105,7 @@ class VideoPlayTripleActivity : BaseActivity() {
     private fun initDataModel() {
         // Missing config values fall back to an empty visitor model and an empty sign list.
         viewModel.visitorModel = videoPlayerConfig.visitorModel ?: VisitorModel()
-        viewModel.signModelList = videoPlayerConfig.signModelList ?: ArrayList()
+        viewModel.setSignModelList(videoPlayerConfig.signModelList ?: ArrayList())
         viewModel.showSignDialog.observe(this) {
             it?.let {
                 if (signDialogFragment == null) {

@@ -1,0 +1,18 @@
+// Stand-in for the BaijiaYun three-pane screen data: the timed text entries.
+package com.baijiayun.videoplayer.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TripartiteScreen {
+    public Txt txt = new Txt();
+
+    public static class Txt {
+        public List<Content> content = new ArrayList<>();
+    }
+
+    public static class Content {
+        public int time;
+        public String text;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the BaijiaYun video item: its three-pane screen data.
+package com.baijiayun.videoplayer.bean;
+
+public class VideoItem {
+    public TripartiteScreen tripartiteScreen;
+}

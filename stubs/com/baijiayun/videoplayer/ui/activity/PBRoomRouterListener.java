@@ -1,0 +1,4 @@
+// Stand-in for the BaijiaYun playback room router listener.
+package com.baijiayun.videoplayer.ui.activity;
+
+public interface PBRoomRouterListener { }

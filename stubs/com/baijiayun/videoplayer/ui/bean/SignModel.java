@@ -1,0 +1,6 @@
+// Stand-in for the BaijiaYun playback sign-in point.
+package com.baijiayun.videoplayer.ui.bean;
+
+public class SignModel {
+    public int seconds;
+}
