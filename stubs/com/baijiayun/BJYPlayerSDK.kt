@@ -16,6 +16,9 @@ class BJYPlayerSDK private constructor(val developMode: Boolean, val customDomai
 
     companion object {
         @JvmStatic
+        var isVideoList = false
+
+        @JvmStatic
         var current: BJYPlayerSDK? = null
             private set
     }

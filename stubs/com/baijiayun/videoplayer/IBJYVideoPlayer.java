@@ -9,8 +9,20 @@ import io.reactivex.Observable;
 public interface IBJYVideoPlayer {
     void play();
     void pause();
+    void stop();
+    boolean isPlaying();
+    void addOnFirstFrameListener(OnFirstFrameListener listener);
     void seek(int seconds);
     int getVideoMemoryPoint();
+    int getDuration();
+    int getCurrentPosition();
+    boolean isEnablePreventScreenCapture();
+    void getVideoQuizList(String videoId, String userId, String token, OnVideoQuizListListener listener);
+    void sendVideoQuizAnswer(com.baijiayun.network.request.VideoQuizAnswerModel model);
+
+    interface OnVideoQuizListListener {
+        void onVideoQuizList(java.util.List<Object> quizList);
+    }
     Observable<VideoItem> getLoadVideoInfoObservable();
     void addOnPlayerStatusChangeListener(OnPlayerStatusChangeListener listener);
     void addOnPlayingTimeChangeListener(OnPlayingTimeChangeListener listener);
@@ -22,6 +34,10 @@ public interface IBJYVideoPlayer {
 
     interface OnPlayingTimeChangeListener {
         void onPlayingTimeChange(int playingTime, int totalTime);
+    }
+
+    interface OnFirstFrameListener {
+        void onFirstFrame();
     }
 
     interface OnSeekCompleteListener {

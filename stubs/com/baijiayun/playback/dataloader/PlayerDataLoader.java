@@ -24,6 +24,7 @@ public class PlayerDataLoader {
     public Observable<LPCommentDataModel> getVideoCommentList(String auth, String videoId, int page, int pageSize) { return Observable.just(new LPCommentDataModel()); }
     public Observable<Boolean> postComment(String auth, String videoId, String comment, String avatar) { return Observable.just(true); }
     public Observable<Boolean> deleteComment(String auth, String videoId, String commentId) { return Observable.just(true); }
+    public Observable<com.baijiayun.videoplayer.bean.VideoItem> getLoadVideoInfoObservable(long videoId, String token, String extra, boolean preload) { return Observable.empty(); }
     public Observable<PlayInfoModel> getObservableOfPlayInfoByAlbum(String albumNo, String vid) { return Observable.empty(); }
     public Observable<List<AlbumInfoModel>> getObservableOfAlbumInfoVideoList(String albumNo) { return Observable.just(Collections.<AlbumInfoModel>emptyList()); }
 }

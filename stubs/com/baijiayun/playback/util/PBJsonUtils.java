@@ -7,6 +7,7 @@ import java.lang.reflect.Type;
 
 public class PBJsonUtils {
     private static final Gson GSON = new Gson();
+    public static final Gson gson = GSON;
 
     public static String toString(Object value) { return GSON.toJson(value); }
 

@@ -2,5 +2,7 @@
 package com.baijiayun.videoplayer.bean;
 
 public class VideoItem {
+    public long videoId;
+    public String audioModeCover;
     public TripartiteScreen tripartiteScreen;
 }

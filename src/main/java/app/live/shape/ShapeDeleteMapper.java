@@ -3,12 +3,12 @@ package app.live.shape;
 import com.baijiayun.livecore.models.roomresponse.LPResRoomShapeDelModel;
 import com.baijiayun.livecore.viewmodels.impl.LPShapeViewModel;
 
-import m.a.e0.o_2;
+import io.reactivex.functions.Function;
 
 /**
  * Holds no state, so the single INSTANCE can be shared by every caller.
  */
-public final class ShapeDeleteMapper implements o_2 {
+public final class ShapeDeleteMapper implements Function<Object, Object> {
     public static final ShapeDeleteMapper INSTANCE = new ShapeDeleteMapper();
 
     @Override

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import com.baijiayun.liveuibase.liveshow.shop.ShopFragment;
 
-import n.r.b.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ShopFragmentCallback implements l_2 {
+public final class ShopFragmentCallback implements Function1<Object, Object> {
     public final ShopFragment fragment;
 
     public ShopFragmentCallback(ShopFragment shopFragment) {
@@ -17,7 +17,7 @@ public final class ShopFragmentCallback implements l_2 {
     public final Object invoke(Object obj) {
         // The argument must be a Fragment or the cast throws. Callers always receive null, so
         // there is no result to use.
-        this.fragment.w((Fragment) obj);
+        this.fragment.removeMoreFragment((Fragment) obj);
         return null;
     }
 }

@@ -2,6 +2,8 @@
 package com.baijiayun.videoplayer.ui.bean;
 
 public class VideoInfoModel {
+    public long videoId;
+    public String token;
     public String title;
     public String prefaceUrl;
 }

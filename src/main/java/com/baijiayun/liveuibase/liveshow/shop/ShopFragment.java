@@ -362,7 +362,7 @@ public class ShopFragment extends BaseDialogFragment {
 
                 ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) flContainer.getLayoutParams();
                 params2.width = UtilsKt.getDp(400);
-                params.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
+                params2.height = DisplayUtils.getScreenHeightPixels(getContext()) - DisplayUtils.getStatusBarHeight((Activity) getContext());
                 params2.matchConstraintPercentHeight = 1;
                 params2.topToTop = 0;
                 params2.startToStart = 0;

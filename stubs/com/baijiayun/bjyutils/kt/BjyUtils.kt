@@ -21,8 +21,16 @@ fun isAppForeground(context: Context): Boolean {
     } ?: false
 }
 
-fun View.removeViewFromParent() {
-    (parent as? ViewGroup)?.removeView(this)
+fun removeViewFromParent(view: View?) {
+    (view?.parent as? ViewGroup)?.removeView(view)
 }
 
-fun Activity.immersiveStatusBar() { }
+fun immersiveStatusBar(window: android.view.Window?) { }
+
+// Java-style access (UtilsKt.removeViewFromParent(view)) that the playback screen uses.
+object UtilsKt {
+    @JvmStatic
+    fun removeViewFromParent(view: View?) {
+        (view?.parent as? ViewGroup)?.removeView(view)
+    }
+}
