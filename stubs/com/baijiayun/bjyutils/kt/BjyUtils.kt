@@ -30,6 +30,9 @@ fun immersiveStatusBar(window: android.view.Window?) { }
 // Java-style access (UtilsKt.removeViewFromParent(view)) that the playback screen uses.
 object UtilsKt {
     @JvmStatic
+    fun getDp(value: Int): Int = (value as Number).dp
+
+    @JvmStatic
     fun removeViewFromParent(view: View?) {
         (view?.parent as? ViewGroup)?.removeView(view)
     }

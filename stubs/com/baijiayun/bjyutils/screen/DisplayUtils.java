@@ -13,6 +13,11 @@ public class DisplayUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int getStatusBarHeight(android.app.Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static int getScreenWidthPixels(Context context) { return context.getResources().getDisplayMetrics().widthPixels; }
 
     public static int getScreenHeightPixels(Context context) { return context.getResources().getDisplayMetrics().heightPixels; }

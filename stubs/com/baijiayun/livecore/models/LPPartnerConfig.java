@@ -11,6 +11,7 @@ public class LPPartnerConfig {
     public int progressTextColor;
     public int progressBarColor;
     public String liveDefaultMixTemplate;
+    public String productCustomRename;
     public SmallCourseLogo smallCourseLogo = new SmallCourseLogo();
 
     public static class SmallCourseLogo {

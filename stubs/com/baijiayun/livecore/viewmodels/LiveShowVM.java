@@ -17,4 +17,20 @@ public interface LiveShowVM {
     Observable<Object> getObservableOfActiveInfoChange();
     Observable<Object> getObservableOfStartRecharge(int amountInCents, String rewardToken);
     Observable<Integer> getAccountBalance(String rewardToken);
+    boolean isProductPriceVisible();
+    void setProductPriceVisible(boolean visible);
+    boolean isProductVisible();
+    void setProductVisible(boolean visible);
+    Observable<Boolean> getObservableOfProductPriceVisible();
+    Observable<java.util.List<com.baijiayun.livecore.models.LPLiveProductModel>> getObservableOfSellProducts();
+    Observable<com.baijiayun.livecore.models.LPLiveProductModel> getObservableOfProductExplain();
+    Observable<com.baijiayun.livecore.models.LPSearchResultModel> getObservableOfSearchResults(String keyword);
+    Observable<Integer> getObservableOfProductCount();
+    com.baijiayun.livecore.models.LPLiveProductModel getExplainProduct();
+    int getProductCount();
+    java.util.List<com.baijiayun.livecore.models.LPLiveProductModel> getProductsOnSale();
+    java.util.List<com.baijiayun.livecore.models.LPLiveProductModel> getProductsNotSale();
+    java.util.List<com.baijiayun.livecore.models.LPLiveProductModel> getSellProductsAll();
+    void refreshProductList();
+    void requestNextPage();
 }

@@ -22,7 +22,9 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 public class RouterViewModel extends ViewModel {
-    private LiveRoom liveRoom;
+    public LiveRoom liveRoom;
+    private final MutableLiveData<Boolean> actionCloseShopFragment = new MutableLiveData<>();
+    private boolean supportLiveShow = true;
     public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public final MutableLiveData<LPAnswerModel> answerStart = new MutableLiveData<>();
     public final MutableLiveData<LPCommandLotteryModel> actionCommandLotteryStart = new MutableLiveData<>();
@@ -79,6 +81,8 @@ public class RouterViewModel extends ViewModel {
     public void setMinSetupMoney(int money) { minSetupMoney = money; }
     public boolean getShowSpecialEffects() { return showSpecialEffects; }
     public boolean isLiveEE() { return liveEE; }
+    public boolean isSupportLiveShow() { return supportLiveShow; }
+    public MutableLiveData<Boolean> getActionCloseShopFragment() { return actionCloseShopFragment; }
     public void requestPPTVideoSwitch(boolean toPPT) { }
     public void setDoOnStartScreenShare(boolean enabled) { }
     public void saveRewardConfig(String token, String phone) { }

@@ -5,4 +5,6 @@ import androidx.fragment.app.DialogFragment;
 
 public class MessageSendFragment extends DialogFragment {
     public static MessageSendFragment newInstance() { return new MessageSendFragment(); }
+
+    public void y(CharSequence source, int start, int end, android.text.Spanned dest, int dstart, int dend) { }
 }
