@@ -13,6 +13,10 @@ public class AppPermissions {
 
     public static AppPermissions newPermissions(Activity activity) { return new AppPermissions(activity); }
 
+    public Observable<Boolean> request(android.view.View tipsView, String... permissions) {
+        return request(permissions);
+    }
+
     public Observable<Boolean> request(String... permissions) {
         if (activity == null) return Observable.just(false);
         for (String p : permissions) {

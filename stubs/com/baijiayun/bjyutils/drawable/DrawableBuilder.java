@@ -16,5 +16,11 @@ public class DrawableBuilder {
         return this;
     }
 
+    private int topLeft;
+    private int topRight;
+
+    public DrawableBuilder topLeftRadius(int r) { topLeft = r; return cornerRadii(topLeft, topRight, 0, 0); }
+    public DrawableBuilder topRightRadius(int r) { topRight = r; return cornerRadii(topLeft, topRight, 0, 0); }
+
     public Drawable build() { return drawable; }
 }

@@ -11,6 +11,6 @@ class LPConstants {
     enum class ShapeType { Point, Text, Doodle }
     enum class LPRoomType { Single, Multi, SmallGroup }
     enum class LPMediaType { Audio, Video }
-    enum class LPEndType { Android, iOS, PC, H5 }
+    enum class LPEndType { Android, iOS, PC, PC_H5 }
 }
 

@@ -9,6 +9,9 @@ import io.reactivex.Observable;
 
 public interface OnlineUserVM {
     void loadMoreUser();
+    boolean isActiveUser(IUserModel user);
+    int getUserCount();
+    IUserModel getUser(int position);
     Observable<LPError> getObservableOfKickOut();
     Observable<LPUserInModel> getObservableOfUserIn();
     Observable<IUserModel> getObservableOfUserOut();

@@ -32,4 +32,10 @@ public interface SpeakQueueVM {
     Observable<com.baijiayun.livecore.models.imodels.IMediaControlModel> getObservableOfMediaControl();
     Observable<Boolean> getPublishSubjectOfStudentDrawingAuth();
     Observable<Boolean> getObservableOfMicApply();
+    Observable<List<IMediaModel>> getObservableOfActiveUsers();
+    Observable<IMediaModel> getObservableOfMixModeMediaPublish();
+    Observable<IMediaModel> getObservableOfMediaPublish();
+    Observable<String> getObservableOfPresenterChange();
+    IMediaModel getMixedStreamingModel();
+    void requestMixTemplate(String presenterId, String userId, com.baijiayun.livebase.models.LPUserModel user, String template);
 }

@@ -2,4 +2,6 @@
 package com.baijiayun.livecore.wrapper;
 
 public interface LPPlayer {
+    void playAVClose(String mediaId);
+    void playAudio(String mediaId);
 }

@@ -10,6 +10,7 @@ public interface LPRecorder {
     boolean isAudioAttached();
     boolean isVideoAttached();
     void detachAudio();
+    void detachVideo();
     Observable<Boolean> getObservableOfCameraOn();
     Observable<Boolean> getObservableOfMicOn();
 }

@@ -24,6 +24,14 @@ public abstract class BasePadFragment extends Fragment {
 
     public void observeActions() { }
 
+    public com.uber.autodispose.ScopeProvider getScopeProvider() {
+        return com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(this);
+    }
+
+    public void showToastMessage(String message) {
+        if (message != null && getContext() != null) android.widget.Toast.makeText(getContext(), message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public RouterViewModel getRouterViewModel() {
         return new ViewModelProvider(requireActivity()).get(RouterViewModel.class);
     }

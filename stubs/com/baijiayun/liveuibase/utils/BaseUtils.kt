@@ -14,3 +14,5 @@ fun showSystemSettingDialog(activity: Activity?, requestCode: Int) { }
 fun isGroupAuthInParentRoom(liveRoom: LiveRoom): Boolean = liveRoom.isGroupTeacherOrAssistant && !liveRoom.isTeacherOrAssistant
 
 fun isEnableDrawing(liveRoom: LiveRoom): Boolean = liveRoom.isTeacherOrAssistant || liveRoom.adminAuth?.painter == true
+
+fun getBluetoothObservable(activity: Activity?, webRTCType: Int): io.reactivex.Observable<Boolean> = io.reactivex.Observable.just(true)

@@ -63,6 +63,12 @@ public class RouterViewModel extends ViewModel {
     public final MutableLiveData<Boolean> showCardWebViewPreviewDialog = new MutableLiveData<>();
     public final MutableLiveData<Object> callUpWePay = new MutableLiveData<>();
     private String rewardToken;
+    public final MutableLiveData<Integer> speakStatus = new MutableLiveData<>();
+    public final MutableLiveData<String> speakMessage = new MutableLiveData<>();
+    public final MutableLiveData<Unit> settingCameraAndMicStatus = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> liveShowNoVideoLivedata = new MutableLiveData<>();
+    private boolean videoOn;
+    private boolean audioOn;
     private boolean getDrawingAuth;
     private boolean activeUserAdd;
     private ArrayList<String> cashModels = new ArrayList<>();
@@ -94,4 +100,8 @@ public class RouterViewModel extends ViewModel {
     public void setActiveUserAdd(boolean added) { activeUserAdd = added; }
     public void exitFullScreen() { }
     public String getRewardToken() { return rewardToken; }
+    public boolean isVideoOn() { return videoOn; }
+    public void setVideoOn(boolean on) { videoOn = on; }
+    public boolean isAudioOn() { return audioOn; }
+    public void setAudioOn(boolean on) { audioOn = on; }
 }

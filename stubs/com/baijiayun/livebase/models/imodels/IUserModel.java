@@ -9,4 +9,5 @@ public interface IUserModel {
     String getName();
     int getGroup();
     LPConstants.LPUserType getType();
+    LPConstants.LPEndType getEndType();
 }

@@ -8,4 +8,5 @@ public interface IMediaModel {
     boolean isVideoOn();
     boolean isAudioOn();
     String getMediaId();
+    boolean isKeepAlive();
 }
