@@ -1,0 +1,13 @@
+// Stand-in for the RTC engine's thread helper: runs a task on the main thread.
+package rtc.engine.common.base.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class ThreadUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void runOnUiThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) task.run(); else MAIN.post(task);
+    }
+}
