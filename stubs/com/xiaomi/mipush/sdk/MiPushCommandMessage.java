@@ -1,0 +1,39 @@
+// Stand-in for the MiPush SDK's MiPushCommandMessage (com.xiaomi.mipush.sdk): command, arguments, result code.
+package com.xiaomi.mipush.sdk;
+
+import java.util.List;
+
+public class MiPushCommandMessage {
+    private String command;
+    private List<String> commandArguments;
+    private long resultCode;
+
+    public String getCommand() {
+        return command;
+    }
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public List<String> getCommandArguments() {
+        return commandArguments;
+    }
+
+    public void setCommandArguments(List<String> commandArguments) {
+        this.commandArguments = commandArguments;
+    }
+
+    public long getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(long resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public String toString() {
+        return "command={" + command + "}, resultCode={" + resultCode + "}, commandArguments={" + commandArguments + "}";
+    }
+}
