@@ -1703,20 +1703,12 @@ public class BackendServer {
             zip = zip.clone();
             zip[zip.length / 2] ^= 0x55;
         }
-        // Resumable: ETag and byte ranges ("bytes=N-"), a range only while If-Range still matches.
-        String range = c.headers.get("range");
+        // Resumable: ETag and byte ranges, a range only while If-Range still matches.
         String ifRange = c.headers.get("if-range");
-        int from = 0;
-        if (range != null && range.matches("bytes=\\d+-") && (ifRange == null || ifRange.equals(etag))) {
-            from = Math.min(zip.length, Integer.parseInt(range.substring(6, range.length() - 1)));
-        }
-        Reply r = Reply.bytes("application/zip", java.util.Arrays.copyOfRange(zip, from, zip.length));
+        Reply r = Reply.bytes("application/zip", zip);
+        if (ifRange == null || ifRange.equals(etag)) r = ranged(r, c.headers.get("range"));
         r.headers.put("ETag", etag);
         r.headers.put("Accept-Ranges", "bytes");
-        if (range != null && (ifRange == null || ifRange.equals(etag))) {
-            r.status = 206;
-            r.headers.put("Content-Range", "bytes " + from + "-" + (zip.length - 1) + "/" + zip.length);
-        }
         return r;
     }
 
@@ -1867,7 +1859,7 @@ public class BackendServer {
         return Reply.bytes("image/png", PNG_1X1);
     }
 
-    /** A media file from the asked byte range ("bytes=N-" or "bytes=N-M"): 206 with Content-Range, as a CDN answers. */
+    /** A file from the asked byte range ("bytes=N-" or "bytes=N-M"): 206 with Content-Range, as a CDN answers. */
     private static Reply ranged(Reply r, String range) {
         if (range == null || r.status != 200 || !range.startsWith("bytes=")) return r;
         String[] se = range.substring("bytes=".length()).split("-", -1);
