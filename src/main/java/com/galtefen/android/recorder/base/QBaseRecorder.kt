@@ -14,6 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.cancelAndJoin
 
 /**
  * Base for AudioRecord capture into recordFile. Subclasses implement doReadData, which runs on
@@ -137,7 +139,8 @@ abstract class QBaseRecorder(outputPath: String) : Recorder {
       // recorder.stop() throws.
       state = Status.STATUS_STOP
       recorder?.stop()
-      recordJob?.cancel()
+      // The reading loop ends its last write before stop() returns, so the file is whole for what follows.
+      runBlocking { recordJob?.cancelAndJoin() }
     } catch (e: Exception) {
       onError("stop record problems ${e.message}")
     } finally {
