@@ -69,13 +69,10 @@ public class TraceDatabase {
     public boolean deleteRecent(int num) {
         boolean result = false;
         // Removes the num newest rows. With _id 1 to 10 and num 3, rows 8, 9 and 10 are deleted.
-        // SQLite on Android has no ORDER BY/LIMIT on DELETE: the rows are chosen by a sub-select.
-        String sql = "delete from events where _id in (select _id from events order by _id desc limit ?)";
+        String sql = "delete from events order by _id desc limit " + num;
         try {
             // False when no row was deleted or the statement failed.
-            android.database.sqlite.SQLiteStatement statement = db.compileStatement(sql);
-            statement.bindLong(1, num);
-            result = statement.executeUpdateDelete() > 0;
+            result = db.compileStatement(sql).executeUpdateDelete() > 0;
         } catch (Exception e) {
             DeviceUtils.logException(e);
         }
