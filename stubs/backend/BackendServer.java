@@ -240,9 +240,22 @@ public class BackendServer {
         configs.computeIfAbsent(group, g -> new java.util.concurrent.ConcurrentHashMap<>()).put(key, value);
     }
 
+    private volatile long clockShift;
+
+    /** Moves the stand-in's clock by [ms] until reset: plays are recorded at the moved time, and the play
+     *  history reads it as now. */
+    public void shiftClock(long ms) {
+        clockShift += ms;
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + clockShift;
+    }
+
     /** Back to the seed data: users, purchases, sessions, codes and records are reset. */
     public void reset() {
         store.reset();
+        clockShift = 0;
         failing.clear();
         configs.clear();
         h5ZipsDamaged = false;
@@ -624,6 +637,10 @@ public class BackendServer {
                 return Reply.json(ok(homePage(c)));
             case "/{gw}/xkListen/listeningInfo":
                 return Reply.json(ok(listeningInfo()));
+            case "/{gw}/xkListen/bookHistory":
+                return c.uid > 0 ? Reply.json(ok(bookHistory(c.uid))) : Reply.json(notLoggedIn());
+            case "/{gw}/xkListen/filterHistory":
+                return c.uid > 0 ? Reply.json(ok(filterHistory())) : Reply.json(notLoggedIn());
             case "/xmkp-xike-platform/xkHome/cms/homeInfo":
                 return Reply.json(ok(cmsHomeInfo(c.uid)));
             case "/xmkp-xike-platform/xkHome/isGotoLessonPage": {
@@ -1331,7 +1348,62 @@ public class BackendServer {
         d.addProperty("totalLength", wavLength(duration));
         d.addProperty("sampleLength", wavLength(sampleDuration));
         if (length <= 0) d.addProperty("playPath", "");
+        else if (c.uid > 0) {
+            JsonObject play = new JsonObject();
+            play.addProperty("uid", c.uid);
+            play.addProperty("trackId", trackId);
+            play.addProperty("albumId", albumId);
+            play.addProperty("length", length);
+            play.addProperty("time", now());
+            store.plays.add(play);
+        }
         return Reply.json(ok(d));
+    }
+
+    /** The user's play history from the tracks the player asked to play: one row per album (its last
+     *  track), newest first. The player reports no position, so a play counts as heard until the user's
+     *  next play (or now), at most the length served. */
+    private JsonObject bookHistory(long uid) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject p : store.plays) if (p.get("uid").getAsLong() == uid) mine.add(p);
+        Map<Long, JsonObject> rows = new LinkedHashMap<>();
+        for (int i = 0; i < mine.size(); i++) {
+            JsonObject p = mine.get(i);
+            long start = p.get("time").getAsLong();
+            long until = i + 1 < mine.size() ? mine.get(i + 1).get("time").getAsLong() : now();
+            long length = p.get("length").getAsLong();
+            long heard = Math.min(length, Math.max(0, (until - start) / 1000));
+            long albumId = p.get("albumId").getAsLong();
+            JsonObject album = store.albums.get(albumId);
+            JsonObject row = new JsonObject();
+            row.addProperty("childId", p.get("trackId").getAsString());
+            row.addProperty("itemId", String.valueOf(albumId));
+            row.addProperty("itemCoverUrl", abs(BackendStore.str(album, "coverPath")));
+            row.addProperty("childTitle", BackendStore.str(store.tracks.get(p.get("trackId").getAsLong()), "title"));
+            row.addProperty("itemTitle", BackendStore.str(album, "title"));
+            row.addProperty("length", length);
+            row.addProperty("breakSecond", heard);
+            row.addProperty("startedAt", start);
+            row.addProperty("endedAt", start + heard * 1000);
+            rows.remove(albumId);
+            rows.put(albumId, row);
+        }
+        JsonArray list = new JsonArray();
+        List<JsonObject> newestFirst = new ArrayList<>(rows.values());
+        Collections.reverse(newestFirst);
+        for (JsonObject row : newestFirst) list.add(row);
+        JsonObject d = new JsonObject();
+        d.add("listenModels", list);
+        return d;
+    }
+
+    /** The albums whose history the app shows: the catalogue's. */
+    private JsonObject filterHistory() {
+        JsonArray ids = new JsonArray();
+        for (Long id : store.albums.keySet()) ids.add(String.valueOf(id));
+        JsonObject d = new JsonObject();
+        d.add("albumIds", ids);
+        return d;
     }
 
     // ================================================================ lessons

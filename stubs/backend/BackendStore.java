@@ -94,6 +94,8 @@ public class BackendStore {
     final List<Recorded> logs = new CopyOnWriteArrayList<>();
     final List<Recorded> uploads = new CopyOnWriteArrayList<>();
     final List<Recorded> reports = new CopyOnWriteArrayList<>();
+    /** Tracks played: {uid, trackId, albumId, length (seconds served), time}, in order (the play-info replies). */
+    final List<JsonObject> plays = new CopyOnWriteArrayList<>();
     /** Block upload (clamper): upload token -> the file it was asked for; ctx -> block bytes; name -> made file. */
     final Map<String, JsonObject> uploadTokens = new ConcurrentHashMap<>();
     final Map<String, byte[]> blocks = new ConcurrentHashMap<>();
@@ -127,6 +129,7 @@ public class BackendStore {
         logs.clear();
         uploads.clear();
         reports.clear();
+        plays.clear();
         uploadTokens.clear();
         blocks.clear();
         files.clear();
