@@ -5,6 +5,8 @@ import com.talreto.common.android.lib.util.UtilLog
 import com.google.gson.JsonObject
 import com.galtefen.android.h5offline.bean.OffLineResponse
 import com.galtefen.android.xike.container.ting.HomePageInfoBean
+import com.galtefen.android.xike.model.history.HistoryFilterInfo
+import com.galtefen.android.xike.model.history.HistoryInfo
 import com.galtefen.android.xike.model.home.HomePageInfo
 import com.galtefen.android.xike.model.home.NpsQuestionnaireInfo
 import com.galtefen.android.xike.model.info.AddTeacherDialogInfo
@@ -119,6 +121,17 @@ interface ApiService {
   suspend fun fetchSubscription(
     @Path("gateway") gateway: String = ApiService.getGateway()
   ): Response<ResponseInfo<SubscribeInfo>>
+
+  // 播放历史: the tree names no path for these two; these are the ones the backend stand-in serves
+  @GET("/{gateway}/xkListen/bookHistory")
+  suspend fun getBookHistory(
+    @Path("gateway") gateway: String = ApiService.getGateway()
+  ): Response<ResponseInfo<HistoryInfo>>
+
+  @GET("/{gateway}/xkListen/filterHistory")
+  suspend fun getFilterHistory(
+    @Path("gateway") gateway: String = ApiService.getGateway()
+  ): Response<ResponseInfo<HistoryFilterInfo>>
 
   // 首页数据
   @POST("/xmkp-xike-platform/album/home/loadPageContent")

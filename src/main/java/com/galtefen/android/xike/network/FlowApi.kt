@@ -12,6 +12,8 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.galtefen.android.h5offline.bean.OffLineResponse
 import com.galtefen.android.xike.container.ting.HomePageInfoBean
+import com.galtefen.android.xike.model.history.HistoryFilterInfo
+import com.galtefen.android.xike.model.history.HistoryInfo
 import com.galtefen.android.xike.model.home.HomePageInfo
 import com.galtefen.android.xike.model.home.NpsQuestionnaireInfo
 import com.galtefen.android.xike.model.info.AddTeacherDialogInfo
@@ -180,6 +182,14 @@ object FlowApi {
 
     fun fetchSubscription(): Flow<ResponseInfo<SubscribeInfo>> = getFlow {
         getApiService().fetchSubscription()
+    }
+
+    fun getBookHistory(): Flow<ResponseInfo<HistoryInfo>> = getFlow {
+        getApiService().getBookHistory()
+    }
+
+    fun getFilterHistory(): Flow<ResponseInfo<HistoryFilterInfo>> = getFlow {
+        getApiService().getFilterHistory()
     }
 
     fun getLiveLessonInfo(

@@ -12,14 +12,14 @@ import com.galtefen.android.xike.R
 import com.galtefen.android.xike.model.history.HistoryBookBean
 import com.galtefen.android.xike.model.history.HistoryTitleBean
 
-import lib.shared.app.core.adapter.entity.HistoryItem
-import lib.shared.app.core.util.ImageUrlUtils
+import app.cast.item.ItemEntry
+import app.util2.WebImageUrlHelper
 
 /**
  * A mixed list of book rows and date header rows. Each item's view type must be one of the two
  * registered in init.
  */
-class HistoryAdapter : BaseMultiItemQuickAdapter<HistoryItem, BaseViewHolder>() {
+class HistoryAdapter : BaseMultiItemQuickAdapter<ItemEntry, BaseViewHolder>() {
 
     companion object {
         const val TYPE_HISTORY_BOOK = 0
@@ -31,14 +31,14 @@ class HistoryAdapter : BaseMultiItemQuickAdapter<HistoryItem, BaseViewHolder>() 
         addItemType(TYPE_HISTORY_DATE, R.layout.item_history_title)
     }
 
-    override fun convert(holder: BaseViewHolder, item: HistoryItem) {
+    override fun convert(holder: BaseViewHolder, item: ItemEntry) {
         val data = item.data ?: return
         when (holder.itemViewType) {
             // The view type and the data class are checked separately. A mismatch leaves the row
             // unbound instead of throwing.
             TYPE_HISTORY_BOOK -> {
                 if (data is HistoryBookBean) {
-                    UtilImageCoil.load(holder.getView<ImageView>(R.id.image), ImageUrlUtils.formatUrl(data.itemCoverUrl),
+                    UtilImageCoil.load(holder.getView<ImageView>(R.id.image), WebImageUrlHelper.toWebpUrl(data.itemCoverUrl),
                         loadFailResId = R.drawable.default_cover, placeholderResId = R.drawable.default_cover,
                         cornerRadius = UtilResource.getDimensionPixelSize(com.talreto.common.android.lib.R.dimen.padding_4).toFloat()
                     )

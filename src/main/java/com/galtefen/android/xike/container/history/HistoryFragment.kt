@@ -18,9 +18,9 @@ import com.galtefen.android.xike.container.Navigator
 import com.galtefen.android.xike.model.history.HistoryBookBean
 import com.galtefen.android.xike.view.toast.QToast
 
-import lib.shared.app.core.adapter.entity.HistoryItem
+import app.cast.item.ItemEntry
 import app.ui.binding.FragmentHistoryBinding
-import lib.shared.app.core.tracking.HistoryTracker
+import app.analytics.HistoryTracker
 
 class HistoryFragment : BaseFragment() {
     companion object {
@@ -52,7 +52,7 @@ class HistoryFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        restoreState(savedInstanceState)
+        onRestoreExtras(savedInstanceState)
         binding = FragmentHistoryBinding.inflate(inflater, container, false)
         initTitleBar(bindingOf.root, getString(R.string.history_title))
 
@@ -97,7 +97,7 @@ class HistoryFragment : BaseFragment() {
         when (adapter.getItemViewType(position)) {
             HistoryAdapter.TYPE_HISTORY_BOOK -> {
                 val item = adapter.getItem(position)
-                if (item is HistoryItem) {
+                if (item is ItemEntry) {
                     val book = item.data
                     if (book is HistoryBookBean) {
                         // isDeleted is nullable, and null counts as not deleted. The click is

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import local.zone.adapter.entity.group.data.HistoryItem
+import app.cast.item.ItemEntry
 
 class HistoryViewModel : ViewModel() {
     @SuppressLint("SimpleDateFormat")
@@ -59,7 +59,7 @@ class HistoryViewModel : ViewModel() {
     }
 
     fun fetchData(
-        onSuccess: (List<HistoryItem>) -> Unit,
+        onSuccess: (List<ItemEntry>) -> Unit,
         onError: (error: Throwable) -> Unit
     ) {
         // Only books whose itemId appears in the filter list are kept; an empty filter list yields
@@ -79,7 +79,7 @@ class HistoryViewModel : ViewModel() {
                         }
                     }
                     // Type 0 marks a book row, 1 a title row.
-                    HistoryItem(
+                    ItemEntry(
                         item, 0
                     )
                 }
@@ -89,16 +89,16 @@ class HistoryViewModel : ViewModel() {
                 // yesterdayIndex holds the index of the last entry labelled "今天"; the "更早" title
                 // goes right after it.
                 yesterdayIndex != -1 -> {
-                    items.add(0, HistoryItem(HistoryTitleBean("今天"), 1))
+                    items.add(0, ItemEntry(HistoryTitleBean("今天"), 1))
                     // The last "今天" entry sits at yesterdayIndex + 1 after the header insert, so
                     // "更早" is added only if entries follow it. With 3 entries, the first two
                     // today: yesterdayIndex = 1, size 4, insert at 3.
                     if (yesterdayIndex != items.size - 2) {
-                        items.add(yesterdayIndex + 2, HistoryItem(HistoryTitleBean("更早"), 1))
+                        items.add(yesterdayIndex + 2, ItemEntry(HistoryTitleBean("更早"), 1))
                     }
                 }
                 items.size > 0 -> {
-                    items.add(0, HistoryItem(HistoryTitleBean("更早"), 1))
+                    items.add(0, ItemEntry(HistoryTitleBean("更早"), 1))
                 }
                 else -> {
                 }
