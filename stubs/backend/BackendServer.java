@@ -4,7 +4,7 @@
  * log collectors, upload hosts, media and package downloads). One local HTTP server on the JDK's
  * com.sun.net.httpserver, on the loopback address only. Answers are computed from the requests and
  * from the data in BackendStore (seeded from stubs/backend/data.json). Paid tracks, VIP and
- * purchases answer unpaid unless a test calls setPaid / setVip.
+ * purchases (albums, camps) answer unpaid unless a test calls setPaid / setVip / grantCamp.
  *
  * Start: java -cp <classes> backend.BackendServer [port]   (port 8099 when not given)
  */
@@ -160,6 +160,12 @@ public class BackendServer {
     public void setVip(long uid, boolean vip) {
         if (vip) store.vips.add(uid);
         else store.vips.remove(uid);
+    }
+
+    /** Sells a camp (data.json lessons' campId) to a user: its study-tab card, open lessons, camp benefit and, for a
+     *  live camp, the live benefit of its rooms. */
+    public void grantCamp(long uid, String campId) {
+        store.camps.computeIfAbsent(uid, k -> Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<>())).add(campId);
     }
 
     /** Subscribes a user to an album: the subscription list and isSubscibe then show it. */
@@ -918,7 +924,17 @@ public class BackendServer {
         user.addProperty("uid", String.valueOf(uid));
         user.addProperty("mobile", mask(BackendStore.str(u, "mobile")));
         user.addProperty("loginType", "code_mobile");
-        user.add("camps", new JsonArray());
+        JsonArray camps = new JsonArray();
+        for (JsonElement e : store.array("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!store.holdsCamp(uid, BackendStore.str(l, "campId"))) continue;
+            JsonObject camp = new JsonObject();
+            camp.addProperty("campId", BackendStore.str(l, "campId"));
+            camp.addProperty("campTitle", BackendStore.str(l, "partTitle"));
+            camp.addProperty("businessType", BackendStore.str(l, "businessType"));
+            camps.add(camp);
+        }
+        user.add("camps", camps);
         user.addProperty("selected", true);
         JsonArray list = new JsonArray();
         list.add(user);
@@ -955,13 +971,30 @@ public class BackendServer {
             vip.add(b);
         }
         d.add("vipBenefit", vip);
-        d.add("campBenefit", new JsonArray());
+        // One camp benefit per business line, an order for each camp of it that the user bought.
+        Map<String, JsonArray> orders = new LinkedHashMap<>();
+        for (JsonElement e : store.array("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!store.holdsCamp(uid, BackendStore.str(l, "campId"))) continue;
+            JsonObject order = new JsonObject();
+            order.addProperty("campus", BackendStore.str(l, "campus"));
+            order.add("orders", new JsonArray());
+            orders.computeIfAbsent(BackendStore.str(l, "businessType"), k -> new JsonArray()).add(order);
+        }
+        JsonArray camps = new JsonArray();
+        orders.forEach((business, list) -> {
+            JsonObject b = new JsonObject();
+            b.addProperty("businessType", Integer.parseInt(business));
+            b.add("campOrders", list);
+            camps.add(b);
+        });
+        d.add("campBenefit", camps);
         return d;
     }
 
     /**
      * The live benefit: the room (or else the semester's / camp's lessons) must belong to a camp of data.json's
-     * lessons (a signed-in user's camps); myLessonDto is that camp's card with the room's lesson.
+     * lessons that the user bought; myLessonDto is that camp's card with the room's lesson.
      */
     private JsonObject liveBenefit(Call c) {
         String room = c.arg("roomId");
@@ -974,7 +1007,7 @@ public class BackendServer {
             JsonObject l = e.getAsJsonObject();
             if (live != null && BackendStore.str(live, "campId").equals(BackendStore.str(l, "campId"))) camp = l;
         }
-        boolean has = c.uid > 0 && camp != null;
+        boolean has = camp != null && store.holdsCamp(c.uid, BackendStore.str(camp, "campId"));
         JsonObject d = new JsonObject();
         d.addProperty("hasBenefit", has);
         d.addProperty("reserved", room != null && store.reservedLives.contains(c.uid + ":" + room));
@@ -1148,13 +1181,14 @@ public class BackendServer {
         return d;
     }
 
-    /** The user's current camp of each business line: its first lesson in data.json (every signed-in user has them). */
+    /** The user's current camp of each business line and sub-type: the first camp of it in data.json that the user bought. */
     private JsonObject cmsHomeInfo(long uid) {
         JsonArray my = new JsonArray();
         if (uid > 0) {
             java.util.Set<String> lines = new java.util.HashSet<>();
             for (JsonElement e : store.array("lessons")) {
                 JsonObject l = e.getAsJsonObject();
+                if (!store.holdsCamp(uid, BackendStore.str(l, "campId"))) continue;
                 if (lines.add(BackendStore.str(l, "businessType") + "/" + subBusiness(l))) my.add(myLesson(l, null));
             }
         }
@@ -1375,7 +1409,7 @@ public class BackendServer {
     }
 
     /**
-     * A book's chapters: status from data.json (0 locked, 1 open, 2 done; all locked when signed out), the page in
+     * A book's chapters: status from data.json (0 locked, 1 open, 2 done; all locked unless the user bought the camp), the page in
      * the course container, the first open chapter marked as the last studied.
      */
     private JsonArray chapters(JsonObject book, String campId, long uid) {
@@ -1386,7 +1420,7 @@ public class BackendServer {
         for (int i = 0; i < seed.size(); i++) {
             JsonObject ch = seed.get(i).getAsJsonObject();
             String id = BackendStore.str(ch, "chapterId");
-            int status = uid > 0 ? ch.get("status").getAsInt() : 0;
+            int status = store.holdsCamp(uid, campId) ? ch.get("status").getAsInt() : 0;
             JsonObject o = new JsonObject();
             o.addProperty("chapterId", id);
             o.addProperty("chapterNo", i + 1);
@@ -1434,14 +1468,14 @@ public class BackendServer {
                 o.addProperty("cover", baseUrl + "media/book/" + BackendStore.str(b, "bookId") + ".png");
                 o.addProperty("desc", BackendStore.str(b, "desc"));
                 o.addProperty("level", level);
-                o.addProperty("status", c.uid > 0 ? 1 : 0);
+                o.addProperty("status", store.holdsCamp(c.uid, BackendStore.str(l, "campId")) ? 1 : 0);
                 o.addProperty("subTitle", BackendStore.str(b, "subTitle"));
                 o.addProperty("title", BackendStore.str(b, "title"));
                 o.addProperty("wordNum", b.get("wordNum").getAsInt());
                 o.addProperty("isFirstBook", firstBook);
                 o.add("resourceDtoList", chapters(b, BackendStore.str(l, "campId"), c.uid));
                 books.add(o);
-                if (firstBook && first) {
+                if (firstBook && lastCamp.isEmpty() && store.holdsCamp(c.uid, BackendStore.str(l, "campId"))) {
                     lastBook = BackendStore.str(b, "bookId");
                     lastCamp = BackendStore.str(l, "campId");
                 }
@@ -1459,8 +1493,8 @@ public class BackendServer {
         JsonObject lv = levelOf(level);
         d.add("levelInfo", lv == null ? JsonNull.INSTANCE : lv);
         d.add("campBookList", camps);
-        d.addProperty("lastStudyBookId", c.uid > 0 ? lastBook : "");
-        d.addProperty("lastStudyCampId", c.uid > 0 ? lastCamp : "");
+        d.addProperty("lastStudyBookId", lastBook);
+        d.addProperty("lastStudyCampId", lastCamp);
         d.addProperty("lastStudyResourceId", "");
         d.addProperty("overviewRedirectUrl", baseUrl + "gatekeeper/xmkp-xike-h5/overview?levelCode=" + level);
         return d;

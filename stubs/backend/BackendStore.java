@@ -83,6 +83,8 @@ public class BackendStore {
     final Set<Long> vips = Collections.newSetFromMap(new ConcurrentHashMap<>());
     /** uid -> album ids subscribed */
     final Map<Long, Set<Long>> subscriptions = new ConcurrentHashMap<>();
+    /** uid -> camp ids bought (none in the seed; a test grants them) */
+    final Map<Long, Set<String>> camps = new ConcurrentHashMap<>();
     /** uid (0 for no user) -> red point / behaviour reports seen */
     final Map<Long, Set<String>> reported = new ConcurrentHashMap<>();
     final Set<String> reservedLives = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -118,6 +120,7 @@ public class BackendStore {
         purchases.clear();
         vips.clear();
         subscriptions.clear();
+        camps.clear();
         reported.clear();
         reservedLives.clear();
         enteredRooms.clear();
@@ -216,6 +219,11 @@ public class BackendStore {
 
     Set<String> reportedOf(long uid) {
         return reported.computeIfAbsent(uid, k -> Collections.newSetFromMap(new ConcurrentHashMap<>()));
+    }
+
+    boolean holdsCamp(long uid, String campId) {
+        Set<String> set = uid > 0 ? camps.get(uid) : null;
+        return set != null && set.contains(campId);
     }
 
     Set<Long> subscriptionsOf(long uid) {

@@ -1,6 +1,8 @@
 package com.galtefen.android.xike.container.navigation
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LoginActivity
 import org.junit.Assert.assertFalse
@@ -12,11 +14,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.AppRunner
 
-/** The main tabs after the start: a logged-in user's three tabs and the update dialog, a logged-out tap on mine. */
+/** The main tabs after the start: a logged-in user's three tabs and the update dialog, a new user's study tab without and
+ * with a camp, a logged-out tap on mine. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val runner = AppRunner()
+    private val backend = AppRunner.backend
 
     @Before
     fun freshInstall() {
@@ -38,6 +42,8 @@ class NavigationJobsTest {
 
     @Test
     fun loggedInUserSeesEachTabFromTheStandInAndTheUpdateDialog() {
+        backend.grantCamp(10001, "2001")
+        backend.grantCamp(10001, "2002")
         start("13800000001")
         // The stand-in offers 2.9.0 in the in-app scene; the dialog shows its description.
         assertTrue(runner.visibleTexts().containsAll(listOf("Faster lists and fixes.", app.getString(R.string.update_download_now))))
@@ -46,6 +52,23 @@ class NavigationJobsTest {
         assertTrue(runner.visibleTexts().containsAll(listOf("新概念", "书虫")))
         tab(app.getString(R.string.xk_exp_main_bottom_my), "Reader One")
         tab(app.getString(R.string.xk_exp_main_bottom_extend), "Morning Stories")
+    }
+
+    @Test
+    fun aNewUserHasNoCampUntilOneIsGranted() {
+        runner.agreeAndSignIn("13712345678")
+        // The stage setup of a new user, then the study tab: no camp.
+        var row = runner.findView { it is TextView && it.text == "Student" }!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        runner.current.findViewById<View>(R.id.tvNextButton).performClick()
+        runner.run(3000)
+        runner.click(app.getString(R.string.next_time))
+        tab(app.getString(R.string.xk_exp_main_bottom_dashboard), app.getString(R.string.empty_message))
+        assertFalse(runner.visibleTexts().contains("Book A"))
+        backend.grantCamp(backend.findUidByMobile("13712345678")!!, "2001")
+        tab(app.getString(R.string.xk_exp_main_bottom_my), "User " + backend.findUidByMobile("13712345678"))
+        tab(app.getString(R.string.xk_exp_main_bottom_dashboard), "Book A")
     }
 
     @Test

@@ -31,7 +31,10 @@ class LessonJobsTest {
     @Before
     fun freshInstall() = runner.freshInstall()
 
+    /** Signed in as a user who bought the letters camp and the live camp. */
     private fun signIn() {
+        backend.grantCamp(10001, "2001")
+        backend.grantCamp(10001, "2003")
         runner.agreeAndSignIn("13800000001")
         runner.click(app.getString(R.string.next_time))
     }
