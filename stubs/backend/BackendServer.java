@@ -163,7 +163,7 @@ public class BackendServer {
     }
 
     /** Sells a camp (data.json lessons' campId) to a user: its study-tab card, open lessons, camp benefit and, for a
-     *  live camp, the live benefit of its rooms. */
+     *  live camp, the live benefit of its rooms; its add-teacher pop-window (data.json addTeacherPopups) too. */
     public void grantCamp(long uid, String campId) {
         store.camps.computeIfAbsent(uid, k -> Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<>())).add(campId);
     }
@@ -666,14 +666,8 @@ public class BackendServer {
                 return Reply.json(ok(new JsonArray()));
             case "/xmkp-xike-platform/xkUser/listBizAddTeacherDetail":
                 return Reply.json(ok(addTeacherDetail(c)));
-            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/query": {
-                JsonObject d = new JsonObject();
-                d.addProperty("appCode", (int) c.argLong("appCode", 3));
-                d.addProperty("businessType", (int) c.argLong("businessType", 0));
-                d.addProperty("platformType", (int) c.argLong("platformType", 1));
-                d.add("resourceInfos", new JsonArray());
-                return Reply.json(ok(d));
-            }
+            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/query":
+                return Reply.json(ok(addTeacherPopWindow(c)));
             case "/xmkp-growth-activity/checkInActivity/todayFinishedPopup":
                 return Reply.json(ok(todayFinished(c)));
             // ------------------------------------------------ reports (recorded, state kept)
@@ -704,9 +698,12 @@ public class BackendServer {
                 d.addProperty("directUrl", "");
                 return Reply.json(ok(d));
             }
+            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/report":
+                store.reports.add(rec);
+                if (c.uid > 0 && c.arg("campId") != null) store.teacherPopupsShown.add(c.uid + ":" + c.argLong("campId", 0));
+                return Reply.json(ok(new JsonObject()));
             case "/{gw}/home/reportUserBehaviour":
             case "/{gw}/home/userResourceReport":
-            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/report":
             case "/xmkp-qqx-platform/speech/enterPlaybackRoom":
                 store.reports.add(rec);
                 return Reply.json(ok(new JsonObject()));
@@ -1587,13 +1584,59 @@ public class BackendServer {
         return Reply.json(fail(CODE_NOT_FOUND, "No semester for camp " + camp));
     }
 
+    /**
+     * The home operation dialog: for a signed-in user, the first of data.json's homeDialogs of the asked resourceType,
+     * its strategy id and its resources (image and link on the stand-in).
+     */
     private JsonObject homeDialog(Call c) {
         JsonObject d = new JsonObject();
         d.addProperty("uid", c.uid > 0 ? String.valueOf(c.uid) : "");
         d.addProperty("appCode", c.arg("appCode"));
         d.addProperty("platformType", c.arg("platformType"));
         d.addProperty("resourceType", c.arg("resourceType"));
-        d.add("resourceInfos", new JsonArray());
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : store.array("homeDialogs")) {
+            JsonObject h = e.getAsJsonObject();
+            if (c.uid <= 0 || infos.size() > 0 || !BackendStore.str(h, "resourceType").equals(c.arg("resourceType"))) continue;
+            d.addProperty("strategyId", h.get("strategyId").getAsLong());
+            d.addProperty("resourceCode", BackendStore.str(h, "resourceCode"));
+            JsonObject r = new JsonObject();
+            r.addProperty("directType", BackendStore.str(h, "directType"));
+            r.addProperty("directUrl", abs(BackendStore.str(h, "directUrl")));
+            r.addProperty("resourceSize", BackendStore.str(h, "resourceSize"));
+            r.addProperty("resourceUrl", abs(BackendStore.str(h, "resourceUrl")));
+            infos.add(r);
+        }
+        d.add("resourceInfos", infos);
+        return d;
+    }
+
+    /**
+     * The add-teacher pop-window: data.json's addTeacherPopups of the camps the user bought (of the asked business
+     * line, when one is asked), less those the app has reported shown to this user.
+     */
+    private JsonObject addTeacherPopWindow(Call c) {
+        String business = c.arg("businessType");
+        JsonArray infos = new JsonArray();
+        int type = business == null ? 0 : Integer.parseInt(business);
+        for (JsonElement e : store.array("addTeacherPopups")) {
+            JsonObject p = e.getAsJsonObject();
+            String camp = BackendStore.str(p, "campId");
+            if (business != null && !business.equals(BackendStore.str(p, "businessType"))) continue;
+            if (!store.holdsCamp(c.uid, camp) || store.teacherPopupsShown.contains(c.uid + ":" + camp)) continue;
+            if (infos.size() == 0) type = p.get("businessType").getAsInt();
+            else if (type != p.get("businessType").getAsInt()) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("campId", Long.parseLong(camp));
+            r.addProperty("directUrl", BackendStore.str(p, "directUrl"));
+            r.addProperty("resourceUrl", abs(BackendStore.str(p, "resourceUrl")));
+            infos.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("appCode", (int) c.argLong("appCode", 3));
+        d.addProperty("businessType", type);
+        d.addProperty("platformType", (int) c.argLong("platformType", 1));
+        d.add("resourceInfos", infos);
         return d;
     }
 

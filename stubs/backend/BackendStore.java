@@ -85,6 +85,8 @@ public class BackendStore {
     final Map<Long, Set<Long>> subscriptions = new ConcurrentHashMap<>();
     /** uid -> camp ids bought (none in the seed; a test grants them) */
     final Map<Long, Set<String>> camps = new ConcurrentHashMap<>();
+    /** "uid:campId" of the add-teacher pop-windows the app reported as shown */
+    final Set<String> teacherPopupsShown = Collections.newSetFromMap(new ConcurrentHashMap<>());
     /** uid (0 for no user) -> red point / behaviour reports seen */
     final Map<Long, Set<String>> reported = new ConcurrentHashMap<>();
     final Set<String> reservedLives = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -121,6 +123,7 @@ public class BackendStore {
         vips.clear();
         subscriptions.clear();
         camps.clear();
+        teacherPopupsShown.clear();
         reported.clear();
         reservedLives.clear();
         enteredRooms.clear();

@@ -18,6 +18,7 @@ import app.account.AccountManager
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LoginActivity
 import com.galtefen.android.xike.model.Store
+import com.talreto.common.android.lib.tools.trigger.TriggerManager
 import com.talreto.common.android.lib.widget.CustomInputView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -86,12 +87,18 @@ class AppRunner {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** A fresh install: the stand-in's seed data, and the static preference holder and account that outlive a test. */
+    /**
+     * A fresh install: the stand-in's seed data, and the static preference holder, account and pop-up queue (a new
+     * process starts it empty) that outlive a test.
+     */
     fun freshInstall() {
         backend.reset()
         Store.Login.setAgreePolicy(false)
         Store.Login.setClickSkip(false)
+        Store.Config.setOperationDialogShowedTime(0L)
         AccountManager.logout()
+        TriggerManager.clear()
+        TriggerManager.setTriggerCallbackConditionNum(0)
     }
 
     /** From the launcher through the privacy dialog's agree to the login page. */

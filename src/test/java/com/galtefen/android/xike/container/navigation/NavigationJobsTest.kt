@@ -5,7 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LoginActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,8 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import start.AppRunner
 
-/** The main tabs after the start: a logged-in user's three tabs and the update dialog, a new user's study tab without and
- * with a camp, a logged-out tap on mine. */
+/**
+ * The main tabs after the start: a logged-in user's three tabs and the update dialog, then the add-teacher and
+ * operation dialogs in turn; a new user's study tab without and with a camp; a logged-out tap on mine.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NavigationJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -40,6 +45,9 @@ class NavigationJobsTest {
         assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().contains(shows))
     }
 
+    /** The view [id] of a dialog shown over the top activity, or null. */
+    private fun dialogView(id: Int): View? = runner.dialogs().firstNotNullOfOrNull { it.findViewById<View>(id) }
+
     @Test
     fun loggedInUserSeesEachTabFromTheStandInAndTheUpdateDialog() {
         backend.grantCamp(10001, "2001")
@@ -52,6 +60,30 @@ class NavigationJobsTest {
         assertTrue(runner.visibleTexts().containsAll(listOf("新概念", "书虫")))
         tab(app.getString(R.string.xk_exp_main_bottom_my), "Reader One")
         tab(app.getString(R.string.xk_exp_main_bottom_extend), "Morning Stories")
+    }
+
+    @Test
+    fun theAddTeacherAndOperationDialogsComeAfterTheUpdateDialogInTurn() {
+        backend.grantCamp(10001, "2001")
+        start("13800000001")
+        assertTrue(runner.visibleTexts().contains(app.getString(R.string.update_download_now)))
+        assertNull(dialogView(R.id.dialog_add_teacher_iv_teacher))
+        runner.click(app.getString(R.string.next_time))
+        runner.run(1000)
+        // The camp's add-teacher dialog, reported as shown; the operation dialog waits behind it.
+        assertNotNull(dialogView(R.id.dialog_add_teacher_iv_teacher))
+        assertNull(dialogView(R.id.operational_image))
+        assertEquals("2001", backend.requestsTo("/addTeacher/popWindow/report").single().args["campId"].asString)
+        dialogView(R.id.dialog_button_close)!!.performClick()
+        runner.run(1000)
+        assertNull(dialogView(R.id.dialog_add_teacher_iv_teacher))
+        // Then the operation dialog, reported as shown (type 1) with its strategy.
+        assertNotNull(dialogView(R.id.operational_image))
+        assertEquals(listOf("801:1"),
+            backend.requestsTo("/home/userResourceReport").map { "${it.args["id"].asLong}:${it.args["type"].asString}" })
+        dialogView(R.id.operational_close)!!.performClick()
+        runner.run(1000)
+        assertTrue(runner.dialogs().isEmpty())
     }
 
     @Test
