@@ -1041,9 +1041,9 @@ public class BackendServer {
                 b.addProperty("coverUrl", abs(BackendStore.str(a, "coverPath")));
                 b.addProperty("albumTitle", BackendStore.str(a, "title"));
                 b.addProperty("albumUrl", "xike://album?albumId=" + id);
-                b.addProperty("updatedAt", System.currentTimeMillis());
+                b.addProperty("updatedAt", albumUpdatedAt(id));
                 b.addProperty("hasUpdate", false);
-                b.addProperty("isFinished", 0);
+                b.addProperty("isFinished", a.has("isFinished") ? a.get("isFinished").getAsInt() : 0);
                 list.add(b);
             }
         }
@@ -1051,6 +1051,13 @@ public class BackendServer {
         d.add("list", list);
         d.addProperty("hasUpdate", false);
         return d;
+    }
+
+    /** When an album last changed: its latest track's updatedAt (as trackJson gives it), 0 with no track. */
+    private long albumUpdatedAt(long albumId) {
+        long last = 0;
+        for (JsonObject t : store.tracksOf(albumId)) last = Math.max(last, 1760000000000L + t.get("orderNo").getAsLong() * 86400000L);
+        return last;
     }
 
     // ================================================================ content

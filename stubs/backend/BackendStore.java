@@ -81,7 +81,7 @@ public class BackendStore {
     /** uid -> album ids bought */
     final Map<Long, Set<Long>> purchases = new ConcurrentHashMap<>();
     final Set<Long> vips = Collections.newSetFromMap(new ConcurrentHashMap<>());
-    /** uid -> album ids subscribed */
+    /** uid -> album ids subscribed (seeded from a user's "subscriptions" in data.json) */
     final Map<Long, Set<Long>> subscriptions = new ConcurrentHashMap<>();
     /** uid -> camp ids bought (none in the seed; a test grants them) */
     final Map<Long, Set<String>> camps = new ConcurrentHashMap<>();
@@ -141,6 +141,9 @@ public class BackendStore {
         for (JsonElement e : array("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
             users.put(u.get("uid").getAsLong(), u);
+            if (u.has("subscriptions")) {
+                for (JsonElement id : u.getAsJsonArray("subscriptions")) subscriptionsOf(u.get("uid").getAsLong()).add(id.getAsLong());
+            }
         }
         for (JsonElement e : array("albums")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
