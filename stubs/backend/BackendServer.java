@@ -4,7 +4,7 @@
  * log collectors, upload hosts, media and package downloads). One local HTTP server on the JDK's
  * com.sun.net.httpserver, on the loopback address only. Answers are computed from the requests and
  * from the data in BackendStore (seeded from stubs/backend/data.json). Paid tracks, VIP and
- * purchases answer unpaid unless a test calls setPaid / setVip.
+ * purchases (albums, camps) answer unpaid unless a test calls setPaid / setVip / grantCamp.
  *
  * Start: java -cp <classes> backend.BackendServer [port]   (port 8099 when not given)
  */
@@ -160,6 +160,12 @@ public class BackendServer {
     public void setVip(long uid, boolean vip) {
         if (vip) store.vips.add(uid);
         else store.vips.remove(uid);
+    }
+
+    /** Sells a camp (data.json lessons' campId) to a user: its study-tab card, open lessons, camp benefit and, for a
+     *  live camp, the live benefit of its rooms; its add-teacher pop-window (data.json addTeacherPopups) too. */
+    public void grantCamp(long uid, String campId) {
+        store.camps.computeIfAbsent(uid, k -> Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<>())).add(campId);
     }
 
     /** Subscribes a user to an album: the subscription list and isSubscibe then show it. */
@@ -677,14 +683,8 @@ public class BackendServer {
                 return Reply.json(ok(new JsonArray()));
             case "/xmkp-xike-platform/xkUser/listBizAddTeacherDetail":
                 return Reply.json(ok(addTeacherDetail(c)));
-            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/query": {
-                JsonObject d = new JsonObject();
-                d.addProperty("appCode", (int) c.argLong("appCode", 3));
-                d.addProperty("businessType", (int) c.argLong("businessType", 0));
-                d.addProperty("platformType", (int) c.argLong("platformType", 1));
-                d.add("resourceInfos", new JsonArray());
-                return Reply.json(ok(d));
-            }
+            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/query":
+                return Reply.json(ok(addTeacherPopWindow(c)));
             case "/xmkp-growth-activity/checkInActivity/todayFinishedPopup":
                 return Reply.json(ok(todayFinished(c)));
             // ------------------------------------------------ reports (recorded, state kept)
@@ -715,9 +715,12 @@ public class BackendServer {
                 d.addProperty("directUrl", "");
                 return Reply.json(ok(d));
             }
+            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/report":
+                store.reports.add(rec);
+                if (c.uid > 0 && c.arg("campId") != null) store.teacherPopupsShown.add(c.uid + ":" + c.argLong("campId", 0));
+                return Reply.json(ok(new JsonObject()));
             case "/{gw}/home/reportUserBehaviour":
             case "/{gw}/home/userResourceReport":
-            case "/xmkp-qqx-wrapper/user/resource/addTeacher/popWindow/report":
             case "/xmkp-qqx-platform/speech/enterPlaybackRoom":
                 store.reports.add(rec);
                 return Reply.json(ok(new JsonObject()));
@@ -935,7 +938,17 @@ public class BackendServer {
         user.addProperty("uid", String.valueOf(uid));
         user.addProperty("mobile", mask(BackendStore.str(u, "mobile")));
         user.addProperty("loginType", "code_mobile");
-        user.add("camps", new JsonArray());
+        JsonArray camps = new JsonArray();
+        for (JsonElement e : store.array("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!store.holdsCamp(uid, BackendStore.str(l, "campId"))) continue;
+            JsonObject camp = new JsonObject();
+            camp.addProperty("campId", BackendStore.str(l, "campId"));
+            camp.addProperty("campTitle", BackendStore.str(l, "partTitle"));
+            camp.addProperty("businessType", BackendStore.str(l, "businessType"));
+            camps.add(camp);
+        }
+        user.add("camps", camps);
         user.addProperty("selected", true);
         JsonArray list = new JsonArray();
         list.add(user);
@@ -972,13 +985,30 @@ public class BackendServer {
             vip.add(b);
         }
         d.add("vipBenefit", vip);
-        d.add("campBenefit", new JsonArray());
+        // One camp benefit per business line, an order for each camp of it that the user bought.
+        Map<String, JsonArray> orders = new LinkedHashMap<>();
+        for (JsonElement e : store.array("lessons")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!store.holdsCamp(uid, BackendStore.str(l, "campId"))) continue;
+            JsonObject order = new JsonObject();
+            order.addProperty("campus", BackendStore.str(l, "campus"));
+            order.add("orders", new JsonArray());
+            orders.computeIfAbsent(BackendStore.str(l, "businessType"), k -> new JsonArray()).add(order);
+        }
+        JsonArray camps = new JsonArray();
+        orders.forEach((business, list) -> {
+            JsonObject b = new JsonObject();
+            b.addProperty("businessType", Integer.parseInt(business));
+            b.add("campOrders", list);
+            camps.add(b);
+        });
+        d.add("campBenefit", camps);
         return d;
     }
 
     /**
      * The live benefit: the room (or else the semester's / camp's lessons) must belong to a camp of data.json's
-     * lessons (a signed-in user's camps); myLessonDto is that camp's card with the room's lesson.
+     * lessons that the user bought; myLessonDto is that camp's card with the room's lesson.
      */
     private JsonObject liveBenefit(Call c) {
         String room = c.arg("roomId");
@@ -991,7 +1021,7 @@ public class BackendServer {
             JsonObject l = e.getAsJsonObject();
             if (live != null && BackendStore.str(live, "campId").equals(BackendStore.str(l, "campId"))) camp = l;
         }
-        boolean has = c.uid > 0 && camp != null;
+        boolean has = camp != null && store.holdsCamp(c.uid, BackendStore.str(camp, "campId"));
         JsonObject d = new JsonObject();
         d.addProperty("hasBenefit", has);
         d.addProperty("reserved", room != null && store.reservedLives.contains(c.uid + ":" + room));
@@ -1028,9 +1058,9 @@ public class BackendServer {
                 b.addProperty("coverUrl", abs(BackendStore.str(a, "coverPath")));
                 b.addProperty("albumTitle", BackendStore.str(a, "title"));
                 b.addProperty("albumUrl", "xike://album?albumId=" + id);
-                b.addProperty("updatedAt", System.currentTimeMillis());
+                b.addProperty("updatedAt", albumUpdatedAt(id));
                 b.addProperty("hasUpdate", false);
-                b.addProperty("isFinished", 0);
+                b.addProperty("isFinished", a.has("isFinished") ? a.get("isFinished").getAsInt() : 0);
                 list.add(b);
             }
         }
@@ -1038,6 +1068,13 @@ public class BackendServer {
         d.add("list", list);
         d.addProperty("hasUpdate", false);
         return d;
+    }
+
+    /** When an album last changed: its latest track's updatedAt (as trackJson gives it), 0 with no track. */
+    private long albumUpdatedAt(long albumId) {
+        long last = 0;
+        for (JsonObject t : store.tracksOf(albumId)) last = Math.max(last, 1760000000000L + t.get("orderNo").getAsLong() * 86400000L);
+        return last;
     }
 
     // ================================================================ content
@@ -1165,13 +1202,14 @@ public class BackendServer {
         return d;
     }
 
-    /** The user's current camp of each business line: its first lesson in data.json (every signed-in user has them). */
+    /** The user's current camp of each business line and sub-type: the first camp of it in data.json that the user bought. */
     private JsonObject cmsHomeInfo(long uid) {
         JsonArray my = new JsonArray();
         if (uid > 0) {
             java.util.Set<String> lines = new java.util.HashSet<>();
             for (JsonElement e : store.array("lessons")) {
                 JsonObject l = e.getAsJsonObject();
+                if (!store.holdsCamp(uid, BackendStore.str(l, "campId"))) continue;
                 if (lines.add(BackendStore.str(l, "businessType") + "/" + subBusiness(l))) my.add(myLesson(l, null));
             }
         }
@@ -1447,7 +1485,7 @@ public class BackendServer {
     }
 
     /**
-     * A book's chapters: status from data.json (0 locked, 1 open, 2 done; all locked when signed out), the page in
+     * A book's chapters: status from data.json (0 locked, 1 open, 2 done; all locked unless the user bought the camp), the page in
      * the course container, the first open chapter marked as the last studied.
      */
     private JsonArray chapters(JsonObject book, String campId, long uid) {
@@ -1458,7 +1496,7 @@ public class BackendServer {
         for (int i = 0; i < seed.size(); i++) {
             JsonObject ch = seed.get(i).getAsJsonObject();
             String id = BackendStore.str(ch, "chapterId");
-            int status = uid > 0 ? ch.get("status").getAsInt() : 0;
+            int status = store.holdsCamp(uid, campId) ? ch.get("status").getAsInt() : 0;
             JsonObject o = new JsonObject();
             o.addProperty("chapterId", id);
             o.addProperty("chapterNo", i + 1);
@@ -1506,14 +1544,14 @@ public class BackendServer {
                 o.addProperty("cover", baseUrl + "media/book/" + BackendStore.str(b, "bookId") + ".png");
                 o.addProperty("desc", BackendStore.str(b, "desc"));
                 o.addProperty("level", level);
-                o.addProperty("status", c.uid > 0 ? 1 : 0);
+                o.addProperty("status", store.holdsCamp(c.uid, BackendStore.str(l, "campId")) ? 1 : 0);
                 o.addProperty("subTitle", BackendStore.str(b, "subTitle"));
                 o.addProperty("title", BackendStore.str(b, "title"));
                 o.addProperty("wordNum", b.get("wordNum").getAsInt());
                 o.addProperty("isFirstBook", firstBook);
                 o.add("resourceDtoList", chapters(b, BackendStore.str(l, "campId"), c.uid));
                 books.add(o);
-                if (firstBook && first) {
+                if (firstBook && lastCamp.isEmpty() && store.holdsCamp(c.uid, BackendStore.str(l, "campId"))) {
                     lastBook = BackendStore.str(b, "bookId");
                     lastCamp = BackendStore.str(l, "campId");
                 }
@@ -1531,8 +1569,8 @@ public class BackendServer {
         JsonObject lv = levelOf(level);
         d.add("levelInfo", lv == null ? JsonNull.INSTANCE : lv);
         d.add("campBookList", camps);
-        d.addProperty("lastStudyBookId", c.uid > 0 ? lastBook : "");
-        d.addProperty("lastStudyCampId", c.uid > 0 ? lastCamp : "");
+        d.addProperty("lastStudyBookId", lastBook);
+        d.addProperty("lastStudyCampId", lastCamp);
         d.addProperty("lastStudyResourceId", "");
         d.addProperty("overviewRedirectUrl", baseUrl + "gatekeeper/xmkp-xike-h5/overview?levelCode=" + level);
         return d;
@@ -1625,13 +1663,59 @@ public class BackendServer {
         return Reply.json(fail(CODE_NOT_FOUND, "No semester for camp " + camp));
     }
 
+    /**
+     * The home operation dialog: for a signed-in user, the first of data.json's homeDialogs of the asked resourceType,
+     * its strategy id and its resources (image and link on the stand-in).
+     */
     private JsonObject homeDialog(Call c) {
         JsonObject d = new JsonObject();
         d.addProperty("uid", c.uid > 0 ? String.valueOf(c.uid) : "");
         d.addProperty("appCode", c.arg("appCode"));
         d.addProperty("platformType", c.arg("platformType"));
         d.addProperty("resourceType", c.arg("resourceType"));
-        d.add("resourceInfos", new JsonArray());
+        JsonArray infos = new JsonArray();
+        for (JsonElement e : store.array("homeDialogs")) {
+            JsonObject h = e.getAsJsonObject();
+            if (c.uid <= 0 || infos.size() > 0 || !BackendStore.str(h, "resourceType").equals(c.arg("resourceType"))) continue;
+            d.addProperty("strategyId", h.get("strategyId").getAsLong());
+            d.addProperty("resourceCode", BackendStore.str(h, "resourceCode"));
+            JsonObject r = new JsonObject();
+            r.addProperty("directType", BackendStore.str(h, "directType"));
+            r.addProperty("directUrl", abs(BackendStore.str(h, "directUrl")));
+            r.addProperty("resourceSize", BackendStore.str(h, "resourceSize"));
+            r.addProperty("resourceUrl", abs(BackendStore.str(h, "resourceUrl")));
+            infos.add(r);
+        }
+        d.add("resourceInfos", infos);
+        return d;
+    }
+
+    /**
+     * The add-teacher pop-window: data.json's addTeacherPopups of the camps the user bought (of the asked business
+     * line, when one is asked), less those the app has reported shown to this user.
+     */
+    private JsonObject addTeacherPopWindow(Call c) {
+        String business = c.arg("businessType");
+        JsonArray infos = new JsonArray();
+        int type = business == null ? 0 : Integer.parseInt(business);
+        for (JsonElement e : store.array("addTeacherPopups")) {
+            JsonObject p = e.getAsJsonObject();
+            String camp = BackendStore.str(p, "campId");
+            if (business != null && !business.equals(BackendStore.str(p, "businessType"))) continue;
+            if (!store.holdsCamp(c.uid, camp) || store.teacherPopupsShown.contains(c.uid + ":" + camp)) continue;
+            if (infos.size() == 0) type = p.get("businessType").getAsInt();
+            else if (type != p.get("businessType").getAsInt()) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("campId", Long.parseLong(camp));
+            r.addProperty("directUrl", BackendStore.str(p, "directUrl"));
+            r.addProperty("resourceUrl", abs(BackendStore.str(p, "resourceUrl")));
+            infos.add(r);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("appCode", (int) c.argLong("appCode", 3));
+        d.addProperty("businessType", type);
+        d.addProperty("platformType", (int) c.argLong("platformType", 1));
+        d.add("resourceInfos", infos);
         return d;
     }
 

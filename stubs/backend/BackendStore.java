@@ -81,8 +81,12 @@ public class BackendStore {
     /** uid -> album ids bought */
     final Map<Long, Set<Long>> purchases = new ConcurrentHashMap<>();
     final Set<Long> vips = Collections.newSetFromMap(new ConcurrentHashMap<>());
-    /** uid -> album ids subscribed */
+    /** uid -> album ids subscribed (seeded from a user's "subscriptions" in data.json) */
     final Map<Long, Set<Long>> subscriptions = new ConcurrentHashMap<>();
+    /** uid -> camp ids bought (none in the seed; a test grants them) */
+    final Map<Long, Set<String>> camps = new ConcurrentHashMap<>();
+    /** "uid:campId" of the add-teacher pop-windows the app reported as shown */
+    final Set<String> teacherPopupsShown = Collections.newSetFromMap(new ConcurrentHashMap<>());
     /** uid (0 for no user) -> red point / behaviour reports seen */
     final Map<Long, Set<String>> reported = new ConcurrentHashMap<>();
     final Set<String> reservedLives = Collections.newSetFromMap(new ConcurrentHashMap<>());
@@ -120,6 +124,8 @@ public class BackendStore {
         purchases.clear();
         vips.clear();
         subscriptions.clear();
+        camps.clear();
+        teacherPopupsShown.clear();
         reported.clear();
         reservedLives.clear();
         enteredRooms.clear();
@@ -138,6 +144,9 @@ public class BackendStore {
         for (JsonElement e : array("users")) {
             JsonObject u = e.getAsJsonObject().deepCopy();
             users.put(u.get("uid").getAsLong(), u);
+            if (u.has("subscriptions")) {
+                for (JsonElement id : u.getAsJsonArray("subscriptions")) subscriptionsOf(u.get("uid").getAsLong()).add(id.getAsLong());
+            }
         }
         for (JsonElement e : array("albums")) {
             JsonObject a = e.getAsJsonObject().deepCopy();
@@ -219,6 +228,11 @@ public class BackendStore {
 
     Set<String> reportedOf(long uid) {
         return reported.computeIfAbsent(uid, k -> Collections.newSetFromMap(new ConcurrentHashMap<>()));
+    }
+
+    boolean holdsCamp(long uid, String campId) {
+        Set<String> set = uid > 0 ? camps.get(uid) : null;
+        return set != null && set.contains(campId);
     }
 
     Set<Long> subscriptionsOf(long uid) {
