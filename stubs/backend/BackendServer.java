@@ -497,6 +497,8 @@ public class BackendServer {
         // ---------------------------------------------------- media, packages, downloads
         if (p.startsWith("/media/")) return ranged(media(p), c.headers.get("range"));
         if (p.startsWith("/h5offline/")) return h5Zip(c, p);
+        if (p.equals("/gatekeeper/album")) return albumPage(c);
+        if (p.equals("/gatekeeper/category")) return categoryPage(c);
         if (p.startsWith("/gatekeeper/")) return h5File(p);
         if (p.startsWith("/download/")) return Reply.bytes("application/vnd.android.package-archive",
                 ("stand-in package " + p).getBytes(StandardCharsets.UTF_8));
@@ -1010,7 +1012,7 @@ public class BackendServer {
                 b.addProperty("albumId", id);
                 b.addProperty("coverUrl", abs(BackendStore.str(a, "coverPath")));
                 b.addProperty("albumTitle", BackendStore.str(a, "title"));
-                b.addProperty("albumUrl", "xike://album?albumId=" + id);
+                b.addProperty("albumUrl", albumPageUrl(id));
                 b.addProperty("updatedAt", System.currentTimeMillis());
                 b.addProperty("hasUpdate", false);
                 b.addProperty("isFinished", 0);
@@ -1052,6 +1054,7 @@ public class BackendServer {
         for (JsonElement e : store.array("banners")) {
             JsonObject b = e.getAsJsonObject().deepCopy();
             b.addProperty("coverPath", abs(BackendStore.str(b, "coverPath")));
+            b.addProperty("link", abs(BackendStore.str(b, "link")));
             banners.add(b);
         }
         if (banners.size() > 0) {
@@ -1127,7 +1130,7 @@ public class BackendServer {
                 li.addProperty("title", BackendStore.str(a, "title"));
                 li.addProperty("subTitle", BackendStore.str(a, "subtitle"));
                 li.addProperty("cover", abs(BackendStore.str(a, "coverPath")));
-                li.addProperty("url", "xike://album?albumId=" + a.get("albumId").getAsString());
+                li.addProperty("url", albumPageUrl(a.get("albumId").getAsLong()));
                 li.addProperty("contentType", "album");
                 list.add(li);
             }
@@ -1138,7 +1141,7 @@ public class BackendServer {
             o.addProperty("categoryTitle", BackendStore.str(cat, "categoryTitle"));
             o.addProperty("categoryType", BackendStore.str(cat, "categoryType"));
             o.addProperty("imgType", "1");
-            o.addProperty("listUrl", "xike://category?type=" + BackendStore.str(cat, "categoryType"));
+            o.addProperty("listUrl", baseUrl + "gatekeeper/category?type=" + BackendStore.str(cat, "categoryType"));
             o.add("list", list);
             o.addProperty("position", pos++);
             cats.add(o);
@@ -1643,6 +1646,42 @@ public class BackendServer {
             o.addProperty("data", "[]");
         }
         return Reply.json(o);
+    }
+
+    private String albumPageUrl(long albumId) {
+        return baseUrl + "gatekeeper/album?albumId=" + albumId;
+    }
+
+    /** An album's web page (banners, free-listening rows, subscriptions): its text and a link to the album list of its meaning. */
+    private Reply albumPage(Call c) {
+        JsonObject a = store.albums.get(c.argLong("albumId", -1));
+        if (a == null) return h5File(c.path);
+        StringBuilder html = new StringBuilder("<html><body><h1>").append(BackendStore.str(a, "title"))
+                .append("</h1><p>").append(BackendStore.str(a, "shortIntro")).append("</p>");
+        long meaning = a.has("meaningId") ? a.get("meaningId").getAsLong() : -1;
+        for (JsonElement e : store.array("meanings")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("meaningId").getAsLong() != meaning) continue;
+            html.append("<a href=\"qimiaoxike://mainapp/album_pack_page?contentsId=").append(meaning).append("\">")
+                    .append(BackendStore.str(m, "title")).append("</a>");
+        }
+        return Reply.bytes("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A category's web page (a free-listening row's "more"): a link to each of its albums' pages. */
+    private Reply categoryPage(Call c) {
+        for (JsonElement e : store.array("categories")) {
+            JsonObject cat = e.getAsJsonObject();
+            if (!BackendStore.str(cat, "categoryType").equals(c.arg("type"))) continue;
+            StringBuilder html = new StringBuilder("<html><body><h1>").append(BackendStore.str(cat, "categoryTitle")).append("</h1>");
+            for (JsonElement id : cat.getAsJsonArray("albumIds")) {
+                JsonObject a = store.albums.get(id.getAsLong());
+                if (a != null) html.append("<p><a href=\"").append(albumPageUrl(id.getAsLong())).append("\">")
+                        .append(BackendStore.str(a, "title")).append("</a></p>");
+            }
+            return Reply.bytes("text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return h5File(c.path);
     }
 
     private JsonObject h5Config(Call c) {

@@ -1,12 +1,16 @@
 package com.galtefen.android.xike.container.web
 
+import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
 import app.config2.JsBridge
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LogoffActivity
+import com.galtefen.android.xike.container.navigation.dashboard.audio.list.AlbumListActivity
 import com.galtefen.android.xike.container.navigation.mine.UserInfoActivity
+import com.galtefen.android.xike.container.subscribe.SubscribeActivity
+import com.galtefen.android.xike.container.ting.FreeTingActivity
 import com.galtefen.android.xike.container.web.xikeweb.XiKeWebActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 import java.io.File
+import java.net.URL
 
 /** Web jobs from the start: the course container, its bridge, app-scheme links, the JS-SDK and offline H5 packages. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +94,53 @@ class WebJobsTest {
         runner.pageCall("qimiaoxike://mainapp/user_info_page", 2000)
         assertTrue(runner.current.javaClass.name, runner.current is UserInfoActivity)
         assertTrue(runner.visibleTexts().contains("Reader One"))
+    }
+
+    /** Signed in, past the update dialog: the home tab, or [screen] started by an intent as Android would. */
+    private fun signedIn(screen: Class<*>? = null) {
+        runner.agreeAndSignIn("13800000001")
+        runner.click(app.getString(R.string.next_time))
+        if (screen == null) runner.click(app.getString(R.string.xk_exp_main_bottom_extend)) else runner.start(Intent(app, screen))
+        runner.run(3000)
+    }
+
+    /** The page the web container loaded, fetched from the stand-in as its WebView would. */
+    private fun openedPage(url: String): String {
+        assertTrue(runner.current.javaClass.name, runner.current is WebActivity)
+        assertEquals(url, shadowOf(runner.webView()).lastLoadedUrl)
+        return URL(url).readText()
+    }
+
+    @Test
+    fun theHomeBannerOpensItsAlbumPageWhoseLinkOpensTheAlbumList() {
+        signedIn()
+        var banner = runner.findView { it.id == R.id.dashboard_banner_iv }!!
+        while (!banner.isClickable) banner = banner.parent as View
+        banner.performClick()
+        runner.run(2000)
+        val page = openedPage(backend.baseUrl + "gatekeeper/album?albumId=1001")
+        runner.pageCall(Regex("href=\"(qimiaoxike:[^\"]+)\"").find(page)!!.groupValues[1], 3000)
+        assertTrue(runner.current.javaClass.name, runner.current is AlbumListActivity)
+        val texts = runner.visibleTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Morning Stories", "Everyday English")) && !texts.contains("Classic Poems"))
+    }
+
+    @Test
+    fun aFreeListeningRowOpensItsCategoryPage() {
+        signedIn(FreeTingActivity::class.java)
+        runner.click("Listen every day")
+        runner.run(2000)
+        val page = openedPage(backend.baseUrl + "gatekeeper/category?type=story")
+        assertTrue(page, page.contains("Morning Stories") && page.contains("Classic Poems"))
+    }
+
+    @Test
+    fun aSubscriptionRowOpensItsAlbumPage() {
+        backend.subscribe(10001, 1003)
+        signedIn(SubscribeActivity::class.java)
+        runner.click("Classic Poems")
+        runner.run(2000)
+        assertTrue(openedPage(backend.baseUrl + "gatekeeper/album?albumId=1003").contains("Poems read and explained."))
     }
 
     @Test
