@@ -18,6 +18,7 @@ import app.account.AccountManager
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LoginActivity
 import com.galtefen.android.xike.model.Store
+import com.talreto.common.android.lib.tools.trigger.TriggerManager
 import com.talreto.common.android.lib.widget.CustomInputView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -86,12 +87,17 @@ class AppRunner {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** A fresh install: the stand-in's seed data, and the static preference holder and account that outlive a test. */
+    /**
+     * A fresh install: the stand-in's seed data, and the static preference holder, account and popup queue (a dialog a
+     * test left open blocks it) that outlive a test.
+     */
     fun freshInstall() {
         backend.reset()
         Store.Login.setAgreePolicy(false)
         Store.Login.setClickSkip(false)
         AccountManager.logout()
+        TriggerManager.clear()
+        TriggerManager.setTriggerCallbackConditionNum(0)
     }
 
     /** From the launcher through the privacy dialog's agree to the login page. */
@@ -133,10 +139,19 @@ class AppRunner {
             val next = app.nextStartedActivity ?: controllers.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
                 ?: break
             if (next.component == null) continue
+            if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) clearTask()
             start(next)
             forResult.remove(next)?.let { callers[current] = it to next }
         }
         returnResults()
+    }
+
+    /** FLAG_ACTIVITY_CLEAR_TASK: as Android does, the task's activities are destroyed before the new one starts. */
+    private fun clearTask() {
+        controllers.asReversed().forEach { it.close() }
+        controllers.clear()
+        callers.clear()
+        idle()
     }
 
     /** Callers of the intents started for a result (startActivityForResult, an activity-result launcher). */

@@ -44,9 +44,11 @@ import com.galtefen.startup.model.StartupConfig
 import com.umeng.commonsdk.UMConfigure
 import com.ximalaya.ting.android.encryptservice.EncryptUtil
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager
+import lib.push.sdk.core.manager.PushManager
 
 import app.abtest.ConfigCenter
 import app.account.AccountManager
+import app.push.PushUrlHandlerImpl
 import app.sdkinit.SdkInitializer
 import app.startup2.AbTestStartup
 import app.startup2.BuglyStartup
@@ -250,6 +252,7 @@ class MainApplication : Application() {
         if (isMainProcess) {
             InitXUid.initSmSdk(this)
             InitXUid.init(this)
+            PushManager.getInstance().pushUrlHandler = PushUrlHandlerImpl(this)
         }
 
         startUpBuilder?.let {

@@ -1,8 +1,15 @@
 package com.galtefen.android.xike.container.navigation
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LoginActivity
+import com.galtefen.android.xike.container.web.xikeweb.XiKeWebActivity
+import com.google.gson.JsonObject
+import com.xiaomi.mipush.sdk.MiPushMessage
+import com.xiaomi.mipush.sdk.PushMessageReceiver
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -10,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 
 /** The main tabs after the start: a logged-in user's three tabs and the update dialog, a logged-out tap on mine. */
@@ -56,5 +64,20 @@ class NavigationJobsTest {
         runner.current.findViewById<View>(R.id.userInfoLayout).performClick()
         runner.run(1000)
         assertTrue(runner.current.javaClass.name, runner.current is LoginActivity)
+    }
+
+    @Test
+    fun aPushClickOpensItsLessonPage() {
+        start("13800000001")
+        runner.click(app.getString(R.string.next_time))
+        // As the push SDK does: the app's MiPush receiver from the manifest gets the clicked message.
+        val page = AppRunner.backend.baseUrl + "xmkp-fe-service/xike/lesson?chapterId=4002&campId=2001"
+        val content = JsonObject().apply { addProperty("msgId", "m1"); addProperty("url", "qimiaoxike://mainapp/lessonStep?url=" + Uri.encode(page)) }
+        val receiver = app.packageManager.queryBroadcastReceivers(Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.packageName), 0).single()
+        val message = MiPushMessage().apply { title = "Lesson 2"; setContent(content.toString()) }
+        (Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance() as PushMessageReceiver).onNotificationMessageClicked(app, message)
+        runner.run(5000)
+        assertTrue(runner.current.javaClass.name, runner.current is XiKeWebActivity)
+        assertEquals(page, shadowOf(runner.webView()).lastLoadedUrl)
     }
 }
