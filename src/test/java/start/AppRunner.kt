@@ -140,10 +140,19 @@ class AppRunner {
             val next = app.nextStartedActivity ?: controllers.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity }
                 ?: break
             if (next.component == null) continue
+            if (next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) clearTask()
             start(next)
             forResult.remove(next)?.let { callers[current] = it to next }
         }
         returnResults()
+    }
+
+    /** FLAG_ACTIVITY_CLEAR_TASK: as Android does, the task's activities are destroyed before the new one starts. */
+    private fun clearTask() {
+        controllers.asReversed().forEach { it.close() }
+        controllers.clear()
+        callers.clear()
+        idle()
     }
 
     /** Callers of the intents started for a result (startActivityForResult, an activity-result launcher). */
