@@ -525,6 +525,8 @@ public class BackendServer {
                 return refreshToken(c);
             case "/mobile/v1/thirdparty/getBindStatus":
                 return bindStatus(c);
+            case "/mobile/logout":
+                return logout(c);
             default:
                 break;
         }
@@ -551,6 +553,7 @@ public class BackendServer {
             store.events.add(rec);
             return Reply.json(ok(new JsonArray()));
         }
+        if (p.startsWith("/xabtest-portal/client/sync/")) return Reply.json(abExperiments(c));
         if (p.startsWith("/football-portal/") || p.startsWith("/facemask-portal/")
                 || p.startsWith("/abtest-portal/") || p.startsWith("/xabtest-portal/")
                 || p.startsWith("/config-center/")) {
@@ -624,6 +627,8 @@ public class BackendServer {
                 return Reply.json(ok(homePage(c)));
             case "/{gw}/xkListen/listeningInfo":
                 return Reply.json(ok(listeningInfo()));
+            case "/{gw}/xkListen/base/listeningInfo":
+                return Reply.json(ok(baseListeningInfo()));
             case "/xmkp-xike-platform/xkHome/cms/homeInfo":
                 return Reply.json(ok(cmsHomeInfo(c.uid)));
             case "/xmkp-xike-platform/xkHome/isGotoLessonPage": {
@@ -685,6 +690,10 @@ public class BackendServer {
                 d.addProperty("first", store.firstLaunchReported.add(Math.max(0, c.uid)));
                 return Reply.json(ok(d));
             }
+            case "/{gw}/adcenter/conversion/report":
+                // The ad centre's conversion (cvType 1 activation, 2 login) for the device: recorded; the caller reads HTTP 200.
+                store.reports.add(rec);
+                return Reply.json(ok(new JsonObject()));
             case "/{gw}/aso/userActivation":
                 store.reports.add(rec);
                 return Reply.json(ok(new JsonPrimitive("activated")));
@@ -830,10 +839,18 @@ public class BackendServer {
         return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
 
+    /** The session check: ret 0 with login true for a live session, false for an ended, unknown or missing token
+     *  (LoginRequest.checkLoginStatus reads a non-zero ret as an error and only login=false as logged out). */
     private Reply loginCheck(Call c) {
-        JsonObject o = c.uid > 0 ? passportOk() : passportFail(CODE_NOT_LOGGED_IN, "Not logged in");
+        JsonObject o = passportOk();
         o.addProperty("login", c.uid > 0);
         return Reply.json(o);
+    }
+
+    /** Logout ends the request's session: later requests with its token are refused (code 401). */
+    private Reply logout(Call c) {
+        if (c.token != null) store.sessions.remove(c.token);
+        return Reply.json(passportOk());
     }
 
     private Reply refreshToken(Call c) {
@@ -1145,6 +1162,21 @@ public class BackendServer {
         }
         JsonObject d = new JsonObject();
         d.add("categoryList", cats);
+        return d;
+    }
+
+    /** Base mode's catalogue (BaseModeInfo): the home banners (picture and link) and the listening categories. */
+    private JsonObject baseListeningInfo() {
+        JsonArray banners = new JsonArray();
+        for (JsonElement e : store.array("banners")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("pictureUrl", abs(BackendStore.str(b, "coverPath")));
+            o.addProperty("url", BackendStore.str(b, "link"));
+            banners.add(o);
+        }
+        JsonObject d = listeningInfo();
+        d.add("bannerList", banners);
         return d;
     }
 
@@ -1606,6 +1638,27 @@ public class BackendServer {
         return d;
     }
 
+    /**
+     * The A/B sync (AbTestManager reads {"ret":0,"data":{"experiments":[...],"solidFeatures":[...]}}): data.json's
+     * abTest experiments whose appId is the one asked for, each with its configs, and its solid features.
+     */
+    private JsonObject abExperiments(Call c) {
+        JsonObject ab = store.object("abTest");
+        String appId = c.arg("appId");
+        JsonArray experiments = new JsonArray();
+        for (JsonElement e : ab.has("experiments") ? ab.getAsJsonArray("experiments") : new JsonArray()) {
+            JsonObject x = e.getAsJsonObject();
+            if (appId == null || !appId.equals(BackendStore.str(x, "appId"))) continue;
+            JsonObject o = x.deepCopy();
+            o.remove("appId");
+            experiments.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("experiments", experiments);
+        d.add("solidFeatures", ab.has("solidFeatures") ? ab.getAsJsonArray("solidFeatures").deepCopy() : new JsonArray());
+        return ok(d);
+    }
+
     private Reply configCentre(Call c, String p) {
         JsonObject groups = store.object("configGroups").deepCopy();
         configs.forEach((g, items) -> {
@@ -1626,7 +1679,8 @@ public class BackendServer {
             for (Map.Entry<String, JsonElement> it : g.getValue().getAsJsonObject().entrySet()) {
                 JsonObject item = new JsonObject();
                 item.addProperty("name", it.getKey());
-                item.addProperty("value", it.getValue().getAsString());
+                // "{host}" in a value stands for this server's host, where it serves the app's pages.
+                item.addProperty("value", it.getValue().getAsString().replace("{host}", java.net.URI.create(baseUrl).getHost()));
                 item.addProperty("type", "String");
                 item.addProperty("metaType", 0);
                 items.add(item);
@@ -1638,7 +1692,7 @@ public class BackendServer {
         o.add("groups", list);
         o.add("plans", new JsonArray());
         o.addProperty("timestamp", System.currentTimeMillis());
-        if (p.startsWith("/facemask-portal/") || p.startsWith("/abtest-portal/") || p.startsWith("/xabtest-portal/")) {
+        if (p.startsWith("/facemask-portal/") || p.startsWith("/abtest-portal/")) {
             // The A/B plan answers carry their plan list as a JSON text: no plans here.
             o.addProperty("data", "[]");
         }

@@ -1,6 +1,7 @@
-// Stand-in for the HTTP-DNS SDK client (app.httpdns.sdk.HttpDnsClient). No HTTP-DNS service is reached here:
-// a host is answered from the configured host->IP map (then the backup map); otherwise the result is empty
-// and callers fall back to the system resolver.
+// Stand-in for the HTTP-DNS SDK client (app.httpdns.sdk.HttpDnsClient). A host is answered from the configured
+// host->IP map (then the backup map); a host of the config's pre-domains (the app's hosts) is answered by the
+// HTTP-DNS service, which here is the local backend stand-in: its address is the host of the backend.url setting.
+// Otherwise (or with no backend.url) the result is empty and callers fall back to the system resolver.
 package app.httpdns.sdk;
 
 import java.util.ArrayList;
@@ -26,6 +27,12 @@ public class HttpDnsClient {
             if (ips != null) return new DnsResult("local", ips);
             ips = lookup(c.getBackupHostIpMap(), host);
             if (ips != null) return new DnsResult("backup", ips);
+            String service = System.getProperty("backend.url");
+            if (service != null && !service.trim().isEmpty() && java.util.Arrays.asList(c.getPreDomains()).contains(host)) {
+                List<String> served = new ArrayList<>();
+                served.add(java.net.URI.create(service.trim()).getHost());
+                return new DnsResult("httpdns", served);
+            }
         }
         return new DnsResult("none", new ArrayList<>());
     }
