@@ -54,11 +54,11 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                 2 -> {
                     // Attached when the holder is created, before convert installs the nested
                     // adapter.
-                    getView<RecyclerView>(R.id.dashboard_ting_container_list)
+                    getView<RecyclerView>(R.id.dashboard_ting_big_picture_rv)
                         .setRecycledViewPool(bigPicturePool)
                 }
                 3 -> {
-                    getView<RecyclerView>(R.id.dashboard_ting_container_list)
+                    getView<RecyclerView>(R.id.rvItemList)
                         .setRecycledViewPool(smallPicturePool)
                 }
             }
@@ -107,7 +107,7 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                 item.data.let { itemData ->
                     if (itemData is HomePageCategoryInfoBean) {
                         var adapter: RecyclerView.Adapter<*>? =
-                            holder.getView<RecyclerView>(R.id.dashboard_ting_container_list).adapter
+                            holder.getView<RecyclerView>(R.id.dashboard_ting_big_picture_rv).adapter
                         // Null only on the first bind of this holder. setup() installs the nested
                         // adapter, so it is read back from the view. Rebinds reuse it and only
                         // replace the data.
@@ -120,7 +120,7 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                                 )
                                 .setup()
                             adapter =
-                                holder.getView<RecyclerView>(R.id.dashboard_ting_container_list).adapter
+                                holder.getView<RecyclerView>(R.id.dashboard_ting_big_picture_rv).adapter
                         }
                         // If the installed adapter is not this type, the row is left unchanged.
                         val vh = (adapter as? DashboardTingBigPictureHolder.BigPictureListAdapter)
@@ -133,7 +133,7 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                 item.data.let { itemData ->
                     if (itemData is HomePageCategoryInfoBean) {
                         var adapter: RecyclerView.Adapter<*>? =
-                            holder.getView<RecyclerView>(R.id.dashboard_ting_container_list).adapter
+                            holder.getView<RecyclerView>(R.id.rvItemList).adapter
                         if (adapter == null) {
                             // Same lazy setup as the big rows, with the small-picture width.
                             DashboardTingSmallPictureHolder.create(
@@ -143,7 +143,7 @@ class BaseModeListAdapter(tingViewModel: BaseModeViewModel) :
                             )
                                 .bind()
                             adapter =
-                                holder.getView<RecyclerView>(R.id.dashboard_ting_container_list).adapter
+                                holder.getView<RecyclerView>(R.id.rvItemList).adapter
                         }
                         val vh =
                             (adapter as? DashboardTingSmallPictureHolder.SmallPictureListAdapter)
