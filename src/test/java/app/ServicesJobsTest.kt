@@ -1,6 +1,12 @@
 package app
 
 import android.view.View
+import android.widget.EditText
+import app.config3.AppConfig
+import app.dns.volcano.VolcanoDnsResolver
+import app.util2.GlobalMMKVHolder
+import com.talreto.common.android.lib.network.QHttpClient
+import java.net.URI
 import androidx.recyclerview.widget.RecyclerView
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.home.HomePageListAdapter
@@ -53,6 +59,33 @@ class ServicesJobsTest {
         runner.run(500)
         val kindly = runner.current.findViewById<View>(R.id.kindly)
         assertEquals(View.GONE, kindly.visibility)
+    }
+
+    @Test
+    fun theAbTestValueSyncedAtStartIsRead() {
+        runner.agreeToLogin()
+        waitFor(5000) { AppConfig.configString.isNotEmpty() }
+        assertTrue(backend.requestsTo("/xabtest-portal/client/sync/").isNotEmpty())
+        // The login page's debug panel (a number holding 888888, a long press on the tip line) toasts the value.
+        runner.current.findViewById<EditText>(R.id.phoneNumET).setText("13888888800")
+        runner.current.findViewById<View>(R.id.tvLoginTipLabel).performLongClick()
+        runner.run(500)
+        runner.dialogs().last().findViewById<View>(R.id.second_button).performClick()
+        runner.run(300)
+        assertEquals("toast: abTest: listen_plan_b", runner.visibleTexts().last())
+    }
+
+    @Test
+    fun theNextStartResolvesTheAppsHostsThroughHttpDns() {
+        openHome()
+        // The splash kept the config centre's HTTP-DNS items for the next start.
+        assertEquals("2.8.2", GlobalMMKVHolder.getMmkv()?.getString("EnableHttpDnsVersion", ""))
+        runner.restart()
+        runner.run(4000)
+        val dns = QHttpClient.getHttpClient().dns
+        assertTrue(dns.javaClass.name, dns is VolcanoDnsResolver)
+        val ips = dns.lookup("mobile.exampleapp.com").map { it.hostAddress }
+        assertEquals(listOf(URI(backend.baseUrl).host), ips)
     }
 
     @Test

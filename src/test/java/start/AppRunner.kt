@@ -57,6 +57,17 @@ class AppRunner {
         return start(intent)
     }
 
+    /**
+     * The app opened again after its process ended: the activities are gone, the Application's onCreate runs again
+     * over the storage the last run left (preferences, MMKV, files; this JVM's static state stays), then the launcher.
+     */
+    fun restart(): Activity {
+        for (c in controllers.reversed()) if (!c.get().isDestroyed) c.pause().stop().destroy()
+        controllers.clear()
+        RuntimeEnvironment.getApplication().onCreate()
+        return launch()
+    }
+
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>

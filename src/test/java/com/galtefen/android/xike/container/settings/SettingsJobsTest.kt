@@ -112,6 +112,8 @@ class SettingsJobsTest {
         runner.run(1500)
         assertFalse(AccountManager.isLoggedIn())
         assertTrue(backend.requestsTo("/mobile/logout").isNotEmpty())
+        // The logout ended the session at the server: its token is refused from now on.
+        assertTrue(backend.sessions.toString(), backend.sessions.isEmpty())
         assertTrue(runner.controllers.any { it.get() is SettingsMainActivity && it.get().isFinishing })
         assertTrue(runner.current.javaClass.name, runner.current is SplashActivity || runner.current is LoginActivity)
     }

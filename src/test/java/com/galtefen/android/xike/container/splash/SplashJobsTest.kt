@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.text.Spanned
 import android.widget.TextView
+import app.account.AccountManager
 import app.util2.ClickableLinkSpan
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.basemode.BaseModeActivity
@@ -69,7 +70,33 @@ class SplashJobsTest {
         runner.click(app.getString(R.string.base_mode))
         runner.run(1000)
         assertTrue(runner.current is BaseModeActivity)
+        // The stand-in's catalogue: each category's title row and its albums.
+        var left = 40
+        while (!runner.visibleTexts().contains("Morning Stories") && left-- > 0) { runner.run(100); Thread.sleep(50) }
+        assertTrue(runner.visibleTexts().toString(),
+            runner.visibleTexts().containsAll(listOf("Stories", "Morning Stories", "Classic Poems", "Courses")))
+        // In base mode an album opens nothing: the tap asks to switch to the full mode.
+        runner.click("Morning Stories")
+        runner.run(300)
+        assertTrue(runner.visibleTexts().contains(app.getString(R.string.dialog_tips_confirm)))
         assertFalse(Store.Login.getAgreePolicy() ?: false)
+    }
+
+    @Test
+    fun aStaleSessionIsEndedAtTheNextStart() {
+        runner.agreeAndSignIn("13800000001")
+        assertTrue(AccountManager.isLoggedIn())
+        AppRunner.backend.expireAllSessions()
+        // Opened again: the splash checks the stored session before it moves on (the clock stops once the check is out).
+        runner.launch()
+        var left = 60
+        while (AppRunner.backend.requestsTo("/mobile/login/check").isEmpty() && left-- > 0) runner.run(100)
+        left = 100
+        while (AccountManager.isLoggedIn() && left-- > 0) { runner.idle(); Thread.sleep(30) }
+        assertFalse(AccountManager.isLoggedIn())
+        assertTrue(AppRunner.backend.requestsTo("/mobile/logout").isNotEmpty())
+        runner.run(4000)
+        assertTrue(runner.current.javaClass.name, runner.current is LoginActivity)
     }
 
     @Test

@@ -38,6 +38,10 @@ class WebJobsTest {
     /** Signed in, the home tab's Courses row, its "More" link: the course page in the course container. */
     private fun openCourse() {
         runner.agreeAndSignIn("13800000001")
+        courseFromHome()
+    }
+
+    private fun courseFromHome() {
         runner.click(app.getString(R.string.next_time))
         runner.click(app.getString(R.string.xk_exp_main_bottom_extend))
         runner.run(3000)
@@ -64,6 +68,23 @@ class WebJobsTest {
         val cookies = CookieManager.getInstance().getCookie("exampleapp.com")
         val token = backend.sessions.entries.first { it.value == 10001L }.key
         assertTrue(cookies, cookies.contains("_token=10001&$token;"))
+    }
+
+    @Test
+    fun theWhiteScreenMonitorChecksACoursePageFromTheNextStart() {
+        runner.agreeAndSignIn("13800000001")
+        // The config centre's list of checked page hosts is read at start: the next start checks course pages.
+        runner.restart()
+        runner.run(4000)
+        courseFromHome()
+        // Robolectric's WebView loads nothing: the page's start is handed to the container's client, as a WebView does.
+        val web = runner.webView()
+        shadowOf(web).webViewClient.onPageStarted(web, coursePage, null)
+        // The monitor finds the page blank (nothing is drawn here) after its 10 s, and the load event goes out.
+        val sent = { backend.getEvents().any { it.path.startsWith("/xrc/") && it.bodyText().contains("62087") } }
+        val end = System.currentTimeMillis() + 30000
+        while (!sent() && System.currentTimeMillis() < end) { runner.run(200); Thread.sleep(100) }
+        assertTrue(backend.getEvents().map { it.path }.toString(), sent())
     }
 
     @Test
