@@ -85,6 +85,7 @@ class SplashJobsTest {
     @Test
     fun aStaleSessionIsEndedAtTheNextStart() {
         runner.agreeAndSignIn("13800000001")
+        runner.click(app.getString(R.string.next_time))
         assertTrue(AccountManager.isLoggedIn())
         AppRunner.backend.expireAllSessions()
         // Opened again: the splash checks the stored session before it moves on (the clock stops once the check is out).

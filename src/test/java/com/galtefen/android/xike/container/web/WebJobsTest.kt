@@ -73,6 +73,7 @@ class WebJobsTest {
     @Test
     fun theWhiteScreenMonitorChecksACoursePageFromTheNextStart() {
         runner.agreeAndSignIn("13800000001")
+        runner.click(app.getString(R.string.next_time))
         // The config centre's list of checked page hosts is read at start: the next start checks course pages.
         runner.restart()
         runner.run(4000)
