@@ -1089,11 +1089,16 @@ public class BackendServer {
         return d;
     }
 
-    /** When an album last changed: its latest track's updatedAt (as trackJson gives it), 0 with no track. */
+    /** When an album last changed: its latest track's updatedAt, 0 with no track. */
     private long albumUpdatedAt(long albumId) {
         long last = 0;
-        for (JsonObject t : store.tracksOf(albumId)) last = Math.max(last, 1760000000000L + t.get("orderNo").getAsLong() * 86400000L);
+        for (JsonObject t : store.tracksOf(albumId)) last = Math.max(last, trackUpdatedAt(t));
         return last;
+    }
+
+    /** A track's update time: a day after the one before it in its album. */
+    private static long trackUpdatedAt(JsonObject t) {
+        return 1760000000000L + t.get("orderNo").getAsLong() * 86400000L;
     }
 
     // ================================================================ content
@@ -1343,7 +1348,7 @@ public class BackendServer {
         o.addProperty("albumId", albumId);
         o.addProperty("title", BackendStore.str(t, "title"));
         o.addProperty("coverPath", abs(BackendStore.str(store.albums.get(albumId), "coverPath")));
-        o.addProperty("updatedAt", 1760000000000L + t.get("orderNo").getAsLong() * 86400000L);
+        o.addProperty("updatedAt", trackUpdatedAt(t));
         o.addProperty("duration", t.get("duration").getAsLong());
         o.addProperty("sampleDuration", t.get("sampleDuration").getAsLong());
         o.addProperty("status", 1);
