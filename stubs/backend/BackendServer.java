@@ -968,7 +968,7 @@ public class BackendServer {
             camps.add(camp);
         }
         user.add("camps", camps);
-        user.addProperty("selected", true);
+        user.addProperty("selected", false);
         JsonArray list = new JsonArray();
         list.add(user);
         // Seed "otherAccounts": further accounts of the same person, so the app asks which to use.

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import com.galtefen.android.xike.R
+import com.lihang.ShadowLayout
 import com.galtefen.android.xike.container.doubleaccount.DoubleAccountActivity
 import com.galtefen.android.xike.container.login.setup.SetupUserActivity
 import com.galtefen.android.xike.container.login.verification.VerificationCodeActivity
@@ -139,6 +140,11 @@ class LoginJobsTest {
     @Test
     fun doubleAccountChoiceOfWeChatAccountAsksToConfirmWithWeChat() {
         chooseAccount("Reader WeChat")
+        // Only the tapped account's card carries the chosen colour.
+        val cards = runner.current.findViewById<RecyclerView>(R.id.recycler_view).let { list ->
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ShadowLayout>(R.id.sl_item) }
+        }
+        assertEquals(listOf(0, app.getColor(R.color.color6C18FF)), cards.map { it.strokeColor })
         assertTrue(runner.current is DoubleAccountActivity)
         assertTrue(runner.visibleTexts().contains(app.getString(R.string.wx_account_login_tips, "Reader WeChat")))
     }
