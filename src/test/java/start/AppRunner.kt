@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LoginActivity
@@ -142,6 +143,13 @@ class AppRunner {
         if (test(root)) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) findView(root.getChildAt(i), test)?.let { return it }
         return null
+    }
+
+    /** The shown list row (a RecyclerView's child) that holds the text [text]. */
+    fun rowOf(text: String): View {
+        var row = findView { it is TextView && it.text.toString() == text && it.isShown } ?: error("no row shows \"$text\"")
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
     }
 
     private fun followStarts() {

@@ -1,8 +1,6 @@
 package com.galtefen.android.xike.network
 
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.navigation.NavigationActivity
@@ -64,9 +62,7 @@ class FlowApiJobsTest {
     @Test
     fun theStageSavedAtSetupIsReadBackOnTheMineTab() {
         start("13900000009")
-        var row = runner.findView { it is TextView && it.text == "Engineer" }!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        runner.rowOf("Engineer").performClick()
         runner.current.findViewById<View>(R.id.tvNextButton).performClick()
         runner.run(3000)
         runner.click(app.getString(R.string.next_time))

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.navigation.NavigationActivity
@@ -50,14 +49,8 @@ class HistoryJobsTest {
         runner.controllers.last().pause().resume()
         runner.click(album)
         runner.run(3000)
-        rowOf(track).performClick()
+        runner.rowOf(track).performClick()
         runner.run(3000)
-    }
-
-    private fun rowOf(text: String): View {
-        var row = runner.findView { it is TextView && it.text == text && it.isShown }!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        return row
     }
 
     private fun openHistory() {
@@ -87,10 +80,10 @@ class HistoryJobsTest {
         assertEquals(app.getString(R.string.finished), texts[earlier + 4])
         // The covers are the stand-in's images, not the placeholder shape.
         for (row in listOf("Classic Poems 1", "Morning Stories 1")) {
-            assertTrue(row, rowOf(row).findViewById<ImageView>(R.id.image).drawable is BitmapDrawable)
+            assertTrue(row, runner.rowOf(row).findViewById<ImageView>(R.id.image).drawable is BitmapDrawable)
         }
 
-        rowOf("Classic Poems 1").performClick()
+        runner.rowOf("Classic Poems 1").performClick()
         runner.run(1000)
         assertTrue(runner.current is WebActivity)
         assertTrue(runner.current.intent.getStringExtra("arg.uri")!!.contains("/track/100301?"))

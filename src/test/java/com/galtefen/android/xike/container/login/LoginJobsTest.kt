@@ -56,9 +56,7 @@ class LoginJobsTest {
 
 
     private fun clickRow(text: String) {
-        var v = runner.findView { it is TextView && it.text.toString() == text }!!
-        while (v.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
+        runner.rowOf(text).performClick()
         runner.run(300)
     }
 

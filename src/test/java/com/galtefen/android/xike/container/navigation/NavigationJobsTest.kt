@@ -3,8 +3,6 @@ package com.galtefen.android.xike.container.navigation
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.login.LoginActivity
 import com.galtefen.android.xike.container.web.xikeweb.XiKeWebActivity
@@ -97,9 +95,7 @@ class NavigationJobsTest {
     fun aNewUserHasNoCampUntilOneIsGranted() {
         runner.agreeAndSignIn("13712345678")
         // The stage setup of a new user, then the study tab: no camp.
-        var row = runner.findView { it is TextView && it.text == "Student" }!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        runner.rowOf("Student").performClick()
         runner.current.findViewById<View>(R.id.tvNextButton).performClick()
         runner.run(3000)
         runner.click(app.getString(R.string.next_time))

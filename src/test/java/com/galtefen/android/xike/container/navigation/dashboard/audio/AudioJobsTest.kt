@@ -2,8 +2,6 @@ package com.galtefen.android.xike.container.navigation.dashboard.audio
 
 import android.view.View
 import android.widget.SeekBar
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.navigation.NavigationActivity
 import com.galtefen.android.xike.container.navigation.dashboard.audio.player.AudioPlayerActivity
@@ -49,9 +47,7 @@ class AudioJobsTest {
         runner.click(app.getString(R.string.next_time))
         runner.click(album)
         runner.run(3000)
-        var row = runner.findView { it is TextView && it.text == track }!!
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.performClick()
+        runner.rowOf(track).performClick()
         runner.run(3000)
     }
 

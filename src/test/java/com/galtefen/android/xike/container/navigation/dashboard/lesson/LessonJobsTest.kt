@@ -45,9 +45,7 @@ class LessonJobsTest {
         runner.click(app.getString(R.string.xk_exp_main_bottom_dashboard))
         runner.run(3000)
         scrollTo(title)
-        var card = runner.findView { it is TextView && it.text == title }!!
-        while (card.parent !is RecyclerView) card = card.parent as View
-        card.findViewById<View>(R.id.action_text).performClick()
+        runner.rowOf(title).findViewById<View>(R.id.action_text).performClick()
         runner.run(3000)
     }
 
