@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
+import com.galtefen.android.xike.MainApplication
 import com.galtefen.android.xike.R
 import com.lihang.ShadowLayout
 import com.galtefen.android.xike.container.doubleaccount.DoubleAccountActivity
@@ -145,5 +146,31 @@ class LoginJobsTest {
         assertEquals(listOf(0, app.getColor(R.color.color6C18FF)), cards.map { it.strokeColor })
         assertTrue(runner.current is DoubleAccountActivity)
         assertTrue(runner.visibleTexts().contains(app.getString(R.string.wx_account_login_tips, "Reader WeChat")))
+    }
+
+    @Test
+    fun oneTapLoginInDebugModeNeedsTheTickThenLandsOnTabs() {
+        MainApplication.debugMode = true
+        try {
+            runner.agreeToLogin()
+        } finally {
+            MainApplication.debugMode = false
+        }
+        val screen = runner.current
+        assertTrue(runner.visibleTexts().contains("138****0000"))
+        screen.findViewById<View>(R.id.quickLoginBtn).performClick()
+        runner.run(1000)
+        assertTrue(runner.current is LoginActivity)
+        assertFalse(AccountManager.isLoggedIn())
+        val bubble = shadowOf(app).latestPopupWindow!!.contentView
+        assertTrue(runner.findView(bubble) { it is TextView && it.text == app.getString(R.string.agreed_bubble_text) } != null)
+        screen.findViewById<View>(R.id.loginCheckboxArea).performClick()
+        runner.run(1000)
+        Thread.sleep(400) // one-tap takes a second tap only 400 ms (wall clock) after the first
+        screen.findViewById<View>(R.id.quickLoginBtn).performClick()
+        runner.run(4000)
+        assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
+        assertEquals(10001L, AccountManager.currentAccountId)
+        assertTrue(backend.sessions.containsValue(10001L))
     }
 }
