@@ -56,6 +56,10 @@ class LoginJobsTest {
     private fun codeInput() = runner.findView { it is CustomInputView } as TextView
 
 
+    /** Whether the last popup (the agreement bubble) holds the text [res]. */
+    private fun bubbleShows(res: Int) =
+        runner.findView(shadowOf(app).latestPopupWindow!!.contentView) { it is TextView && it.text == app.getString(res) } != null
+
     private fun clickRow(text: String) {
         runner.rowOf(text).performClick()
         runner.run(300)
@@ -85,8 +89,7 @@ class LoginJobsTest {
         runner.run(1000)
         assertTrue(runner.current is LoginActivity)
         assertTrue(backend.requestsTo("/mobile/sms/").isEmpty())
-        val bubble = shadowOf(app).latestPopupWindow!!.contentView
-        assertTrue(runner.findView(bubble) { it is TextView && it.text == app.getString(R.string.tips_please_check_agreement) } != null)
+        assertTrue(bubbleShows(R.string.tips_please_check_agreement))
     }
 
     @Test
@@ -162,8 +165,7 @@ class LoginJobsTest {
         runner.run(1000)
         assertTrue(runner.current is LoginActivity)
         assertFalse(AccountManager.isLoggedIn())
-        val bubble = shadowOf(app).latestPopupWindow!!.contentView
-        assertTrue(runner.findView(bubble) { it is TextView && it.text == app.getString(R.string.agreed_bubble_text) } != null)
+        assertTrue(bubbleShows(R.string.agreed_bubble_text))
         screen.findViewById<View>(R.id.loginCheckboxArea).performClick()
         runner.run(1000)
         Thread.sleep(400) // one-tap takes a second tap only 400 ms (wall clock) after the first
