@@ -8,7 +8,9 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -241,7 +243,7 @@ class AppRunner {
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
     }
 
-    /** Draws the top activity (and a shown dialog over it) into a PNG. Needs @GraphicsMode(NATIVE). */
+    /** Draws the top activity (and each shown dialog over it, where its gravity puts it) into a PNG. Needs @GraphicsMode(NATIVE). */
     fun screenshot(file: File) {
         val root = current.window.decorView
         val width = root.width.takeIf { it > 0 } ?: 1080
@@ -249,7 +251,17 @@ class AppRunner {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         root.draw(canvas)
-        dialogs().forEach { d -> d.window?.decorView?.draw(canvas) }
+        // Each dialog where its window's gravity puts it on the screen (centred, at the bottom, ...).
+        dialogs().forEach { d ->
+            val window = d.window ?: return@forEach
+            val decor = window.decorView
+            val at = Rect()
+            Gravity.apply(window.attributes.gravity, decor.width, decor.height, Rect(0, 0, width, height), at)
+            canvas.save()
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
+            decor.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

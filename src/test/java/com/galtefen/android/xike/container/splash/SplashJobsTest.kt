@@ -49,6 +49,8 @@ class SplashJobsTest {
         assertTrue(texts.contains(app.getString(R.string.privacy_dialog_notice)))
         val content = runner.dialogs()[0].findViewById<TextView>(R.id.tvContent).text as Spanned
         assertEquals(4, content.getSpans(0, content.length, ClickableLinkSpan::class.java).size)
+        // The window wraps the dialog, which still has a phone dialog's width (not its widest button's).
+        assertTrue(runner.dialogs()[0].window!!.decorView.width >= 280 * app.resources.displayMetrics.density)
         assertFalse(Store.Login.getAgreePolicy() ?: false)
     }
 
