@@ -108,7 +108,7 @@ public class AbTestManager {
                 continue;
             }
             // Plans with ignoreCookie() set stay in the list but add no bucket id.
-            if (!plan.ignoreCookie() && !builder.toString().contains(plan.bucketId + "")) {
+            if (!plan.ignoreCookie() && !("," + builder.toString()).contains("," + plan.bucketId + ",")) {
                 count++;
                 // Plans past the limit are still counted but never appended.
                 if (count > max) { //只取最新的 120个测试桶
@@ -331,6 +331,7 @@ public class AbTestManager {
                     this.plans.addAll(newList);
                 }
             }
+            syncPayloadCache();
         }
         LogHelper.getLog(ConfigCenter.TAG).info(ConfigCenter.TAG, "saveBucketIds");
         // buildBucketIds prunes plans that are off before saveConfig writes the list, so the file
@@ -628,9 +629,14 @@ public class AbTestManager {
                 .get(new HttpCallback() {
                     @Override
                     public void onError(Exception e) {
+                        AbTestManager.this.lastSyncTime = System.currentTimeMillis();
+
+                        if (callback != null) {
+                            callback.onSyncResult(false, finished, e);
+                        }
                         String msg = e.getMessage();
-                        // An error without a message returns before lastSyncTime and the callback,
-                        // so neither is updated.
+                        // An error without a message is neither logged nor reported, though the
+                        // callback has already run.
                         if (TextUtils.isEmpty(msg)) {
                             return;
                         }
@@ -642,12 +648,6 @@ public class AbTestManager {
                             ConfigCenter.getInstance().reportPerformanceError("oldAB", true, -16, "onError, msg:" + msg);
                         } else if (e instanceof IOException) {
                             ConfigCenter.getInstance().reportPerformanceError("oldAB", true, -17, "onError, msg:" + msg);
-                        }
-
-                        AbTestManager.this.lastSyncTime = System.currentTimeMillis();
-
-                        if (callback != null) {
-                            callback.onSyncResult(false, finished, e);
                         }
                     }
 

@@ -39,8 +39,8 @@ import app.abtest.pending.PendingLogManager;
 import org.json.JSONObject;
 
 /**
- * All state is static; init must run first, because resolveConfig and refreshNetwork read config,
- * spUtils and signature without null checks.
+ * All state is static; init must run first, because resolveConfig and refreshNetwork read config
+ * and signature without null checks.
  */
 public class AbTestManager {
     public static ISignature signature;
