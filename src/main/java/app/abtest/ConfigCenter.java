@@ -556,7 +556,7 @@ public class ConfigCenter implements Callbacks {
         public void onFailure(Exception ex) {
 
             for (Callbacks.ActionCallback callback : center.lifecycleListeners) {
-                callback.onStart();
+                callback.onEnd();
             }
             // Parked queries are resolved on failure too, so no caller waits for a later sync.
             Iterator<Map.Entry<LogCallback, QueryRequest>> iterator = center.pendingQueries.entrySet().iterator();
