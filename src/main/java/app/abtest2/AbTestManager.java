@@ -55,9 +55,9 @@ public class AbTestManager {
     public static AtomicBoolean initialized = new AtomicBoolean(false);
     public static AtomicBoolean ready = new AtomicBoolean(false);
 
-    public static Map<String, ABExperimentModel.Experiments> experimentsById = new ConcurrentHashMap<>();
-    public static Map<String, ABExperimentModel.Experiments.Config> configsByName = new ConcurrentHashMap<>();
-    public static Map<String, ABExperimentModel.Experiments.Config> solidConfigsByName = new ConcurrentHashMap<>();
+    public static volatile Map<String, ABExperimentModel.Experiments> experimentsById = new ConcurrentHashMap<>();
+    public static volatile Map<String, ABExperimentModel.Experiments.Config> configsByName = new ConcurrentHashMap<>();
+    public static volatile Map<String, ABExperimentModel.Experiments.Config> solidConfigsByName = new ConcurrentHashMap<>();
 
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -228,7 +228,7 @@ public class AbTestManager {
                 // current model value.
                 if (exp.expStatus == 6) {
                     // 读取sp中缓存的值
-                    String val = spUtils.getString(UrlUtils.addPrefix(category, config.env.getPrefix()), null);
+                    String val = spUtils != null ? spUtils.getString(UrlUtils.addPrefix(category, config.env.getPrefix()), null) : null;
                     return createConfig(category, val);
                 }
 
@@ -256,7 +256,9 @@ public class AbTestManager {
             FileLogger.write("获取ab实验成功：名称：" + matchConfig.name + " value:" + matchConfig.value + " id:" + matchConfig.xabtestId);
 
             // 缓存到sp
-            spUtils.putString(UrlUtils.addPrefix(category, config.env.getPrefix()), matchConfig.value);
+            if (spUtils != null) {
+                spUtils.putString(UrlUtils.addPrefix(category, config.env.getPrefix()), matchConfig.value);
+            }
             return matchConfig;
         }
 
@@ -274,13 +276,13 @@ public class AbTestManager {
 
         if (next != null) {
 
-            experimentsById.clear();
-            configsByName.clear();
+            Map<String, ABExperimentModel.Experiments> nextExperimentsById = new ConcurrentHashMap<>();
+            Map<String, ABExperimentModel.Experiments.Config> nextConfigsByName = new ConcurrentHashMap<>();
             Map<String, String> configId = new HashMap<>();
 
             for (ABExperimentModel.Experiments experiments : next.experiments) {
                 if (experiments != null) {
-                    experimentsById.put(experiments.xabtestId, experiments);
+                    nextExperimentsById.put(experiments.xabtestId, experiments);
                     List<ABExperimentModel.Experiments.Config> configs = experiments.configs;
                     if (configs != null && !configs.isEmpty()) {
                         for (ABExperimentModel.Experiments.Config config : experiments.configs) {
@@ -290,7 +292,7 @@ public class AbTestManager {
                                 config.xabtestId = experiments.xabtestId;
                                 // When two configs share a name, the later one overwrites the
                                 // earlier one.
-                                configsByName.put(config.name, config);
+                                nextConfigsByName.put(config.name, config);
                                 configId.put(config.name, experiments.xabtestId);
                             }
                         }
@@ -298,13 +300,17 @@ public class AbTestManager {
                 }
             }
 
+            experimentsById = nextExperimentsById;
+            configsByName = nextConfigsByName;
+
             List<ABExperimentModel.Experiments.Config> solidFeatures = next.solidFeatures;
-            solidConfigsByName.clear();
+            Map<String, ABExperimentModel.Experiments.Config> nextSolidConfigsByName = new ConcurrentHashMap<>();
             for (ABExperimentModel.Experiments.Config config : solidFeatures) {
                 if (config != null && !TextUtils.isEmpty(config.name)) {
-                    solidConfigsByName.put(config.name, config);
+                    nextSolidConfigsByName.put(config.name, config);
                 }
             }
+            solidConfigsByName = nextSolidConfigsByName;
 
             // The name to id map built here decides which tracked keys survive.
             pruneConfigs(configId);
