@@ -1,5 +1,7 @@
 package app.abtest2;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class UrlUtils {
@@ -14,7 +16,7 @@ public class UrlUtils {
         if (params != null && params.size() > 0) {
             url += "?";
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                url += entry.getKey() + "=" + entry.getValue() + "&";
+                url += encode(entry.getKey()) + "=" + encode(entry.getValue()) + "&";
             }
             // Drops the separator left after the last pair, so "a=1&b=2&" becomes "a=1&b=2".
             if (url.endsWith("&")) {
@@ -26,6 +28,14 @@ public class UrlUtils {
 
     public static String addPrefix(String key, String prefix) {
         return prefix + key;
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
 }
