@@ -169,9 +169,9 @@ object CalendarHelper {
 
     /**
      * Completes a known RRULE template. The seven fixed weekly templates get the end date
-     * appended, e.g. "...BYDAY=MO;UNTIL=" becomes "...BYDAY=MO;UNTIL=yyyyMMddT235959Z". The last
-     * two also insert the weekday code or the day of month of star. Any other value is returned as
-     * given.
+     * appended, e.g. "...BYDAY=MO;UNTIL=" becomes "...BYDAY=MO;UNTIL=yyyyMMddTHHmmssZ" (the end of
+     * the until day, in UTC). The last two also insert the weekday code or the day of month of star;
+     * the day-of-month one repeats monthly. Any other value is returned as given.
      */
     fun buildRRule(value: String, star: Long, until: Long): String {
 
@@ -188,7 +188,7 @@ object CalendarHelper {
                 .append(
                     ";UNTIL="
                 ).append(RecurrenceUtil.formatUntilDate(until)).toString()
-            "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY=" -> return buffer.append(value).append(RecurrenceUtil.getDayOfMonth(star))
+            "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY=" -> return buffer.append("FREQ=MONTHLY;INTERVAL=1;WKST=SU;BYMONTHDAY=").append(RecurrenceUtil.getDayOfMonth(star))
                 .append(
                     ";UNTIL="
                 ).append(RecurrenceUtil.formatUntilDate(until)).toString()
