@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object RecurrenceUtil {
 
@@ -26,7 +27,15 @@ object RecurrenceUtil {
     }
 
     fun formatUntilDate(main: Long): String {
-        return "${formatDateCompact(main)}T235959Z"
+        val cal = Calendar.getInstance()
+        cal.timeInMillis = main
+        cal.set(Calendar.HOUR_OF_DAY, 23)
+        cal.set(Calendar.MINUTE, 59)
+        cal.set(Calendar.SECOND, 59)
+        cal.set(Calendar.MILLISECOND, 0)
+        val fmt = SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault())
+        fmt.timeZone = TimeZone.getTimeZone("UTC")
+        return fmt.format(cal.time)
     }
 
     /**
