@@ -13,7 +13,7 @@ import unnamed.ProjectionReporter
 object LeBoCastManager {
     private const val TAG = "LeBoCastManager"
     /**
-     * Set only by the SDK bind callback; startSearch does nothing while it is false.
+     * Set by the SDK bind callback and cleared by release; startSearch does nothing while it is false.
      */
     private var bound = false;
 
@@ -156,6 +156,7 @@ object LeBoCastManager {
     fun release() {
         UtilLog.d(TAG, "release")
         callback = null
+        bound = false
         // Each step is wrapped on its own, so a failure in one still lets the later ones run.
         runCatching {
             // 停止当前搜索任务
