@@ -5,6 +5,7 @@ import app.analytics.DnsTracker
 import app.httpdns.sdk.HttpDnsClient
 import okhttp3.Dns
 import java.net.InetAddress
+import java.net.UnknownHostException
 
 class VolcanoDnsResolver : Dns {
     companion object {
@@ -36,10 +37,14 @@ class VolcanoDnsResolver : Dns {
             }
         }
         // The system resolver is asked only when HTTP DNS gave no IPv4 address. OkHttp's system
-        // lookup throws UnknownHostException on failure, which leaves this method before the local
-        // IP step.
+        // lookup throws UnknownHostException on failure, which is treated as an empty list so the
+        // local IP step is still tried.
         val systemDnsList = if (result.isEmpty()) {
-            systemLookup(hostname)
+            try {
+                systemLookup(hostname)
+            } catch (e: UnknownHostException) {
+                emptyList<InetAddress>()
+            }
         } else emptyList()
         var ip = DnsManager.findLocalIp(hostname)
         // The local IP is used only when HTTP DNS found nothing and the system lookup returned an
