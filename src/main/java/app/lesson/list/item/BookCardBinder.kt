@@ -136,6 +136,8 @@ class BookCardBinder {
             )
             // Only BookBean cards set a click listener here.
             holder.itemView.setOnClickListener { bookClick(item) }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
 
         if (item is LessonCampBean) {
