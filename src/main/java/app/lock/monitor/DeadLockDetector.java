@@ -119,7 +119,7 @@ public class DeadLockDetector {
     }
 
     public static void releaseIfHeld() {
-        if (DeadLockCheck.getInstance().init() != 0) {
+        if (DeadLockCheck.getInstance().isInit()) {
             DeadLockCheck.getInstance().release();
         }
     }
