@@ -23,9 +23,9 @@ public class LoginUrlUtil {
      * @return 是否命中
      */
     public static boolean isWhitelistedUrl(Uri uri) {
-        // The host only needs to occur somewhere in the base URL string, and a substring match is
-        // enough.
-        if (uri != null && LoginUrls.getInstance().getBaseUrl().contains(uri.getHost())) {
+        // The host must equal the host of the base URL.
+        String baseHost = uri != null ? Uri.parse(LoginUrls.getInstance().getBaseUrl()).getHost() : null;
+        if (baseHost != null && baseHost.equalsIgnoreCase(uri.getHost())) {
             String url = uri.toString();
             // 以下URL除外
             if (!url.contains(LoginUrls.getInstance().getRefreshTokenPath())
