@@ -353,7 +353,6 @@ public class LogUploader extends BaseUploader implements IUploadHandler {
                     multipartBuilder.addFormDataPart("file", file.getName(), fileBody);
                     if (stringBuilder != null && FeatureSwitch.getInstance().getListener() != null) {
                         FeatureSwitch.getInstance().getListener();
-                        throw null;
                     }
                     uploadSize += file.length();
                     fileCount++;
