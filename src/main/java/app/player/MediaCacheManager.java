@@ -193,7 +193,7 @@ public class MediaCacheManager {
                 URL connectUrl = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection) connectUrl.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoInput(true);
                 urlConnection.connect();
                 fileOutputStream = new FileOutputStream(destFile);
                 in = urlConnection.getInputStream();
