@@ -133,7 +133,9 @@ public class SoundEffectProcessor extends z {
             // keepExisting stops the release here. Releasing drains the old pipeline's remaining
             // output into pendingOutput for queueInput to emit first.
             if ((this.pipelineConfig == null || !this.pipelineConfig.isValid() || forceInit) && !keepExisting) {
+                EffectConfigModel keptConfig = this.pipelineConfig;
                 this.releasePipeline();
+                this.pipelineConfig = keptConfig;
             }
 
             if (this.pipelineConfig != null && this.pipelineConfig.isValid()) {
@@ -474,7 +476,7 @@ public class SoundEffectProcessor extends z {
             ((Buffer) buffer).flip();
             // The "hisound_reset_pipeline_for_queue_end" flag defaults to true, so timestamps
             // restart from 0 for the next stream.
-            if (this.config != null && this.config.getBooleanConfig("hisound_reset_pipeline_for_queue_end", true)) {
+            if (this.config == null || this.config.getBooleanConfig("hisound_reset_pipeline_for_queue_end", true)) {
                 this.resetTimestamps(true);
             }
 
@@ -525,7 +527,7 @@ public class SoundEffectProcessor extends z {
                     this.configurePipeline(true, false, false);
                     // With the flag off, resetPipeline also clears pipelineConfig and
                     // pipelineReady, so audio passes through until the next configure.
-                    if (this.config != null && this.config.getBooleanConfig("hisound_reset_pipeline_for_change_tempo", true)) {
+                    if (this.config == null || this.config.getBooleanConfig("hisound_reset_pipeline_for_change_tempo", true)) {
                         this.resetTimestamps(false);
                     } else {
                         this.resetPipeline(false);
