@@ -83,7 +83,7 @@ public class RebufferPolicy {
         }
 
         if (speedStep <= 0) {
-            speedStep = (speedMax - speedMin) / stepCount;
+            speedStep = Math.max(1, (speedMax - speedMin) / stepCount);
         }
 
         return 0;
@@ -171,11 +171,11 @@ public class RebufferPolicy {
         this.speedMax = !speedOk ? 400 : speedMax;
         this.stepCount = stepCount <= 0 ? 5 : stepCount;
         this.needClearJankCount = needClearJankCount;
-        // A negative value falls back to 120. Any other value is stored as passed.
-        this.clearIntervalMs = clearJankTimeInterval_s < 0 ? 120 : clearJankTimeInterval_s;
+        // A negative value falls back to 120 s. The interval is stored in milliseconds.
+        this.clearIntervalMs = (clearJankTimeInterval_s < 0 ? 120 : clearJankTimeInterval_s) * 1000;
         logRebuffer("Init Rebuffer Config! PlanInex=" + this.planIndex + ", bufferMin=" + this.bufferMin + ", bufferMax=" + this.bufferMax
                 + ", speedMin=" + this.speedMin + ", speedMax=" + this.speedMax + ", isNeedClearJankCnt="
-                + this.needClearJankCount + ", clearInterval_s=" + this.clearIntervalMs + ", stepCount=" + this.stepCount);
+                + this.needClearJankCount + ", clearIntervalMs=" + this.clearIntervalMs + ", stepCount=" + this.stepCount);
     }
 
 
