@@ -162,6 +162,8 @@ public class AudioFormatDetector {
             // layer, bitrate index and sample-rate index fields. Each field is rejected when it
             // holds a reserved or invalid value.
             if ((word & 0xFFE00000) != 0xFFE00000) continue;
+            // An ADTS header carries a 12-bit sync word and layer 0, and is accepted as is.
+            if ((word & 0xFFF60000) == 0xFFF00000) return true;
             if ((word >>> 19 & 0x3) == 1) continue;
             if ((word >>> 17 & 0x3) == 0) continue;
             if ((word >>> 12 & 0xF) == 0 || (word >>> 12 & 0xF) == 0xF) continue;
