@@ -245,7 +245,7 @@ public final class FlvMetadataReader extends TagPayloadReader {
     while (true) {
       String key = readAmfString(data);
       int type = readAmfType(data);
-      if (type == AMF_TYPE_END_MARKER) {
+      if (type == AMF_TYPE_END_MARKER || type == -1) {
         break;
       }
       Object value = readAmfData(data, type);
