@@ -71,9 +71,12 @@ public class OkHttpStreamDataSource extends BaseDataSource implements DataSource
         this.response = response;
       } catch (Exception e) {
         e.printStackTrace();
-        // Any failure becomes a RuntimeException, including a null response body passed to
-        // requireNonNull.
-        throw new RuntimeException("getResponse failed");
+        // An I/O failure becomes an HttpDataSourceException; any other failure, including a null
+        // response body passed to requireNonNull, becomes a RuntimeException.
+        if (e instanceof IOException) {
+          throw new HttpDataSourceException((IOException) e, dataSpec, HttpDataSourceException.TYPE_OPEN);
+        }
+        throw new RuntimeException("getResponse failed", e);
       }
     } else {
       throw new RuntimeException("XmStreamDataSource DataSourceInterceptor is null");
