@@ -3,6 +3,7 @@ package app.trace.core.service;
 import android.content.Context;
 
 import java.lang.reflect.Constructor;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,7 +51,7 @@ public class TraceServiceRegistry {
         // 保存所有的服务实现类
         public Map<String, Class<? extends T>> serviceClasses;
         // 实现类对应的实现实例
-        public Map<String, T> serviceInstances = new WeakHashMap<>();
+        public Map<String, T> serviceInstances = Collections.synchronizedMap(new WeakHashMap<>());
 
         /**
          * A null context goes straight to the no-argument path. Otherwise a cached instance wins,
