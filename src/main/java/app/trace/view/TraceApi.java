@@ -492,7 +492,7 @@ public class TraceApi {
 
     /**
      * Uploads up to 200 recent rows as vtTrack, then deletes those same (newest) rows. A
-     * failed delete stops here, and recursion happens only when more than 200 rows came back.
+     * failed delete stops here, and recursion happens only when a full batch of 200 rows came back.
      */
     public final void uploadCachedEvents(TraceDatabase database) {
         List<String> contents = database.getRecentContents(200);
@@ -508,7 +508,7 @@ public class TraceApi {
         if (!database.deleteRecent(sz)) {
             return;
         }
-        if (sz > 200) {
+        if (sz >= 200) {
             uploadCachedEvents(database);
         }
     }
@@ -1731,10 +1731,9 @@ public class TraceApi {
                 case "pageExit": {
                     PageInfo2 pageInfo;
                     try {
-                        // poll takes the head of pageStack, while pageview appends at the tail.
-                        // The exit is paired with the earliest page still on the stack, not the
-                        // latest one.
-                        pageInfo = TraceApi.getInstance().pageStack.poll();
+                        // pollLast takes the tail of pageStack, where pageview appends.
+                        // The exit is paired with the latest page still on the stack.
+                        pageInfo = TraceApi.getInstance().pageStack.pollLast();
                     } catch (Exception ex) {
                         return null;
                     }
@@ -1810,10 +1809,12 @@ public class TraceApi {
                         params.put("prevModule", srcModule);
                     }
                     final PageInfo2 pageInfo1 = new PageInfo2(pageName, SystemClock.elapsedRealtime());
-                    // pageInfos is a ConcurrentHashMap, so a null pageName throws
-                    // NullPointerException here. lastPage becomes this page, which the next
+                    // pageInfos is a ConcurrentHashMap, which rejects null keys, so an entry is
+                    // stored only for a non-null pageName. lastPage becomes this page, which the next
                     // pageview reports as prevPage.
-                    pageInfos.put(pageName, pageInfo1);
+                    if (pageName != null) {
+                        pageInfos.put(pageName, pageInfo1);
+                    }
                     lastPage = pageInfo1;
                     break;
                 }
