@@ -82,7 +82,7 @@ public class TraceConfig {
     public String getAppId() { return appKey; }
 
     /** Id of the track config in use (0 before any was loaded). */
-    public int getCid() { return versionInfo != null ? versionInfo.cid : 0; }
+    public int getCid() { ConfigInfo.VersionInfo info = getVersionInfo(); return info != null ? info.cid : 0; }
 
     public boolean isEnabled() { return enabled; }
 
