@@ -168,7 +168,7 @@ object StatusBarUtil {
             window?.setDecorFitsSystemWindows(false)
             window?.insetsController?.setSystemBarsAppearance(
                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             )
             window?.statusBarColor = Color.TRANSPARENT
             window?.navigationBarColor = Color.TRANSPARENT
