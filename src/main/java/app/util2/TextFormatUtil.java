@@ -30,7 +30,7 @@ public class TextFormatUtil {
     public static Double roundDown(double input, int floorScale) {
         // FLOOR rounds toward negative infinity, e.g. 1.68 at scale 1 gives 1.6 and -1.25 gives
         // -1.3.
-        return new BigDecimal(input).setScale(floorScale, RoundingMode.FLOOR).doubleValue();
+        return BigDecimal.valueOf(input).setScale(floorScale, RoundingMode.FLOOR).doubleValue();
     }
 
     /**

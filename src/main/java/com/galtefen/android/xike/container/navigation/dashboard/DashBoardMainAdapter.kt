@@ -431,7 +431,7 @@ class DashBoardMainAdapter(private val fragment: DashboardMainFragment) :
             } else {
                 // From 10000 viewers upward the count is shown in units of ten thousand, floored
                 // to one decimal: 12345 gives "1.2万" and 19999 gives "1.9万", never rounded up.
-                val bigDecimal = BigDecimal(liveInfo.watchCount / 10000.0)
+                val bigDecimal = BigDecimal.valueOf(liveInfo.watchCount / 10000.0)
                 val large10Watch = bigDecimal.setScale(1, RoundingMode.FLOOR).toString()
                 tvSubTitleMessage.text = "${large10Watch}万人观看"
             }
