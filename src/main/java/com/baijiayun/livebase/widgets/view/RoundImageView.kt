@@ -34,7 +34,9 @@ class RoundImageView : AppCompatImageView {
             context,
             attrs,
             defStyleAttr
-    )
+    ) {
+        init(context, attrs)
+    }
 
     @SuppressLint("CustomViewStyleable")
     private fun init(context: Context,
