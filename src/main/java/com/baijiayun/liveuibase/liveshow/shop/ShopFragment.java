@@ -441,9 +441,9 @@ public class ShopFragment extends BaseDialogFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(product -> {
                     // For teachers, an explain change only matters on tab 0. Viewers always
-                    // rebuild, here from the on-sale list.
+                    // rebuild, here from the full sell list.
                     if (tabLayout.getSelectedTabPosition() == 0 || !liveRoom.isTeacherOrAssistant()) {
-                        updateProductList(generateTopExplainModelList(liveRoom.getLiveShowVM().getProductsOnSale()));
+                        updateProductList(generateTopExplainModelList(liveRoom.isTeacherOrAssistant() ? liveRoom.getLiveShowVM().getProductsOnSale() : liveRoom.getLiveShowVM().getSellProductsAll()));
                     }
                 }));
         // 佣金显示变化，仅学生端刷新列表
