@@ -77,7 +77,7 @@ fun Fragment.openSystemFileManager(requestCode: Int, withFragment: Boolean = fal
 fun LiveRoom.reportProductLinkEvent(textView: TextView) {
     // The click listener is only attached when the partner config enables the report.
     if (partnerConfig.enableProductLinkClickDataReport) {
-        HyperLinkHelper.setClickListener(SpannableString(textView.text)) { view, url ->
+        textView.text = HyperLinkHelper.setClickListener(SpannableString(textView.text)) { view, url ->
             val model = LPProductLinkClickEventModel()
             model.productLink = url
             model.roomId = roomInfo.roomId.toString()
