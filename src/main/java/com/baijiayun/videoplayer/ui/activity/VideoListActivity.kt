@@ -226,8 +226,10 @@ class VideoListActivity : BaseActivity() {
         if (videoItemMap[model.videoId.toString()] != null) return
         loadVideoInfoDisposable = PlayerDataLoader.getInstance(this)
                 .getLoadVideoInfoObservable(model.videoId, model.token, "", true)
-                .subscribe {
+                .subscribe({
                     videoItemMap[it.videoId.toString()] = it
-                }
+                }, {
+                    // A failed preload is skipped; play() fetches the item itself.
+                })
     }
 }
