@@ -132,6 +132,7 @@ class PPTListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     fun setNewData(roomOutlineBeanList: List<RoomOutlineBean>) {
         this.roomOutlineBeanList = roomOutlineBeanList
+        lastIndex = -1
         notifyDataSetChanged()
     }
 
