@@ -47,7 +47,7 @@ class VideoPlayViewModel : ViewModel() {
     public fun getPlayInfoByAlbum(context: Context, albumNo: String, vid: String, isInner: Boolean = false) {
         disposableOfVideoToken = PlayerDataLoader.getInstance(context)
                 .getObservableOfPlayInfoByAlbum(albumNo, vid)
-                .subscribe {
+                .subscribe({
                     for (albumInfo in albumInfoModelList) {
                         if (albumInfo.videoUnique == it.videoId) {
                             albumInfo.playerToken = it.playerToken
@@ -62,7 +62,9 @@ class VideoPlayViewModel : ViewModel() {
                             break
                         }
                     }
-                }
+                }, {
+                    albumError.value = Unit
+                })
     }
 
     override fun onCleared() {
