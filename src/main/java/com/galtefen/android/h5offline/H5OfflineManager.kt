@@ -105,7 +105,7 @@ object H5OfflineManager {
         val files = dir.listFiles()
         val matched = mutableListOf<File>()
         files?.forEach {
-            if (it.isDirectory && it.name.contains(name)) {
+            if (it.isDirectory && it.name.startsWith("$name-")) {
                 matched.add(it)
             }
         }

@@ -107,7 +107,7 @@ object H5OfflineManager {
                 val temList = mutableListOf<File>()
                 fileList?.let {
                     for (file in fileList) {
-                        if (file.isDirectory && file.name.contains(moduleName)) {
+                        if (file.isDirectory && file.name.startsWith("$moduleName-")) {
                             temList.add(file)
                         }
                     }
