@@ -65,7 +65,7 @@ public final class QMp3Recorder extends QBaseRecorder {
                         // The whole buffer is converted, but only bytesRead samples of it are
                         // fresh.
                         byte[] bufferPcm = ByteTransferUtils.shorts2Bytes(buffer);
-                        recordListener.onPcmData(bufferPcm, bytesRead);
+                        recordListener.onPcmData(bufferPcm, bytesRead * 2);
                     }
 
                     // The same samples go in as left and right channels. A positive result is the
