@@ -16,8 +16,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Writes raw PCM during recording. stop() then seeks to offset 0 and writes a 44-byte WAV header
- * there.
+ * Writes a 44-byte placeholder followed by raw PCM during recording. stop() then seeks to offset 0
+ * and writes a 44-byte WAV header there.
  */
 public final class QWavRecorder extends QBaseRecorder {
 
@@ -108,7 +108,7 @@ public final class QWavRecorder extends QBaseRecorder {
         } else if (!audioFile.isFile()) {
             Log.e("BaseRecorder", getRecordFile().getAbsolutePath() + " is a directory");
         } else {
-            long audioLength = audioFile.length();
+            long audioLength = audioFile.length() - 44;
             try {
                 // The RIFF size is the data length plus 36, which is the 44-byte header minus the
                 // 8-byte "RIFF" id and size fields.
@@ -135,6 +135,7 @@ public final class QWavRecorder extends QBaseRecorder {
         } else {
             // try-with-resources closes the stream when the loop ends or throws.
             try (FileOutputStream fileOutputStream = new FileOutputStream(getRecordFile())) {
+                fileOutputStream.write(new byte[44]);
                 int bufferSize = getBufferSize();
                 byte[] buffer = new byte[bufferSize];
 
