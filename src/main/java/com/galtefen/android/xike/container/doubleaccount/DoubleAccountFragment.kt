@@ -237,7 +237,7 @@ class DoubleAccountFragment : BaseFragment(), LoadingIndicator {
                 UtilLog.d("DoubleAccountFragment", "loginVerifyCodeCallback onSuccess >> ")
                 // This toast uses the application context, so it appears even when the fragment
                 // has already detached and the code below returns early.
-                QToast.showSafe(getString(R.string.request_verification_code_success),  MainApplication.getInstanceDelegate())
+                QToast.showSafe(UtilResource.getString(R.string.request_verification_code_success),  MainApplication.getInstanceDelegate())
                 val activity = activity ?: return
                 activity?.let { setLoadingIndicator(it, false) }
                 val bean = VerificationCodeBean(
