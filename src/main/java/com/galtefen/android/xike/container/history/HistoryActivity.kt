@@ -25,7 +25,9 @@ class HistoryActivity : BaseActivity() {
         binding = ActivityHistoryBinding.inflate(layoutInflater)
         setViewWithStatusBar(bindingOf.root, true)
 
-        showHistoryFragment()
+        if (savedInstanceState == null) {
+            showHistoryFragment()
+        }
     }
 
     private fun showHistoryFragment() {
