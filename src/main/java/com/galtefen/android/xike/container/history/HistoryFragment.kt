@@ -130,16 +130,16 @@ class HistoryFragment : BaseFragment() {
         viewModel.fetchData({
                 it.apply {
                     if (isEmpty()) {
-                        bindingOf.emptyView.visibility = View.VISIBLE
+                        binding?.emptyView?.visibility = View.VISIBLE
                     } else {
-                        bindingOf.emptyView.visibility = View.GONE
+                        binding?.emptyView?.visibility = View.GONE
                         adapter?.setList(this)
                     }
                 }
-                bindingOf.errorView.visibility = View.GONE
+                binding?.errorView?.visibility = View.GONE
             }, {
-                bindingOf.errorView.visibility = View.VISIBLE
-                bindingOf.emptyView.visibility = View.GONE
+                binding?.errorView?.visibility = View.VISIBLE
+                binding?.emptyView?.visibility = View.GONE
             })
     }
 
