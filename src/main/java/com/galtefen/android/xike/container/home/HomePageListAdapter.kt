@@ -33,10 +33,12 @@ class HomePageListAdapter(
 ) : BaseMultiItemQuickAdapter<DailyReadEntry, BaseViewHolder>() {
 	
 	/**
-	 * Created on the first bind of a type 0 row and kept, so it stays tied to that holder's item
-	 * view.
+	 * Created on the bind of a type 0 row and recreated when a different item view is bound, so it
+	 * stays tied to the bound holder's item view.
 	 */
 	private var bannerHolder: DashboardBannerHolder? = null
+	
+	private var bannerView: View? = null
 	
 	init {
 		// view type -> item layout
@@ -59,10 +61,12 @@ class HomePageListAdapter(
 			0 -> {
 				(item.data as? HomePageItem)?.apply {
 					val banners = items
-					// Later binds reuse the existing holder and only replace its banners.
-					if (bannerHolder == null) {
+					// Later binds of the same item view reuse the existing holder and only replace
+					// its banners.
+					if (bannerHolder == null || bannerView !== holder.itemView) {
 						bannerHolder =
 							DashboardBannerHolder.create(context, holder.itemView).setup()
+						bannerView = holder.itemView
 					}
 					// A null items list still produces an empty list, which is passed to
 					// setBanners.
