@@ -57,6 +57,8 @@ class LoginFragment : BaseFragment() {
 
     private val viewBinding: FragmentLoginBinding get() = binding!!
 
+    private val showKeyboardTask = Runnable { showKeyboardFor() }
+
     override fun getLayoutResId(): Int = R.layout.fragment_login
 
     override fun onCreateView(
@@ -79,6 +81,7 @@ class LoginFragment : BaseFragment() {
         super.onDestroyView()
         verifyCodeSender?.release()
         verifyCodeSender = null
+        binding?.root?.removeCallbacks(showKeyboardTask)
         binding = null
     }
 
@@ -90,7 +93,7 @@ class LoginFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Delayed so the soft keyboard is requested after the resumed view has had time to settle.
-        viewBinding.root.postDelayed(::showKeyboardFor, 250)
+        viewBinding.root.postDelayed(showKeyboardTask, 250)
     }
 
     private fun setupView() {
@@ -201,9 +204,9 @@ class LoginFragment : BaseFragment() {
                 self.startWeixinLogin()
             }
 
-            // Applied after setupView, so when WeChat login is enabled this shows the button even
-            // in bind mode, where setupView hid it.
-            loginWeiXin.visibility = if (WechatLoginConfig.isWechatLoginEnabled) View.VISIBLE else View.GONE
+            // Applied after setupView; the button stays hidden in bind mode, where setupView hid
+            // it.
+            loginWeiXin.visibility = if (WechatLoginConfig.isWechatLoginEnabled && self.loginBean?.bindPhone != true) View.VISIBLE else View.GONE
         }
     }
 
