@@ -218,11 +218,12 @@ class QuickLoginFragment : BaseFragment(),
                 UtilLog.d(TAG, "----onLoginFail")
                 // On failure the loading state is cleared and a toast is shown. Then the user is
                 // sent to the common login page, which also finishes this activity.
-                binding.loadingView.visibility = View.GONE
-                activity?.let { setLoadingIndicator(it, false) }
+                _binding?.loadingView?.visibility = View.GONE
+                val host = activity ?: return
+                setLoadingIndicator(host, false)
                 val message = getString(R.string.quick_login_failed)
                 UtilToast.showSafe(message, context)
-                goCommonLogin(requireActivity(), LoginBean(showBackBtn = true))
+                goCommonLogin(host, LoginBean(showBackBtn = true))
             }
 
             fun onLoginBegin() {
@@ -232,7 +233,7 @@ class QuickLoginFragment : BaseFragment(),
 
             // A cancelled one-tap login only clears the loading state; the page stays.
             override fun onCancel() {
-                binding.loadingView.visibility = View.GONE
+                _binding?.loadingView?.visibility = View.GONE
                 activity?.let { setLoadingIndicator(it, false) }
             }
         }
@@ -240,6 +241,7 @@ class QuickLoginFragment : BaseFragment(),
             LoginConfig.createLoginCallback(),
             LoginConfig.createConfigProvider()
         )
+        loginHelper = helper
         helper.oneKeyLogin(requireContext(), loginCallback)
     }
 
