@@ -31,6 +31,6 @@ internal class LoginConfigProviderImpl(private val context: Context? = null) : L
     }
 
     override fun getServerTime(): Long {
-        return AccountManager.currentAccount?.id ?: -1L
+        return System.currentTimeMillis()
     }
 }
