@@ -54,6 +54,8 @@ class VerificationCodeActivity : BaseActivity() {
         if (bean == null) {
             finish()
         }
+        fragment = supportFragmentManager.findFragmentById(R.id.fl_content) as? VerificationCodeFragment
+        if (fragment != null) return
         fragment = VerificationCodeFragment.newInstance(bean ?: return)
         fragment?.also {
             UtilActivity.addFragment(supportFragmentManager, it, R.id.fl_content, false)
