@@ -54,6 +54,11 @@ class VerificationCodeFragment : BaseFragment() {
     private var loginHelper: LoginHelper? = null
     private var binding: FormPanelBinding? = null
     private var sessionId: String? = null
+    private val showKeyboardRunnable = Runnable {
+        context?.let {
+            UtilKeyboard.showSoftInput(it, requireBinding().customInput)
+        }
+    }
     /**
      * 1 logs in with the code, 2 verifies via loginWithPassword, and 3 verifies via
      * sendVerifyCode.
@@ -444,11 +449,7 @@ class VerificationCodeFragment : BaseFragment() {
         super.onResume()
         // Shows the keyboard 250 ms after resume. context is checked because the fragment may
         // detach within that delay.
-        requireBinding().root.postDelayed({
-            context?.let {
-                UtilKeyboard.showSoftInput(it, requireBinding().customInput)
-            }
-        }, 250)
+        requireBinding().root.postDelayed(showKeyboardRunnable, 250)
     }
 
     override fun onPause() {
@@ -460,7 +461,7 @@ class VerificationCodeFragment : BaseFragment() {
         super.onDestroyView()
         loginHelper?.release()
         // Must run before binding is cleared, because requireBinding throws once binding is null.
-        requireBinding().root.removeCallbacks(null)
+        requireBinding().root.removeCallbacks(showKeyboardRunnable)
         loginHelper = null
         binding = null
     }
