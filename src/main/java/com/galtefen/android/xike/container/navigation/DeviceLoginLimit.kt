@@ -110,7 +110,11 @@ object DeviceLoginLimit {
         dialogBinding.closeButton.visibility = View.GONE
 
         loginDialog = CommonDialog.newInstance(dialogBinding.root, null, null, false, true, null, null, null)
-        loginDialog?.show(activity.supportFragmentManager, CommonDialog::class.java.simpleName)
+        loginDialog?.let {
+            activity.supportFragmentManager.beginTransaction()
+                .add(it, CommonDialog::class.java.simpleName)
+                .commitAllowingStateLoss()
+        }
     }
 
     private fun onLoginRestrictConfirm(view: View) {
