@@ -13,6 +13,7 @@ import androidx.annotation.MainThread
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.target.Target
 import coil.transform.BlurTransformation
@@ -46,6 +47,7 @@ import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.WeakHashMap
 import com.talreto.common.android.lib.R as CommonR
 
 class DashBoardMainAdapter(private val fragment: DashboardMainFragment) :
@@ -55,6 +57,9 @@ class DashBoardMainAdapter(private val fragment: DashboardMainFragment) :
     companion object {
         private const val TAG = "DashBoardMainAdapter"
     }
+
+    // Latest cover request per view, so a rebound row drops the request of its previous item.
+    private val coverRequests = WeakHashMap<ImageView, Disposable>()
 
     init {
         addItemType(
@@ -582,7 +587,8 @@ class DashBoardMainAdapter(private val fragment: DashboardMainFragment) :
             .bitmapConfig(Bitmap.Config.RGB_565)
             .placeholder(R.drawable.ic_book_default)
             .error(R.drawable.ic_book_default)
-        Coil.imageLoader(context).enqueue(builder.build())
+        coverRequests.remove(view)?.dispose()
+        coverRequests[view] = Coil.imageLoader(context).enqueue(builder.build())
     }
 
     /**
