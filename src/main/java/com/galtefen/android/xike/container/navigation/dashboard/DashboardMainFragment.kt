@@ -252,6 +252,7 @@ class DashboardMainFragment : BaseFragment() {
 
                 val listItems = viewModel.getDashboardItems()
                 adapter?.setList(listItems)
+                startCountDown(listItems)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
