@@ -176,6 +176,8 @@ class DashboardMainViewModel : ViewModel() {
 
         val lesson11 = ArrayList<TypedEntity>()
         val lesson4 = ArrayList<TypedEntity>()
+        hasType11Lesson = false
+        hasType4Lesson = false
         info.myLessons.forEach { myLessonInfoBean ->
             if (myLessonInfoBean != null) {
                 if (myLessonInfoBean.businessType == "11") {
