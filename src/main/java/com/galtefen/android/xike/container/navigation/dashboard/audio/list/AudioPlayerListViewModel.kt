@@ -114,6 +114,7 @@ class AudioPlayerListViewModel : ViewModel() {
                 mutableLoading.value = false
                 mutableLoadMore.value = false
                 loading = false
+                if (pageNo == request.pageNo && pageNo > 1) pageNo--
                 mutableTracks.value = null
             }
             .launchIn(viewModelScope)
