@@ -34,7 +34,7 @@ class LessonGradeActivity : BaseActivity() {
          * extra, and a null context starts nothing.
          */
         fun start(context: Context?, lessonsInfoBean: MyLessonsInfoBean?) {
-            val intent = Intent(context, LessonGradeActivity::class.java)
+            val intent = Intent(context ?: return, LessonGradeActivity::class.java)
             lessonsInfoBean?.let {
                 intent.putExtra("LessonsInfo", it)
             }
@@ -67,7 +67,7 @@ class LessonGradeActivity : BaseActivity() {
         val bundle = intent.extras
         // Runs before initViews, because the title and the adapter's businessType both read
         // lessonInfo.
-        lessonInfo = bundle?.get("LessonsInfo") as MyLessonsInfoBean
+        lessonInfo = bundle?.get("LessonsInfo") as? MyLessonsInfoBean
         UtilLog.d("LessonGradeActivity", "-------handleIntent $intent uri $bundle")
     }
 
