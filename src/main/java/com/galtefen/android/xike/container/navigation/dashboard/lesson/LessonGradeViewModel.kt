@@ -87,7 +87,7 @@ class LessonGradeViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.dispose()
     }
 
     private fun buildNodes(dto: XKLessonRespDto) {
