@@ -203,9 +203,8 @@ class LessonListViewModel : ViewModel() {
             result.add(LessonItemEntity(camp, 1))
 
             val bookList = camp.bookList
-            // This return leaves buildLessonItems itself, not just the loop, so one camp without
-            // books makes the whole result null.
-            if (bookList.isNullOrEmpty()) return null
+            // A camp without books adds no chapters; the remaining camps are still built.
+            if (bookList.isNullOrEmpty()) return@forEachIndexed
             // Other camps use only their first book.
             val book = bookList[0]
             // A finish card follows the camp's chapters whenever campEndStatus is present.
