@@ -72,6 +72,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
     override var dialog: CommonDialog? = null
 
     private var handler: SplashHandler? = null
+    private var startupRunnable: Runnable? = null
     private lateinit var viewModel: ItemViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,16 +112,16 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         // is 1800; with 3500 it is clamped to 0.
         val delay = (startUpDelay - startupCost).coerceAtLeast(0)
         UtilLog.d("SplashActivity", "start delay $delay")
-        binding.root.postDelayed(
-            {
-                // Login is checked only after the policy has been agreed. Otherwise the agree
-                // action in the policy dialog runs it.
-                if (MainApplication.holder.instanceDelegate.isPolicyAgreed) {
-                    checkLogin()
-                }
-                scheduleNavigation()
-            }, delay.toLong()
-        )
+        val runnable = Runnable {
+            // Login is checked only after the policy has been agreed. Otherwise the agree
+            // action in the policy dialog runs it.
+            if (MainApplication.holder.instanceDelegate.isPolicyAgreed) {
+                checkLogin()
+            }
+            scheduleNavigation()
+        }
+        startupRunnable = runnable
+        binding.root.postDelayed(runnable, delay.toLong())
     }
 
     override fun onDestroy() {
@@ -129,6 +130,8 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
         // a destroyed activity.
         handler?.removeCallbacksAndMessages(null)
         handler = null
+        startupRunnable?.let { binding.root.removeCallbacks(it) }
+        startupRunnable = null
     }
 
     private fun openBrowser(context: Context, url: String) {
@@ -368,6 +371,7 @@ class SplashActivity : AppCompatActivity(), LoadingIndicator {
             if (Store.Login.getClickSkip()) {
                 NavigationActivity.explicitStart(this)
                 StoreManager.pushUrl = null
+                finishWithoutAnimation()
             } else {
                 val isPersonal = AppConfig.isEnabled
                 val bean = LoginBean(showSkipBtn = isPersonal)
