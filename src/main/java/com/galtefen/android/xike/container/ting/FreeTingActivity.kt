@@ -25,7 +25,9 @@ class FreeTingActivity : BaseActivity() {
         _binding = FragmentContainerBinding.inflate(layoutInflater)
         val rootView = binding.root
         setViewWithStatusBar(rootView, true)
-        showFreeTingFragment()
+        if (savedInstanceState == null) {
+            showFreeTingFragment()
+        }
     }
 
     private fun showFreeTingFragment() {
