@@ -593,9 +593,9 @@ open class BaseWebViewFragment : BaseFragment(),
             val msg = Message.obtain()
             msg.what = 1
             msg.obj = task
-            // dispatchMessage runs handleMessage on the calling thread right away, so the task is
-            // cached or posted before this returns.
-            handler.dispatchMessage(msg)
+            // The message is queued to the main looper, so the task is cached or posted on the
+            // main thread, in order with the ready signal.
+            handler.sendMessage(msg)
         }
     }
 }
