@@ -9,7 +9,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 
 import com.talreto.common.android.lib.util.UtilLog
 import com.talreto.common.android.lib.util.UtilResource
-import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.galtefen.android.xike.MainApplication
 import com.galtefen.android.xike.R
@@ -201,9 +200,26 @@ class RecordJSBridge(val fragment: BaseWebViewFragment?) {
         callback: String,
         data: HashMap<String, Any>
     ) {
-        val jsonObj = try {
-            params?.let { JsonParser.parseString(it).asJsonObject }
-        }catch (e: JsonParseException){
+        val refText: String?
+        val evalMode: Int?
+        val serverType: Int?
+        val scoreCoeff: Double?
+        val audioPath: String?
+        try {
+            val jsonObj = params?.let { JsonParser.parseString(it).asJsonObject }
+
+            refText = jsonObj?.get("refText")?.asString
+
+            evalMode = jsonObj?.get("evalMode")?.asInt
+
+
+            serverType = jsonObj?.get("serverType")?.asInt
+
+            scoreCoeff = jsonObj?.get("scoreCoeff")?.asDouble
+
+
+            audioPath = jsonObj?.get("audioPath")?.asString
+        }catch (e: RuntimeException){
             UtilLog.d("RecordJSBridge", "soeRecord params json解析异常")
             e.printStackTrace()
             fragment?.callbackToJs(
@@ -214,18 +230,6 @@ class RecordJSBridge(val fragment: BaseWebViewFragment?) {
             )
             return
         }
-
-        val refText = jsonObj?.get("refText")?.asString
-
-        val evalMode = jsonObj?.get("evalMode")?.asInt
-
-
-        val serverType = jsonObj?.get("serverType")?.asInt
-
-        val scoreCoeff = jsonObj?.get("scoreCoeff")?.asDouble
-
-
-        val audioPath = jsonObj?.get("audioPath")?.asString
 
         SoeManager.evaluate(
             refText = refText,
@@ -366,7 +370,7 @@ class RecordJSBridge(val fragment: BaseWebViewFragment?) {
     ) {
         val jsonObj = try {
             params?.let { JsonParser.parseString(it).asJsonObject }
-        }catch (e: JsonParseException){
+        }catch (e: RuntimeException){
             UtilLog.d("RecordJSBridge", "uploadRecordFile params json解析异常")
             e.printStackTrace()
             fragment?.callbackToJs(
@@ -377,7 +381,7 @@ class RecordJSBridge(val fragment: BaseWebViewFragment?) {
             )
             return
         }
-        val filePath = jsonObj?.get("filePath")?.asString
+        val filePath = runCatching { jsonObj?.get("filePath")?.asString }.getOrNull()
         if (filePath.isNullOrEmpty()) {
             UtilLog.d("RecordJSBridge", "uploadRecordFile filePath isNullOrEmpty!")
             if(fragment != null){
