@@ -26,7 +26,6 @@ import com.galtefen.android.xike.container.web.share.WebShareBridge
 import com.galtefen.android.xike.container.web.xikeweb.XiKeWebActivity
 import com.galtefen.android.xike.container.web.xikeweb.XikeWebViewFragment
 import com.galtefen.android.xike.view.toast.QToast
-import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.HashMap
 
@@ -68,7 +67,7 @@ object SchemaController {
             } else {
                 null
             }
-        } catch (e: UnsupportedEncodingException) {
+        } catch (e: Exception) {
             e.printStackTrace()
             null
         }
@@ -295,12 +294,16 @@ object SchemaController {
         val activity = fragment.activity ?: return
         if (params.isNullOrBlank()) return
         LoginUtil.login(activity)
-        JsonParser.parseString(params).asJsonObject?.let {
-            if (it.get("closePage")?.asBoolean == true) {
-                if (activity is XiKeWebActivity) {
-                    activity.handleBackPress(true)
+        try {
+            JsonParser.parseString(params).asJsonObject?.let {
+                if (it.get("closePage")?.asBoolean == true) {
+                    if (activity is XiKeWebActivity) {
+                        activity.handleBackPress(true)
+                    }
                 }
             }
+        } catch (e: Exception) {
+            UtilLog.e("SchemaController", e)
         }
     }
 

@@ -10,7 +10,6 @@ import app.util2.StatusBarUtil
 import com.talreto.common.android.lib.util.UtilGson
 import com.talreto.common.android.lib.util.UtilLog
 import com.google.gson.JsonObject
-import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.base.BaseActivity
@@ -172,7 +171,7 @@ class XiKeWebActivity : BaseActivity() {
         if (!TextUtils.isEmpty(params) && params != null) {
             try {
                 paramsJson = JsonParser.parseString(params).asJsonObject
-            } catch (e: JsonParseException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 return
             }
