@@ -165,7 +165,7 @@ class WebPlayerBridge(private val fragment: BaseWebViewFragment?) : TrackCallbac
 
       override fun onPlayProgress(currPos: Int, duration: Int) {
         // currPos is in ms, so 1500 is sent as "1.5000" seconds.
-        val currentTime = "%.4f".format(currPos / 1000f)
+        val currentTime = String.format(java.util.Locale.US, "%.4f", currPos / 1000f)
         UtilLog.d(TAG, "------onPlayProgress currPos $currentTime duration $duration")
         sendProgress(currentTime)
       }
