@@ -75,8 +75,12 @@ object SoeServiceManager {
 
     fun startStreamEvaluation(params: String?, listener: OralEvalListener) {
         UtilLog.d(TAG, "startStreamEvaluation params=$params")
-        val json = try {
-            JsonParser.parseString(params).asJsonObject
+        val streamParams = try {
+            val json = JsonParser.parseString(params).asJsonObject
+            apiParams(
+                json.get("refText")?.asString, 0, json.get("serverType")?.asInt,
+                json.get("evalMode")?.asInt, json.get("scoreCoeff")?.asDouble, json.get("textMode")?.asInt
+            )
         } catch (e: Exception) {
             listener.onEvaluateEvent("参数错误", errorResult("参数错误", 406))
             return
@@ -85,10 +89,7 @@ object SoeServiceManager {
         streamListener = listener
         val config = TAIConfig()
         config.dataSource = TAIDataSource(false)
-        config.apiParams = apiParams(
-            json.get("refText")?.asString, 0, json.get("serverType")?.asInt,
-            json.get("evalMode")?.asInt, json.get("scoreCoeff")?.asDouble, json.get("textMode")?.asInt
-        )
+        config.apiParams = streamParams
         controller = TAIOralController(config).also {
             // The listener is looked up per message, so the final result reaches whoever stops.
             it.startOralEvaluation(SoeEvaluationListener(object : OralEvalListener {

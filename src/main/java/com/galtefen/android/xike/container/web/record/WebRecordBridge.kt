@@ -260,7 +260,7 @@ class WebRecordBridge(
         val jsonObject = params?.let {
             try {
                 JsonParser.parseString(it).asJsonObject
-            } catch (e: JsonParseException) {
+            } catch (e: Exception) {
                 UtilLog.d(TAG, "uploadRecordFile params json解析异常")
                 e.printStackTrace()
                 fragment?.callJsCallback(
@@ -272,7 +272,7 @@ class WebRecordBridge(
                 return
             }
         }
-        val filePath = jsonObject?.get("filePath")?.asString
+        val filePath = runCatching { jsonObject?.get("filePath")?.asString }.getOrNull()
         if (filePath.isNullOrEmpty()) {
             UtilLog.d(TAG, "uploadRecordFile filePath isNullOrEmpty!")
             fragment?.callJsCallback(
@@ -310,7 +310,7 @@ class WebRecordBridge(
         val jsonObject = params?.let {
             try {
                 JsonParser.parseString(it).asJsonObject
-            } catch (e: JsonParseException) {
+            } catch (e: Exception) {
                 UtilLog.d(TAG, "soeRecord params json解析异常")
                 e.printStackTrace()
                 fragment?.callJsCallback(
@@ -323,12 +323,29 @@ class WebRecordBridge(
                 return
             }
         }
-        val refText = jsonObject?.get("refText")?.asString
-        val evalMode = jsonObject?.get("evalMode")?.asInt
-        val serverType = jsonObject?.get("serverType")?.asInt
-        val scoreCoeff = jsonObject?.get("scoreCoeff")?.asDouble
-        val audioPath = jsonObject?.get("audioPath")?.asString
-        val textMode = jsonObject?.get("textMode")?.asInt
+        val refText: String?
+        val evalMode: Int?
+        val serverType: Int?
+        val scoreCoeff: Double?
+        val audioPath: String?
+        val textMode: Int?
+        try {
+            refText = jsonObject?.get("refText")?.asString
+            evalMode = jsonObject?.get("evalMode")?.asInt
+            serverType = jsonObject?.get("serverType")?.asInt
+            scoreCoeff = jsonObject?.get("scoreCoeff")?.asDouble
+            audioPath = jsonObject?.get("audioPath")?.asString
+            textMode = jsonObject?.get("textMode")?.asInt
+        } catch (e: Exception) {
+            UtilLog.d(TAG, "soeRecord params json解析异常")
+            fragment?.callJsCallback(
+                callback, failureJson(
+                    message = UtilResource.getString(R.string.text_plz_check_params),
+                    data = data
+                )
+            )
+            return
+        }
         SoeServiceManager.startEvaluation(
             refText,
             audioPath,
