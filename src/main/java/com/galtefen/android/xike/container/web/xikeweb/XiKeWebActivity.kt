@@ -28,7 +28,9 @@ class XiKeWebActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setLayoutWithStatusBar(R.layout.activity_xikeweb, true)
-        setupFragmentFromIntent()
+        if (savedInstanceState == null) {
+            setupFragmentFromIntent()
+        }
     }
 
     private fun setupFragmentFromIntent() {
