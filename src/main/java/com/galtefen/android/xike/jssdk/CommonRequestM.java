@@ -206,9 +206,10 @@ public class CommonRequestM implements HttpConfig.HeaderProvider {
         return HolderClass.instance;
     }
 
-    // Only failures that come without a message are reported to the callback.
+    // Failures are reported to the callback, with a default message when none is given.
     public static <T> void onFailureHandle(int errorCode, String errorMessage, String url, Map<String, String> reqParams, final IDataCallBack<T> callBack, Parser<T> jsonParser, boolean dPriority) {
         if (!TextUtils.isEmpty(errorMessage)) {
+            delivery.postError(errorCode, errorMessage, callBack);
             return;
         }
         delivery.postError(errorCode, "网络请求失败", callBack);
