@@ -1,6 +1,7 @@
 package com.galtefen.android.xike.service.env;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.talreto.common.android.lib.util.UtilDevice;
@@ -50,7 +51,7 @@ public class TingClientInfo implements ClientInfo {
 
     @Override
     public boolean isTestMode() {
-        return DeviceInfo.isInitialized();
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     @Override
