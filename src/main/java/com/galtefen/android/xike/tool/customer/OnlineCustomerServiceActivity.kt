@@ -36,7 +36,9 @@ class OnlineCustomerServiceActivity : BaseActivity() {
         setContentView(binding?.root)
         // Runs after setContentView so that R.id.fragment_container exists when the transaction is
         // committed.
-        addChatFragment()
+        if (savedInstanceState == null) {
+            addChatFragment()
+        }
         StatusBarUtil.setStatusBarMode(this, true)
     }
 
