@@ -190,9 +190,6 @@ public class TPermissionUtil {
                 boolean shouldShowRationale = shouldShowRationale(activity, permissions);
                 if (!shouldShowRationale) {
                     showGoToSettingsDialog(activity, requestCode, callback);
-                    if (callback != null) {
-                        callback.onGoToSettings();
-                    }
                 } else {
                     if (callback != null) {
                         callback.onDenied();
@@ -229,6 +226,7 @@ public class TPermissionUtil {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
+                    if (callback != null) callback.onGoToSettings();
                     activity.startActivityForResult(intent, requestCode);
                 })
                 .setNegativeButton("取消", (d, w) -> {
