@@ -7,12 +7,14 @@ class Trigger(
     var priority: Int = 0,
     var callback: () -> Unit = {}
 ) : Comparable<Trigger> {
-    // Higher priority sorts first; equal priorities return 1, never 0.
+    // Higher priority sorts first; equal priorities are ordered by identity, and a trigger compares equal to itself.
     override fun compareTo(other: Trigger): Int {
         return if (this.priority > other.priority) {
             -1
-        } else {
+        } else if (this.priority < other.priority) {
             1
+        } else {
+            System.identityHashCode(this).compareTo(System.identityHashCode(other))
         }
     }
 }
