@@ -254,13 +254,17 @@ object AppUpdateHelper {
         updateVersion: String = ""
     ) {
         val activity = activityRef?.get()
+        if (activity == null) {
+            TriggerManager.next()
+            return
+        }
         // Showing is skipped once the activity has been destroyed.
         if (activity?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
             return
         }
         val onlyForce = mode == 1
         val navigatorBinding =
-            DialogBaseModeBinding.inflate(LayoutInflater.from(activityRef?.get()))
+            DialogBaseModeBinding.inflate(LayoutInflater.from(activity))
         navigatorBinding.contentText.text =
             description.replace(";", ";\n")
 
