@@ -30,16 +30,30 @@ object CheckUpdateHelper {
 
     private const val TAG = "CheckUpdateHelper"
 
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "0" }
+            val y = pb.getOrElse(i) { "0" }
+            val nx = x.toIntOrNull()
+            val ny = y.toIntOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     /**
-     * Returns true only when a forced-update dialog was queued. Versions are compared as plain
-     * strings, character by character: current "1.2.0" against force "1.3.0" is negative, so the
+     * Returns true only when a forced-update dialog was queued. Versions are compared dot-separated
+     * component by component, numerically: current "1.2.0" against force "1.3.0" is negative, so the
      * dialog is queued. A blank local version or empty force version skips the check.
      */
     fun checkForceUpdate(activity: FragmentActivity): Boolean {
         val currentVersion = getVersionName(MainApplication.instance.packageName)
         val updateData = getRemoteUpdateData()
         if (updateData != null && !currentVersion.isNullOrBlank() && !updateData.forceUpdateVersion.isNullOrEmpty()
-            && currentVersion.compareTo(updateData.forceUpdateVersion) < 0
+            && compareVersion(currentVersion, updateData.forceUpdateVersion) < 0
         ) {
             val updateDescription = updateData.forceUpdateDescription
             triggerUpdateDialog(
@@ -67,7 +81,7 @@ object CheckUpdateHelper {
 
             // 当前版本低于 updateForceVersionString 时，弹出强制更新弹窗
             if (!updateForceVersionString.isNullOrEmpty() &&
-                currentVersion.compareTo(updateForceVersionString) < 0) {
+                compareVersion(currentVersion, updateForceVersionString) < 0) {
                 // With a null activity nothing is shown, but false is still returned, so no alert
                 // follows.
                 activity?.apply {
@@ -99,7 +113,7 @@ object CheckUpdateHelper {
             }
             // 提示更新
             remoteUpdateData.alertVersion?.apply {
-                if (this.isNotEmpty() && this.compareTo(currentVersion) > 0) {
+                if (this.isNotEmpty() && compareVersion(this, currentVersion) > 0) {
                     activity?.apply {
                         triggerUpdateDialog(this, false,
                             remoteUpdateData.alertDescription ?: "")
