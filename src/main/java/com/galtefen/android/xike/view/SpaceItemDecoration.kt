@@ -33,7 +33,7 @@ class SpaceItemDecoration constructor(private val verticalSpace: Int, private va
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Other layout managers get no offsets.
-        val layoutManager = parent.layoutManager as GridLayoutManager? ?: return
+        val layoutManager = parent.layoutManager as? GridLayoutManager ?: return
 
         spanCount = layoutManager.spanCount
 
