@@ -527,6 +527,7 @@ public class ScreenController extends IScreenCapture {
                 if (mScreenCastDisplayListener != null) {
                     mScreenCastDisplayListener.release();
                 }
+                return true;
             }
         } catch (Exception e) {
             CLog.w(TAG, e);
@@ -735,16 +736,16 @@ public class ScreenController extends IScreenCapture {
 
     @Override
     public int getBitrate() {
+        return mBitRate;
+    }
+
+    @Override
+    public int getFps() {
         if (mDrawTask != null) {
             return mDrawTask.getFrameRate();
         } else {
             return mFrameRate;
         }
-    }
-
-    @Override
-    public int getFps() {
-        return mBitRate;
     }
 
     @Override
@@ -895,12 +896,17 @@ public class ScreenController extends IScreenCapture {
             }
             // At most three automatic restarts per startCapture, which resets mRetryCount to 0.
             // After that, a projection stop just marks the controller as not running.
-            if (mReference.get().isRunning() && mReference.get().mRetryCount < 3) {
+            ScreenController controller = mReference.get();
+            if (controller == null) {
+                CLog.i(TAG, "onStop controller is null");
+                return;
+            }
+            if (controller.isRunning() && controller.mRetryCount < 3) {
                 CLog.i(TAG, "MediaProjectionCallback onStop restart encoder");
-                mReference.get().mRetryCount++;
-                mReference.get().resetEncoder();
+                controller.mRetryCount++;
+                controller.resetEncoder();
             } else {
-                mReference.get().isRunning = false;
+                controller.isRunning = false;
             }
         }
 
