@@ -6,6 +6,7 @@ import com.hpplay.component.common.screencupture.IScreenCapture;
 import com.hpplay.component.common.screencupture.IScreenCaptureCallbackListener;
 import com.hpplay.component.common.utils.CLog;
 
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -75,6 +76,9 @@ public class AudioPcmEncoder extends Thread implements AudioEncoder {
             int channel = mChannelMode == AudioFormat.CHANNEL_IN_MONO ? 1 : 2;
             mResampler = AudioModule.getInstance().createResampler(mInSampleRate, mOutSampleRate, channel,
                     2);
+        }
+        if (offset != 0) {
+            data = Arrays.copyOfRange(data, offset, offset + len);
         }
         if (mResampler != null) {
             len = mResampler.resample(data, len, mPcmData, mPcmData.length);
