@@ -465,8 +465,10 @@ public class CodecUtils {
             System.arraycopy(ppsInfo, 0, allInfo, spsLength, ppsLength);
             if (mVideoOutputStream != null) {
                 CLog.i(TAG, "start set sps  " + sps.capacity());
+                sps.rewind();
                 sps.get(spsInfo, 0, spsLength);
                 CLog.i(TAG, "start  set pps  " + pps.capacity());
+                pps.rewind();
                 pps.get(ppsInfo);
                 try {
                     mVideoOutputStream.write(spsInfo);
