@@ -137,8 +137,8 @@ public class FrameDrawTask extends EglTask {
 
     @Override
     public void renderFrame() {
-        // When the call had to wait, it draws nothing. Drawing happens on a later call once a full
-        // interval has passed since mEncodeStart.
+        // When the call had to wait, it draws once the wait ends, so draws stay spaced by about
+        // one interval from mEncodeStart.
         boolean isBlock = false;
         synchronized (mframeIntaervalBlock) {
             long l = System.currentTimeMillis() - mEncodeStart;
@@ -147,7 +147,7 @@ public class FrameDrawTask extends EglTask {
             } else {
                 try {
                     mframeIntaervalBlock.wait(mIntervalms - (l), mIntervalns);
-                    isBlock = true;
+                    isBlock = false;
                 } catch (Exception e) {
                     // An interrupted wait abandons this render call.
                     return;
