@@ -125,6 +125,8 @@ object UtilNetwork {
             e.printStackTrace()
         } catch (e: JsonSyntaxException) {
             e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
         return code
