@@ -165,7 +165,12 @@ object UtilBitmap {
             override fun run() {
                 // Absolute uris go through File(URI), which accepts only the file scheme. Relative
                 // ones are taken as a plain path.
-                val file: File = if (uri.isAbsolute) File(URI.create(uri.toString())) else File(uri.toString())
+                val file: File = try {
+                    if (uri.isAbsolute) File(URI.create(uri.toString())) else File(uri.toString())
+                } catch (e: IllegalArgumentException) {
+                    callback?.onError()
+                    return
+                }
                 if (!file.exists()) {
                     callback?.onError()
                     return
@@ -188,6 +193,10 @@ object UtilBitmap {
                 }
                 options.inJustDecodeBounds = false // set false to show image
                 val bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+                if (bitmap == null) {
+                    callback?.onError()
+                    return
+                }
                 // The EXIF rotation is applied to the pixels so the rewritten file displays
                 // upright.
                 val degree = getBitmapDegree(file.absolutePath)
@@ -204,8 +213,11 @@ object UtilBitmap {
                 try {
                     // This overwrites the source file in place at quality 70. A ".png" anywhere in
                     // the path selects PNG, otherwise JPEG.
-                    writeBitmapToFile(newBitmap ?: bitmap, file.absolutePath, file.absolutePath)
-                    callback?.onSuccess(uri)
+                    if (writeBitmapToFile(newBitmap ?: bitmap, file.absolutePath, file.absolutePath)) {
+                        callback?.onSuccess(uri)
+                    } else {
+                        callback?.onError()
+                    }
                 } catch (ignored: IOException) {
                     callback?.onError()
                 }
