@@ -173,12 +173,14 @@ object UtilFile {
      * dest is truncated. complete runs only if every byte was copied without an exception.
      */
     fun copyFileWithStream(source: File, dest: File, complete: () -> Unit = {}) {
-        val inputStream = FileInputStream(source)
-        val outputStream = FileOutputStream(dest)
-        val buffer = ByteArray(1024 * 4)
-        var len = -1
-        while (inputStream.read(buffer).also { len = it } > 0) {
-            outputStream.write(buffer, 0, len)
+        FileInputStream(source).use { inputStream ->
+            FileOutputStream(dest).use { outputStream ->
+                val buffer = ByteArray(1024 * 4)
+                var len = -1
+                while (inputStream.read(buffer).also { len = it } > 0) {
+                    outputStream.write(buffer, 0, len)
+                }
+            }
         }
         complete()
     }
