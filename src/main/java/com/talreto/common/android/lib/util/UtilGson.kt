@@ -19,7 +19,7 @@ object UtilGson {
     fun <T> fromJson(json: String, type: Type): T? {
         return gson.fromJson<T>(json, type)
     }
-    fun <T> getBean(string: String): T? {
+    inline fun <reified T> getBean(string: String): T? {
         val type = object : TypeToken<T>() {}.type
         return UtilGson.fromJson(string, type)
     }
