@@ -1,6 +1,7 @@
 package com.talreto.common.android.lib.util
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -152,6 +153,7 @@ object UtilImageLoader {
                         corpImageUri = Uri.fromFile(cornerImagePathFile)
                     }
                     startCropImageByUri(cameraImageUri, corpImageUri, sizeType) {
+                        if (UtilBuild.isUpNougat()) it.clipData = ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, corpImageUri)
                         fragment.startActivityForResult(it, CORP_REQUEST)
                     }
                 }
