@@ -39,7 +39,7 @@ object UtilNotification {
         val pendingIntent = PendingIntent.getActivity(
             context,
             0, intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // The channel id is the package name, the same id created below.
         val builder = NotificationCompat.Builder(context, context.packageName)

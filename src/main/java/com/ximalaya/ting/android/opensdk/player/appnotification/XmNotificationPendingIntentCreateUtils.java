@@ -64,7 +64,7 @@ public class XmNotificationPendingIntentCreateUtils {
             mCloseIntent.putExtra("from_notification", true);
             // All intents share request code 0. They stay distinct because their actions differ,
             // and FLAG_UPDATE_CURRENT refreshes the extras of a matching existing one.
-            this.mCloseIntent = PendingIntent.getBroadcast(getContext(), 0, mCloseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.mCloseIntent = PendingIntent.getBroadcast(getContext(), 0, mCloseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             return this.mCloseIntent;
         }
     }
@@ -85,7 +85,7 @@ public class XmNotificationPendingIntentCreateUtils {
             // again.
             try {
                 mLessTimeIntent.setClass(getContext(), PlayerReceiver.class);
-                this.mLessTimeIntent = PendingIntent.getBroadcast(getContext(), 0, mLessTimeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                this.mLessTimeIntent = PendingIntent.getBroadcast(getContext(), 0, mLessTimeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -113,7 +113,7 @@ public class XmNotificationPendingIntentCreateUtils {
             Intent mListIntent = new Intent(getContext(), mTargetClass);
             mListIntent.setAction("com.ximalaya.ting.android.ACTION_SHOW_LIST");
             mListIntent.putExtra("notification_entry", "com.ximalaya.ting.android.EXTRY_NOTIFICATION_TO_MAINACTIVITY");
-            this.mListIntent = PendingIntent.getActivity(getContext(), 0, mListIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.mListIntent = PendingIntent.getActivity(getContext(), 0, mListIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             return this.mListIntent;
         }
     }
@@ -131,7 +131,7 @@ public class XmNotificationPendingIntentCreateUtils {
             Intent mNextIntent = new Intent(action);
             mNextIntent.putExtra("from_notification", true);
             mNextIntent.setClass(getContext(), PlayerReceiver.class);
-            this.mNextIntent = PendingIntent.getBroadcast(getContext(), 0, mNextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.mNextIntent = PendingIntent.getBroadcast(getContext(), 0, mNextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             return this.mNextIntent;
         }
     }
@@ -150,7 +150,7 @@ public class XmNotificationPendingIntentCreateUtils {
             mPlusTimeIntent.putExtra("from_notification", true);
             mPlusTimeIntent.setClass(getContext(), PlayerReceiver.class);
             try {
-                this.mPlusTimeIntent = PendingIntent.getBroadcast(getContext(), 0, mPlusTimeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                this.mPlusTimeIntent = PendingIntent.getBroadcast(getContext(), 0, mPlusTimeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -171,7 +171,7 @@ public class XmNotificationPendingIntentCreateUtils {
             Intent mPreIntent = new Intent(action);
             mPreIntent.putExtra("from_notification", true);
             mPreIntent.setClass(getContext(), PlayerReceiver.class);
-            this.mPreIntent = PendingIntent.getBroadcast(getContext(), 0, mPreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.mPreIntent = PendingIntent.getBroadcast(getContext(), 0, mPreIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             return this.mPreIntent;
         }
     }
@@ -191,7 +191,7 @@ public class XmNotificationPendingIntentCreateUtils {
             Intent signIntent = new Intent(getContext(), mTargetClass);
             signIntent.setAction("com.ximalaya.ting.android.ACTION_SHOW_SIGNIN");
             signIntent.putExtra("notification_entry", "com.ximalaya.ting.android.EXTRY_NOTIFICATION_TO_MAINACTIVITY");
-            mSignIntent = PendingIntent.getActivity(getContext(), 0, signIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mSignIntent = PendingIntent.getActivity(getContext(), 0, signIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             return mSignIntent;
         }
     }
@@ -209,7 +209,7 @@ public class XmNotificationPendingIntentCreateUtils {
             Intent mStartOrPauseIntent = new Intent(action);
             mStartOrPauseIntent.putExtra("from_notification", true);
             mStartOrPauseIntent.setClass(getContext(), PlayerReceiver.class);
-            this.mStartOrPauseIntent = PendingIntent.getBroadcast(getContext(), 0, mStartOrPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            this.mStartOrPauseIntent = PendingIntent.getBroadcast(getContext(), 0, mStartOrPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             return this.mStartOrPauseIntent;
         }
     }

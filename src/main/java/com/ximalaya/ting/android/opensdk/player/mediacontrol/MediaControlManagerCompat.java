@@ -477,7 +477,7 @@ public class MediaControlManagerCompat implements IMediaControl {
             intent.setAction("com.ximalaya.ting.android.PULL_UP_AND_START");
             // Request code 0 with FLAG_UPDATE_CURRENT means repeated calls update the same
             // PendingIntent rather than create new ones.
-            pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -493,7 +493,7 @@ public class MediaControlManagerCompat implements IMediaControl {
             // The explicit component routes button presses to WireControlReceiver even when the
             // app is not in the foreground.
             intent.setComponent(new ComponentName(mContext, WireControlReceiver.class));
-            PendingIntent localPendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, intent, 0);
+            PendingIntent localPendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, intent, android.os.Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
             session.setMediaButtonReceiver(localPendingIntent);
             // Volume keys then adjust the music stream while the session is active.
             session.setPlaybackToLocal(AudioManager.STREAM_MUSIC);
