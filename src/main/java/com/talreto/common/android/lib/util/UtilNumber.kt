@@ -2,6 +2,7 @@ package com.talreto.common.android.lib.util
 
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.util.Locale
 
 const val format1: String="%.1f"
 const val format2: String="%.2f"
@@ -25,7 +26,7 @@ fun Double.roundHalfUp(digit: Int = 2): Double {
 
 fun Double.roundHalfUpExact(digit: Int = 2): Double {
   // Rounding to four places first makes 1.005 become "1.0050" and then 1.01.
-  val digitSelf = this.decimalFormat("%.4f")
+  val digitSelf = String.format(Locale.ROOT, "%.4f", this)
   val selfBG = BigDecimal(digitSelf)
   selfBG.setScale(digit, RoundingMode.HALF_UP).let {
     return it.toDouble()
