@@ -2,6 +2,7 @@ package com.talreto.common.android.lib.util
 
 import android.view.View
 import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
@@ -17,6 +18,7 @@ object UtilRxJava {
         // debounce waits until taps stop for duration ms, so a burst of taps runs onClick once,
         // duration ms after the last tap.
         view.clicks().debounce(duration, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 UtilLog.d("debounce", "-----onClick")
 
