@@ -169,7 +169,7 @@ fun View.setTouchSpringAnimation(pressedScale : Float = 0.8F
                                        if(animateElevation) v.elevation = elevation * (1 - it.animatedValue as Float)
                                    })
             }
-            MotionEvent.ACTION_UP ->
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
             {
                 // Starting from pressedScale means the spring always travels the full distance
                 // back to 1, even if the press animation had not finished.
