@@ -127,6 +127,7 @@ class CustomInputView : AppCompatEditText {
             itemRightStart = (itemWith * (it + 1) + it * itemGap + paddingStart)
 
             rectF.set(itemLeftStart, paddingTop.toFloat(), itemRightStart, height.toFloat() - paddingBottom)
+            paint.color = if (it < currentLength) paintSelectColor else paintNormalColor
             when (type) {
                 Type.Line -> canvas.drawLine(itemLeftStart, height.toFloat() - paddingBottom, itemRightStart, height.toFloat() - paddingBottom, paint)
                 Type.Square -> canvas.drawRoundRect(rectF, itemRadius, itemRadius, paint)
