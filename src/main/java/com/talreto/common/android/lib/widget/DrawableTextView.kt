@@ -105,6 +105,7 @@ class DrawableTextView : CustomFontTextView {
         val drawables = compoundDrawablesRelative
         // This colour tints the new drawable on every API level, separately from mDrawableColor.
         val newDrawable = resources.getDrawable(resId)
+        newDrawable.setBounds(0, 0, newDrawable.intrinsicWidth, newDrawable.intrinsicHeight)
         if (color != null) {
             newDrawable.setTint(color)
         }
@@ -132,6 +133,7 @@ class DrawableTextView : CustomFontTextView {
         if (color != null) {
             newDrawable.setTint(color)
         }
+        newDrawable.setBounds(0, 0, newDrawable.intrinsicWidth, newDrawable.intrinsicHeight)
         drawables[DIR_TOP] = newDrawable
         updateDrawables(drawables)
     }
