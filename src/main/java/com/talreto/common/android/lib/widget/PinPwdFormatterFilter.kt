@@ -28,8 +28,8 @@ class PinPwdFormatterFilter(private val maxLength: Int) : InputFilter {
         val sourceStr: String = source?.toString() ?: BLANK
         val dstStr = dest.toString()
         val dstStrLength = dstStr.length
-        // The whole existing text is measured, not the replaced range.
-        if (dstStrLength >= maxLength) {
+        // The replaced range dstart..dend is not counted, since the insertion takes its place.
+        if (sourceStr.isNotEmpty() && dstStrLength - (dend - dstart) + sourceStr.length > maxLength) {
             return BLANK
         }
         var isValidChars = true
