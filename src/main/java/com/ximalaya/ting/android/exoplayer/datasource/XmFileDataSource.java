@@ -95,6 +95,7 @@ public final class XmFileDataSource extends BaseDataSource {
             String path = uri.getPath();
             // The header is decrypted only when the file is at least ENCRYPT_DATA_LENGTH long and
             // has one of the two extensions. Shorter files are read as they are.
+            decryptedHeader = null;
             if (fileLength >= MediadataCrytoUtil.ENCRYPT_DATA_LENGTH && (path.endsWith(".x3m") || path.endsWith(".x2m"))) {
                 byte[] bytes = new byte[MediadataCrytoUtil.ENCRYPT_DATA_LENGTH];
                 // readFully moves the file pointer past the header, so the seek below is what puts
@@ -167,9 +168,14 @@ public final class XmFileDataSource extends BaseDataSource {
             return C.RESULT_END_OF_INPUT;
         }
         int bytesRead;
-        // The position is taken as fileLength minus bytesRemaining. For example, fileLength 1000
-        // and bytesRemaining 900 give 100 bytes already read.
-        long readed = fileLength - bytesRemaining;
+        // The position is taken from the file pointer, which the header branch also moves
+        // forward. For example, a pointer at 100 means reading continues at byte 100.
+        long readed;
+        try {
+            readed = Util.castNonNull(file).getFilePointer();
+        } catch (IOException e) {
+            throw new FileDataSourceException(e);
+        }
         // 如果还在读取头部，直接从内存中已解密的头部读取，文件里的头部是加密内容。
         if (decryptedHeader != null && readed < MediadataCrytoUtil.ENCRYPT_DATA_LENGTH) {
             // The copy stops at the header end, so a read that crosses the boundary returns fewer
