@@ -32,6 +32,9 @@ public class SurfaceRenderView extends SurfaceView implements RenderView, Surfac
     };
     private boolean created;
     private boolean ready;
+    private int surfaceFormat;
+    private int surfaceWidth;
+    private int surfaceHeight;
 
     public SurfaceRenderView(Context context) {
         super(context);
@@ -67,6 +70,10 @@ public class SurfaceRenderView extends SurfaceView implements RenderView, Surfac
         callbacks.add(callback);
         if (created) {
             callback.onSurfaceCreated(holder, getWidth(), getHeight());
+            if (ready) {
+                callback.onSurfaceChanged(holder, surfaceFormat, surfaceWidth, surfaceHeight);
+                callback.onRenderReady();
+            }
         }
     }
 
@@ -87,6 +94,9 @@ public class SurfaceRenderView extends SurfaceView implements RenderView, Surfac
 
     @Override
     public void surfaceChanged(@NonNull SurfaceHolder surfaceHolder, int format, int width, int height) {
+        surfaceFormat = format;
+        surfaceWidth = width;
+        surfaceHeight = height;
         for (RenderCallback c : callbacks) {
             c.onSurfaceChanged(holder, format, width, height);
         }

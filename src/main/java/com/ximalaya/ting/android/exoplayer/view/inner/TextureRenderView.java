@@ -66,6 +66,9 @@ public class TextureRenderView extends TextureView implements RenderView, Textur
         callbacks.add(callback);
         if (getSurfaceTexture() != null) {
             callback.onSurfaceCreated(holder, getWidth(), getHeight());
+            if (frameDrawn) {
+                callback.onRenderReady();
+            }
         }
     }
 
