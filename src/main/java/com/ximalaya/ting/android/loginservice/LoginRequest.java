@@ -223,6 +223,10 @@ public class LoginRequest {
 
 
                 if (null != oneKeyLoginModel) {
+                    if (oneKeyLoginModel.getRet() != 0) {
+                        notifyBusyLogin(callback);
+                        return;
+                    }
                     Map<String, String> loginByKeyParam = new HashMap<String, String>(){{
                         put("mobile", oneKeyLoginModel.getMobile());
                         put("key", oneKeyLoginModel.getKey());
@@ -249,6 +253,10 @@ public class LoginRequest {
 
 
                 if (null != oneKeyLoginModel) {
+                    if (oneKeyLoginModel.getRet() != 0) {
+                        notifyBusyLogin(callback);
+                        return;
+                    }
                     Map<String, String> loginByKeyParam = new HashMap<String, String>(){{
                         put("mobile", oneKeyLoginModel.getMobile());
                         put("key", oneKeyLoginModel.getKey());
