@@ -170,6 +170,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
                 }
                 break;
             case PLAY_MODEL_LIST_LOOP:
+                if (size == 0) return;
                 Track single = playerSrvice.getTrack((currIndex + 1) % size);
                 if (single != null) {
                     mSeriesTime[0] = single.getDuration() * 1000l;
@@ -215,6 +216,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
                         mSeriesTime[1] = track2.getDuration() * 1000l;
                     }
                 } else if (currIndex == size - 4) {
+                    mLeftSeries = 4;
                     Track track12 = playerSrvice.getTrack(currIndex + 1);
                     if (track12 != null) {
                         mSeriesTime[0] = track12.getDuration() * 1000l;
@@ -269,6 +271,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
                 }
                 break;
             case PLAY_MODEL_LIST_LOOP:
+                if (size == 0) return;
 
                 Track single = playerSrvice.getTrack((currIndex + 1) % size);
                 if (single != null) {
@@ -557,6 +560,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
                 }
                 break;
             case PLAY_MODEL_LIST_LOOP:
+                if (size == 0) return;
                 Track single = playerSrvice.getTrack((currIndex + 1) % size);
                 if (single != null) {
                     mSeriesTime[0] = single.getDuration() * 1000l;
@@ -592,6 +596,19 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
                 Track fn = playerSrvice.getTrack((currIndex +9) % size);
                 if (fn != null) {
                     mSeriesTime[8] = fn.getDuration() * 1000l;
+                }
+                break;
+            case PLAY_MODEL_LIST:
+                if (size == 0) {
+                    mLeftSeries = 0;
+                    return;
+                }
+                mLeftSeries = Math.min(mLeftSeries, size == 1 ? TIMER_CURRENT : size - currIndex);
+                for (int i = 1; i < mLeftSeries; i++) {
+                    Track t = playerSrvice.getTrack(currIndex + i);
+                    if (t != null) {
+                        mSeriesTime[i - 1] = t.getDuration() * 1000l;
+                    }
                 }
                 break;
         }
@@ -889,7 +906,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
 
     /**
      * Minute types print their own value as minutes, and custom plans print mCustomTime. Series
-     * types print the type value followed by "首". Anything else gives an empty string.
+     * types print their track count followed by "首". Anything else gives an empty string.
      */
     public String getContinueStrForPlay() {
         if (mLastType > TIMER_NEXT_10) {
@@ -902,7 +919,7 @@ public class PlanTerminateManagerForPlay implements IXmPlayerStatusListener {
                 || mLastType == TIMER_NEXT_3
                 || mLastType == TIMER_NEXT_4
                 || mLastType == TIMER_NEXT_10) {
-            return mLastType + "首";
+            return (mLastType == TIMER_NEXT_4 ? 5 : mLastType == TIMER_NEXT_10 ? 10 : mLastType) + "首";
         }
         return "";
     }
