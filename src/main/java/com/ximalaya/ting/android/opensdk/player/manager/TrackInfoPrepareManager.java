@@ -172,9 +172,11 @@ public class TrackInfoPrepareManager implements IUseStatusChangeCallBackForPlayP
                 addUrl(track, playUrl);
                 if (!isOnlyUpdateUrl) {
                     XmPlayerService currentService = XmPlayerService.getPlayerSrvice();
-                    if (currentService != null && currPlayModel == currentService.getCurrPlayModel()) {
+                    Track nextTrack = playerService.mListControl.getNextPlayTrack();
+                    if (currentService != null && currPlayModel == currentService.getCurrPlayModel()
+                            && nextTrack != null && nextTrack.getDataId() == track.getDataId()) {
                         Logger.log("getTrackUrl preBufferUrl  :  " + playUrl);
-                        playerService.mPlayerControl.setPreBufferUrl(playUrl, playerService.mListControl.getNextPlayTrack().getDataId());
+                        playerService.mPlayerControl.setPreBufferUrl(playUrl, track.getDataId());
                     }
                 }
                 isLoadingPreBufferRequest = false;
