@@ -94,6 +94,7 @@ public class XmPlayerService extends Service {
     @Override
     public void onDestroy() {
         saveCurrentProgress(true);
+        mRequestSeq++;
         mTimeHandler.removeCallbacksAndMessages(null);
         if (mPlayerControl != null) {
             mPlayerControl.release();
