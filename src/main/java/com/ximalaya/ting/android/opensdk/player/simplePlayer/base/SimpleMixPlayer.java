@@ -471,14 +471,15 @@ public class SimpleMixPlayer implements IMediaPlayer {
 
 
     /**
-     * Applies mVolumeEnhanceNum from the last MSG_SET_VOLUME. Any exception drops the enhancer, so
+     * Applies the larger of mVolumeEnhanceNum from the last MSG_SET_VOLUME and mVolumeGain from
+     * setVolumeGain. Any exception drops the enhancer, so
      * boosting stays off until a new audio session id creates another one.
      */
     private void volumeEnhance() {
         if (loudnessEnhancer == null || Build.VERSION.SDK_INT < 19) {
             return;
         }
-        int targetGain = mVolumeEnhanceNum;
+        int targetGain = Math.max(mVolumeEnhanceNum, mVolumeGain);
         try {
             Logger.logToFile("XmExoMediaPlayer : volumeEnhance "+targetGain+"   "+  Log.getStackTraceString(new Throwable()));
             if (targetGain > 0) {
@@ -786,6 +787,7 @@ public class SimpleMixPlayer implements IMediaPlayer {
                     // Reissues a seek recorded while preparing. A pending seek to 0 is not
                     // reissued.
                     if (mIsSeeking && mPlayPosition > 0) {
+                        mIsSeeking = false;
                         seekTo(mPlayPosition);
                     }
                     // 区分是直播还是点播
@@ -1239,7 +1241,7 @@ public class SimpleMixPlayer implements IMediaPlayer {
                         return;
                     }
                     boolean repeat = (boolean) msg.obj;
-                    mExoPlayer.K0(repeat ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_ONE);
+                    mExoPlayer.K0(repeat ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
                     break;
             }
         }
