@@ -69,6 +69,7 @@ public class MixPlayerService implements IMixPlayerService {
     private PhoneStateListener mPhoneStateListener;
     private BroadcastReceiver mBroadcastReceiverPhoneCall;
     private boolean isPausedyTel = false;
+    private boolean isPausedByFocusLoss = false;
     private boolean hasRegistered = false;
     /**
      * 首次是否接受到了 headset 广播
@@ -827,12 +828,16 @@ public class MixPlayerService implements IMixPlayerService {
     public void onAudioFocusChange(int focusChange) {
         Log.w(TAG, "onAudioFocusChange: " + focusChange);
         switch (focusChange) {
-            // Focus is marked as held first so start() does not request it again, then every
-            // player resumes. start() can still return early when the timer has run out.
+            // Focus is marked as held first so start() does not request it again, then a mix paused
+            // by a transient loss resumes. start() can still return early when the timer has run out.
+            case AudioManager.AUDIOFOCUS_GAIN:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
                 setAudioFocusLoss(false);
-                start();
+                if (isPausedByFocusLoss) {
+                    isPausedByFocusLoss = false;
+                    start();
+                }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -841,6 +846,7 @@ public class MixPlayerService implements IMixPlayerService {
                 // Only a running mix is paused. pause() counts as manual, so listeners get
                 // onMixPause.
                 if (!isPause) {
+                    isPausedByFocusLoss = focusChange != AudioManager.AUDIOFOCUS_LOSS;
                     pause();
                 }
                 break;
