@@ -81,7 +81,9 @@ public class SimplePlayerService implements ISimplePlayerService {
 
     private IMediaPlayer createMediaPlayer() {
         // The previous player is released first, so only one player is alive at a time.
+        int startPosition = mStartPosition;
         reset();
+        mStartPosition = startPosition;
         IMediaPlayer iMediaPlayer = SimpleMediaPlayerFactory.INS.createPlayer(mContext, SimpleMediaPlayerFactory.PlayerType.MEDIA_TYPE_DEFAULT);
         registMediaPlayerListener(iMediaPlayer);
         iMediaPlayer.setLooping(false);
@@ -474,10 +476,15 @@ public class SimplePlayerService implements ISimplePlayerService {
     }
 
     /**
-     * Unlike seekToInner, this checks no state and does not store the position for later.
+     * Unlike seekToInner, this checks no other state. While preparing, it only stores the position
+     * so onSoundPrepared can apply it.
      */
     @Override
     public void seekTo(int position) {
+        if (mState == 1) {
+            mLastSeekPosition = position;
+            return;
+        }
         if (mMediaPlayer != null) {
             mMediaPlayer.seekTo(position);
             setState(9);
