@@ -355,7 +355,7 @@ public abstract class BasePlayStatisticsUploader implements IXmPlayStatisticUplo
     private void checkNonceExpire() {
         // Clears the queue once mLastNonceUpdate is older than the threshold, so the next doUpload
         // fetches a new nonce first.
-        if (System.currentTimeMillis() - mLastNonceUpdate > 24 * 60 * 60) {
+        if (System.currentTimeMillis() - mLastNonceUpdate > 24 * 60 * 60 * 1000L) {
             mNonceQueue.clear();
         }
     }
