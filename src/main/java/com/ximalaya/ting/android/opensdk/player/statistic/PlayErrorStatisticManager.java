@@ -69,7 +69,7 @@ public class PlayErrorStatisticManager implements IXmPlayerStatusListener {
             playErrorModel.setProcessOomAdj(SystemUtil.getProOomAdjByFile());
             playErrorModel.setScreenState(SystemUtil.isScreenOn(mContext) ? 1 : 2);
             try {
-                new Gson().toJson(playErrorModel);
+                reflectXmApmStatLog(new Gson().toJson(playErrorModel));
             }catch (Exception e){
                 //json格式有问题
                 e.printStackTrace();
