@@ -333,7 +333,7 @@ public class VideoMediaCacheManager implements IVideoPreLoadManager {
                 URL url = new URL(playUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET"); // 设置请求方式为GET
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect(); // 建立连接
                 out = new FileOutputStream(errorMediaFile);
                 inputStream = connection.getInputStream();
