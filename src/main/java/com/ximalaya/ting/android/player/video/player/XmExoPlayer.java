@@ -456,8 +456,10 @@ public class XmExoPlayer extends AbstractMediaPlayer {
                     }
                     break;
                 case 4:
-                    // The state becomes ENDED even when looping.
-                    mPlayState = ENDED_STATE;
+                    // The state becomes ENDED only when not looping.
+                    if (!mLooping) {
+                        mPlayState = ENDED_STATE;
+                    }
                     if (mLooping) {
                         if (mHandler != null) {
                             // The loop-completion callback runs on the listener's thread. The seek
