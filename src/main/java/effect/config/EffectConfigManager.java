@@ -38,6 +38,7 @@ public class EffectConfigManager {
                 configJson = new JSONObject(jsonStr);
                 if (!isVersionSupported()) {
                     Logger.d("EffectConfigManager", "EffectConfigManager setConfigTemplate false, version no match");
+                    configJson = null;
                     return false;
                 }
                 MmkvStore.getInstance().saveString("sound_effect_config_template", jsonPath);
@@ -250,7 +251,7 @@ public class EffectConfigManager {
             return "i16";
         } else if (sampleFormat == 4) {
             // 32-bit float
-            return "f16";
+            return "f32";
         } else if (sampleFormat == 0x30000000) {
             return "i32";
         }
