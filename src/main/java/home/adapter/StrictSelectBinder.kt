@@ -101,7 +101,7 @@ class StrictSelectBinder(
                 return@setOnClickListener
             }
             // Opens the current tab's listUrl; null becomes an empty string.
-            val url = items?.get(selectedPosition)?.listUrl ?: ""
+            val url = items?.getOrNull(selectedPosition)?.listUrl ?: ""
             Navigator.toH5(activity, url, null, true)
         }
     }
@@ -132,7 +132,7 @@ class StrictSelectBinder(
 
         // Cleared first so a switch never shows rows from the previous tab; a null entry leaves
         // the area empty.
-        val currentData = items?.get(selectedPosition) ?: return
+        val currentData = items?.getOrNull(selectedPosition) ?: return
 
         // 更新标题
         categoryTitleView?.text = currentData.categoryTitle
