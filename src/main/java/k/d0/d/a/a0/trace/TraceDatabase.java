@@ -58,6 +58,9 @@ public class TraceDatabase {
      * 清空数据
      */
     public synchronized void clear() {
+        if (db == null) {
+            return;
+        }
         db.compileStatement("delete from events").executeUpdateDelete();
     }
 
