@@ -51,7 +51,7 @@ public class LoadableManager {
                         continue;
                     }
                 }
-                iterator.remove();
+                loadables.remove(weakPlayer);
             }
 
             // At 20 or more entries the list is emptied outright, which bounds its size.
