@@ -38,7 +38,7 @@ public class LoaderManager {
                         continue;
                     }
                 }
-                iterator.remove();
+                loaders.remove(weakPlayer);
             }
 
             // At 20 or more entries the list is emptied outright, which bounds its size.
