@@ -181,8 +181,8 @@ class CountryListAdapter(entities: List<PyEntity>?) :
         items.sortWith { o1, o2 ->
             val pinyin1 = o1.pinyin.lowercase(Locale.getDefault())
             val pinyin2 = o2.pinyin.lowercase(Locale.getDefault())
-            val a = pinyin1[0]
-            val b = pinyin2[0]
+            val a = pinyin1.getOrElse(0) { ' ' }
+            val b = pinyin2.getOrElse(0) { ' ' }
             if (isLetter(a) && isLetter(b)) {
                 // 为了忽略大小写，比较小写
                 pinyin1.compareTo(pinyin2)
