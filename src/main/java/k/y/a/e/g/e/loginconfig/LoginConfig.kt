@@ -56,7 +56,7 @@ fun createConfigProvider(): RiskInfoModel {
     // Built anew on every call, so the account and headers are read at that moment.
     return RiskInfoModel(
         application = MainApplication.getApplication(),
-        isDebug = RunMode.isModeOne(),
+        isDebug = !RunMode.isModeOne(),
         deviceId = MainApplication.getApplication().getDeviceToken(),
         isOnline = RunMode.isModeOne(),
         okHttpClient = QHttpClient.getHttpClient(),
