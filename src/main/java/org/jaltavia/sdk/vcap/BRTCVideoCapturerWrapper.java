@@ -64,9 +64,17 @@ public abstract class BRTCVideoCapturerWrapper {
      * A second call finds the reference null and does nothing.
      */
     public void destroy() {
-        if (videoSource != null && videoSource.get() != null) {
-            videoSource.get().dispose();
-            videoSource.set(null);
+        if (videoSource != null) {
+            synchronized (videoSource) {
+                if (videoSource.get() != null) {
+                    videoSource.get().dispose();
+                    videoSource.set(null);
+                }
+            }
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
         }
     }
 
@@ -118,15 +126,21 @@ public abstract class BRTCVideoCapturerWrapper {
 
         @Override
         public void onFrameCaptured(VideoFrame frame) {
-            if (videoSource.get() != null) {
-                videoSource.get().getCapturerObserver().onFrameCaptured(frame);
+            synchronized (videoSource) {
+                VideoSource source = videoSource.get();
+                if (source != null) {
+                    source.getCapturerObserver().onFrameCaptured(frame);
+                }
             }
         }
 
         @Override
         public void onFrameCaptured(VideoFrame frame, boolean isScreencast) {
-            if (videoSource.get() != null) {
-                videoSource.get().getCapturerObserver().onFrameCaptured(frame, isScreencast);
+            synchronized (videoSource) {
+                VideoSource source = videoSource.get();
+                if (source != null) {
+                    source.getCapturerObserver().onFrameCaptured(frame, isScreencast);
+                }
             }
         }
     };
