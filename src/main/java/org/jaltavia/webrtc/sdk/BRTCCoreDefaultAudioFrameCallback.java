@@ -1,7 +1,7 @@
 package org.jaltavia.webrtc.sdk;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreAudioFrame;
 import org.jaltavia.webrtc.sdk.bean.BRTCCoreAudioFrameCallback;
@@ -10,7 +10,7 @@ import org.jaltavia.webrtc.sdk.bean.BRTCCoreAudioFrameCallback;
  * Passes each audio callback to every registered listener, in registration order.
  */
 public class BRTCCoreDefaultAudioFrameCallback implements BRTCCoreAudioFrameCallback {
-    private final List<BRTCCoreAudioFrameCallback> listeners = new ArrayList<>();
+    private final List<BRTCCoreAudioFrameCallback> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public void onCapturedRawAudioFrame(BRTCCoreAudioFrame brtcCoreAudioFrame) {
