@@ -80,6 +80,11 @@ class LoginJobsTest {
         assertTrue(runner.visibleTexts().contains("toast: Wrong verification code"))
         assertEquals("", codeInput().text.toString())
         assertFalse(AccountManager.isLoggedIn())
+
+        // A paste longer than the boxes left is refused whole.
+        codeInput().text = "12345"
+        (codeInput() as EditText).text.append("678")
+        assertEquals("12345", codeInput().text.toString())
     }
 
     @Test

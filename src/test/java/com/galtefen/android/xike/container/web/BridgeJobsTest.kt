@@ -153,6 +153,13 @@ class BridgeJobsTest {
     }
 
     @Test
+    fun paramsOfTheWrongShapeAreRefusedWithoutACrash() {
+        assertEquals("参数错误，请检查", send("app_recorder", "soeRecord", "[1]").getString("msg"))
+        assertEquals("参数错误，请检查", send("app_recorder", "soeRecord", """{"evalMode":"high"}""").getString("msg"))
+        command("jump_to_login", null, "[1]")
+    }
+
+    @Test
     fun theWebAudioPlayerPlaysTheStandInsTrack() {
         val track = backend.baseUrl + "media/track/100101.wav"
         val player = XmPlayerManager.getInstance(app)

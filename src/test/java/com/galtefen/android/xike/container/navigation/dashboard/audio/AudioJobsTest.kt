@@ -2,6 +2,7 @@ package com.galtefen.android.xike.container.navigation.dashboard.audio
 
 import android.view.View
 import android.widget.SeekBar
+import app.util2.TextFormatUtil
 import com.galtefen.android.xike.R
 import com.galtefen.android.xike.container.navigation.NavigationActivity
 import com.galtefen.android.xike.container.navigation.dashboard.audio.player.AudioPlayerActivity
@@ -117,6 +118,11 @@ class AudioJobsTest {
         runner.run(1000)
         val mini = runner.findView { it is MiniPlayerView }!!
         assertTrue(mini.isShown)
+    }
+
+    @Test
+    fun aPlayCountInTenThousandsShowsItsFirstDecimal() {
+        assertEquals("1.7万", TextFormatUtil.formatCount(17000))
     }
 
     @Test
