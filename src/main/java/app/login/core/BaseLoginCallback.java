@@ -6,7 +6,7 @@ import com.ximalaya.ting.android.loginservice.XmLoginInfo;
 import k.d0.d.a.login.callback.LoginResultListener;
 
 /**
- * Adds a success callback carrying both login models to the listener's cancel and failure
+ * Adds a success callback carrying both login models to the listener's begin and failure
  * callbacks.
  */
 public abstract class BaseLoginCallback implements LoginResultListener {

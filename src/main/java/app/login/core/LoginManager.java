@@ -181,7 +181,7 @@ public class LoginManager {
         if (loginListener != null) {
             // This notification fires before any check, even when the activity turns out to be
             // invalid.
-            loginListener.onCancel();
+            loginListener.onLoginBegin();
         }
         // Fires at the start of every attempt, not at its end.
         if (completeListener != null) {

@@ -33,7 +33,7 @@ class LoginCallbackWrapperForLogin(
     /**
      * 开始登陆
      */
-    override fun onCancel() {
+    override fun onLoginBegin() {
         Log.d(TAG, "loginWithPhone LoginCallBack onLoginBegin >>>")
         callback?.onCancel()
     }

@@ -230,9 +230,9 @@ class LoginServiceImpl(
             false,
             dialog = updateAccountCallback
         )
-        // start() runs before verify is issued, so it always comes before any verify or login
+        // onLoginBegin() runs before verify is issued, so it always comes before any verify or login
         // result.
-        callback.onCancel()
+        callback.onLoginBegin()
 
         // This is a two-step flow. A successful verify triggers toLogin, and only its result
         // reaches the wrapper.

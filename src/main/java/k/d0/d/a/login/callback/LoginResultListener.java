@@ -1,10 +1,10 @@
 package k.d0.d.a.login.callback;
 
 /**
- * Cancel and failure outcomes only; BaseLoginCallback adds the success method.
+ * Login-begin and failure callbacks only; BaseLoginCallback adds the success method.
  */
 public interface LoginResultListener {
-    void onCancel();
+    void onLoginBegin();
 
     void onFailure(LoginError errorInfo);
 }
