@@ -33,11 +33,11 @@ class LoginHelper(
      * keeps it reachable while the helper lives.
      */
     private val loginListener = object : LoginResultAdapter() {
-        override fun onTokenRefreshed(
+        override fun onAccountFrozen(
             statusReason: String?,
-            statusValidTime: Long
+            uid: Long
         ) {
-            super.onTokenRefreshed(statusReason, statusValidTime)
+            super.onAccountFrozen(statusReason, uid)
 
             // A null or blank reason falls back to the frozen-account string, so the toast is
             // never empty.
@@ -52,8 +52,8 @@ class LoginHelper(
             Toast.makeText(riskModel.application, finalReason, Toast.LENGTH_SHORT).show()
         }
 
-        override fun onLoginStart(info: LoginInfoModelNew?) {
-            super.onLoginStart(info)
+        override fun onNoBindPhone(info: LoginInfoModelNew?) {
+            super.onNoBindPhone(info)
 
             // A null model produces no callback at all.
             info.toLoginInfo()?.let {
@@ -61,8 +61,8 @@ class LoginHelper(
             }
         }
 
-        override fun onLoginError(info: LoginInfoModelNew?) {
-            super.onLoginError(info)
+        override fun onNeedVerify(info: LoginInfoModelNew?) {
+            super.onNeedVerify(info)
 
             info.toLoginInfo()?.let {
                 callback?.onLoginSuccess(it)

@@ -23,12 +23,12 @@ public abstract class LoginResultAdapter implements LoginListener {
     }
 
     @Override
-    public void onLoginError(LoginInfoModelNew loginInfoModelNew) {
+    public void onNeedVerify(LoginInfoModelNew loginInfoModelNew) {
         Log.d("HandleRequestCodeAdapter", "gotoVerficate >> ");
     }
 
     @Override
-    public void onLoginStart(LoginInfoModelNew loginInfoModelNew) {
+    public void onNoBindPhone(LoginInfoModelNew loginInfoModelNew) {
         Log.d("HandleRequestCodeAdapter", "noBindPhone >> ");
     }
 
@@ -39,12 +39,12 @@ public abstract class LoginResultAdapter implements LoginListener {
     }
 
     @Override
-    public void onTokenRefreshed(String uid, long status) {
+    public void onAccountFrozen(String message, long uid) {
         Log.d("HandleRequestCodeAdapter", "accountFroze >> ");
     }
 
     @Override
-    public void onLogout() {
+    public void onNeedSetPassword() {
         Log.d("HandleRequestCodeAdapter", "noSetPswd >> ");
     }
 

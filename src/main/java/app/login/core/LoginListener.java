@@ -15,11 +15,11 @@ import k.d0.d.a.login.parser.Parser;
 public interface LoginListener {
 
     /**
-     * 登录开始
+     * 账号未绑定手机号（状态 20004）
      *
      * @param loginInfoModelNew 登录信息模型
      */
-    void onLoginStart(LoginInfoModelNew loginInfoModelNew);
+    void onNoBindPhone(LoginInfoModelNew loginInfoModelNew);
 
     /**
      * 登录成功
@@ -29,11 +29,11 @@ public interface LoginListener {
     void onLoginSuccess(LoginInfoModelNew loginInfoModelNew);
 
     /**
-     * 登录失败
+     * 登录需要进一步验证（状态 20005）
      *
      * @param loginInfoModelNew 登录信息模型
      */
-    void onLoginError(LoginInfoModelNew loginInfoModelNew);
+    void onNeedVerify(LoginInfoModelNew loginInfoModelNew);
 
     /**
      * 执行登录请求（由业务方实现）
@@ -50,15 +50,15 @@ public interface LoginListener {
                       ResultCallback callback, Parser parser, String from);
 
     /**
-     * 获得到token的时候回调
+     * 账号被冻结（状态 20000）
      *
-     * @param token token
+     * @param message 服务端给出的原因
      * @param uid 用户ID
      */
-    void onTokenRefreshed(String token, long uid);
+    void onAccountFrozen(String message, long uid);
 
     /**
-     * 登出
+     * 账号需要设置密码（toSetPwd）
      */
-    void onLogout();
+    void onNeedSetPassword();
 }

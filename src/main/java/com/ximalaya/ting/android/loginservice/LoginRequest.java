@@ -981,7 +981,7 @@ public class LoginRequest {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    loginListener.onTokenRefreshed(msg, uid);
+                    loginListener.onAccountFrozen(msg, uid);
                 }
             });
             // The delegate is skipped on intercepted codes, so a LoginCallbackWrapper still
@@ -998,7 +998,7 @@ public class LoginRequest {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    loginListener.onLoginStart(accessByCodeModel);
+                    loginListener.onNoBindPhone(accessByCodeModel);
                 }
             });
             if(callback instanceof LoginCallbackWrapper){
@@ -1035,7 +1035,7 @@ public class LoginRequest {
             getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    loginListener.onLoginError(accessByCodeModel);
+                    loginListener.onNeedVerify(accessByCodeModel);
                 }
             });
             if(callback instanceof LoginCallbackWrapper){
@@ -1048,7 +1048,7 @@ public class LoginRequest {
                 getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        loginListener.onLogout();
+                        loginListener.onNeedSetPassword();
                     }
                 });
             }
