@@ -55,7 +55,7 @@ object SoldaToManager {
 
     fun buildTraceContent(traceName: String, nodeName: String, startTime: Long?, endTime: String?): String {
         // startTime fills both the second and the fourth constructor argument.
-        return SoldaToPageModel(traceName, startTime, nodeName, startTime, endTime).tranceContent
+        return SoldaToPageModel(traceName, startTime, nodeName, startTime, endTime).traceContent
     }
 
     fun buildLoadModel(pageName: String, loadSuccess: Boolean, apiException: Throwable?): SoldaToPageLoadModel {

@@ -28,7 +28,7 @@ public interface DataSourceInterceptor {
      * the whole resource.
      */
     Response getResponse(String range, boolean isSingleThread, Uri uri, long position,
-                         boolean isPregetrch, boolean isDealRedirect) throws IOException;
+                         boolean isPrefetch, boolean isDealRedirect) throws IOException;
 
     /** The source of decoded PCM data for a data spec. */
     DataSource getResponseForPcm(DataSpec dataSpec);

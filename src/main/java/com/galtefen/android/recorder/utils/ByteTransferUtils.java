@@ -43,20 +43,20 @@ public class ByteTransferUtils {
      * @return byte[]
      */
     public static byte[] getBytes(short s) {
-        boolean bigEnding = getByteOrder();
-        return getBytes(s, bigEnding);
+        boolean bigEndian = getByteOrder();
+        return getBytes(s, bigEndian);
     }
 
     /**
      * Convert short to byte[] in the given byte order
      *
      * @param s short to convert
-     * @param bigEnding true for big-endian byte order
+     * @param bigEndian true for big-endian byte order
      * @return byte[]
      */
-    public static byte[] getBytes(short s, boolean bigEnding) {
+    public static byte[] getBytes(short s, boolean bigEndian) {
         byte[] buf = new byte[2];
-        if (bigEnding) {
+        if (bigEndian) {
             // Big-endian fills from the last index, so 0x1234 becomes {0x12, 0x34}. Little-endian
             // gives {0x34, 0x12}.
             for (int i = buf.length - 1; i >= 0; i--) {
@@ -82,19 +82,19 @@ public class ByteTransferUtils {
      * @throws IllegalArgumentException byte[] is null or byte[].size > 2
      */
     public static short getShort(byte[] b) {
-        boolean bigEnding = getByteOrder();
-        return getShort(b, bigEnding);
+        boolean bigEndian = getByteOrder();
+        return getShort(b, bigEndian);
     }
 
     /**
      * Convert byte[] to short in the given byte order
      *
      * @param b          byte[] to convert
-     * @param bigEndding switch to bigendding byteorder
+     * @param bigEndian true for big-endian byte order
      * @return short
      * @throws IllegalArgumentException byte[] is null or byte[].size > 2
      */
-    public static short getShort(byte[] b, boolean bigEndding) {
+    public static short getShort(byte[] b, boolean bigEndian) {
         if (b == null) {
             throw new IllegalArgumentException("byte array is null!");
         }
@@ -104,7 +104,7 @@ public class ByteTransferUtils {
             throw new IllegalArgumentException("byte array size > 2 !");
         }
         short s = 0;
-        if (bigEndding) {
+        if (bigEndian) {
             for (int i = 0; i < b.length; i++) {
                 s <<= 8;
                 // Without the mask a byte like 0x80 would sign-extend to 0xFF80 and overwrite the

@@ -119,8 +119,8 @@ abstract class BaseFragment : Fragment() {
         val pageName = getPageName()
         if (pageName.isNullOrEmpty()) return
         val model = SoldaToManager.buildLoadModel(pageName, success, error)
-        if (!model.tranceContent.contains("加载错误")) {
-            SoldaToManager.sendMessage("page_error_module", model.tranceContent)
+        if (!model.traceContent.contains("加载错误")) {
+            SoldaToManager.sendMessage("page_error_module", model.traceContent)
         }
         if (shouldTrackPage()) {
             sendPageEndStat()

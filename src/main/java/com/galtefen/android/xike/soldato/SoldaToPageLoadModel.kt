@@ -16,7 +16,7 @@ data class SoldaToPageLoadModel(
     /**
      * Serializes this model to JSON and returns an empty string instead of null.
      */
-    val tranceContent: String get() {
+    val traceContent: String get() {
         return UtilGson.toJson(this) ?: ""
     }
 }

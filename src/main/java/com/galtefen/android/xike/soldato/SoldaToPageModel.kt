@@ -18,7 +18,7 @@ data class SoldaToPageModel(
     /**
      * Serializes this model to JSON; an empty string stands in when serialization yields null.
      */
-    val tranceContent: String get() {
+    val traceContent: String get() {
         return UtilGson.toJson(this) ?: ""
     }
 }

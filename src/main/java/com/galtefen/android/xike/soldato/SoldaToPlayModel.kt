@@ -18,7 +18,7 @@ data class SoldaToPlayModel(
     val playType: Int? = null,
     val playUrl: String? = null
 ) {
-    fun getTranceContent(): String{
+    fun getTraceContent(): String{
         return UtilGson.toJson(this) ?: ""
     }
 

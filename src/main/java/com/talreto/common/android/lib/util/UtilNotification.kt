@@ -63,8 +63,8 @@ object UtilNotification {
         if (UtilBuild.isUpOreo()) {
             // On Oreo and later the channel importance governs, so the MAX priority above matters
             // only on older versions. Re-creating an existing channel keeps its first importance.
-            val notidyId = NotificationChannel(context.packageName, tag, NotificationManager.IMPORTANCE_DEFAULT)
-            notificationManager.createNotificationChannel(notidyId)
+            val channel = NotificationChannel(context.packageName, tag, NotificationManager.IMPORTANCE_DEFAULT)
+            notificationManager.createNotificationChannel(channel)
         }
 
         //小米机型：通过反射设置 MiuiNotification 的 customizedIcon

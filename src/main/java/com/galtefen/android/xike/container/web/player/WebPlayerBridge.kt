@@ -41,8 +41,8 @@ class WebPlayerBridge(private val fragment: BaseWebViewFragment?) : TrackCallbac
   private var pauseCallback: String = ""
   private var stopCallback: String = ""
   fun getPlayerState(): String {
-    val playerStatue = getPlayer().playerStatus
-    return PlayerState.fromCode(playerStatue).stateName
+    val playerStatus = getPlayer().playerStatus
+    return PlayerState.fromCode(playerStatus).stateName
   }
 
   private fun replaceResource(params: WebPlayerParams?, callback: String) {

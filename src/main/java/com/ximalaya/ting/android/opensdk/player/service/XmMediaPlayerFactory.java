@@ -201,7 +201,7 @@ public class XmMediaPlayerFactory {
             }
 
             @Override
-            public Response getResponse(String range, boolean isSingleThread, Uri uri, long position, boolean isPregetrch, boolean isDealRedirect) throws IOException {
+            public Response getResponse(String range, boolean isSingleThread, Uri uri, long position, boolean isPrefetch, boolean isDealRedirect) throws IOException {
                 // Every request starts as a first attempt. The position, prefetch and redirect
                 // arguments are not used here, and any offset travels in range.
                 return getResponseReal(range, isSingleThread, uri, false);

@@ -60,7 +60,7 @@ public class SimplePlayerListenerProxy implements
     /**
      * Null and duplicate listeners are ignored, so each listener gets each event once.
      */
-    public void addPlayerStatusListenr(ISimplePlayerStatusListener listener) {
+    public void addPlayerStatusListener(ISimplePlayerStatusListener listener) {
         if (listener == null) {
             return;
         }

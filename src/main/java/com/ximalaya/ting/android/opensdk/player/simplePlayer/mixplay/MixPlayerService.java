@@ -68,7 +68,7 @@ public class MixPlayerService implements IMixPlayerService {
     private BroadcastReceiver mHeadSetPluginReceiver;
     private PhoneStateListener mPhoneStateListener;
     private BroadcastReceiver mBroadcastReceiverPhoneCall;
-    private boolean isPausedyTel = false;
+    private boolean isPausedByTel = false;
     private boolean isPausedByFocusLoss = false;
     private boolean hasRegistered = false;
     /**
@@ -787,12 +787,12 @@ public class MixPlayerService implements IMixPlayerService {
     }
 
     private void callStateIdle() {
-        if (isPausedyTel) {
+        if (isPausedByTel) {
             // startAllForHWIntercept also needs at least one source, so a mix whose sources were
             // cleared during the call stays paused.
             startAllForHWIntercept();
         }
-        isPausedyTel = false;
+        isPausedByTel = false;
     }
 
     /**
@@ -801,7 +801,7 @@ public class MixPlayerService implements IMixPlayerService {
      */
     private void callStateRinging() {
         if (isMixPlaying()) {
-            isPausedyTel = true;
+            isPausedByTel = true;
             pauseAllForHWIntercept();
         }
     }

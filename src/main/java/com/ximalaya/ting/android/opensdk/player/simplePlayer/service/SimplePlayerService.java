@@ -25,7 +25,7 @@ public class SimplePlayerService implements ISimplePlayerService {
      */
     private static int PROGRESS_MSG_DELAY = 1000;//1s
 
-    private int mBufferedPrescent;//缓冲百分比
+    private int mBufferedPercent;//缓冲百分比
     private long mCurrentPosition;
     //当前正在播放的url
     private String mPlayUrl;
@@ -85,7 +85,7 @@ public class SimplePlayerService implements ISimplePlayerService {
         reset();
         mStartPosition = startPosition;
         IMediaPlayer iMediaPlayer = SimpleMediaPlayerFactory.INS.createPlayer(mContext, SimpleMediaPlayerFactory.PlayerType.MEDIA_TYPE_DEFAULT);
-        registMediaPlayerListener(iMediaPlayer);
+        registerMediaPlayerListener(iMediaPlayer);
         iMediaPlayer.setLooping(false);
         setState(0);
         return iMediaPlayer;
@@ -127,7 +127,7 @@ public class SimplePlayerService implements ISimplePlayerService {
         }
     }
 
-    private void registMediaPlayerListener(IMediaPlayer iMediaPlayer) {
+    private void registerMediaPlayerListener(IMediaPlayer iMediaPlayer) {
         if (iMediaPlayer != null) {
             iMediaPlayer.setOnBufferingUpdateListener(mListenerProxy);
             iMediaPlayer.setOnPreparedListener(mListenerProxy);
@@ -170,13 +170,13 @@ public class SimplePlayerService implements ISimplePlayerService {
     @Override
     public void addPlayerStatusListener(ISimplePlayerStatusListener playerStatusListener) {
         if (mListenerProxy != null) {
-            mListenerProxy.addPlayerStatusListenr(playerStatusListener);
+            mListenerProxy.addPlayerStatusListener(playerStatusListener);
         }
     }
 
     @Override
     public int getBufferedPercent() {
-        return mBufferedPrescent;
+        return mBufferedPercent;
     }
 
     @Override
@@ -249,7 +249,7 @@ public class SimplePlayerService implements ISimplePlayerService {
 
     @Override
     public void onBufferProgress(int progress) {
-        mBufferedPrescent = progress;
+        mBufferedPercent = progress;
     }
 
     @Override
