@@ -82,7 +82,7 @@ public class LogUploader extends BaseUploader implements IUploadHandler {
         // 消息处理
         HandlerThread handlerThread = new HandlerThread("XmLog_upload_thread");
         // 优先级最高
-        handlerThread.setPriority(10);
+        handlerThread.setPriority(Thread.MAX_PRIORITY);
         handlerThread.start();
         handler = new UploadHandler(handlerThread.getLooper());
         syncUploader = new LogDispatcher(context, dependencies, handler);

@@ -310,7 +310,7 @@ public class OldBaseHttpAction extends BaseAction implements RequestHandler<Stri
     }
 
     private void httpPost(IHybridContainer container, JSONObject action, BaseJsSdkAction.AsyncCallback callback, String methodType, Component component, String pageId) {
-        Holder holder = new Holder((IHybridContainer) container, action, component, pageId);
+        Holder holder = new Holder(container, action, component, pageId);
         JSONObject headerJSON = action.optJSONObject("header");
         Map<String, String> headerMap = new HashMap<>();
 

@@ -122,7 +122,7 @@ class HomePageListAdapter(
 				}
 			}
 			4 -> {
-				((item.data as? Any) as? List<*>)?.let { list ->
+				(item.data as? List<*>)?.let { list ->
 					list.mapNotNull { it as? StrictSelectBean }
 						.toList()
 						.let {

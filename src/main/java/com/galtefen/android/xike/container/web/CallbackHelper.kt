@@ -40,7 +40,7 @@ fun successJson(data: Any? = ""): String {
         map["code"] = 0
         map["msg"] = "success"
         map["data"] = data
-        UtilGson.toJson(map) as String
+        UtilGson.toJson(map)
     } catch (e: Exception) {
         ""
     }
@@ -53,7 +53,7 @@ fun failureJson(code: Int? = -1, message: String? = "fail", data: Any? = ""): St
         map["code"] = code
         map["msg"] = message
         map["data"] = data
-        UtilGson.toJson(map) as String
+        UtilGson.toJson(map)
     } catch (e: Exception) {
         ""
     }
