@@ -5,7 +5,7 @@ import com.ximalaya.ting.android.xmlogmanager.uploadlog.Global;
 import okhttp3.OkHttpClient;
 
 /**
- * Supplies ids, HTTP client, base URL and the enabled switch to the uploaders; getGlobal may
+ * Supplies ids, HTTP client, encryption key and the enabled switch to the uploaders; getGlobal may
  * throw.
  */
 public interface LogDependencies {
@@ -21,7 +21,7 @@ public interface LogDependencies {
      */
     OkHttpClient getHttpClient();
 
-    String getBaseUrl();
+    String getEncryptKey();
 
 
     boolean isEnabled();

@@ -374,7 +374,7 @@ public class LogUploader extends BaseUploader implements IUploadHandler {
         global.setSendTime(System.currentTimeMillis());
         String globalJson = UploadUtil.toJson(global);
         if (!TextUtils.isEmpty(globalJson)) {
-            String key = config.getBaseUrl();
+            String key = config.getEncryptKey();
             if (key == null) {
                 key = "ENCRYPT_KEY_HERE";
             }

@@ -135,9 +135,9 @@ public class GlobalParamsFactory implements LogDependencies {
     }
 
     @Override
-    public String getBaseUrl() {
+    public String getEncryptKey() {
         try {
-            // Any throwable from this lookup, or a null result, yields an empty base URL.
+            // Any throwable from this lookup, or a null result, yields an empty key.
             String key = EncryptUtil.h(MainApplication.Companion.getInstance()).i(MainApplication.Companion.getInstance(), "xlog_comm_key");
             UtilLog.INSTANCE.d("CreateGlobal", "------key loaded: " + (key != null));
             if (key != null) {

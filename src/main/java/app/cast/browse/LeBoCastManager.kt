@@ -51,7 +51,7 @@ object LeBoCastManager {
 
 
     // 开始投放镜像
-    fun startMirror2(selectedItem: LelinkServiceInfo) {
+    fun startMirror(selectedItem: LelinkServiceInfo) {
         // Failures here are reported through CastReporter as well as logged, unlike the other
         // calls in this object.
         try {
@@ -83,7 +83,7 @@ object LeBoCastManager {
     }
 
     // 暂停
-    fun pause3() {
+    fun pause() {
         try {
             UtilLog.d(TAG, "pausePlayMedia")
             // 镜像暂停接口
@@ -95,7 +95,7 @@ object LeBoCastManager {
     }
 
     // 恢复
-    fun resume2() {
+    fun resume() {
         try {
             UtilLog.d(TAG, "resumePlayMedia")
             LelinkSourceSDK.getInstance().resume()

@@ -132,7 +132,7 @@ class MainApplication : Application() {
         // When EnableXUid is on (the default), the XUid value is returned every time and the
         // cached deviceToken is bypassed.
         if (ConfigCenter.getInstance().getBooleanOrDefault("SDKControl", "EnableXUid", true)) {
-            return InitXUid.getXuid2()
+            return InitXUid.getXuid()
         }
 
         UtilLog.d(TAG, "-----getDeviceToken 000 $deviceTokenCache context $instance")

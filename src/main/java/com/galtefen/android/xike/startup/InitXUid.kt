@@ -46,7 +46,7 @@ object InitXUid {
     }
 
     //获取XUID, 需要在网络请求中http header中添加键值为deviceId, value为XUID的对值
-    fun getXuid2(): String {
+    fun getXuid(): String {
         return Encryptor.getXuidInfo(MainApplication.holder.delegate).xuid
     }
 

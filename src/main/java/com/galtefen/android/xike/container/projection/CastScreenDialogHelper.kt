@@ -209,7 +209,7 @@ class CastScreenDialogHelper(val activity: FragmentActivity) {
         override fun onItemClick(info: LelinkServiceInfo?, pos: Int) {
             // A null device is reported as a failure instead of starting the mirror.
             if (info != null) {
-                LeBoCastManager.startMirror2(info)
+                LeBoCastManager.startMirror(info)
             } else {
                 ProjectionReporter.reportFailure(false, "获取设备信息失败")
             }

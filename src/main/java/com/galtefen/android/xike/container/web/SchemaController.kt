@@ -438,11 +438,11 @@ object SchemaController {
             }
 
             XIKE_CAST_PAUSE -> {
-                LeBoCastManager.pause3()
+                LeBoCastManager.pause()
             }
 
             XIKE_CAST_RESUME -> {
-                LeBoCastManager.resume2()
+                LeBoCastManager.resume()
             }
 
             XIKE_CAST_STOP -> {
