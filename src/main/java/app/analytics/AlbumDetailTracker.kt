@@ -37,7 +37,7 @@ object AlbumDetailTracker {
             .send()
     }
     
-    fun trackAlbumDetailView(
+    fun trackAlbumDetailExit(
         paymentType: Int?, 
         albumId: String?, 
         albumName: String?

@@ -8,7 +8,7 @@ object PlayListTracker {
      * Page-exit event for the play list detail page. The id is sent under both keys shown, so a
      * reader of either key gets the same value.
      */
-    fun trackPlayListClick(listenId: String?, listenName: String?) {
+    fun trackPlayListExit(listenId: String?, listenName: String?) {
         TraceApi.EventBuilder()
             .forPageExit(67638)
             .addParam("userId", AccountManager.currentAccountId.toString())
@@ -20,7 +20,7 @@ object PlayListTracker {
     }
 
     /**
-     * Page-view counterpart of trackPlayListClick. It carries the same parameter set so the two
+     * Page-view counterpart of trackPlayListExit. It carries the same parameter set so the two
      * events can be matched.
      */
     fun trackPlayListView(listenId: String?, listenName: String?) {

@@ -28,7 +28,7 @@ object PlaybackAlbumTracker {
             .send()
     }
     
-    fun trackPlaybackAlbumView(
+    fun trackPlaybackAlbumExit(
         paymentType: Int?, 
         albumId: String?, 
         albumName: String?

@@ -231,7 +231,7 @@ class LoginHelper(
 
     fun registerListener(loginListener: WeakReference<LoginListener?>?) {
         val service = VerifyCodeServiceImpl(riskModel)
-        service.release(loginListener)
+        service.setLoginListener(loginListener)
     }
 
     fun release() {

@@ -49,7 +49,7 @@ class VerifyCodeServiceImpl(private val riskModel: RiskInfoModel) {
     /**
      * Hands the login listener to the passport requests, which hold it weakly.
      */
-    fun release(loginListener: WeakReference<LoginListener?>?) {
+    fun setLoginListener(loginListener: WeakReference<LoginListener?>?) {
         @Suppress("UNCHECKED_CAST")
         LoginRequest.setLoginListenerRef(loginListener as WeakReference<LoginListener>?)
     }

@@ -23,14 +23,14 @@ object UtilImageLoader {
 
     private const val CAMERA_REQUEST = 100 // 请求码（相机）
     private const val ALBUM_REQUEST = 200  // 请求码（相册）
-    private const val CORP_REQUEST = 300   // 请求码（裁剪）
+    private const val CROP_REQUEST = 300   // 请求码（裁剪）
 
     /**
      * Held only in memory. handleActivityResult rebuilds the file paths from these two values, so
      * they must still match the ones set when the picker or camera was launched.
      */
     private var NOW_CAMERA_TIME = ""  // 当前照相时间（用于保存文件）
-    private var NOW_CORP_TIME = "" // 当前裁剪时间（用于保存文件）
+    private var NOW_CROP_TIME = "" // 当前裁剪时间（用于保存文件）
     private var mAuthority: String? = null  // 访问的权限（全路径+.FileProvider）
 
 
@@ -41,8 +41,8 @@ object UtilImageLoader {
         // 保存当前权限
         this.mAuthority = mAuthority
         // 保存时间
-        NOW_CORP_TIME = UtilDate.getCurrentTime("yyyyMMddHHmmss")
-        // NOW_CORP_TIME is set on both branches, so the crop output name is fixed before either
+        NOW_CROP_TIME = UtilDate.getCurrentTime("yyyyMMddHHmmss")
+        // NOW_CROP_TIME is set on both branches, so the crop output name is fixed before either
         // screen opens.
         if (isAlbum) {
             // 选择相册
@@ -136,39 +136,39 @@ object UtilImageLoader {
      * 接收头像选择的显示结果
      */
     fun handleActivityResult(fragment: androidx.fragment.app.Fragment, requestCode: Int, resultCode: Int, data: Intent?, sizeType: Int = SIZE_1_1, onCropImageSuccess: (imageUri: Uri, imagePath: String) -> Unit, onCropImageError: () -> Unit) {
-        // Built before the branch so the crop output and the final CORP_REQUEST result point at
+        // Built before the branch so the crop output and the final CROP_REQUEST result point at
         // the same file.
-        val cornerImagePathFile = File(UtilFile.getCacheDirectoryNew(), NOW_CORP_TIME + FILE_IMAGE_SUFFIX)
+        val cropImagePathFile = File(UtilFile.getCacheDirectoryNew(), NOW_CROP_TIME + FILE_IMAGE_SUFFIX)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 CAMERA_REQUEST -> {
                     val cameraImagePathFile = File(UtilFile.getCacheDirectoryNew(), NOW_CAMERA_TIME + FILE_IMAGE_SUFFIX)
                     val cameraImageUri: Uri
-                    val corpImageUri: Uri
+                    val cropImageUri: Uri
                     if (UtilBuild.isUpNougat()) {
                         cameraImageUri = FileProvider.getUriForFile(fragment.activity!!, mAuthority!!, cameraImagePathFile)
-                        corpImageUri = FileProvider.getUriForFile(fragment.activity!!, mAuthority!!, cornerImagePathFile)
+                        cropImageUri = FileProvider.getUriForFile(fragment.activity!!, mAuthority!!, cropImagePathFile)
                     } else {
                         cameraImageUri = Uri.fromFile(cameraImagePathFile)
-                        corpImageUri = Uri.fromFile(cornerImagePathFile)
+                        cropImageUri = Uri.fromFile(cropImagePathFile)
                     }
-                    startCropImageByUri(cameraImageUri, corpImageUri, sizeType) {
-                        if (UtilBuild.isUpNougat()) it.clipData = ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, corpImageUri)
-                        fragment.startActivityForResult(it, CORP_REQUEST)
+                    startCropImageByUri(cameraImageUri, cropImageUri, sizeType) {
+                        if (UtilBuild.isUpNougat()) it.clipData = ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, cropImageUri)
+                        fragment.startActivityForResult(it, CROP_REQUEST)
                     }
                 }
                 ALBUM_REQUEST -> {
                     val albumImageUri: Uri? = data?.data //获得图片的URI
-                    val imageUri: Uri = Uri.fromFile(cornerImagePathFile) //创建File类对象，用于存储剪切后的图片
+                    val imageUri: Uri = Uri.fromFile(cropImagePathFile) //创建File类对象，用于存储剪切后的图片
                     startCropImageByUri(albumImageUri, imageUri, sizeType) {
-                        fragment.startActivityForResult(it, CORP_REQUEST)
+                        fragment.startActivityForResult(it, CROP_REQUEST)
                     }
                 }
-                CORP_REQUEST -> {
+                CROP_REQUEST -> {
                     // The result intent is not read; the path comes from the file chosen at
                     // launch.
-                    val imageUri = Uri.fromFile(cornerImagePathFile)
-                    val imagePath = cornerImagePathFile.absolutePath
+                    val imageUri = Uri.fromFile(cropImagePathFile)
+                    val imagePath = cropImagePathFile.absolutePath
                     onCropImageSuccess.invoke(imageUri, imagePath)
                 }
             }

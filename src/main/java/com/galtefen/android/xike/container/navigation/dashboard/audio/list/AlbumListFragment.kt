@@ -91,7 +91,7 @@ class AlbumListFragment : BaseFragment() {
     }
 
     private fun trackPageExit() {
-        PlayListTracker.trackPlayListClick(
+        PlayListTracker.trackPlayListExit(
             listenId = "${viewModel.albumId}",
             listenName = viewModel.title.value
         )

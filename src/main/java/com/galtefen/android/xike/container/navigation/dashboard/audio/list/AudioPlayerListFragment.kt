@@ -360,7 +360,7 @@ class AudioPlayerListFragment : BaseFragment() {
 
     private fun reportAlbumLeave() {
         val album = viewModel.album.value
-        AlbumDetailTracker.trackAlbumDetailView(
+        AlbumDetailTracker.trackAlbumDetailExit(
             paymentType = album?.labelType,
             albumId = album?.albumId?.toString(),
             albumName = album?.title

@@ -317,7 +317,7 @@ class AudioPlayerFragment : BaseFragment() {
 
     private fun reportPageExit() {
         val album = viewModel.album.value
-        PlaybackAlbumTracker.trackPlaybackAlbumView(
+        PlaybackAlbumTracker.trackPlaybackAlbumExit(
             paymentType = album?.labelType,
             albumId = album?.albumId?.toString(),
             albumName = album?.title
