@@ -1,7 +1,7 @@
 package app.abtest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import app.abtest2.UrlUtils;
+
 import java.util.Map;
 
 public class UrlBuilder {
@@ -26,7 +26,7 @@ public class UrlBuilder {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // Keys and values are URL-encoded. {a=1,b=2} gives "batch?a=1&b=2", in map
                 // iteration order.
-                url.append(encode(entry.getKey())).append("=").append(encode(entry.getValue())).append("&");
+                url.append(UrlUtils.encode(entry.getKey())).append("=").append(UrlUtils.encode(entry.getValue())).append("&");
             }
         }
         String result = url.toString();
@@ -45,7 +45,7 @@ public class UrlBuilder {
         if (params != null && params.size() > 0) {
             builder.append("?");
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.append(encode(entry.getKey())).append("=").append(encode(entry.getValue())).append("&");
+                builder.append(UrlUtils.encode(entry.getKey())).append("=").append(UrlUtils.encode(entry.getValue())).append("&");
             }
         }
         String result = builder.toString();
@@ -59,13 +59,5 @@ public class UrlBuilder {
     public static String getBaseUrl() {
         // The environment is read on each call, so setEnvironment affects the next URL built.
         String url = prodHost;int current = ConfigCenter.getInstance().getEnvironment();if (current == 4) {url = testHost;}else if (current == 6){url = uatHost;}return url;
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(String.valueOf(s), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -30,7 +30,7 @@ public class UrlUtils {
         return prefix + key;
     }
 
-    private static String encode(String s) {
+    public static String encode(String s) {
         try {
             return URLEncoder.encode(String.valueOf(s), "UTF-8");
         } catch (UnsupportedEncodingException e) {
