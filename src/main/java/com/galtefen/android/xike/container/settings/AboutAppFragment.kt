@@ -127,7 +127,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
             if (isFastClick()) return@setOnClickListener
             PolicyActivity.start(
                 requireContext(),
-                ServerUrls.getDsfAgreementUrl(),
+                ServerUrls.getChildPrivacyPolicyUrl(),
                 getString(R.string.text_child_privacy_policy)
             )
         }
@@ -135,7 +135,7 @@ class AboutAppFragment : BaseFragment(), LoadingIndicator {
             if (isFastClick()) return@setOnClickListener
             PolicyActivity.start(
                 requireContext(),
-                ServerUrls.getChildPrivacyPolicyUrl(),
+                ServerUrls.getDsfAgreementUrl(),
                 getString(R.string.third_party_list_name)
             )
         }
