@@ -24,6 +24,9 @@ object FineLib {
 
     lateinit var filePath: String
 
+    /** The authority of the app's FileProvider, given to initLib. */
+    lateinit var fileProviderAuthority: String
+
     @JvmField
     var DEBUG: Boolean = false
 
@@ -60,6 +63,7 @@ object FineLib {
         // root, so the default "/finelib" gives "<external storage>/finelib". It needs a leading
         // slash.
         this.filePath = filePath
+        this.fileProviderAuthority = fileProviderAuthority
         DEBUG = debug
 
         // A null handler leaves UtilNetwork's existing handler unchanged.

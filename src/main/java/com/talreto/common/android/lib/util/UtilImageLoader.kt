@@ -8,6 +8,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import com.talreto.common.android.lib.FineLib
 import java.io.File
 
 /**
@@ -38,8 +39,8 @@ object UtilImageLoader {
      * 打开相机或者相册
      */
     fun startCameraOrAlbumActivity(fragment: Fragment, isAlbum: Boolean, mAuthority: String? = null) {
-        // 保存当前权限
-        this.mAuthority = mAuthority
+        // 保存当前权限; without one, the authority given to FineLib.initLib
+        this.mAuthority = mAuthority ?: FineLib.fileProviderAuthority
         // 保存时间
         NOW_CROP_TIME = UtilDate.getCurrentTime("yyyyMMddHHmmss")
         // NOW_CROP_TIME is set on both branches, so the crop output name is fixed before either
