@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import com.galtefen.android.xike.R
@@ -52,6 +53,9 @@ class ProfileJobsTest {
 
     private fun texts() = runner.visibleTexts()
 
+    private val onePixelPng = Base64.getDecoder().decode(
+        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
+
     private fun webUrl() = shadowOf(runner.findView { it is WebView } as WebView).lastLoadedUrl ?: ""
 
     @Test
@@ -62,10 +66,7 @@ class ProfileJobsTest {
         tap(R.id.ivAvatar)
         runner.click(app.getString(R.string.select_album))
         // The system picker answers with a real image file.
-        val png = File(app.cacheDir, "picked.png").apply {
-            writeBytes(Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="))
-        }
+        val png = File(app.cacheDir, "picked.png").apply { writeBytes(onePixelPng) }
         val picker = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
         shadowOf(runner.current).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         runner.run(4000)
@@ -75,6 +76,24 @@ class ProfileJobsTest {
         assertTrue(backend.uploads.last().body.isNotEmpty())
         assertEquals(avatar, StoreManager.userInfo().value?.avatar)
         assertTrue(backend.requestsTo(avatar.substringAfter("/media/")).isNotEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun photoFromTheCameraIsCroppedAndUploaded() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        tap(R.id.userInfoLayout, 1500)
+        tap(R.id.ivAvatar)
+        runner.dialogs().firstNotNullOf { it.findViewById<View>(R.id.tvWithCamera) }.performClick()
+        // The camera writes its photo to the file that the app's FileProvider hands it.
+        val camera = shadowOf(runner.current).nextStartedActivityForResult.intent
+        val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        app.contentResolver.openOutputStream(output)!!.use { it.write(onePixelPng) }
+        shadowOf(runner.current).receiveResult(camera, Activity.RESULT_OK, null)
+        runner.run(4000)
+
+        val avatar = backend.getUser(10001).get("avatar").asString
+        assertTrue(avatar, avatar.contains("/media/file/") && avatar.endsWith(".jpg"))
     }
 
     @Test
@@ -98,6 +117,9 @@ class ProfileJobsTest {
         tap(R.id.itemAgreement)
         assertTrue(runner.current is PolicyActivity)
         assertTrue(webUrl(), webUrl().endsWith("/policy/xike-user-service-agreement"))
+        back()
+        tap(R.id.itemChildPrivacyPolicy)
+        assertTrue(webUrl(), webUrl().endsWith("/policy/xike-child-person-info-protect-policy"))
         back()
         tap(R.id.icRepurposeCertification)
         assertTrue(runner.current is ShowImageActivity)
