@@ -173,9 +173,10 @@ class AlbumListFragment : BaseFragment() {
                     }
                 }
             } else {
-                // A null or empty later page ends paging. Otherwise the rows are appended.
+                // A null or empty later page ends paging. Otherwise the list shows every row
+                // loaded so far, also when its view (and adapter) was recreated.
                 if (!it.isNullOrEmpty()) {
-                    adapter.addData(it)
+                    adapter.setList(viewModel.loadedAlbums)
                     adapter.loadMoreModule.loadMoreComplete()
                 } else {
                     adapter.loadMoreModule.loadMoreEnd()

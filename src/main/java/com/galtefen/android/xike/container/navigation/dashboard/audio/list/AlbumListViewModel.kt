@@ -33,6 +33,9 @@ class AlbumListViewModel : ViewModel() {
     var pageIndex = 1
         private set
 
+    /** Every row loaded so far, so a list rebuilt with a new view still holds the earlier pages. */
+    val loadedAlbums = mutableListOf<AlbumSimple>()
+
     fun loadCategory(title: String, categoryId: String) {
         titleData.value = title
         // A category ID that is not numeric becomes -1 rather than failing.
@@ -67,6 +70,8 @@ class AlbumListViewModel : ViewModel() {
                 // calls.
                 last = albumInfo?.isLast ?: true
                 titleData.value = albumInfo?.title ?: ""
+                if (pageIndex == 1) loadedAlbums.clear()
+                albums?.let { loadedAlbums.addAll(it) }
                 albumsData.value = albums
                 loadingData.value = false
                 loadingMore = false
