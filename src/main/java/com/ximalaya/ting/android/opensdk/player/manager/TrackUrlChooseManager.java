@@ -368,13 +368,13 @@ public class TrackUrlChooseManager {
         if (updateBaseInfo) {
             String playUrl = TrackInfoPrepareManager.getInstance(playerService).getCachePlayUrl(track);
             if (!TextUtils.isEmpty(playUrl)) {
-                updateTrackBaseInfo(track, isFromPreload);
                 // Only an http URL or an existing local file is delivered from the cache.
-                // Otherwise the method returns without calling back.
+                // Otherwise the URL is chosen below, as if nothing were cached.
                 if (playUrl.startsWith("http") || new File(playUrl).exists()) {
+                    updateTrackBaseInfo(track, isFromPreload);
                     callBack.onSuccess(playUrl);
+                    return;
                 }
-                return;
             }
         }
         //判断是否直播
