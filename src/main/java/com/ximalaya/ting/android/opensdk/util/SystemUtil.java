@@ -48,7 +48,7 @@ public class SystemUtil {
     }
 
     /**
-     * Trims cmd and waits for the process to exit before reading its stdout. Lines are joined
+     * Trims cmd, reads the process's stdout to its end, then waits for it to exit. Lines are joined
      * without separators, then lowercased and trimmed. If the process cannot be started, the
      * result is an empty string; a read error partway through returns what was read so far.
      */
@@ -59,7 +59,6 @@ public class SystemUtil {
         StringBuilder sb = null;
         try {
             p = runtime.exec(cmd.trim());
-            p.waitFor();
             InputStream is = p.getInputStream();
             br = new BufferedReader(new InputStreamReader(is));
 
@@ -68,6 +67,7 @@ public class SystemUtil {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
             }
+            p.waitFor();
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         } finally {
