@@ -6,21 +6,20 @@ import java.util.Map;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.common.base.Supplier;
 
 public class SingleExtractorFactory implements ExtractorsFactory {
 
-    private Extractor[] extractors;
+    private final Supplier<Extractor> extractorFactory;
 
-    public SingleExtractorFactory(Extractor extractorFactory) {
-        extractors = new Extractor[1];
-        extractors[0] = extractorFactory;
+    public SingleExtractorFactory(Supplier<Extractor> extractorFactory) {
+        this.extractorFactory = extractorFactory;
     }
 
     @Override
     public Extractor[] createExtractors() {
-        // Returns the same array and extractor instance on every call, so all callers share one
-        // extractor.
-        return extractors;
+        // A new extractor on every call, so each loader parses with its own state.
+        return new Extractor[]{extractorFactory.get()};
     }
 
     @Override

@@ -799,7 +799,7 @@ public class XmExoPlayer extends AbstractMediaPlayer {
         // The ".flv" suffix is checked on the path case-insensitively and before the type switch,
         // so FLV always gets the custom extractor whatever type was inferred.
         if (uriPath != null && uriPath.toLowerCase().endsWith(".flv")) {
-            return new z0.b_2(factory, new SingleExtractorFactory(new VideoFlvExtractor(mDataSourceInterceptor))).a(mediaItem);
+            return new z0.b_2(factory, new SingleExtractorFactory(() -> new VideoFlvExtractor(mDataSourceInterceptor))).a(mediaItem);
         }
         switch (type) {
             case 0:

@@ -676,7 +676,7 @@ public class SimpleMixPlayer implements IMediaPlayer {
         // FLV uses a single FlvExtractor and the custom retry policy. Other paths are typed by
         // file extension.
         if (path.endsWith(".flv")) {
-            ProgressiveMediaSource.Factory factory  = new ProgressiveMediaSource.Factory(sourceFactory, new SingleExtractorFactory(new FlvExtractor(mDataSourceInterceptor,mLoadControlInterceptor,"",1)));
+            ProgressiveMediaSource.Factory factory  = new ProgressiveMediaSource.Factory(sourceFactory, new SingleExtractorFactory(() -> new FlvExtractor(mDataSourceInterceptor,mLoadControlInterceptor,"",1)));
             factory.setLoadErrorHandlingPolicy(mLoadErrorHandlingPolicy);
             return factory.createMediaSource(uri);
         } else {
