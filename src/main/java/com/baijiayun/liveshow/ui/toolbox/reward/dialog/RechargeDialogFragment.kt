@@ -17,13 +17,15 @@ import com.baijiayun.liveshow.ui.R
 import com.baijiayun.liveshow.ui.toolbox.reward.KeyBoardObserver
 import com.baijiayun.liveshow.ui.toolbox.reward.MoneyRelativeLayout
 import com.baijiayun.liveshow.ui.toolbox.reward.RewardViewModel
+import com.baijiayun.liveuibase.utils.getRouterViewModel
 import com.baijiayun.liveuibase.viewmodel.RouterViewModel
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-class RechargeDialogFragment(
-    val routerViewModel: RouterViewModel,
-) : BaseDialogFragment() {
+class RechargeDialogFragment : BaseDialogFragment() {
+
+    // Taken from the host activity, so the framework can recreate this dialog with no arguments.
+    val routerViewModel: RouterViewModel by lazy { getRouterViewModel()!! }
 
     private lateinit var rewardViewModel: RewardViewModel
     private var clickListener: DialogInterface.OnDismissListener? = null
