@@ -59,14 +59,16 @@ public class AudioPcmEncoder extends Thread implements AudioEncoder {
     }
 
     /**
-     * The resampler is rebuilt whenever the rate or channel mode differs from the last one seen.
-     * Until the first change, input goes to the encoder unresampled.
+     * The resampler is rebuilt whenever the rate or channel mode differs from the last one seen,
+     * and built for the first input that is not 44.1 kHz stereo. Until then, input goes to the
+     * encoder unresampled.
      */
     public void pushPcm(int sampleRate, int channelMode, int audioFormat, byte[] data, int offset, int len) {
         if (data == null || len <= 0 || isStop) {
             return;
         }
-        if (mInSampleRate != sampleRate || mChannelMode != channelMode) {
+        if (mInSampleRate != sampleRate || mChannelMode != channelMode || (mResampler == null
+                && (sampleRate != mOutSampleRate || channelMode == AudioFormat.CHANNEL_IN_MONO))) {
             mInSampleRate = sampleRate;
             mChannelMode = channelMode;
             if (mResampler != null) {
@@ -184,10 +186,6 @@ public class AudioPcmEncoder extends Thread implements AudioEncoder {
         mEncodeFormat = format;
     }
 
-    /**
-     * If this is set to the incoming rate, pushPcm sees no change and builds no resampler for that
-     * rate.
-     */
     @Override
     public void setSampleRate(int sampleRate) {
         mInSampleRate = sampleRate;

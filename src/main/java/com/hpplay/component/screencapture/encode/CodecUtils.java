@@ -362,6 +362,8 @@ public class CodecUtils {
                     CLog.w(TAG, e);
                 }
             }
+            // The caller hands on mBuffer: the rebuilt frame, or the codec's own buffer.
+            mBuffer = newOutputBuffer;
         }
         return outIndex;
     }
@@ -414,6 +416,8 @@ public class CodecUtils {
                     CLog.w(TAG, e);
                 }
             }
+            // The caller hands on mBuffer: the rebuilt frame, or the codec's own buffer.
+            mBuffer = newOutputBuffer;
         }
         return outIndex;
     }

@@ -76,7 +76,7 @@ public class VideoCallbackEncoder extends MediaCodec.Callback implements MediaEn
                 // While paused, buffers are still packed and released but not delivered.
                 if (isRunning && !isPause) {
                     if (mCallbackListener != null) {
-                        mCallbackListener.onVideoDataCallback(outputBuffer,
+                        mCallbackListener.onVideoDataCallback(mCodecUtils.mBuffer,
                                 mCodecUtils.mWidth, mCodecUtils.mHeight, mCodecUtils.getFlag(), info.presentationTimeUs);
                     }
                 }
