@@ -56,14 +56,19 @@ class ProfileJobsTest {
     private val onePixelPng = Base64.getDecoder().decode(
         "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
 
+    /** The profile screen's avatar sheet (album or camera), with the camera permission granted. */
+    private fun openAvatarSheet() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        tap(R.id.userInfoLayout, 1500)
+        tap(R.id.ivAvatar)
+    }
+
     private fun webUrl() = shadowOf(runner.findView { it is WebView } as WebView).lastLoadedUrl ?: ""
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun avatarPickedFromAlbumIsCroppedUploadedAndReadBack() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        tap(R.id.userInfoLayout, 1500)
-        tap(R.id.ivAvatar)
+        openAvatarSheet()
         runner.click(app.getString(R.string.select_album))
         // The system picker answers with a real image file.
         val png = File(app.cacheDir, "picked.png").apply { writeBytes(onePixelPng) }
@@ -81,9 +86,7 @@ class ProfileJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun photoFromTheCameraIsCroppedAndUploaded() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        tap(R.id.userInfoLayout, 1500)
-        tap(R.id.ivAvatar)
+        openAvatarSheet()
         runner.dialogs().firstNotNullOf { it.findViewById<View>(R.id.tvWithCamera) }.performClick()
         // The camera writes its photo to the file that the app's FileProvider hands it.
         val camera = shadowOf(runner.current).nextStartedActivityForResult.intent
