@@ -231,10 +231,9 @@ class QuickLoginFragment : BaseFragment(),
                 activity?.let { setLoadingIndicator(it, true) }
             }
 
-            // A cancelled one-tap login only clears the loading state; the page stays.
+            // The login service calls onCancel as its begin signal, before the carrier verify.
             override fun onCancel() {
-                _binding?.loadingView?.visibility = View.GONE
-                activity?.let { setLoadingIndicator(it, false) }
+                onLoginBegin()
             }
         }
         val helper = LoginHelper(

@@ -120,7 +120,7 @@ class TingFragment : BaseFragment() {
         }
 
         // list loaded event
-        viewModel.tingListLiveData.observe(viewLifecycleOwner) { list ->
+        viewModel.itemsLiveData.observe(viewLifecycleOwner) { list ->
             adapter?.setNewInstance(list)
         }
 
@@ -168,7 +168,7 @@ class TingFragment : BaseFragment() {
     fun getDashboardTingInfo() {
         // Callback order matters: the first ends refreshing, stops the shimmer and shows loading;
         // the second restarts the shimmer; the third clears everything.
-        viewModel.loadDashboardTingInfo(
+        viewModel.getHomeInfo(
             {
                 hideErrorView()
                 stopShimmer()

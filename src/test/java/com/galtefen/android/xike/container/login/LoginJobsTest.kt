@@ -3,6 +3,7 @@ package com.galtefen.android.xike.container.login
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountManager
 import com.galtefen.android.xike.MainApplication
@@ -12,6 +13,7 @@ import com.galtefen.android.xike.container.doubleaccount.DoubleAccountActivity
 import com.galtefen.android.xike.container.login.setup.SetupUserActivity
 import com.galtefen.android.xike.container.login.verification.VerificationCodeActivity
 import com.galtefen.android.xike.container.navigation.NavigationActivity
+import com.talreto.common.android.lib.widget.CommonDialog
 import com.talreto.common.android.lib.widget.CustomInputView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -175,6 +177,9 @@ class LoginJobsTest {
         runner.run(1000)
         Thread.sleep(400) // one-tap takes a second tap only 400 ms (wall clock) after the first
         screen.findViewById<View>(R.id.quickLoginBtn).performClick()
+        runner.idle()
+        val loading = (screen as FragmentActivity).supportFragmentManager.findFragmentByTag("CommonDialog")
+        assertTrue(loading is CommonDialog) // shown while the carrier verifies
         runner.run(4000)
         assertTrue(runner.current.javaClass.name, runner.current is NavigationActivity)
         assertEquals(10001L, AccountManager.currentAccountId)

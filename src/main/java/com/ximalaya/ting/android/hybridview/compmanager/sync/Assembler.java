@@ -27,7 +27,7 @@ public class Assembler {
         this.compManager = compManager;
     }
 
-    private File compDir(Component component) {
+    File compDir(Component component) {
         String root = compManager.getInternalInstallDir();
         if (root == null) {
             root = new File(context.getFilesDir(), "comps").getAbsolutePath();

@@ -95,7 +95,7 @@ public class CompSyncExecutor {
         }
     }
 
-    /** Unpacks into a fixed directory instead of the install dir. */
+    /** Unpacks under the debug target directory instead of the install dir. */
     private static class DebugAssembler extends Assembler {
         private final File target;
 
@@ -105,16 +105,8 @@ public class CompSyncExecutor {
         }
 
         @Override
-        public boolean assembleComponent(File zip, Component component) throws java.io.IOException {
-            boolean ok = super.assembleComponent(zip, component);
-            if (ok) {
-                File installed = new File(component.getInstallPath());
-                target.getParentFile().mkdirs();
-                if (installed.renameTo(target)) {
-                    component.setInstallPath(target.getAbsolutePath());
-                }
-            }
-            return ok;
+        File compDir(Component component) {
+            return target;
         }
     }
 }

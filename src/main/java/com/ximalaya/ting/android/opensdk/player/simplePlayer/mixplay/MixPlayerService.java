@@ -896,9 +896,7 @@ public class MixPlayerService implements IMixPlayerService {
                     continue;
                 }
                 if (player.getMediaPlayerState() == 8) { // 有一个播完了就停止
-                    result = true;
-                } else {
-                    result = false;
+                    return true;
                 }
             }
         }
