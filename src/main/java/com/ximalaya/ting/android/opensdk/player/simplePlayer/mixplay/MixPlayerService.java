@@ -889,7 +889,6 @@ public class MixPlayerService implements IMixPlayerService {
     }
 
     private boolean isComplete() {
-        boolean result = false;
         if (!mPlayerPool.isEmpty()) {
             for (ISimplePlayerService player : mPlayerPool.values()) {
                 if (player == null) {
@@ -900,7 +899,7 @@ public class MixPlayerService implements IMixPlayerService {
                 }
             }
         }
-        return result;
+        return false;
     }
 
     @Override
